@@ -1,0 +1,199 @@
+package app.core;
+
+import androidx.lifecycle.x_2;
+
+import app.achieve.AchieveManager;
+import app.config.AppInfo;
+import app.config.ProtocolVersion;
+import app.net.RequestThread;
+import app.notice.ActionQueue;
+import app.notice.ItemInfo;
+import app.storage.FileUtil;
+
+public final class SessionState {
+    private SdkController owner;
+    private RequestThread session;
+    private AchieveManager gameState;
+    private ActionQueue screen;
+    private int phase;
+    private int rank;
+    private int level;
+    private int count;
+    private String url;
+    private String message; // market URL等
+    private String extra;
+    private String title;
+    private x_2[] actions;
+    private ItemInfo[] items;
+    private int code;
+    private long startTime;
+    private int flags;
+
+    public SessionState(SdkController ctrl) {
+        AppInfo.initDefaults();
+        ProtocolVersion.initDefaults();
+        this.owner = ctrl;         // owner 設定
+        this.session = null;
+        this.gameState = null;
+        this.url = "";
+        this.message = "";
+        this.title = "";
+        this.phase = 1;
+        this.level = 0;
+        this.rank = 0;
+        this.startTime = 0;
+        this.screen = null;
+        this.items = null;
+        this.actions = null;
+        this.count = 0;
+        this.flags = 0;
+        this.extra = "";
+        this.code = 0;
+    }
+
+    public final void setEventId(int id) {
+        this.gameState.count = id;
+    }
+
+    public final int getEventId() {
+        return this.gameState.count;
+    }
+
+    // Screen setter
+    public final void setScreen(ActionQueue q) {
+        this.screen = q;
+    }
+
+    // Rank setter
+    public final void setRank(int r) {
+        this.rank = r;
+    }
+
+    public final void setTitle(String t) {
+        this.title = t;
+    }
+
+    public final void setExtra(String e) {
+        this.extra = e;
+    }
+
+    // Time/Level setters
+    public final void setStartTime(String timeStr) {
+        long t = FileUtil.parseDateMillis(timeStr);
+        this.startTime = System.currentTimeMillis() - t;
+    }
+
+    public final void setLevel(int l) {
+        this.level = l;
+    }
+
+    public final void setUrl(String u) {
+        this.url = u;
+    }
+
+    public final void setFlags(int f) {
+        this.flags = f;
+    }
+
+    public final x_2[] takeActions() {
+        x_2[] arr = this.actions;
+        this.actions = null;
+        return arr;
+    }
+
+    public final AchieveManager getGameState() {
+        return this.gameState;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
+
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public final int getPhase() {
+        return this.phase;
+    }
+
+    public final ItemInfo[] getItems() {
+        return this.items;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public final RequestThread getSession() {
+        return this.session;
+    }
+
+    public final ActionQueue getScreen() {
+        return this.screen;
+    }
+
+    public final SdkController getOwner() {
+        return this.owner;
+    }
+
+    public final int getRank() {
+        return this.rank;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final String getExtra() {
+        return this.extra;
+    }
+
+    public final int getLevel() {
+        return this.level;
+    }
+
+    public final long getStartTime() {
+        return this.startTime;
+    }
+
+    public final String getUrl() {
+        return this.url;
+    }
+
+    public final int getFlags() {
+        return this.flags;
+    }
+
+    public final void setActions(x_2[] arr) {
+        this.actions = arr;
+    }
+
+    public final void setGameState(AchieveManager m) {
+        this.gameState = m;
+    }
+
+    public final void setCount(int c) {
+        this.count = c;
+    }
+
+    public final void setMessage(String s) {
+        this.message = s;
+    }
+
+    public final void setPhase(int p) {
+        this.phase = p;
+    }
+
+    public final void setItems(ItemInfo[] arr) {
+        this.items = arr;
+    }
+
+    public final void setCode(int c) {
+        this.code = c;
+    }
+
+    public final void setSession(RequestThread s) {
+        this.session = s;
+    }
+}

@@ -1,0 +1,36 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Mode 0 expects a GameDialogRunner owner (taskI from action 5) and only restores the banner and
+ * clears isFinished. Any other mode expects a DialogActionTask and also resets taskG and the menu
+ * position.
+ */
+final class CancelDismissListener
+implements DialogInterface.OnCancelListener {
+    final Object owner;
+    public final int mode;
+
+    public CancelDismissListener(Object object, int n) {
+        this.mode = n;
+        this.owner = object;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        switch (this.mode) {
+            default: {
+                ((DialogActionTask)this.owner).owner.taskG.setDismissable(true);
+                ((DialogActionTask)this.owner).owner.updateBannerOn();
+                ((DialogActionTask)this.owner).owner.menuX = 0;
+                ((DialogActionTask)this.owner).owner.menuY = 0;
+                ((DialogActionTask)this.owner).owner.isFinished = false;
+                return;
+            }
+            case 0: 
+        }
+        ((SnsLibManager)((GameDialogRunner)this.owner).target).updateBannerOn();
+        ((SnsLibManager)((GameDialogRunner)this.owner).target).isFinished = false;
+    }
+}

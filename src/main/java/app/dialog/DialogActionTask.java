@@ -1,0 +1,275 @@
+package app.dialog;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.battery.AnimeDialog;
+import app.game.listener.GameMethodListener;
+import app.slot.state.LampController;
+import app.storage.FileUtil;
+
+import com.tellenix.hanabi.GameActivity;
+import com.tellenix.hanabi.GameConfigActivity;
+
+/**
+ * Work posted to the owner's handler. action picks the dialog or step to run.
+ */
+final class DialogActionTask implements Runnable {
+    final SnsLibManager owner;
+    public final int action;
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0: {
+                // Save data, the direction list and item files are wiped only on the first attempt
+                // (retryCount 0).
+                if (owner.retryCount == 0) {
+                    ((GameMethodListener) owner.methodListener).deleteSaveData();
+                    owner.directionList.clear();
+                    FileUtil.deleteItemFiles(owner.activity);
+                    owner.clearSaveFiles();
+                }
+
+                owner.prepareResultDialog();
+                // Dialogs are created once and reused; later runs only rebuild the layout.
+                if (owner.taskA == null) {
+                    owner.taskA = new AnimeDialog(owner.activity, 0);
+                } else {
+                    owner.taskA.rebuildLayout();
+                }
+                int i = ((GameMethodListener) owner.methodListener).getSetting();
+                int num;
+                // The reported setting is clamped to 1..6
+                if (i < 1) {
+                    num = 1;
+                } else if (6 < i) {
+                    num = 6;
+                } else {
+                    num = i;
+                }
+                owner.taskA.setMessage("今回の設定は 「 " + num + " 」 でした");
+                // Both the button and the back key lead to the delayed teardown in DelayedTask.
+                owner.taskA.setPrimaryButton(3, new ItemClickHandler(this, 0));
+                owner.taskA.setOnKeyListener(new BackKeyHandler(this));
+                owner.taskA.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
+                owner.taskA.showDialog();
+                break;
+            }
+            case 1:
+                if (owner.taskG == null) {
+                    owner.taskG = new AnimeDialog(owner.activity, 0);
+                } else {
+                    owner.taskG.rebuildLayout();
+                }
+                int idx = 0;
+                String text;
+                // Without gameView, menuY is not read and the fixed text is shown.
+                if (owner.gameView != null) {
+                    idx = owner.menuY;
+                    text = owner.gameView.getShortcutText(idx);
+                } else {
+                    text = "券";
+                }
+                owner.taskG.setMessage("「" + text + "」を使用しますか？");
+                // Back cancels the dialog, but a touch outside does not.
+                owner.taskG.setCancelable(true);
+                owner.taskG.setCanceledOnTouchOutside(false);
+                owner.taskG.setPrimaryButton(7, new ViewClickListener(this, 0));
+                owner.taskG.setSecondaryButton(8, new ItemClickHandler(this, 5));
+                owner.taskG.setSpecialButton(new ViewClickListener(this, 1));
+                owner.taskG.setOnCancelListener(new CancelDismissListener(this, 1));
+                owner.taskG.addPrimaryButton(owner.buildLayoutParams(160, 68, 50, 150, 0, true));
+                owner.taskG.addSecondaryButton(owner.buildLayoutParams(160, 68, 220, 150, 0, true));
+                owner.taskG.addSpecialButton(owner.buildLayoutParams(160, 68, 390, 150, 0, true));
+                owner.taskG.showDialog();
+                break;
+            case 2:
+                // panelView must be non-null here.
+                owner.panelView.refresh();
+                break;
+            case 3: {
+                // pause always runs. With directionLocked it is followed straight away by resume.
+                if (owner.sceneView != null) {
+                    owner.sceneView.pause();
+                    if (this.owner.directionLocked) {
+                        this.owner.sceneView.resume();
+                    }
+                }
+                break;
+            }
+            case 4:
+                if (owner.gameView != null) {
+                    owner.gameView.checkUsedItems(owner.pendingRequests, owner.isLoaded);
+                    // The flag is passed to checkUsedItems and then cleared, so it counts once.
+                    owner.isLoaded = false;
+                }
+                break;
+            case 5:
+                if (owner.gameView != null) {
+                    owner.gameView.tryShowMessage();
+                }
+                break;
+            case 6:
+                androidx.lifecycle.x_2.g("HanabiLibMethodListener", new Throwable().getStackTrace()[0].getMethodName() + " is called");
+                if (LampController.activity instanceof GameActivity) {
+                    ((GameActivity) LampController.activity).markFinishing();
+                    // An opaque black (0xFF000000) MATCH_PARENT view covers the old screen before
+                    // the config activity starts and this one finishes.
+                    View view = new LinearLayout(LampController.activity);
+                    view.setBackgroundColor(-16777216);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                    LampController.activity.addContentView(view, params);
+                }
+                LampController.display.dismissAll();
+                LampController.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
+                Intent intent = new Intent(LampController.activity, GameConfigActivity.class);
+                LampController.activity.startActivity(intent);
+                LampController.activity.finish();
+                break;
+            case 7: {
+                // Any earlier spinner is dismissed so only one is shown. The new one cannot be
+                // cancelled.
+                if (owner.progressDialog != null) {
+                    owner.progressDialog.dismiss();
+                }
+                owner.progressDialog = new ProgressDialog(owner.activity);
+                owner.progressDialog.setMessage("ネットワーク接続中");
+                owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                owner.progressDialog.setCancelable(false);
+                owner.progressDialog.show();
+                break;
+            }
+            case 8: {
+                SnsLibManager.logMessage(androidx.activity.result.a_2.c("通信成功 net_work_id:").append(owner.currentRequest).toString());
+                // Dispatch on the id of the request that just succeeded
+                int i = owner.currentRequest;
+                if (i != 3001) {
+                    if (i != 30001) {
+                        switch (i) {
+                            case 1000:
+                                owner.requestBonusStart();
+                                break;
+                            case 2000:
+                                owner.postDelayedUpdate();
+                                break;
+                            // Reservation done; reserved items are checked and then confirmation
+                            // starts.
+                            case 3002: {
+                                SnsLibManager.logMessage("checkItem アイテム消費予約通信 完了");
+                                owner.checkReservedItems();
+                                owner.startItemConfirm();
+                                break;
+                            }
+                            case 3003: {
+                                SnsLibManager.logMessage("checkItem アイテム消費確定通信 完了");
+                                // gameView must be non-null here. With panelView present the panel
+                                // close takes over; otherwise state is reset here.
+                                owner.gameView.consumeItem();
+                                owner.prepareItems();
+                                if (owner.panelView != null) {
+                                    owner.panelView.closeRequested = true;
+                                    owner.panelView.close();
+                                } else {
+                                    owner.isLoaded = false;
+                                    owner.postRepaint();
+                                    owner.itemSending = false;
+                                    // The game resumes only when online and isResumed was set, and
+                                    // the flag is cleared first.
+                                    if (owner.isOnline() && owner.isResumed) {
+                                        owner.isResumed = false;
+                                        owner.canDraw = true;
+                                        owner.postRefreshView();
+                                        owner.onGameResume();
+                                        owner.gameView.storeActiveItem();
+                                    }
+                                }
+                                break;
+                            }
+                            case 15000: {
+                                owner.networkClient.disconnect();
+                                owner.requestPlay();
+                                break;
+                            }
+                            default:
+                                switch (i) {
+                                    case 6000:
+                                        owner.verifyItemState();
+                                        break;
+                                    case 6001:
+                                    // Both ids report status 6001. Ids not listed here do nothing.
+                                    case 6002:
+                                        ((GameMethodListener) owner.methodListener).onStatusChanged(6001);
+                                        ((GameMethodListener) owner.methodListener).resumeGame();
+                                        break;
+                                }
+                                break;
+                        }
+                    } else {
+                        // The item load is retried only when online with isRetrying set. Otherwise
+                        // the start task is posted.
+                        if (owner.isOnline() && owner.isRetrying) {
+                            owner.startItemLoad();
+                            SnsLibManager.logMessage("IsGetItemListWaitFlg:通信成功");
+                        } else {
+                            owner.postStartTask();
+                        }
+                    }
+                } else {
+                    if (owner.isOnline()) {
+                        if (owner.isWaitingResponse) {
+                            owner.clearView();
+                            if (owner.gameView.getShortcutCount(owner.menuY) > 0) {
+                                owner.menuX = 1;
+                                // The dialog is posted only when pendingState is 0 or 6.
+                                int state = owner.pendingState;
+                                if (state == 0 || state == 6) {
+                                    owner.handler.post(new DialogActionTask(owner, 1));
+                                }
+                            } else if (owner.pendingState == 0) {
+                                owner.onGamePause();
+                                owner.setPhaseIfIdle(4);
+                                // pendingState is read again after setPhaseIfIdle. MainTask 4 is
+                                // posted only when it is then 0 or 4.
+                                int state = owner.pendingState;
+                                if (state == 0 || state == 4) {
+                                    owner.handler.post(new MainTask(owner, 4));
+                                }
+                            }
+                        } else {
+                            owner.showSubPanel();
+                            owner.clearView();
+                        }
+                    } else {
+                        owner.handleOffline();
+                    }
+                    // Cleared whether or not the device was online.
+                    owner.isWaitingResponse = false;
+                    owner.dismissItemProgress();
+                }
+                break;
+            }
+            default:
+                if (owner.taskJ == null) {
+                    owner.taskJ = new AnimeDialog(owner.activity, 0);
+                } else {
+                    owner.taskJ.rebuildLayout();
+                }
+                // Shows the raw setting without the 1..6 clamp of action 0. Its button reaches
+                // DelayedTask's default teardown.
+                owner.taskJ.setMessage(androidx.activity.result.a_2.c("設定値異常検出：「")
+                        .append(((GameMethodListener) owner.methodListener).getSetting()).append("」").toString());
+                owner.taskJ.setPrimaryButton(3, new ItemClickHandler(this, 6));
+                owner.taskJ.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
+                owner.taskJ.showDialog();
+                break;
+        }
+    }
+
+    DialogActionTask(SnsLibManager obj, int mode) {
+        action = mode;
+        owner = obj;
+    }
+}

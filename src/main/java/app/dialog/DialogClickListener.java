@@ -1,0 +1,50 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import app.game.listener.GameMethodListener;
+
+/**
+ * The owner type follows mode: 0 expects an AlertDialogRunnable, 1 the SnsLibManager itself, and
+ * anything else a ResetTask.
+ */
+final class DialogClickListener
+implements DialogInterface.OnClickListener {
+    final Object owner;
+    public final int mode;
+
+    public DialogClickListener(Object object, int n) {
+        this.mode = n;
+        this.owner = object;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        switch (this.mode) {
+            default: {
+                dialogInterface.dismiss();
+                ((ResetTask)this.owner).host.requestUpdateBanner();
+                // A sleepCount of 0 returns to the title and 1000 starts the bonus. Any other
+                // value only refreshes the banner.
+                if (((ResetTask)this.owner).host.sleepCount == 0) {
+                    ((ResetTask)this.owner).host.requestTitle();
+                    return;
+                }
+                int n2 = ((ResetTask)this.owner).host.sleepCount;
+                if (n2 != 1000) return;
+                ((ResetTask)this.owner).host.requestBonusStart();
+                return;
+            }
+            case 1: {
+                dialogInterface.dismiss();
+                ((GameMethodListener)((SnsLibManager)this.owner).gameCallback).onConfirm();
+                return;
+            }
+            case 0: 
+        }
+        // The timeout of 6000 is set before the game resumes.
+        dialogInterface.dismiss();
+        ((GameMethodListener)((AlertDialogRunnable)this.owner).host.gameCallback).setTimeout(6000);
+        ((GameMethodListener)((AlertDialogRunnable)this.owner).host.gameCallback).resumeGame();
+    }
+}

@@ -1,0 +1,32 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.battery.ButtonCallback;
+
+final class DismissClickListener implements ButtonCallback {
+	public final int mode;
+	final GameDialogRunner holder;
+
+	DismissClickListener(GameDialogRunner holder, int mode) {
+		this.mode = mode;
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (mode) {
+		case 0:
+			((SnsLibManager) holder.target).requestBattle();
+			((SnsLibManager) holder.target).taskB.setDismissable(false);
+			((SnsLibManager) holder.target).taskB.dismiss();
+			break;
+		default:
+			((SnsLibManager) holder.target).requestBattle();
+			((SnsLibManager) holder.target).taskB.setDismissable(false);
+			((SnsLibManager) holder.target).taskB.dismiss();
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,62 @@
+package app.dialog;
+
+import android.view.View;
+
+import app.battery.ButtonCallback;
+
+/**
+ * Button callback. Modes 0, 5 and 6 take a DialogActionTask as target, all others a MainTask.
+ */
+final class ItemClickHandler implements ButtonCallback {
+    final Object target;
+    public final int action;
+
+    @Override
+    public final void onClick(View v) {
+        // Modes 0, 3, 4 and 6 act after 1000 ms through DelayedTask actions 0, 2, 4 and 5. The
+        // others act at once.
+        switch(action) {
+            case 0:
+                ((DialogActionTask) target).owner.handler.postDelayed(new DelayedTask(this, 0), 1000L);
+                break;
+            case 1:
+                ((SnsLibManager) ((MainTask) target).owner).taskC.dismiss();
+                break;
+            case 2:
+                ((SnsLibManager) ((MainTask) target).owner).taskE.setDismissable(true);
+                ((SnsLibManager) ((MainTask) target).owner).taskE.dismiss();
+                ((SnsLibManager) ((MainTask) target).owner).pendingState = 0;
+                break;
+            case 3:
+                ((SnsLibManager) ((MainTask) target).owner).handler.postDelayed(new DelayedTask(this, 2), 1000L);
+                break;
+            case 4:
+                ((SnsLibManager) ((MainTask) target).owner).handler.postDelayed(new DelayedTask(this, 4), 1000L);
+                break;
+            case 5:
+                ((DialogActionTask) target).owner.taskG.setDismissable(true);
+                ((DialogActionTask) target).owner.taskG.dismiss();
+                ((DialogActionTask) target).owner.pendingState = 0;
+                ((DialogActionTask) target).owner.menuX = 0;
+                ((DialogActionTask) target).owner.menuY = 0;
+                ((DialogActionTask) target).owner.isFinished = false;
+                break;
+            case 6:
+                ((DialogActionTask) target).owner.handler.postDelayed(new DelayedTask(this, 5), 1000L);
+                break;
+            // Any mode above 6. pendingState is set to 1 and a start is requested before taskB is
+            // dismissed.
+            default:
+                ((SnsLibManager) ((MainTask) target).owner).pendingState = 1;
+                ((SnsLibManager) ((MainTask) target).owner).requestStart();
+                ((SnsLibManager) ((MainTask) target).owner).taskB.setDismissable(false);
+                ((SnsLibManager) ((MainTask) target).owner).taskB.dismiss();
+                break;
+        }
+    }
+
+    ItemClickHandler(Object obj, int mode) {
+        action = mode;
+        target = obj;
+    }
+}

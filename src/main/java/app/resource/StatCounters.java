@@ -1,0 +1,14 @@
+package app.resource;
+
+import java.io.Serializable;
+
+/**
+ * These are plain counters. Because the class is Serializable, renaming or retyping a field
+ * changes its serialized form.
+ */
+public final class StatCounters implements Serializable
+{
+	public int count1;
+	public int count2;
+	public int count3;
+}

@@ -1,0 +1,36 @@
+package com.tellenix.hanabi;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Nonzero mode only calls sendVolumeDownKey and stays on this screen; zero also opens
+ * HowToActivity.
+ */
+final class ConfigHowToListener implements View.OnClickListener {
+   public final int mode;
+   final ConfigActivityBase base;
+
+   public ConfigHowToListener(ConfigActivityBase base, int mode) {
+      this.mode = mode;
+      this.base = base;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      int mode = this.mode;
+      if (mode != 0) {
+         this.base.sendVolumeDownKey();
+      } else {
+         this.base.sendVolumeDownKey();
+         this.base.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
+         Intent intent = new Intent(this.base, HowToActivity.class);
+         ConfigActivityBase base = this.base;
+         // fromGame must hold selectedA before HowToActivity starts.
+         HowToActivity.fromGame = base.selectedA;
+         base.startActivity(intent);
+         this.base.finish();
+      }
+
+   }
+}

@@ -1,0 +1,37 @@
+package com.tellenix.hanabi;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import app.slot.state.TouchHighlightListener;
+
+final class ConfigSeekTouchListener extends TouchHighlightListener {
+   final ConfigActivityBase base;
+   final ImageButton button;
+
+   ConfigSeekTouchListener(ConfigActivityBase base, ImageButton button) {
+      this.base = base;
+      this.button = button;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent event) {
+      // Acts only on release (action 1 is ACTION_UP); returning false leaves the event unconsumed.
+      if (event.getAction() == 1) {
+         this.base.sendVolumeDownKey();
+         // Five steps across the button width
+         this.base.selectedB = (int)(event.getX() * 5.0F) / view.getWidth();
+         ConfigActivityBase base = this.base;
+         // The release can land outside the view. With width 500, x 250 gives 2, while x 600 gives
+         // 6 and is clamped to 4.
+         base.selectedB = Math.min(base.selectedB, 4);
+         base = this.base;
+         base.selectedB = Math.max(base.selectedB, 0);
+         this.button.setImageResource(ConfigActivityBase.imageIdsB[this.base.selectedB]);
+      }
+
+      super.onTouch(view, event);
+      return false;
+   }
+}

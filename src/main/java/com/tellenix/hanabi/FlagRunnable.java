@@ -1,0 +1,20 @@
+package com.tellenix.hanabi;
+
+final class FlagRunnable implements Runnable {
+   final boolean flag;
+   final GameActivity activity;
+
+   FlagRunnable(GameActivity activity, boolean flag) {
+      this.activity = activity;
+      this.flag = flag;
+   }
+
+   @Override
+   public final void run() {
+      // Adds FLAG_KEEP_SCREEN_ON (128) when flag is true; false leaves the window flags unchanged.
+      if (this.flag) {
+         this.activity.getWindow().addFlags(128);
+      }
+
+   }
+}

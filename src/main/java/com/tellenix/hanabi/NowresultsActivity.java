@@ -1,0 +1,89 @@
+package com.tellenix.hanabi;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import app.slot.state.TouchHighlightListener;
+import com.tellenix.hanabi.OpenGL.VC_EAGL;
+
+/**
+ * Shows current-session results. Back may first show the setting dialog.
+ */
+public class NowresultsActivity extends HistoryActivityBase {
+    boolean resultsShown;
+
+    public NowresultsActivity() {
+        variant = 0;
+    }
+
+    /**
+     * Returns true when the dialog was shown; the caller then leaves navigation to the dialog's
+     * listeners. -1 is BUTTON_POSITIVE, which exists only after show().
+     */
+    final boolean showSettingsDialog() {
+        if (VC_EAGL.secured && !VC_EAGL.dataLoaded) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("設定発表");
+            builder.setMessage((new StringBuilder()).append("今回の設定は").append(VC_EAGL.loadState).append("でした。").toString());
+            builder.setOnCancelListener(new DialogCancelListener(this, 1));
+            builder.setPositiveButton("OK", new DialogOkListener(this, 1));
+            AlertDialog alertdialog = builder.create();
+            alertdialog.show();
+            alertdialog.getButton(-1).setSoundEffectsEnabled(false);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    final void returnToMain() {
+        getWindow().setWindowAnimations(android.R.style.Animation_Toast);
+        Intent intent = new Intent(this, MainActivity.class);
+        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, which closes screens above an existing
+        // MainActivity.
+        intent.addFlags(0x4000000);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (isKeyLocked()) return true;
+        if (keyEvent.getKeyCode() == 4) {
+            playClick();
+
+            // Navigates directly only when no dialog was shown.
+            if (!showSettingsDialog()) returnToMain();
+            return true;
+        }
+
+        return keyEvent.getKeyCode() != 3;
+    }
+
+    @Override
+    protected final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        requestWindowFeature(1);
+        // requestWindowFeature must precede setContentView. super.onCreate runs last, after the
+        // listeners are set.
+        setContentView(2131427380);
+
+        if (!HanabiApplication.skipWindowAnimation)
+            getWindow().setWindowAnimations(android.R.style.Animation_Toast);
+
+        HanabiApplication.skipWindowAnimation = false;
+        View view = (ImageButton) findViewById(2131230901);
+        view.setOnClickListener(new ResetTask(this, 4));
+        view.setOnTouchListener(new TouchHighlightListener());
+        resultsShown = false;
+        super.onCreate(bundle);
+    }
+}

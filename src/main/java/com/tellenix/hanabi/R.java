@@ -1,0 +1,6 @@
+package com.tellenix.hanabi;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,128 @@
+package game.engine;
+
+import android.os.SystemClock;
+
+import app.slot.state.GameRenderer;
+import app.slot.state.LampController;
+
+public final class PlayFlags {
+
+    public static int flags;
+    public static int pendingFlags;
+    public static int timer;
+    public static int counter;
+    public static int phase;
+    public static int spare;
+    /**
+     * Fixed when the class first loads, so elapsed time counts from then. The int cast wraps after
+     * about 24.8 days.
+     */
+    public static final long startTime = SystemClock.uptimeMillis();
+
+    public static boolean hasFlag4() {
+        return (flags & 4) != 0;
+    }
+
+    public static boolean hasFlagAlt1() {
+        return (flags & 1) != 0;
+    }
+
+    public static int getElapsedMillis() {
+        long now = SystemClock.uptimeMillis();
+        return (int) (now - startTime);
+    }
+
+    public static boolean hasFlag2() {
+        return (flags & 2) != 0;
+    }
+
+    /**
+     * Method names give the tested bit in hex: hasFlag100 tests 0x100 and hasFlag200 tests 0x200.
+     */
+    public static boolean hasFlag100() {
+        return (flags & 256) != 0;
+    }
+
+    public static boolean hasFlag1() {
+        return (flags & 1) != 0;
+    }
+
+    public static boolean hasFlag200() {
+        return (flags & 512) != 0;
+    }
+
+    public static boolean hasFlag8() {
+        return (flags & 8) != 0;
+    }
+
+    public static boolean hasFlag10() {
+        return (flags & 16) != 0;
+    }
+
+    public static boolean hasFlag80() {
+        return (flags & 128) != 0;
+    }
+
+    public static boolean hasFlag40() {
+        return (flags & 64) != 0;
+    }
+
+    public static boolean hasFlag20() {
+        return (flags & 32) != 0;
+    }
+
+    /**
+     * Flags are cleared every tick, so set bits last one tick, and pending 4 or 8 never repeat.
+     * After setState the 20th tick pins the timer at 1 and counting then runs every tick, so
+     * pendingFlags reappear on tick 35 and every 16 ticks after.
+     */
+    public static void tick() {
+        flags = 0;
+
+        if (pendingFlags == 4) {
+            return;
+        }
+        if (pendingFlags == 8) {
+            return;
+        }
+
+        if (timer != 0 && (--timer) == 0) {
+            timer = 1;
+            if (pendingFlags != 0) {
+                counter++;
+                if (counter >= 16) {
+                    counter = 0;
+                    flags = pendingFlags;
+                }
+            }
+        }
+    }
+
+    /**
+     * Flags are visible at once and start the repeat cycle. Phase 1 moves to 2 without unpausing;
+     * phase 2 resets to 0, reloads stats and falls through to unpause; any other phase just
+     * unpauses.
+     */
+    public static void setState(int state) {
+        flags = state;
+        pendingFlags = state;
+        timer = 20;
+        counter = 0;
+
+        switch (phase) {
+            case 1:
+                PlayFlags.phase = 2;
+                break;
+            case 2:
+                PlayFlags.phase = 0;
+                GameRenderer.activity.loadAndSyncStats(false);
+                // falls through
+            default:
+                LampController.paused = false;
+                break;
+        }
+
+        LampController.display.refresh();
+    }
+
+}

@@ -1,0 +1,179 @@
+package game.engine;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+
+import androidx.lifecycle.x_2;
+
+import java.util.HashMap;
+import java.util.Set;
+
+public class SoundManager {
+
+    /**
+     * The index is the sound id, and the 33 entries match the bound in isValidId.
+     */
+    public static final int[] SOUND_IDS = {2131492865, 2131492866, 2131492867, 2131492868, 2131492869, 2131492870,
+            2131492871, 2131492872, 2131492873, 2131492874, 2131492875, 2131492876, 2131492877, 2131492878,
+            2131492879, 2131492880, 2131492881, 2131492882, 2131492883, 2131492884, 2131492885, 2131492886,
+            2131492887, 2131492888, 2131492889, 2131492890, 2131492891, 2131492892, 2131492893, 2131492894,
+            2131492895, 2131492896, 2131492897};
+
+    protected Context context;
+    protected boolean enabled;
+    protected SoundPool soundPool;
+    protected HashMap soundIds;
+    protected HashMap streamIds;
+    protected AudioManager audioManager;
+    public int currentId;
+    protected MediaPlayer mediaPlayer;
+
+    public SoundManager(Context context) {
+        enabled = true;
+        currentId = -1;
+        this.context = context;
+        // At most one stream plays, on the music stream type (3), so starting a new sample stops
+        // the one already playing.
+        soundPool = new SoundPool(1, 3, 0);
+        soundIds = new HashMap();
+        streamIds = new HashMap();
+        // "audio" is Context.AUDIO_SERVICE.
+        audioManager = (AudioManager) context.getSystemService("audio");
+    }
+
+    private boolean isValidId(int id) {
+        return id >= 0 && id < 33;
+    }
+
+    public final synchronized void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    // Ids that are played through the MediaPlayer instead of the SoundPool
+    public boolean isLooping(int id) {
+        return id == 4 || id == 5 || id == 6;
+    }
+
+    public final synchronized void stopAll() {
+        // The MediaPlayer track is only paused here, so resumeAll can restart it through
+        // resume(currentId).
+        for (Integer id : (Set<Integer>) soundIds.keySet()) {
+            stop(id);
+        }
+        pause(currentId);
+    }
+
+    public final synchronized void pause(int id) {
+        if (!isValidId(id)) {
+            return;
+        }
+        // The MediaPlayer branch needs id to equal currentId, which only ReelSoundBank sets.
+        if (isLooping(id) && currentId == id) {
+            mediaPlayer.pause();
+            return;
+        }
+        if (!soundIds.containsKey(id)) {
+            return;
+        }
+        if (!streamIds.containsKey(id)) {
+            return;
+        }
+        soundPool.pause((Integer) streamIds.get(id));
+    }
+
+    public synchronized void play(int id, boolean loop, int volume) {
+        if (!enabled) {
+            return;
+        }
+        if (!isValidId(id)) {
+            return;
+        }
+        // Stream volume times the volume percent, e.g. 8 and 50 give 4.0. MediaPlayer tracks
+        // ignore this value and play at 1.0.
+        float vol = (float) audioManager.getStreamVolume(3) * volume / 100.0F;
+        if (isLooping(id)) {
+            // Only one MediaPlayer track exists at a time; the previous one is released first.
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+            }
+            mediaPlayer = MediaPlayer.create(context, SOUND_IDS[id]);
+            mediaPlayer.setLooping(loop);
+            mediaPlayer.setVolume(1.0F, 1.0F);
+            mediaPlayer.start();
+            if (this instanceof ReelSoundBank) {
+                currentId = id;
+            }
+            return;
+        }
+        if (!soundIds.containsKey(id)) {
+            return;
+        }
+        x_2.d(Integer.toString(id) + ".  started");
+        // A loop count of -1 repeats forever and 0 plays once. The stream id is kept for pause,
+        // resume and stop, and replaying an id overwrites the older stream id.
+        int streamId = soundPool.play((Integer) soundIds.get(id), vol, vol, 1, loop ? -1 : 0, 1.0F);
+        streamIds.put(id, streamId);
+    }
+
+    public final synchronized void release() {
+        soundPool.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        // With the maps cleared, later SoundPool calls return early.
+        streamIds.clear();
+        soundIds.clear();
+    }
+
+    public final synchronized void resumeAll() {
+        for (Integer id : (Set<Integer>) streamIds.keySet()) {
+            resume(id);
+        }
+        resume(currentId);
+    }
+
+    public final synchronized void resume(int id) {
+        if (!isValidId(id)) {
+            return;
+        }
+        if (isLooping(id) && currentId == id) {
+            mediaPlayer.start();
+            return;
+        }
+        if (!soundIds.containsKey(id)) {
+            return;
+        }
+        if (!streamIds.containsKey(id)) {
+            return;
+        }
+        soundPool.resume((Integer) streamIds.get(id));
+    }
+
+    public final synchronized void stop(int id) {
+        if (!isValidId(id)) {
+            return;
+        }
+        if (isLooping(id) && currentId == id) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            // Resetting both keeps later calls away from the released player.
+            mediaPlayer = null;
+            currentId = -1;
+            return;
+        }
+        if (!soundIds.containsKey(id)) {
+            return;
+        }
+        if (!streamIds.containsKey(id)) {
+            return;
+        }
+        x_2.d(Integer.toString(id) + ".  stopped.");
+        soundPool.stop((Integer) streamIds.get(id));
+        streamIds.remove(Integer.valueOf(id));
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package view.compat;
+
+import android.view.WindowInsets;
+
+import font.SceneView;
+
+class InsetAwareInsets extends DisplayCutoutInsets {
+
+    InsetAwareInsets(WindowInsetsCompat unused, WindowInsets windowInsets) {
+        super(unused, windowInsets);
+    }
+
+    @Override
+    public void setInsets(SceneView insets) {
+    }
+
+    @Override
+    WindowInsetsCompat inset(int i, int j, int k, int l) {
+        // The platform call returns a shrunk copy, which is rewrapped without a view; this
+        // instance keeps its own insets.
+        return WindowInsetsCompat.toCompat(platformInsets.inset(i, j, k, l), null);
+    }
+}
