@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.config.AppInfo;
 import app.core.SdkController;
 import app.core.SessionState;
-import app.log.Logger;
+import log.Logger;
 import app.notice.PendingAction;
 import org.json.JSONArray;
 import org.json.JSONException;

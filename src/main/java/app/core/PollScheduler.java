@@ -5,7 +5,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import app.util.Logger;
+import log.Logger;
 
 public final class PollScheduler {
     SdkController controller;

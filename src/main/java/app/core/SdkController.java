@@ -29,7 +29,7 @@ import app.notice.PendingAction;
 import app.notice.TimedNotice;
 import app.storage.FileUtil;
 import app.util.Codec;
-import app.util.Logger;
+import log.Logger;
 
 public final class SdkController {
     private Activity activity;

@@ -6,7 +6,7 @@ import app.config.DebugSettings;
 import app.core.SdkController;
 import app.core.SessionState;
 import app.dialog.SnsLibManager;
-import app.log.Logger;
+import log.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package app.net;
 
 import app.core.SdkController;
 import app.core.SessionState;
-import app.log.Logger;
+import log.Logger;
 import app.notice.Action;
 
 public final class RequestThread extends WorkerThread {

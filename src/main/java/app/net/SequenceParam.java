@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.SessionState;
-import app.log.Logger;
+import log.Logger;
 
 final class SequenceParam extends Packet {
     int seqCode; //!< シーケンスコード

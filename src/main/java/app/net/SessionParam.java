@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.SessionState;
-import app.log.Logger;
+import log.Logger;
 
 final class SessionParam extends Packet {
     int coin; //!< usr_ply_coin

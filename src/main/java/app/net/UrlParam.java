@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.SessionState;
-import app.log.Logger;
+import log.Logger;
 
 final class UrlParam extends Packet {
     String sysUrl;                //!< システムURL

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import app.config.AppInfo;
 import app.config.DebugSettings;
-import app.util.Logger;
+import log.Logger;
 
 public final class AppLauncher {
     /**

@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import app.dialog.SnsLibManager;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Static helpers for app-private files, value encoding, parent-activity lookup and permission

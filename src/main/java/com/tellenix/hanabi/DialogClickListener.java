@@ -1,0 +1,47 @@
+package com.tellenix.hanabi;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.tellenix.hanabi.OpenGL.VC_EAGL;
+
+import game.engine.GameController;
+
+/**
+ * Mode 0 saves the game, then opens the results screen and finishes this activity. Any other mode
+ * only rebuilds the config views.
+ */
+final class DialogClickListener implements android.content.DialogInterface.OnClickListener
+{
+    public final int mode;
+    
+    final GameConfigActivity activity;
+    
+    public DialogClickListener(GameConfigActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        switch (mode) {
+            case 0: {
+                com.tellenix.hanabi.OpenGL.SaveManager.saveGame(0, false, GameController.isAutoMode);
+                // Outside auto mode, slotValid is cleared after the save. In auto mode it keeps
+                // its current value.
+                if (!GameController.isAutoMode) {
+                    VC_EAGL.slotValid = false;
+                }
+                boolean valid = VC_EAGL.slotValid;
+                this.activity.getWindow().setWindowAnimations(16973828);
+                final Intent intent = new Intent(this.activity, NowresultsActivity.class);
+                this.activity.startActivity(intent);
+                this.activity.finish();
+                break;
+            } default: {
+                this.activity.setupViews();
+            }
+            break;
+        }
+    }
+}

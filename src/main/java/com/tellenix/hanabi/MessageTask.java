@@ -1,0 +1,26 @@
+package com.tellenix.hanabi;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling always reopens the init dialog. Every mode value takes the same path.
+ */
+final class MessageTask implements android.content.DialogInterface.OnCancelListener
+{
+    public final int mode;
+    
+    final HistoryActivity activity;
+    
+    public MessageTask(HistoryActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(final DialogInterface dialogInterface) {
+        switch (mode) {
+            case 0: activity.showInitDialog(); break;
+            default: this.activity.showInitDialog(); break;
+        }
+    }
+}

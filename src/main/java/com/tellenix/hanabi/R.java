@@ -1,6 +1,0 @@
-package com.tellenix.hanabi;
-
-public final class R {
-    private R() {
-    }
-}
