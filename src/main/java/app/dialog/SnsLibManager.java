@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.achieve.Slot;
-import app.ad.AdManager;
+import ads.AdManager;
 import app.battery.AnimeDialog;
 import app.battery.BatteryMonitor;
 import app.battery.GameHost;

@@ -11,8 +11,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.slot.state.GameRenderer;
 import game.data.SpriteData;
-import game.view.TextureManager;
-import game.view.ViewportSize;
+import graphics.TextureManager;
+import graphics.ViewportSize;
 
 public final class SpriteRenderer {
 

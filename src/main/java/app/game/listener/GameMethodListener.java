@@ -2,13 +2,13 @@ package app.game.listener;
 
 import androidx.lifecycle.x_2;
 
-import app.ad.AdManager;
+import ads.AdManager;
 import app.battery.GameHost;
-import app.constant.ConstTable;
+import data.ConstTable;
 import app.resource.StatCounters;
 import app.slot.state.GameRenderer;
 import app.slot.state.LampController;
-import app.sound.SoundManager;
+import sound.SoundManager;
 
 import com.tellenix.hanabi.GameActivity;
 import com.tellenix.hanabi.GameConfigActivity;

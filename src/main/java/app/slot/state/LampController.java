@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.Random;
 
-import app.constants.ConstTable;
+import data.ConstTable;
 import app.dialog.SnsLibManager;
 import app.stats.GameEvent;
 import app.stats.PremiumGetKind;

@@ -38,7 +38,7 @@ import game.engine.ReelSoundBank;
 import game.engine.SpriteRenderer;
 import screen.ScreenInfo;
 import sound.SoundManager;
-import texture.TextureManager;
+import graphics.TextureManager;
 
 public class GameActivity extends HanabiBaseActivity {
 	

@@ -2,7 +2,7 @@ package com.tellenix.hanabi;
 
 import android.app.Application;
 
-import app.ads.AdManager;
+import ads.AdManager;
 import app.game.listener.GameMethodListener;
 import app.slot.state.LampController;
 import app.stats.CounterType;

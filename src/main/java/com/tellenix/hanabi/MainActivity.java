@@ -23,7 +23,7 @@ import com.tellenix.hanabi.OpenGL.SaveManager;
 import com.tellenix.hanabi.OpenGL.VC_EAGL;
 import game.engine.GameController;
 import game.engine.MenuSoundPlayer;
-import security.AdManager;
+import ads.AdManager;
 import security.DebugChecker;
 
 import java.util.Timer;

@@ -13,7 +13,7 @@ import game.engine.GameSettings;
 import game.engine.HistoryTable;
 import game.engine.PlayFlags;
 
-import tables.ConstTable;
+import data.ConstTable;
 
 /**
  * Reads and writes the save file as a flat array of little-endian ints. Layout: [0] marker,
