@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import app.battery.ButtonCallback;
 
 import app.dialog.SnsLibManager;
+import com.tellenix.hanabi.R;
 
 /**
  * Image button that tints while pressed or disabled. A click goes to clickListener when enabled
@@ -100,15 +101,15 @@ public class CustomButton extends ImageView implements View.OnClickListener, Vie
 			pressed = false;
 			if (clickListener != null) {
 				if (useAltSound)
-					SnsLibManager.instance.playAltClickSound();
+					SnsLibManager.instance.updateBannerOff();
 				else
-					SnsLibManager.instance.playClickSound();
-				clickListener.onButtonClick(v);	// Recall an app's listener on the view.
+					SnsLibManager.instance.updateBannerOn();
+				clickListener.onClick(v);	// Recall an app's listener on the view.
 			}
 		} else
 		{
 			if (disabledClickListener != null)
-				disabledClickListener.onButtonClick(v);
+				disabledClickListener.onClick(v);
 		} 
 	}
 }

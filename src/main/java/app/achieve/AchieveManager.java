@@ -25,7 +25,7 @@ public final class AchieveManager {
      * Cleared after the first best-total popup and set again only by the constructor.
      */
     private boolean firstPointNotice=true;
-    private PointSource pointSource = null;
+    private PointSource pointSource = new PointSource();
 
     private Measure[] events;
     private Achievement[] achieves;
@@ -151,7 +151,7 @@ public final class AchieveManager {
         // This only posts the action; showing the dialog is left to the primary handler.
         if (showCondition == true) {
             // ダイアログ・ボックスの表示を依頼.
-            app.getPrimaryHandler().post(a);
+            app.getPrimaryHandler().addEntry(a);
         }
     }
 
@@ -1002,7 +1002,7 @@ public final class AchieveManager {
                 appendCondition(sb, condition, null);
                 //メッセージダイアログ表示.
                 popAction.setTextType1(condition);
-                app.getPrimaryHandler().post(popAction);
+                app.getPrimaryHandler().addEntry(popAction);
             }
             break;
 
@@ -1023,15 +1023,15 @@ public final class AchieveManager {
             case 11:
             {
                 appendCondition(sb, "エラー終了（データクリア）", null);
-                // The numeric arguments to showError and showMessage are passed through unchanged.
-                host.getSession().showError("エラー", "データが不正です。データをクリアします。", 6, "202", 7);
+                // The numeric arguments to showErrorDialog are passed through unchanged.
+                host.getSession().showErrorDialog("エラー", "データが不正です。データをクリアします。", 6, "202", 7);
             }
             break;
 
             case 12:
             {
                 appendCondition(sb, "エラー終了（強制精算）", null);
-                host.getSession().showMessage("強制清算", "エラーの為精算を行ないます。", 6, "900");
+                host.getSession().showErrorDialog("強制清算", "エラーの為精算を行ないます。", 6, "900", 6);
             }
             break;
 
@@ -1828,7 +1828,6 @@ public final class AchieveManager {
     }
 
     public final int getPointSourceCount() {
-        // setPointSource must have been called first, because pointSource starts null.
         return this.pointSource.count;
     }
     public final boolean hasCalcSet() {
@@ -1841,9 +1840,8 @@ public final class AchieveManager {
 
     //実績イベントに含まれる対象実績を数える.
     public final int countAchievedWorks() {
-        // For each type 7 or 8 measure, checks as many entries from the start of achieves as that
-        // measure lists. Those whose target equals AppInfo.buildNumber are counted. No list may be
-        // longer than achieves.
+        // For each type 7 or 8 measure, checks the achievements that measure lists. Those whose
+        // target equals AppInfo.buildNumber are counted.
         int count = 0;
 
         if (this.events != null) {
@@ -1852,7 +1850,7 @@ public final class AchieveManager {
                         (this.events[nx].typeId == 8)) {
                     if (this.events[nx].achieves != null) {
                         for (int n = 0; n < this.events[nx].achieves.length; n++) {
-                            Achievement ach = this.achieves[n];
+                            Achievement ach = this.achieves[this.events[nx].achieves[n]];
                             if (ach.getTarget() == AppInfo.buildNumber) {
                                 count += 1;
                             }

@@ -25,7 +25,7 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener
         {
             if (this.dialog.mode != 1)
             {
-                SnsLibManager.instance.canDraw = true;
+                SnsLibManager.instance.playing = true;
             }
             else
             {

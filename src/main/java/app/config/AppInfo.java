@@ -6,6 +6,8 @@ public final class AppInfo {
     public static String channel;
     public static String encodedValue;
     public static String versionName;
+    public static int modelNo;
+    public static String sessionKey;
 
     /**
      * Resets every field to its built-in default; it also runs once when the class loads.

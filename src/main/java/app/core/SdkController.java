@@ -163,7 +163,7 @@ public final class SdkController {
         this.helper = new AppLauncher();
         this.callback = host;
         SnsLibManager manager = (SnsLibManager) host;
-        manager.onSdkInit();
+        manager.syncGameConfig();
 
         PackageManager pm = this.activity.getPackageManager();
         PackageInfo pi = null;
@@ -186,7 +186,7 @@ public final class SdkController {
         this.handler = new NoticeManager(sessionState);
 
         sessionState.setGameState(new AchieveManager(sessionState));
-        sessionState.getGameState().setPointSource(manager.getGameItems());
+        sessionState.getGameState().setItems(manager.getGameItems());
 
         sessionState.setSession(new RequestThread(this, sessionState));
         this.eventData = new GameStateJson();
@@ -231,7 +231,7 @@ public final class SdkController {
         return buffer.toString();
     }
 
-    public final ActionQueue getScreen() {
+    public final ActionQueue getResumeData() {
         return sessionState.getScreen();
     }
 
@@ -240,7 +240,7 @@ public final class SdkController {
         return buildServerParam(playData);
     }
 
-    public final int getLevel() {
+    public final int getSettingNumber() {
         return sessionState.getLevel();
     }
 
@@ -258,7 +258,7 @@ public final class SdkController {
     }
 
     public final int[] getIndexesB() {
-        int[] data = ((SnsLibManager) this.callback).getDirectionArray();
+        int[] data = ((SnsLibManager) this.callback).getDirections();
         return data;
     }
 
@@ -268,7 +268,7 @@ public final class SdkController {
     }
 
     public final int[] getIndexesC() {
-        int[] data = ((SnsLibManager) this.callback).collectStats();
+        int[] data = ((SnsLibManager) this.callback).getCounters();
         return data;
     }
 
@@ -288,7 +288,7 @@ public final class SdkController {
     }
 
     public final int getCountC() {
-        int total = ((SnsLibManager) this.callback).getSendCount();
+        int total = ((SnsLibManager) this.callback).getSettingLevel();
         return total;
     }
 
@@ -323,11 +323,11 @@ public final class SdkController {
         return secondaryHandler.pollAction();
     }
 
-    public final TimedNotice getMenuData() {
+    public final TimedNotice pollNotice() {
         return handler.nextNotice();
     }
 
-    public final PendingAction getEventHelper() {
+    public final PendingAction getPendingAction() {
         return primaryHandler.pollEntry();
     }
 
@@ -348,7 +348,7 @@ public final class SdkController {
         sessionState.getSession().sendRequest(9);
     }
 
-    public final void resetSessionRequest() {
+    public final void requestCancel() {
         sessionState.getSession().sendRequest(3);
     }
 
@@ -391,23 +391,23 @@ public final class SdkController {
         sessionState.getSession().sendRequest(0);
     }
 
-    public final void showStartDialog() {
+    public final void prepare() {
         PendingAction entry = new PendingAction();
         entry.setTextType1(sessionState.getGameState().isActive() ? "イベントプレイ開始" : "通常プレイ開始");
         this.primaryHandler.addEntry(entry);
         this.primaryHandler.notifyStop();
     }
 
-    public final void requestMode4() {
+    public final void requestItemReserve() {
         sessionState.getSession().sendRequest(4);
     }
 
-    public final void requestMode5() {
+    public final void requestItemConfirm() {
         sessionState.getSession().sendRequest(5);
     }
 
     // Event pipeline
-    public final void handleState(int stateCode) {
+    public final void sendStatus(int stateCode) {
         if (stateCode == 2) {
             sessionState.getGameState().updateScripts();
             if (this.primaryHandler.getEntries() != null) {
@@ -422,17 +422,17 @@ public final class SdkController {
         sessionState.setCount(mode);
     }
 
-    public final void sendProgress(int index, int value) {
+    public final void setStatusValue(int index, int value) {
         if (this.state == 2) {
             sessionState.getGameState().setItemValue(index, value);
         }
     }
 
-    public final void setDisplayMode(int mode) {
+    public final void addFlag(int mode) {
         sessionState.getGameState().addControlCode(mode);
     }
 
-    public final void setState(int newState) {
+    public final void setLastFlag(int newState) {
         this.state = newState;
     }
 
@@ -464,7 +464,7 @@ public final class SdkController {
         }
     }
 
-    public final String getStartParam() {
+    public final String getClearData() {
         String info = this.eventData.serializeInit(sessionState);
         return buildServerParam(info);
     }
@@ -481,15 +481,15 @@ public final class SdkController {
         return sessionState.takeActions();
     }
 
-    public final int getPhase() {
+    public final int getMaxPoints() {
         return sessionState.getGameState().countAchievedWorks();
     }
 
-    public final int getRankValue() {
+    public final int getPoints() {
         return sessionState.getGameState().countAchievesWithProgress();
     }
 
-    public final String[] getNameList() {
+    public final String[] getEventMessages() {
         int goalCount = sessionState.getGameState().countAchievesWithProgress();
         String[] names = null;
         if (sessionState.getGameState().isActive()) {
@@ -515,7 +515,7 @@ public final class SdkController {
         return sessionState.getCount();
     }
 
-    public final String getMessage() {
+    public final String getUpdateUrl() {
         return sessionState.getMessage();
     }
 

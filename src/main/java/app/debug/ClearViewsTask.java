@@ -2,7 +2,7 @@ package app.debug;
 
 final class ClearViewsTask implements Runnable
 {
-	final TaskRunner owner;
+	final StatsReporter owner;
 
 	public final int mode;
 
@@ -22,7 +22,7 @@ final class ClearViewsTask implements Runnable
 		}
 	}
 
-	public ClearViewsTask(TaskRunner taskRunner, int mode)
+	public ClearViewsTask(StatsReporter taskRunner, int mode)
 	{
 		this.mode = mode;
 		owner = taskRunner;

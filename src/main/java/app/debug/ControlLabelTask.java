@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 final class ControlLabelTask implements Runnable
 {
-	final TaskRunner owner;
+	final StatsReporter owner;
 
 	final int index;
 
@@ -26,7 +26,7 @@ final class ControlLabelTask implements Runnable
 		owner.onControlAdded();
 	}
 
-	ControlLabelTask(TaskRunner taskRunner, int idx)
+	ControlLabelTask(StatsReporter taskRunner, int idx)
 	{
 		owner = taskRunner;
 		index = idx;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 final class HistoryLabelTask implements Runnable
 {
-	final TaskRunner owner;
+	final StatsReporter owner;
 
 	final int index;
 	final int value;
@@ -30,7 +30,7 @@ final class HistoryLabelTask implements Runnable
 			owner.historyRight.addView(textView);
 	}
 
-	HistoryLabelTask(TaskRunner taskRunner, int idx, int val)
+	HistoryLabelTask(StatsReporter taskRunner, int idx, int val)
 	{
 		owner = taskRunner;
 		index = idx;

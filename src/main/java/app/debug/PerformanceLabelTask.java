@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 final class PerformanceLabelTask implements Runnable
 {
-	final TaskRunner owner;
+	final StatsReporter owner;
 
 	final int index;
 
@@ -24,7 +24,7 @@ final class PerformanceLabelTask implements Runnable
 		owner.onPerformanceAdded();
 	}
 
-	PerformanceLabelTask(TaskRunner taskRunner, int idx)
+	PerformanceLabelTask(StatsReporter taskRunner, int idx)
 	{
 		owner = taskRunner;
 		index = idx;

@@ -2,7 +2,7 @@ package app.debug;
 
 final class ResetViewsTask implements Runnable
 {
-	final TaskRunner owner;
+	final StatsReporter owner;
 
 	public final int mode;
 
@@ -23,7 +23,7 @@ final class ResetViewsTask implements Runnable
 		}
 	}
 
-	public ResetViewsTask(TaskRunner taskRunner, int mode)
+	public ResetViewsTask(StatsReporter taskRunner, int mode)
 	{
 		this.mode = mode;
 		owner = taskRunner;

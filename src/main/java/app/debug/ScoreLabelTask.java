@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 final class ScoreLabelTask implements Runnable
 {
-	final TaskRunner owner;
+	final StatsReporter owner;
 
 	final int index;
 	final int value;
@@ -37,7 +37,7 @@ final class ScoreLabelTask implements Runnable
 		}
 	}
 
-	ScoreLabelTask(TaskRunner taskRunner, int idx, int val)
+	ScoreLabelTask(StatsReporter taskRunner, int idx, int val)
 	{
 		owner = taskRunner;
 		index = idx;

@@ -11,10 +11,10 @@ final class CancelHandler implements DialogInterface.OnCancelListener {
         // Every mode turns the banner back on. target must be a MainTask.
         switch(mode) {
             case 0:
-                ((SnsLibManager) ((MainTask) target).owner).updateBannerOn();
+                ((SnsLibManager) ((GameDialogRunner) target).target).updateBannerOn();
                 break;
             default:
-                ((SnsLibManager) ((MainTask) target).owner).updateBannerOn();
+                ((SnsLibManager) ((GameDialogRunner) target).target).updateBannerOn();
                 break;
         }
     }

@@ -15,43 +15,43 @@ final class ChoiceClickHandler implements ButtonCallback {
     public final void onClick(View v) {
         switch(action) {
             case 0:
-                ((SnsLibManager) ((MainTask) target).owner).handler.postDelayed(new MainTask(this, 19), 1000L);
+                ((SnsLibManager) ((GameDialogRunner) target).target).handler.postDelayed(new GameDialogRunner(this, 19), 1000L);
                 break;
             case 1:
-                ((SubDialogTask) target).owner.taskD.dismiss();
+                ((MessageDialogTask) target).owner.taskD.dismiss();
                 break;
             case 2:
-                ((SnsLibManager) ((MainTask) target).owner).requestBattle();
-                ((SnsLibManager) ((MainTask) target).owner).taskF.setDismissable(false);
-                ((SnsLibManager) ((MainTask) target).owner).taskF.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).requestBattle();
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskF.setDismissable(false);
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskF.dismiss();
                 break;
             case 3:
-                ((SnsLibManager) ((MainTask) target).owner).requestBattle();
-                ((SnsLibManager) ((MainTask) target).owner).taskE.setDismissable(false);
-                ((SnsLibManager) ((MainTask) target).owner).taskE.dismiss();
-                ((SnsLibManager) ((MainTask) target).owner).pendingState = 0;
+                ((SnsLibManager) ((GameDialogRunner) target).target).requestBattle();
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskE.setDismissable(false);
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskE.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 0;
                 break;
             case 4:
-                ((SnsLibManager) ((MainTask) target).owner).taskE.dismiss();
-                ((SnsLibManager) ((MainTask) target).owner).pendingState = 0;
-                ((SnsLibManager) ((MainTask) target).owner).canDraw = true;
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskE.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 0;
+                ((SnsLibManager) ((GameDialogRunner) target).target).playing = true;
                 break;
             case 5:
-                ((SnsLibManager) ((MainTask) target).owner).taskH.setDismissable(false);
-                ((SnsLibManager) ((MainTask) target).owner).taskH.dismiss();
-                ((SnsLibManager) ((MainTask) target).owner).pendingState = 0;
-                ((SnsLibManager) ((MainTask) target).owner).menuX = 1;
-                ((SnsLibManager) ((MainTask) target).owner).onGamePause();
-                ((SnsLibManager) ((MainTask) target).owner).setPhaseIfIdle(1);
-                ((SnsLibManager) ((MainTask) target).owner).requestStart();
-                ((SnsLibManager) ((MainTask) target).owner).isFinished = false;
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskH.setDismissable(false);
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskH.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 0;
+                ((SnsLibManager) ((GameDialogRunner) target).target).menuX = 1;
+                ((SnsLibManager) ((GameDialogRunner) target).target).onGamePause();
+                ((SnsLibManager) ((GameDialogRunner) target).target).setPhaseIfIdle(1);
+                ((SnsLibManager) ((GameDialogRunner) target).target).requestStart();
+                ((SnsLibManager) ((GameDialogRunner) target).target).isFinished = false;
                 break;
             // Any mode above 5: taskI is closed and state cleared with no further request.
             default:
-                ((SnsLibManager) ((MainTask) target).owner).taskI.setDismissable(true);
-                ((SnsLibManager) ((MainTask) target).owner).taskI.dismiss();
-                ((SnsLibManager) ((MainTask) target).owner).pendingState = 0;
-                ((SnsLibManager) ((MainTask) target).owner).isFinished = false;
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskI.setDismissable(true);
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskI.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 0;
+                ((SnsLibManager) ((GameDialogRunner) target).target).isFinished = false;
                 break;
         }
     }

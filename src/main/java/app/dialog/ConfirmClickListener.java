@@ -23,8 +23,8 @@ implements DialogInterface.OnClickListener {
         switch (this.mode) {
             default: {
                 dialogInterface.dismiss();
-                ((SnsLibManager)((GameDialogRunner)this.owner).target).networkClient.setPlayType(2);
-                ((GameMethodListener)((SnsLibManager)((GameDialogRunner)this.owner).target).gameCallback).resumeGame();
+                ((SnsLibManager)((GameDialogRunner)this.owner).target).sdkController.setRunMode(2);
+                ((GameMethodListener)((SnsLibManager)((GameDialogRunner)this.owner).target).gameHost).resumeGame();
                 return;
             }
             case 0: {
@@ -32,23 +32,23 @@ implements DialogInterface.OnClickListener {
                 // leaves it unchanged.
                 int n2 = ((ConfirmDialogRunnable)this.owner).mode;
                 if (n2 == 0) {
-                    ((ConfirmDialogRunnable)this.owner).host.networkClient.setPlayType(2);
+                    ((ConfirmDialogRunnable)this.owner).host.sdkController.setRunMode(2);
                 } else if (n2 == 1) {
-                    ((ConfirmDialogRunnable)this.owner).host.networkClient.setPlayType(1);
+                    ((ConfirmDialogRunnable)this.owner).host.sdkController.setRunMode(1);
                 }
                 dialogInterface.dismiss();
-                ((GameMethodListener)((ConfirmDialogRunnable)this.owner).host.gameCallback).resumeGame();
+                ((GameMethodListener)((ConfirmDialogRunnable)this.owner).host.gameHost).resumeGame();
                 return;
             }
             case 1: {
                 dialogInterface.dismiss();
-                ((ErrorTask)this.owner).owner.canDraw = true;
-                ((ErrorTask)this.owner).owner.onGameResume();
+                ((MessageDialogTask)this.owner).owner.playing = true;
+                ((MessageDialogTask)this.owner).owner.onGameResume();
                 return;
             }
             case 2: 
         }
         dialogInterface.dismiss();
-        ((ErrorTask)this.owner).owner.onGameResume();
+        ((MessageDialogTask)this.owner).owner.onGameResume();
     }
 }

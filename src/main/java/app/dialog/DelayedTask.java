@@ -37,28 +37,28 @@ final class DelayedTask implements Runnable {
                 break;
             // Flags a reset before launchHomeApp(7).
             case 2:
-                ((SnsLibManager) ((MainTask) ((ItemClickHandler) target).target).owner).resetRequested = true;
-                ((SnsLibManager) ((MainTask) ((ItemClickHandler) target).target).owner).launchHomeApp(7);
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).skipFinish = true;
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).launchHomeApp(7);
                 break;
             // Dismisses taskH, clears pendingState and flags a reset before launchHomeApp(2).
             // isFinished is cleared last.
             case 3:
-                ((SnsLibManager) ((ReturnHomeHandler) target).owner.owner).taskH.setDismissable(true);
-                ((SnsLibManager) ((ReturnHomeHandler) target).owner.owner).taskH.dismiss();
-                ((SnsLibManager) ((ReturnHomeHandler) target).owner.owner).pendingState = 0;
-                ((SnsLibManager) ((ReturnHomeHandler) target).owner.owner).resetRequested = true;
-                ((SnsLibManager) ((ReturnHomeHandler) target).owner.owner).launchHomeApp(2);
-                ((SnsLibManager) ((ReturnHomeHandler) target).owner.owner).isFinished = false;
+                ((SnsLibManager) ((DialogButtonListener) target).owner.target).taskH.setDismissable(true);
+                ((SnsLibManager) ((DialogButtonListener) target).owner.target).taskH.dismiss();
+                ((SnsLibManager) ((DialogButtonListener) target).owner.target).pendingState = 0;
+                ((SnsLibManager) ((DialogButtonListener) target).owner.target).skipFinish = true;
+                ((SnsLibManager) ((DialogButtonListener) target).owner.target).launchHomeApp(2);
+                ((SnsLibManager) ((DialogButtonListener) target).owner.target).isFinished = false;
                 break;
             case 4:
-                ((SnsLibManager) ((MainTask) ((ItemClickHandler) target).target).owner).taskI.setDismissable(false);
-                ((SnsLibManager) ((MainTask) ((ItemClickHandler) target).target).owner).taskI.dismiss();
-                ((SnsLibManager) ((MainTask) ((ItemClickHandler) target).target).owner).pendingState = 0;
-                ((SnsLibManager) ((MainTask) ((ItemClickHandler) target).target).owner).menuX = 1;
-                ((SnsLibManager) ((MainTask) ((ItemClickHandler) target).target).owner).onGamePause();
-                ((SnsLibManager) ((MainTask) ((ItemClickHandler) target).target).owner).setPhaseIfIdle(1);
-                ((SnsLibManager) ((MainTask) ((ItemClickHandler) target).target).owner).requestStart();
-                ((SnsLibManager) ((MainTask) ((ItemClickHandler) target).target).owner).isFinished = false;
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).taskI.setDismissable(false);
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).taskI.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).pendingState = 0;
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).menuX = 1;
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).onGamePause();
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).setPhaseIfIdle(1);
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).requestStart();
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).isFinished = false;
                 break;
             // Reached by action 5 (ItemClickHandler mode 6) and by any value outside 0..4. It
             // tears down taskJ the same way action 0 tears down taskA.

@@ -27,20 +27,20 @@ final class DialogActionTask implements Runnable {
                 // Save data, the direction list and item files are wiped only on the first attempt
                 // (retryCount 0).
                 if (owner.retryCount == 0) {
-                    ((GameMethodListener) owner.methodListener).deleteSaveData();
-                    owner.directionList.clear();
+                    ((GameMethodListener) owner.gameHost).deleteSaveData();
+                    owner.directions.clear();
                     FileUtil.deleteItemFiles(owner.activity);
                     owner.clearSaveFiles();
                 }
 
-                owner.prepareResultDialog();
+                owner.postRepaint();
                 // Dialogs are created once and reused; later runs only rebuild the layout.
                 if (owner.taskA == null) {
                     owner.taskA = new AnimeDialog(owner.activity, 0);
                 } else {
                     owner.taskA.rebuildLayout();
                 }
-                int i = ((GameMethodListener) owner.methodListener).getSetting();
+                int i = ((GameMethodListener) owner.gameHost).getSetting();
                 int num;
                 // The reported setting is clamped to 1..6
                 if (i < 1) {
@@ -88,14 +88,14 @@ final class DialogActionTask implements Runnable {
                 break;
             case 2:
                 // panelView must be non-null here.
-                owner.panelView.refresh();
+                owner.itemListAdapter.show();
                 break;
             case 3: {
                 // pause always runs. With directionLocked it is followed straight away by resume.
                 if (owner.sceneView != null) {
-                    owner.sceneView.pause();
+                    owner.sceneView.updateDisplay();
                     if (this.owner.directionLocked) {
-                        this.owner.sceneView.resume();
+                        this.owner.sceneView.updateSingleDigits();
                     }
                 }
                 break;
@@ -123,7 +123,7 @@ final class DialogActionTask implements Runnable {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
                     LampController.activity.addContentView(view, params);
                 }
-                LampController.display.dismissAll();
+                LampController.display.releaseTasks();
                 LampController.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
                 Intent intent = new Intent(LampController.activity, GameConfigActivity.class);
                 LampController.activity.startActivity(intent);
@@ -143,9 +143,9 @@ final class DialogActionTask implements Runnable {
                 break;
             }
             case 8: {
-                SnsLibManager.logMessage(androidx.activity.result.a_2.c("通信成功 net_work_id:").append(owner.currentRequest).toString());
+                SnsLibManager.logMessage(androidx.activity.result.a_2.c("通信成功 net_work_id:").append(owner.net_work_id).toString());
                 // Dispatch on the id of the request that just succeeded
-                int i = owner.currentRequest;
+                int i = owner.net_work_id;
                 if (i != 3001) {
                     if (i != 30001) {
                         switch (i) {
@@ -169,18 +169,18 @@ final class DialogActionTask implements Runnable {
                                 // close takes over; otherwise state is reset here.
                                 owner.gameView.consumeItem();
                                 owner.prepareItems();
-                                if (owner.panelView != null) {
-                                    owner.panelView.closeRequested = true;
-                                    owner.panelView.close();
+                                if (owner.itemListAdapter != null) {
+                                    owner.itemListAdapter.isRegistered = true;
+                                    owner.itemListAdapter.onResume();
                                 } else {
                                     owner.isLoaded = false;
                                     owner.postRepaint();
-                                    owner.itemSending = false;
+                                    owner.reserving = false;
                                     // The game resumes only when online and isResumed was set, and
                                     // the flag is cleared first.
                                     if (owner.isOnline() && owner.isResumed) {
                                         owner.isResumed = false;
-                                        owner.canDraw = true;
+                                        owner.playing = true;
                                         owner.postRefreshView();
                                         owner.onGameResume();
                                         owner.gameView.storeActiveItem();
@@ -189,8 +189,8 @@ final class DialogActionTask implements Runnable {
                                 break;
                             }
                             case 15000: {
-                                owner.networkClient.disconnect();
-                                owner.requestPlay();
+                                owner.sdkController.getActions();
+                                owner.requestResume();
                                 break;
                             }
                             default:
@@ -201,8 +201,8 @@ final class DialogActionTask implements Runnable {
                                     case 6001:
                                     // Both ids report status 6001. Ids not listed here do nothing.
                                     case 6002:
-                                        ((GameMethodListener) owner.methodListener).onStatusChanged(6001);
-                                        ((GameMethodListener) owner.methodListener).resumeGame();
+                                        ((GameMethodListener) owner.gameHost).onStatusChanged(6001);
+                                        ((GameMethodListener) owner.gameHost).resumeGame();
                                         break;
                                 }
                                 break;
@@ -210,11 +210,11 @@ final class DialogActionTask implements Runnable {
                     } else {
                         // The item load is retried only when online with isRetrying set. Otherwise
                         // the start task is posted.
-                        if (owner.isOnline() && owner.isRetrying) {
+                        if (owner.isOnline() && owner.retrying) {
                             owner.startItemLoad();
                             SnsLibManager.logMessage("IsGetItemListWaitFlg:通信成功");
                         } else {
-                            owner.postStartTask();
+                            owner.requestBonusStart();
                         }
                     }
                 } else {
@@ -235,7 +235,7 @@ final class DialogActionTask implements Runnable {
                                 // posted only when it is then 0 or 4.
                                 int state = owner.pendingState;
                                 if (state == 0 || state == 4) {
-                                    owner.handler.post(new MainTask(owner, 4));
+                                    owner.handler.post(new GameDialogRunner(owner, 4));
                                 }
                             }
                         } else {
@@ -243,11 +243,11 @@ final class DialogActionTask implements Runnable {
                             owner.clearView();
                         }
                     } else {
-                        owner.handleOffline();
+                        owner.showSubPanelAt();
                     }
                     // Cleared whether or not the device was online.
                     owner.isWaitingResponse = false;
-                    owner.dismissItemProgress();
+                    owner.postRepaint();
                 }
                 break;
             }
@@ -260,7 +260,7 @@ final class DialogActionTask implements Runnable {
                 // Shows the raw setting without the 1..6 clamp of action 0. Its button reaches
                 // DelayedTask's default teardown.
                 owner.taskJ.setMessage(androidx.activity.result.a_2.c("設定値異常検出：「")
-                        .append(((GameMethodListener) owner.methodListener).getSetting()).append("」").toString());
+                        .append(((GameMethodListener) owner.gameHost).getSetting()).append("」").toString());
                 owner.taskJ.setPrimaryButton(3, new ItemClickHandler(this, 6));
                 owner.taskJ.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
                 owner.taskJ.showDialog();

@@ -37,14 +37,14 @@ implements DialogInterface.OnClickListener {
             }
             case 1: {
                 dialogInterface.dismiss();
-                ((GameMethodListener)((SnsLibManager)this.owner).gameCallback).onConfirm();
+                ((GameMethodListener)((SnsLibManager)this.owner).gameHost).resumeGame();
                 return;
             }
             case 0: 
         }
         // The timeout of 6000 is set before the game resumes.
         dialogInterface.dismiss();
-        ((GameMethodListener)((AlertDialogRunnable)this.owner).host.gameCallback).setTimeout(6000);
-        ((GameMethodListener)((AlertDialogRunnable)this.owner).host.gameCallback).resumeGame();
+        ((GameMethodListener)((AlertDialogRunnable)this.owner).host.gameHost).onStatusChanged(6000);
+        ((GameMethodListener)((AlertDialogRunnable)this.owner).host.gameHost).resumeGame();
     }
 }

@@ -29,7 +29,7 @@ implements DialogInterface.OnClickListener {
             case 0: 
         }
         dialogInterface.dismiss();
-        Uri uri = Uri.parse(this.host.networkClient.getUpdateUrl());
+        Uri uri = Uri.parse(this.host.sdkController.getUpdateUrl());
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         this.host.activity.startActivity(intent);
         this.host.activity.finish();

@@ -59,15 +59,15 @@ implements Runnable {
             // added later are drawn above earlier ones, so reordering these calls changes what
             // covers what.
             case 15: {
-                ((SnsLibManager)this.target).sceneView.prepare();
-                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).sceneView.getView());
+                ((SnsLibManager)this.target).sceneView.updateDisplay();
+                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).sceneView.getRoot());
                 ((SnsLibManager)this.target).overlayLayout.addView(((SnsLibManager)this.target).rootLayout);
-                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).gameView.getView());
-                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).soundManager.getView());
-                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).overlay.getView());
+                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).gameView.getLayout());
+                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).soundManager.getLayout());
+                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).hintBanner.getContainer());
                 ((SnsLibManager)this.target).postRefreshView();
                 ((SnsLibManager)this.target).postFinish();
-                ((SnsLibManager)this.target).postResetTasks();
+                ((SnsLibManager)this.target).updateLamps();
                 ((SnsLibManager)this.target).postRepaint();
                 // isDisplayed is set right after clearView, so later online passes skip clearView
                 // until the flag is cleared.
@@ -78,7 +78,7 @@ implements Runnable {
                     }
                 }
                 ((SnsLibManager)this.target).handler.post(((SnsLibManager)this.target).checkTask);
-                ((SnsLibManager)this.target).checkInAlertData();
+                ((SnsLibManager)this.target).postFlushIfPending();
                 // The stats view is added after every other layer so it sits on top. It needs
                 // statsReporter from action 6 and is skipped when that has not run.
                 if (DebugSettings.isDebugOn() && ((SnsLibManager)this.target).statsReporter != null) {
@@ -88,8 +88,8 @@ implements Runnable {
                 // Debug only: queues a notice showing the current setting from the game callback.
                 if (DebugSettings.isDebugOn()) {
                     PendingAction pendingAction = new PendingAction();
-                    pendingAction.setTextType1("\u30c7\u30d0\u30c3\u30b0\u30c1\u30a7\u30c3\u30af\n\u73fe\u5728\u306e\u8a2d\u5b9a\u306f\u300c " + ((GameMethodListener)((SnsLibManager)this.target).gameCallback).getSetting() + " \u300d\u3067\u3059\u3002");
-                    ((SnsLibManager)this.target).networkClient.getNoticeList().add(pendingAction);
+                    pendingAction.setTextType1("\u30c7\u30d0\u30c3\u30b0\u30c1\u30a7\u30c3\u30af\n\u73fe\u5728\u306e\u8a2d\u5b9a\u306f\u300c " + ((GameMethodListener)((SnsLibManager)this.target).gameHost).getSetting() + " \u300d\u3067\u3059\u3002");
+                    ((SnsLibManager)this.target).sdkController.getPrimaryHandler().addEntry(pendingAction);
                     if (((SnsLibManager)this.target).overlayLayout != null) {
                         ((SnsLibManager)this.target).postLoadingTask();
                     }
@@ -120,16 +120,16 @@ implements Runnable {
             }
             // The view and the active flag follow canDraw, while game visibility follows ready.
             case 8: {
-                ((SnsLibManager)this.target).setViewActive(((SnsLibManager)this.target).canDraw);
+                ((SnsLibManager)this.target).setViewActive(((SnsLibManager)this.target).playing);
                 ((SnsLibManager)this.target).setGameVisible(((SnsLibManager)this.target).ready);
-                ((SnsLibManager)this.target).active = ((SnsLibManager)this.target).canDraw;
+                ((SnsLibManager)this.target).active = ((SnsLibManager)this.target).playing;
                 return;
             }
             case 10: {
                 // Skipped until gameView exists. Auto mode is read from the game callback on every
                 // call.
                 if (((SnsLibManager)this.target).gameView == null) return;
-                ((SnsLibManager)this.target).gameView.setAutoMode(((GameMethodListener)((SnsLibManager)this.target).gameCallback).isAutoMode());
+                ((SnsLibManager)this.target).gameView.updateButtonState(((GameMethodListener)((SnsLibManager)this.target).gameHost).isAutoMode());
                 return;
             }
             // Same two-button layout as action 2, but on taskC. The default branch of this method
@@ -174,7 +174,7 @@ implements Runnable {
                 return;
             }
             case 7: {
-                ((SnsLibManager)this.target).panelView.show();
+                ((SnsLibManager)this.target).itemListAdapter.show();
                 return;
             }
             // Three-button dialog. Offsets 50, 220 and 390 are 170 apart, with the special button
@@ -188,7 +188,7 @@ implements Runnable {
                 }
                 if (((SnsLibManager)this.target).gameView != null) {
                     // menuY selects the item whose name goes into the message.
-                    string = ((SnsLibManager)this.target).gameView.getItemName(((SnsLibManager)this.target).menuY);
+                    string = ((SnsLibManager)this.target).gameView.getShortcutText(((SnsLibManager)this.target).menuY);
                     ((SnsLibManager)this.target).taskH.setMessage("\u300c" + string + "\u300d\u3092\u6301\u3063\u3066\u307e\u305b\u3093\u3002");
                     ((SnsLibManager)this.target).taskH.setPrimaryButton(12, new DialogButtonListener(this, 0));
                     ((SnsLibManager)this.target).taskH.setSpecialButton(new ChoiceClickHandler(this, 5));
@@ -214,7 +214,7 @@ implements Runnable {
             }
             case 9: {
                 if (((SnsLibManager)this.target).gameView == null) return;
-                ((SnsLibManager)this.target).gameView.refresh();
+                ((SnsLibManager)this.target).gameView.updateNumberDisplay();
                 return;
             }
             // Teardown for action 15. Each part is null-checked, so it can run even if setup never
@@ -229,11 +229,11 @@ implements Runnable {
                     ((SnsLibManager)this.target).gameView.stop();
                     ((SnsLibManager)this.target).gameView.release();
                 }
-                if (((SnsLibManager)this.target).overlay != null) {
-                    ((SnsLibManager)this.target).overlay.release();
+                if (((SnsLibManager)this.target).hintBanner != null) {
+                    ((SnsLibManager)this.target).hintBanner.clearViews();
                 }
-                if (((SnsLibManager)this.target).panelView != null) {
-                    ((SnsLibManager)this.target).panelView.release();
+                if (((SnsLibManager)this.target).itemListAdapter != null) {
+                    ((SnsLibManager)this.target).itemListAdapter.clearButtons();
                 }
                 if (((SnsLibManager)this.target).rootLayout != null) {
                     ((SnsLibManager)this.target).rootLayout.removeAllViews();
@@ -287,7 +287,7 @@ implements Runnable {
                     ((SnsLibManager)this.target).taskI.rebuildLayout();
                 }
                 if (((SnsLibManager)this.target).gameView != null) {
-                    string = ((SnsLibManager)this.target).gameView.getItemName(((SnsLibManager)this.target).menuY);
+                    string = ((SnsLibManager)this.target).gameView.getShortcutText(((SnsLibManager)this.target).menuY);
                     ((SnsLibManager)this.target).taskI.setMessage("\u73fe\u5728\u300c" + string + "\u300d\u3092\u4f7f\u7528\u51fa\u6765\u307e\u305b\u3093\u3002\u5165\u308c\u66ff\u3048\u307e\u3059\u304b\uff1f");
                     ((SnsLibManager)this.target).taskI.setPrimaryButton(0, new ItemClickHandler(this, 4));
                     ((SnsLibManager)this.target).taskI.setSecondaryButton(1, new ChoiceClickHandler(this, 6));
@@ -324,19 +324,19 @@ implements Runnable {
                         // The game id comes from the static instance, not from target.
                         ShortcutData shortcutData = (ShortcutData)FileUtil.readObjectFile(((SnsLibManager)this.target).activity, "shortcutitem_" + SnsLibManager.instance.getGameId() + "_" + index);
                         if (shortcutData == null) continue;
-                        InputStream inputStream = new URL(shortcutData.iconUrl).openStream();
+                        InputStream inputStream = new URL(shortcutData.iconPath).openStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                         SnsLibManager.logMessage("\u30a2\u30a4\u30b3\u30f3\u30bb\u30fc\u30d6 1" + bitmap);
                         FileUtil.writeObjectFile(((SnsLibManager)this.target).activity, SnsLibManager.encodeBitmap(bitmap), "itemicon_" + SnsLibManager.instance.getGameId() + "_" + index);
                         SnsLibManager.logMessage("\u30a2\u30a4\u30b3\u30f3\u30bb\u30fc\u30d6");
                         inputStream.close();
                     }
-                    ((SnsLibManager)this.target).closeProgressDialog();
-                    ((SnsLibManager)this.target).postStartTask();
+                    ((SnsLibManager)this.target).postRepaint();
+                    ((SnsLibManager)this.target).requestBonusStart();
                 }
                 catch (Throwable throwable) {
-                    ((SnsLibManager)this.target).closeProgressDialog();
-                    ((SnsLibManager)this.target).postStartTask();
+                    ((SnsLibManager)this.target).postRepaint();
+                    ((SnsLibManager)this.target).requestBonusStart();
                     SnsLibManager.logMessage("\u30a2\u30a4\u30b3\u30f3\u30bb\u30fc\u30d6 \u4f8b\u5916\u767a\u751f\uff01");
                     throwable.printStackTrace();
                 }
@@ -345,14 +345,14 @@ implements Runnable {
             case 13: {
                 // Skipped until overlay exists. Otherwise checkTask is posted again after the
                 // refresh.
-                if (((SnsLibManager)this.target).overlay == null) return;
-                ((SnsLibManager)this.target).overlay.refresh();
+                if (((SnsLibManager)this.target).hintBanner == null) return;
+                ((SnsLibManager)this.target).hintBanner.showHint();
                 ((SnsLibManager)this.target).handler.post(((SnsLibManager)this.target).checkTask);
                 return;
             }
             case 11: {
                 if (((SnsLibManager)this.target).soundManager == null) return;
-                ((SnsLibManager)this.target).soundManager.update();
+                ((SnsLibManager)this.target).soundManager.pulse();
                 return;
             }
             // Reached for any action outside 0 to 18. Here target is a ChoiceClickHandler whose

@@ -20,18 +20,18 @@ final class ItemClickHandler implements ButtonCallback {
                 ((DialogActionTask) target).owner.handler.postDelayed(new DelayedTask(this, 0), 1000L);
                 break;
             case 1:
-                ((SnsLibManager) ((MainTask) target).owner).taskC.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskC.dismiss();
                 break;
             case 2:
-                ((SnsLibManager) ((MainTask) target).owner).taskE.setDismissable(true);
-                ((SnsLibManager) ((MainTask) target).owner).taskE.dismiss();
-                ((SnsLibManager) ((MainTask) target).owner).pendingState = 0;
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskE.setDismissable(true);
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskE.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 0;
                 break;
             case 3:
-                ((SnsLibManager) ((MainTask) target).owner).handler.postDelayed(new DelayedTask(this, 2), 1000L);
+                ((SnsLibManager) ((GameDialogRunner) target).target).handler.postDelayed(new DelayedTask(this, 2), 1000L);
                 break;
             case 4:
-                ((SnsLibManager) ((MainTask) target).owner).handler.postDelayed(new DelayedTask(this, 4), 1000L);
+                ((SnsLibManager) ((GameDialogRunner) target).target).handler.postDelayed(new DelayedTask(this, 4), 1000L);
                 break;
             case 5:
                 ((DialogActionTask) target).owner.taskG.setDismissable(true);
@@ -47,10 +47,10 @@ final class ItemClickHandler implements ButtonCallback {
             // Any mode above 6. pendingState is set to 1 and a start is requested before taskB is
             // dismissed.
             default:
-                ((SnsLibManager) ((MainTask) target).owner).pendingState = 1;
-                ((SnsLibManager) ((MainTask) target).owner).requestStart();
-                ((SnsLibManager) ((MainTask) target).owner).taskB.setDismissable(false);
-                ((SnsLibManager) ((MainTask) target).owner).taskB.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 1;
+                ((SnsLibManager) ((GameDialogRunner) target).target).requestStart();
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskB.setDismissable(false);
+                ((SnsLibManager) ((GameDialogRunner) target).target).taskB.dismiss();
                 break;
         }
     }

@@ -21,7 +21,7 @@ final class MessageDialogTask implements Runnable {
 
 		switch (mode) {
 		case 0: {
-			owner.gamePause();
+			owner.onGamePause();
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
 			builder.setTitle("評価項目送信エラー");
 			Throwable ex = (Throwable) payload;
@@ -32,7 +32,7 @@ final class MessageDialogTask implements Runnable {
 			break;
 			}
 		case 1:{
-			owner.gamePause();
+			owner.onGamePause();
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
 			builder.setTitle("制御コード送信エラー");
 			Throwable ex = (Throwable) payload;

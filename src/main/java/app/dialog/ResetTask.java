@@ -6,28 +6,28 @@ import app.game.listener.GameMethodListener;
 import app.notice.Action;
 
 final class ResetTask implements Runnable {
-    final SnsLibManager owner;
+    final SnsLibManager host;
 
-    ResetTask(SnsLibManager owner) {
-        this.owner = owner;
+    ResetTask(SnsLibManager host) {
+        this.host = host;
     }
 
     @Override
     public synchronized void run() {
-        int sdkLevel = owner.sdkLevel;
+        int sdkLevel = host.sdkLevel;
         if (sdkLevel == 3 || sdkLevel == 6 || sdkLevel == 8) {
-            ((GameMethodListener) owner.gameListener).onGamePause();
+            ((GameMethodListener) host.gameHost).pauseGame();
         }
-        owner.sleepCount = owner.currentRequest;
-        Action action = owner.networkClient.getCurrentAction();
-        AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
+        host.sleepCount = host.net_work_id;
+        Action action = host.sdkController.getCurrentAction();
+        AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);
         builder.setCancelable(false);
         builder.setTitle(action.getTitle());
         builder.setMessage(action.getMessage());
 
         switch (action.getType()) {
             case 2:
-             owner.prepareItems();
+             host.prepareItems();
                 builder.setPositiveButton("アプリ終了", new OptionClickListener(this, action, 1));
                 builder.setNegativeButton("サイトへ", new ChoiceClickListener(this, action, 3));
                 break;

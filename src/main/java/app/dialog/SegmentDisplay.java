@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.resource.AppResId;
+import com.tellenix.hanabi.R;
 
 /**
  * A 640x152 layout of digit ImageViews, redrawn from SnsLibManager counters. The white digit set

@@ -47,17 +47,19 @@ import app.net.ResultStatus;
 import app.notice.AppLauncher;
 import app.notice.HostActivity;
 import app.notice.ItemInfo;
-import app.notice.ResumeData;
+import app.notice.ActionQueue;
 import app.resource.AppResId;
 import app.resource.ImageItem;
 import app.resource.StatCounters;
 import app.slot.play.PlayState;
 import app.slot.state.LampController;
 import app.slot.state.StatsData;
-import app.stats.SlotTable;
+import app.stats.CounterType;
 import app.stats.StatType;
 import app.storage.FileUtil;
-import com.tellenix.hanabi.OpenGL.GameConfig;
+import game.engine.GameController;
+import com.tellenix.hanabi.OpenGL.VC_EAGL;
+import game.engine.GameSettings;
 
 public final class SnsLibManager implements HostActivity {
     public static SnsLibManager instance;
@@ -69,24 +71,24 @@ public final class SnsLibManager implements HostActivity {
     StatsReporter statsReporter = null;
     public Handler handler = null;
     RelativeLayout rootLayout = null;
-    RelativeLayout parentLayout = null;
-    ShortcutMenu shortcutMenu = null;
+    RelativeLayout overlayLayout = null;
+    ShortcutMenu gameView = null;
     ItemListAdapter itemListAdapter = null;
     HintBanner hintBanner = null;
     private EventListAdapter eventListAdapter = null;
-    public SceneView sceneView = null;
+    public SegmentDisplay sceneView = null;
     GameHost gameHost = null;
-    public SoundManager soundManager = null;
-    AnimeDialog animeDialog = null;
-    AnimeDialog bannerDialog = null;
-    AnimeDialog effectDialog = null;
-    AnimeDialog cutInDialog = null;
-    AnimeDialog bonusDialog = null;
-    AnimeDialog resultDialog = null;
-    AnimeDialog localDialog = null;
-    AnimeDialog noticeDialog = null;
-    AnimeDialog menuDialog = null;
-    public NotificationHelper notificationHelper = null;
+    public FadingBanner soundManager = null;
+    AnimeDialog taskA = null;
+    AnimeDialog taskB = null;
+    AnimeDialog taskC = null;
+    AnimeDialog taskD = null;
+    AnimeDialog taskE = null;
+    AnimeDialog taskF = null;
+    AnimeDialog taskG = null;
+    AnimeDialog taskH = null;
+    AnimeDialog taskI = null;
+    public NotificationHelper statusDisplay = null;
     ArrayList directions = null;
     public int sdkLevel = 0;
     public float screenScale = 0.0F;
@@ -95,7 +97,7 @@ public final class SnsLibManager implements HostActivity {
     private String gameId = "";
     private String sessionKey = "";
     public SdkController sdkController = null;
-    public ItemInfo[] itemInfos = new ItemInfo[4];
+    public ItemInfo[] pendingRequests = new ItemInfo[4];
     boolean returnPending = false;
     boolean sessionRequesting = false;
     public boolean playing = true;
@@ -106,13 +108,18 @@ public final class SnsLibManager implements HostActivity {
     boolean dialogShowing = false;
     private boolean loginRequired = false;
     private boolean saveLoaded = false;
-    public boolean keepPlaying = false;
+    public boolean keepAlive = false;
     private boolean bonusRunning = false;
     public boolean skipFinish = false;
     public boolean reserving = false;
     public boolean directionLocked = false;
+    public boolean isLoaded = false;
+    public boolean isResumed = false;
+    public boolean isWaitingResponse = false;
+    public boolean isFinished = false;
+    boolean isDisplayed = false;
     public Resources resources = null;
-    public int phase = 0;
+    public int pendingState = 0;
     public AppResId appResId = null;
     public ClassLoader classLoader = null;
     public BatteryMonitor batteryMonitor = null;
@@ -120,7 +127,7 @@ public final class SnsLibManager implements HostActivity {
     public int saveState = 0;
     private boolean loadingShown = false;
     private boolean shouldRetry = false;
-    AnimeDialog extraDialog = null;
+    AnimeDialog taskJ = null;
     public int menuX = 0;
     public int menuY = 0;
     private boolean localMode = false;
@@ -130,20 +137,20 @@ public final class SnsLibManager implements HostActivity {
     public boolean eventEnded = false;
     public boolean stopped = false;
     public boolean menuOpened = false;
-    private final Runnable lampTask = new MainTask(this, 8);
-    private final Runnable stopTask = new UiTask(this, 3);
-    final Runnable loginTask = new MainTask(this, 9);
-    private final Runnable restartTask = new UiTask(this, 4);
-    private final Runnable refreshTask = new MainTask(this, 10);
-    private final Runnable returnTask = new UiTask(this, 5);
-    private final Runnable finishTask = new MainTask(this, 11);
+    private final Runnable lampTask = new GameDialogRunner(this, 8);
+    private final Runnable stopTask = new DialogActionTask(this, 3);
+    final Runnable checkTask = new GameDialogRunner(this, 9);
+    private final Runnable restartTask = new DialogActionTask(this, 4);
+    private final Runnable refreshTask = new GameDialogRunner(this, 10);
+    private final Runnable returnTask = new DialogActionTask(this, 5);
+    private final Runnable finishTask = new GameDialogRunner(this, 11);
     int retryCount = 0;
-    int dialogCode = 0;
-    private Runnable progressTask = new ProgressTask(this);
+    int sleepCount = 0;
+    private Runnable progressTask = new ResetTask(this);
     ProgressDialog progressDialog = null;
-    private Runnable loadTask = new UiTask(this, 7);
-    private Runnable repaintTask = new MainTask(this, 14);
-    private Runnable responseTask = new UiTask(this, 8);
+    private Runnable loadTask = new DialogActionTask(this, 7);
+    private Runnable repaintTask = new GameDialogRunner(this, 14);
+    private Runnable responseTask = new DialogActionTask(this, 8);
     Activity activity;
 
     public SnsLibManager(Activity act, GameHost game) {
@@ -163,7 +170,8 @@ public final class SnsLibManager implements HostActivity {
         ((WindowManager) act.getSystemService("window")).getDefaultDisplay();
         gameHost = game;
         batteryMonitor = new BatteryMonitor(activity);
-        notificationHelper = new NotificationHelper(activity, sdkLevel);
+        statusDisplay = new NotificationHelper(activity, sdkLevel);
+        statusDisplay.showNotification();
         (sdkController = new SdkController(activity)).initialize(this);
         sdkController.readIntentExtras(activity);
         if (!sdkController.start()) {
@@ -179,7 +187,7 @@ public final class SnsLibManager implements HostActivity {
                 builder.setTitle(notice[0]);
                 builder.setMessage(notice[1]);
                 builder.setCancelable(false);
-                builder.setPositiveButton("OK", new OkClickListener(this, 1));
+                builder.setPositiveButton("OK", new DialogClickListener(this, 1));
                 builder.show();
                 proceed = false;
             }
@@ -197,23 +205,23 @@ public final class SnsLibManager implements HostActivity {
         screenScale = (rect.right - rect.left) / 640.0F;
         (rootLayout = new RelativeLayout(activity)).setLayoutParams(buildLayoutParams(640, 960, 0, 0, 0, false));
         if (sdkLevel < 22) {
-            sceneView = new SceneView(activity);
+            sceneView = new SegmentDisplay(activity);
         }
-        soundManager = new SoundManager(activity);
-        (shortcutMenu = new ShortcutMenu(activity)).setHost(sceneView);
+        soundManager = new FadingBanner(activity);
+        (gameView = new ShortcutMenu(activity)).setHost(sceneView);
         hintBanner = new HintBanner(activity);
         if (DebugSettings.isDebugOn()) {
             statsReporter = new StatsReporter(activity);
         }
         playing = true;
         ready = true;
-        ShortcutMenu menu = shortcutMenu;
+        ShortcutMenu menu = gameView;
         if (menu != null) {
             menu.setButtonsEnabled(true);
         }
         // A missing or unreadable direction.dat yields an empty list. Later code relies on
         // directions never being null.
-        if ((directions = (ArrayList) FileUtil.readObject(activity, "direction.dat")) == null) {
+        if ((directions = (ArrayList) FileUtil.readObjectFile(activity, "direction.dat")) == null) {
             directions = new ArrayList<>();
         }
         eventStarted = false;
@@ -233,7 +241,7 @@ public final class SnsLibManager implements HostActivity {
                 break;
             case 1:
                 // Retry the request that was running when the dialog came up
-                switch (game.dialogCode) {
+                switch (game.sleepCount) {
                     case 1000:
                         game.requestTitle();
                         break;
@@ -350,21 +358,21 @@ public final class SnsLibManager implements HostActivity {
      */
     public final int[] getCounters() {
         int[] counters = LampController.counters;
-        int index = StatType.BBGetCount.index();
-        StatsData stats = PlayState.stats;
-        counters[index] = stats.bbCount;
-        LampController.counters[StatType.RBGetCout.index()] = stats.rbCount;
-        LampController.counters[StatType.BBAverageNumerator.index()] = stats.bbGameTotal;
-        LampController.counters[StatType.BBAverageDominator.index()] = stats.bbCount;
-        LampController.counters[StatType.BBMaxGetCount.index()] = stats.bbMaxCount;
-        LampController.counters[StatType.GamesAmongFlagsNumerator.index()] = stats.flagGameTotal;
-        LampController.counters[StatType.GamesAmongFlagsDominator.index()] = stats.bbCount + stats.rbCount;
-        LampController.counters[StatType.IceGetNumerator.index()] = stats.iceGetCount;
-        LampController.counters[StatType.IceGetDominator.index()] = stats.iceChanceCount;
-        LampController.counters[StatType.BellGetNumerator.index()] = stats.bellGetCount;
-        LampController.counters[StatType.BellGetDominator.index()] = stats.bellChanceCount;
-        LampController.counters[StatType.RepAvoidNumerator.index()] = stats.replayAvoidCount;
-        LampController.counters[StatType.RepAvoidDominator.index()] = stats.replayAvoidChanceCount;
+        int index = CounterType.BBGetCount.getIndex();
+        StatsData stats = GameController.state;
+        counters[index] = stats.stat20;
+        LampController.counters[CounterType.RBGetCout.getIndex()] = stats.stat21;
+        LampController.counters[CounterType.BBAverageNumerator.getIndex()] = stats.stat59;
+        LampController.counters[CounterType.BBAverageDominator.getIndex()] = stats.stat20;
+        LampController.counters[CounterType.BBMaxGetCount.getIndex()] = stats.stat24;
+        LampController.counters[CounterType.GamesAmongFlagsNumerator.getIndex()] = stats.stat58;
+        LampController.counters[CounterType.GamesAmongFlagsDominator.getIndex()] = stats.stat20 + stats.stat21;
+        LampController.counters[CounterType.IceGetNumerator.getIndex()] = stats.stat55;
+        LampController.counters[CounterType.IceGetDominator.getIndex()] = stats.stat54;
+        LampController.counters[CounterType.BellGetNumerator.getIndex()] = stats.stat53;
+        LampController.counters[CounterType.BellGetDominator.getIndex()] = stats.stat52;
+        LampController.counters[CounterType.RepAvoidNumerator.getIndex()] = stats.stat62;
+        LampController.counters[CounterType.RepAvoidDominator.getIndex()] = stats.stat68;
         int[] result = LampController.counters;
         if (DebugSettings.isDebugOn()) {
             StatsReporter reporter = statsReporter;
@@ -401,7 +409,7 @@ public final class SnsLibManager implements HostActivity {
      * userLevel is read as a bitmask, one bit per machine id. Example: machine id 3 tests mask 4.
      * The test is > 0, so bit 63 can never enable a machine.
      */
-    public final boolean isMachineEnabled(int netwrotCode, int code, int mode, long userLevel) {
+    public final boolean isCodeAllowed(int netwrotCode, int code, int mode, long userLevel) {
         long machineId = instance.getMachineId();
         // One bit per machine id; ids below 1 fall back to bit 62
         boolean enabled = (userLevel & (machineId <= 0L ? 4611686018427387904L : 1L << (int) (machineId - 1L))) > 0L;
@@ -446,8 +454,8 @@ public final class SnsLibManager implements HostActivity {
      * The save is rotated and flushed before the decided and reserved item files are removed.
      * GameConfig.level becomes the lamp level plus one.
      */
-    public final void fixItemUse() {
-        GameConfig.level = LampController.state.level + 1;
+    public final void prepareItems() {
+        VC_EAGL.loadState = GameSettings.slotCount + 1;
         PlayState.fixed = true;
         rotateSaveFiles(true);
         FileUtil.deleteDataFile(activity, "decideitem0");
@@ -549,12 +557,12 @@ public final class SnsLibManager implements HostActivity {
         }
     }
 
-    public final void scheduleSettingCheck() {
+    public final void postDelayedUpdate() {
         if (DebugSettings.isDebugOn() && shouldRetry) {
-            handler.postDelayed(new UiTask(this, 9), 1000L);
+            handler.postDelayed(new DialogActionTask(this, 9), 1000L);
             return;
         }
-        handler.postDelayed(new UiTask(this, 0), 1000L);
+        handler.postDelayed(new DialogActionTask(this, 0), 1000L);
     }
 
     /**
@@ -569,8 +577,8 @@ public final class SnsLibManager implements HostActivity {
         intent.addCategory("android.intent.category.LAUNCHER");
         final List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
         final int serverType = DebugSettings.getServerType();
-        final String homePackage = (new String[]{"com.tellenix.portal", "net.commseed.st.unig", "net.commseed.t.unig",
-                "net.commseed.t.unig"})[serverType];
+        final String homePackage = (new String[]{"example.hub.primary", "example.hub.secondary", "example.hub.tertiary",
+                "example.hub.tertiary"})[serverType];
         boolean installed = false;
         final Iterator<ResolveInfo> iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -604,8 +612,8 @@ public final class SnsLibManager implements HostActivity {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setCancelable(false);
             builder.setMessage("ホームアプリがインストールされていません。\nダウンロードしますか？");
-            builder.setPositiveButton("はい", new HomeAppClickListener(this, 0));
-            builder.setNegativeButton("いいえ", new HomeAppClickListener(this, 1));
+            builder.setPositiveButton("はい", new ExitClickListener(this, 0));
+            builder.setNegativeButton("いいえ", new ExitClickListener(this, 1));
             builder.show();
         }
     }
@@ -615,21 +623,21 @@ public final class SnsLibManager implements HostActivity {
      * thread.
      */
     public final void startItemLoad() {
-        if (instance.sdkController.getItemData() == null) {
+        if (instance.sdkController.getItems() == null) {
             logMessage("アイコン itemdata null");
             return;
         }
         handler.post(loadTask);
-        new Thread(new MainTask(this, 12)).start();
+        new Thread(new GameDialogRunner(this, 12)).start();
     }
 
-    public final void setScene(final SceneView view) {
+    public final void attachSegmentDisplay(final SegmentDisplay view) {
         sceneView = view;
-        final ShortcutMenu menu = shortcutMenu;
+        final ShortcutMenu menu = gameView;
         if (menu != null) {
             menu.setHost(view);
             if (localMode) {
-                shortcutMenu.attachSlots();
+                gameView.attachSlots();
             }
         }
     }
@@ -638,49 +646,49 @@ public final class SnsLibManager implements HostActivity {
      * localDialog is released only in local mode.
      */
     public final void releaseTasks() {
-        if (animeDialog != null) {
-            animeDialog.clearLayout();
-            animeDialog = null;
+        if (taskA != null) {
+            taskA.clearLayout();
+            taskA = null;
         }
-        if (bannerDialog != null) {
-            bannerDialog.clearLayout();
-            bannerDialog = null;
+        if (taskB != null) {
+            taskB.clearLayout();
+            taskB = null;
         }
-        if (effectDialog != null) {
-            effectDialog.clearLayout();
-            effectDialog = null;
+        if (taskC != null) {
+            taskC.clearLayout();
+            taskC = null;
         }
-        if (cutInDialog != null) {
-            cutInDialog.clearLayout();
-            cutInDialog = null;
+        if (taskD != null) {
+            taskD.clearLayout();
+            taskD = null;
         }
-        if (bonusDialog != null) {
-            bonusDialog.clearLayout();
-            bonusDialog = null;
+        if (taskE != null) {
+            taskE.clearLayout();
+            taskE = null;
         }
-        if (localMode && localDialog != null) {
-            localDialog.clearLayout();
-            localDialog = null;
+        if (localMode && taskG != null) {
+            taskG.clearLayout();
+            taskG = null;
         }
-        if (noticeDialog != null) {
-            noticeDialog.clearLayout();
-            noticeDialog = null;
+        if (taskH != null) {
+            taskH.clearLayout();
+            taskH = null;
         }
-        if (menuDialog != null) {
-            menuDialog.clearLayout();
-            menuDialog = null;
+        if (taskI != null) {
+            taskI.clearLayout();
+            taskI = null;
         }
     }
 
     public final void onGamePause() {
         logMessage("GamePause:");
         // keepPlaying keeps playing true across a pause.
-        if (!keepPlaying) {
+        if (!keepAlive) {
             playing = false;
         }
         androidx.lifecycle.x_2.g("HanabiLibMethodListener",
                 new Throwable().getStackTrace()[0].getMethodName() + " is called");
-        LampController.setPaused(true);
+        LampController.setBonusActive(true);
         updateLamps();
     }
 
@@ -700,23 +708,23 @@ public final class SnsLibManager implements HostActivity {
         }
         androidx.lifecycle.x_2.g("HanabiLibMethodListener",
                 new Throwable().getStackTrace()[0].getMethodName() + " is called");
-        LampController.setPaused(false);
+        LampController.setBonusActive(false);
         if (GameMethodListener.bonusActive) {
             GameMethodListener.bonusActive = false;
         } else {
             LampController.ready = true;
         }
         updateLamps();
-        if (phase == 1 && itemListAdapter != null) {
+        if (pendingState == 1 && itemListAdapter != null) {
             itemListAdapter.clearButtons();
             itemListAdapter = null;
             reserving = false;
         }
-        if (phase == 2 && eventListAdapter != null) {
+        if (pendingState == 2 && eventListAdapter != null) {
             eventListAdapter.clearViews();
             eventListAdapter = null;
         }
-        phase = 0;
+        pendingState = 0;
     }
 
     /**
@@ -769,13 +777,13 @@ public final class SnsLibManager implements HostActivity {
      * Count 1 is event play and returns 1, count 2 is normal play and returns 0. Any other count
      * returns -1 and does nothing.
      */
-    public final int startGameMode() {
+    public final int verifyItemState() {
         final int count = sdkController.getCount();
         if (count != 1) {
             if (count != 2) {
                 return -1;
             }
-            final NotificationHelper helper = notificationHelper;
+            final NotificationHelper helper = statusDisplay;
             if (helper != null) {
                 helper.updateText("通常プレイ中です");
             }
@@ -787,7 +795,7 @@ public final class SnsLibManager implements HostActivity {
             }
             return 0;
         }
-        final NotificationHelper helper = notificationHelper;
+        final NotificationHelper helper = statusDisplay;
         if (helper != null) {
             helper.updateText("イベントプレイ中です");
         }
@@ -805,16 +813,16 @@ public final class SnsLibManager implements HostActivity {
      * 333. It is 0 when either count is zero.
      */
     public final int[] getGameStats() {
-        final StatsData stats = PlayState.stats;
-        final int spinCnt = stats.spinCount;
+        final StatsData stats = GameController.state;
+        final int spinCnt = stats.stat23;
         int unitCnt;
         int bunbo;
-        if (spinCnt != 0 && (unitCnt = stats.bbCount) != 0) {
+        if (spinCnt != 0 && (unitCnt = stats.stat20) != 0) {
             bunbo = spinCnt / unitCnt;
         } else {
             bunbo = 0;
         }
-        return new int[]{stats.bbCount, stats.rbCount, bunbo};
+        return new int[]{stats.stat20, stats.stat21, bunbo};
     }
 
     public static void logMessage(String msg) {
@@ -828,19 +836,19 @@ public final class SnsLibManager implements HostActivity {
      * Missing or invalid resume data reports 6000 and restarts the game.
      */
     final void resumeFromSave() {
-        if (!batteryMonitor.isAvailable()) {
+        if (!batteryMonitor.isBatteryOk()) {
             return;
         }
-        final ResumeData data = sdkController.getResumeData();
-        if (data == null || !data.isValid()) {
-            ((GameMethodListener) gameHost).setNetworkResult(6000);
-            ((GameMethodListener) gameHost).restart();
+        final ActionQueue data = sdkController.getResumeData();
+        if (data == null || !data.hasFirstText()) {
+            ((GameMethodListener) gameHost).onStatusChanged(6000);
+            ((GameMethodListener) gameHost).resumeGame();
         } else {
-            handler.post(new ResumeTask(this, data));
+            handler.post(new AlertDialogRunnable(this, data));
         }
-        final NotificationHelper helper = notificationHelper;
+        final NotificationHelper helper = statusDisplay;
         if (helper != null) {
-            helper.dismiss();
+            helper.dispose();
         }
     }
 
@@ -875,7 +883,7 @@ public final class SnsLibManager implements HostActivity {
      * Returns the printed trace, falling back to throwable.toString() when printing or closing
      * throws an Exception.
      */
-    public static String getStackTraceString(Throwable throwable) {
+    public static String stackTraceToString(Throwable throwable) {
         StringWriter writer = null;
         String text;
         try {
@@ -906,8 +914,8 @@ public final class SnsLibManager implements HostActivity {
      * to 300) clamped at 0; for example, code 5 after 45 minutes gives 75. Unknown codes are
      * skipped, and no match gives 0.
      */
-    public final int getRemainingCount() {
-        final int[] conditions = LampController.conditions;
+    public final int getRemainingTime() {
+        final int[] conditions = LampController.lotTable;
         final int remaining = 0;
         if (conditions != null) {
             final int minutes = AdManager.getPlayMinutes();
@@ -952,35 +960,35 @@ public final class SnsLibManager implements HostActivity {
     /**
      * Slots with no reserveitem file are passed as null.
      */
-    public final void useReservedItems() {
+    public final void checkReservedItems() {
         final StatCounters[] items = new StatCounters[4];
         for (int i = 0; i < 4; i++) {
-            items[i] = (StatCounters) FileUtil.readObject(activity, "reserveitem" + i);
+            items[i] = (StatCounters) FileUtil.readObjectFile(activity, "reserveitem" + i);
         }
         ((GameMethodListener) gameHost).useItems(items);
         logMessage("checkItem アイテム使用されました！");
     }
 
-    public final int[] getItemList() {
+    public final int[] getReservedItems() {
         return ((GameMethodListener) gameHost).getItemIds();
     }
 
     public final int getBonusCountA() {
-        return PlayState.stats.bonusCountA;
+        return GameController.state.stat20;
     }
 
-    public final boolean isLocalMode() {
+    public final boolean isOnline() {
         return localMode;
     }
 
     public final int getBonusCountB() {
-        return PlayState.stats.bonusCountB;
+        return GameController.state.stat21;
     }
 
     public final boolean hitTest(final int x, final int y, final int off) {
-        final ShortcutMenu menu = shortcutMenu;
+        final ShortcutMenu menu = gameView;
         if (menu != null) {
-            return menu.hitTest(x, y, off);
+            return menu.hasShortcut(x, y, off);
         }
         return false;
     }
@@ -990,7 +998,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void setGameVisible(final boolean active) {
-        final ShortcutMenu menu = shortcutMenu;
+        final ShortcutMenu menu = gameView;
         if (menu != null) {
             menu.setActive(active);
         }
@@ -1002,10 +1010,10 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final Slot[] getGameItems() {
-        return SlotTable.slots;
+        return StatType.statRecords;
     }
 
-    public final void returnHomeIfPending() {
+    public final void restartIfFlagged() {
         if (!returnPending) {
             return;
         }
@@ -1037,7 +1045,15 @@ public final class SnsLibManager implements HostActivity {
         return sdkController.isGameReady();
     }
 
-    public final void notifyHost() {
+    public final void ensureCallback() {
+    }
+
+    /**
+     * Closing the confirm-only server message (dialog type 7) lets the next dialog and the next
+     * success through again.
+     */
+    public final void requestUpdateBanner() {
+        dialogShowing = false;
     }
 
     public final void setSkipIntro(final boolean s) {
@@ -1045,7 +1061,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void setViewActive(final boolean buttonsEnabled) {
-        final ShortcutMenu menu = shortcutMenu;
+        final ShortcutMenu menu = gameView;
         if (menu != null) {
             menu.setButtonsEnabled(buttonsEnabled);
         }
@@ -1060,11 +1076,11 @@ public final class SnsLibManager implements HostActivity {
 
     public final void showMessage(final int msgId) {
         ((GameMethodListener) gameHost).pauseGame();
-        handler.post(new MessageTask(this, msgId));
+        handler.post(new ConfirmDialogRunnable(this, msgId));
     }
 
     public final void showToast(final String msg) {
-        handler.post(new NoticeTask(this, msg, 2));
+        handler.post(new MessageDialogTask(this, msg, 2));
     }
 
     /**
@@ -1081,7 +1097,7 @@ public final class SnsLibManager implements HostActivity {
      * Runs only from idle (0) or its own phase (2).
      */
     public final void showDialogView() {
-        if (phase != 0 && phase != 2) {
+        if (pendingState != 0 && pendingState != 2) {
             return;
         }
         if (eventListAdapter == null) {
@@ -1091,32 +1107,32 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void postLoadingTask() {
-        handler.post(new MainTask(this, 13));
+        handler.post(new GameDialogRunner(this, 13));
     }
 
-    public final void postRefresh() {
-        handler.post(new MainTask(this, 0));
+    public final void postTaskH() {
+        handler.post(new GameDialogRunner(this, 0));
     }
 
     public final void postRepaint() {
         handler.post(repaintTask);
     }
 
-    public final void showPanel5() {
-        if (phase != 0 && phase != 5) {
+    public final void postTaskB() {
+        if (pendingState != 0 && pendingState != 5) {
             return;
         }
-        handler.post(new MainTask(this, 5));
+        handler.post(new GameDialogRunner(this, 5));
     }
 
     public final void showSubPanel() {
-        if (phase != 0 && phase != 1) {
+        if (pendingState != 0 && pendingState != 1) {
             return;
         }
         if (itemListAdapter == null) {
             itemListAdapter = new ItemListAdapter(activity);
         }
-        handler.post(new MainTask(this, 7));
+        handler.post(new GameDialogRunner(this, 7));
     }
 
     public final void postLoadTask() {
@@ -1130,10 +1146,10 @@ public final class SnsLibManager implements HostActivity {
     public final void rebindActivity(final Activity act) {
         activity = act;
         releaseTasks();
-        final ShortcutMenu menu = shortcutMenu;
+        final ShortcutMenu menu = gameView;
         if (menu != null) {
-            menu.destroy();
-            shortcutMenu = null;
+            menu.release();
+            gameView = null;
         }
         final HintBanner banner = hintBanner;
         if (banner != null) {
@@ -1145,21 +1161,21 @@ public final class SnsLibManager implements HostActivity {
             reporter.clear();
             statsReporter = null;
         }
-        shortcutMenu = new ShortcutMenu(activity);
+        gameView = new ShortcutMenu(activity);
         hintBanner = new HintBanner(activity);
         if (DebugSettings.isDebugOn()) {
-            handler.post(new MainTask(this, 6));
+            handler.post(new GameDialogRunner(this, 6));
         }
     }
 
     public final void showSubPanelAt() {
-        if (phase != 0 && phase != 1) {
+        if (pendingState != 0 && pendingState != 1) {
             return;
         }
         if (itemListAdapter == null) {
             itemListAdapter = new ItemListAdapter(activity, menuX, menuY);
         }
-        handler.post(new UiTask(this, 2));
+        handler.post(new DialogActionTask(this, 2));
     }
 
     /**
@@ -1168,38 +1184,38 @@ public final class SnsLibManager implements HostActivity {
     public final void setDirectionLock(final boolean lock) {
         directionLocked = lock;
         if (lock) {
-            shortcutMenu.hideAnimated();
+            gameView.closePanel();
         }
     }
 
-    public final void postUpdate() {
-        handler.post(new MainTask(this, 1));
+    public final void onEventEnd() {
+        handler.post(new GameDialogRunner(this, 1));
     }
 
-    public final void showPanel3() {
-        if (phase != 0 && phase != 3) {
+    public final void postTaskD() {
+        if (pendingState != 0 && pendingState != 3) {
             return;
         }
-        handler.post(new MainTask(this, 2));
+        handler.post(new GameDialogRunner(this, 2));
     }
 
-    public final void showPanel6() {
-        if (phase != 0 && phase != 6) {
+    public final void postTaskE() {
+        if (pendingState != 0 && pendingState != 6) {
             return;
         }
-        handler.post(new UiTask(this, 1));
+        handler.post(new DialogActionTask(this, 1));
     }
 
-    public final void cancelReturn() {
+    public final void postTaskF() {
         if (!returnPending) {
             return;
         }
         returnPending = false;
-        handler.post(new MainTask(this, 16));
+        handler.post(new GameDialogRunner(this, 16));
     }
 
-    public final void postClose() {
-        handler.post(new MainTask(this, 18));
+    public final void onGameLimit() {
+        handler.post(new GameDialogRunner(this, 18));
     }
 
     /**
@@ -1210,7 +1226,7 @@ public final class SnsLibManager implements HostActivity {
         if (!directions.contains(direction) && !directionLocked) {
             logMessage("AddDirection ID:" + direction);
             directions.add(Integer.valueOf(direction));
-            FileUtil.writeObject(activity, directions, "direction.dat");
+            FileUtil.writeObjectFile(activity, directions, "direction.dat");
             if (DebugSettings.isDebugOn()) {
                 final StatsReporter reporter = statsReporter;
                 if (reporter != null) {
@@ -1228,15 +1244,15 @@ public final class SnsLibManager implements HostActivity {
         if (returnPending) {
             return;
         }
-        if (parentLayout == null) {
+        if (overlayLayout == null) {
             sdkController.prepare();
-            parentLayout = parent;
+            overlayLayout = parent;
         }
         onGameResume();
         playing = true;
         ready = true;
         if (sdkController.getCount() != 1) {
-            shortcutMenu.clearButtonHandler();
+            gameView.clearEventButtonListener();
         }
         if (DebugSettings.isDebugOn()) {
             for (int n = 0; n < directions.size(); n++) {
@@ -1247,8 +1263,9 @@ public final class SnsLibManager implements HostActivity {
                 reporter.addDirection((Integer) directions.get(n));
             }
         }
-        shortcutMenu.clearPending();
-        handler.post(new MainTask(this, 15));
+        gameView.clearPending();
+        handler.post(new GameDialogRunner(this, 15));
+        returnPending = true;
     }
 
     /**
@@ -1297,13 +1314,13 @@ public final class SnsLibManager implements HostActivity {
         } catch (Throwable t) {
             t.printStackTrace();
             if (DebugSettings.isDebugOn()) {
-                handler.post(new NoticeTask(this, t, 1));
+                handler.post(new MessageDialogTask(this, t, 1));
             }
         }
     }
 
-    public final void refreshShortcuts() {
-        final ShortcutMenu menu = shortcutMenu;
+    public final void clearView() {
+        final ShortcutMenu menu = gameView;
         if (menu != null) {
             menu.refreshShortcuts();
         }
@@ -1337,7 +1354,7 @@ public final class SnsLibManager implements HostActivity {
             } catch (Throwable t) {
                 t.printStackTrace();
                 if (DebugSettings.isDebugOn()) {
-                    handler.post(new NoticeTask(this, t, 0));
+                    handler.post(new MessageDialogTask(this, t, 0));
                 }
             }
         }
@@ -1353,7 +1370,7 @@ public final class SnsLibManager implements HostActivity {
         ((GameMethodListener) gameHost).finishGame();
     }
 
-    public final void stopGame() {
+    public final void suspendGame() {
         stopped = true;
         ((GameMethodListener) gameHost).stop();
         handler.post(refreshTask);
@@ -1374,7 +1391,7 @@ public final class SnsLibManager implements HostActivity {
                 if (!skipIntro) {
                     if (!sdkController.isGameReady()) {
                         ((GameMethodListener) gameHost).pauseGame();
-                        handler.post(new MainTask(this, 17));
+                        handler.post(new GameDialogRunner(this, 17));
                         return;
                     }
                     if (DebugSettings.isDebugOn()) {
@@ -1396,7 +1413,7 @@ public final class SnsLibManager implements HostActivity {
         sdkController.setRunMode(n);
     }
 
-    public final void postReturnTask() {
+    public final void postFlushIfPending() {
         if (returnPending) {
             handler.post(returnTask);
         }
@@ -1437,8 +1454,8 @@ public final class SnsLibManager implements HostActivity {
         if (phaseId > 3) {
             return;
         }
-        if (phase == 0) {
-            phase = phaseId;
+        if (pendingState == 0) {
+            pendingState = phaseId;
         }
     }
 
@@ -1451,10 +1468,10 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void postDelayedRefresh() {
-        handler.postDelayed(new UiTask(this, 6), 1000L);
+        handler.postDelayed(new DialogActionTask(this, 6), 1000L);
     }
 
-    public final void postRestart() {
+    public final void postRefreshView() {
         handler.post(restartTask);
     }
 
@@ -1475,7 +1492,7 @@ public final class SnsLibManager implements HostActivity {
      * The mini game starts only while the banner is not on screen.
      */
     public final void updateBannerOn() {
-        final AnimeDialog dialog = bannerDialog;
+        final AnimeDialog dialog = taskB;
         if (dialog == null || !dialog.shown) {
             ((GameMethodListener) gameHost).startMiniGame();
         }
@@ -1491,11 +1508,11 @@ public final class SnsLibManager implements HostActivity {
         }
         sessionRequesting = true;
         net_work_id = 2000;
-        sdkController.requestSession();
+        sdkController.resetSession();
     }
 
     public final void updateBannerOff() {
-        final AnimeDialog dialog = bannerDialog;
+        final AnimeDialog dialog = taskB;
         if (dialog == null || !dialog.shown) {
             ((GameMethodListener) gameHost).startSubGame();
         }
@@ -1606,19 +1623,19 @@ public final class SnsLibManager implements HostActivity {
             itemList.clearButtons();
             itemListAdapter = null;
         }
-        final ShortcutMenu menu = shortcutMenu;
+        final ShortcutMenu menu = gameView;
         if (menu != null) {
-            menu.destroy();
-            shortcutMenu = null;
+            menu.release();
+            gameView = null;
         }
-        final SoundManager sound = soundManager;
+        final FadingBanner sound = soundManager;
         if (sound != null) {
-            sound.stopAnimation();
+            sound.clear();
             soundManager = null;
         }
-        final SceneView scene = sceneView;
+        final SegmentDisplay scene = sceneView;
         if (scene != null) {
-            scene.release();
+            scene.releaseViews();
             sceneView = null;
         }
         final BatteryMonitor monitor = batteryMonitor;
@@ -1655,9 +1672,9 @@ public final class SnsLibManager implements HostActivity {
      */
     public final void startItemConfirm() {
         for (int j = 0; j < 4; j++) {
-            final Object item = FileUtil.readObject(activity, "reserveitem" + j);
+            final Object item = FileUtil.readObjectFile(activity, "reserveitem" + j);
             if (item != null) {
-                FileUtil.writeObject(activity, item, "decideitem" + j);
+                FileUtil.writeObjectFile(activity, item, "decideitem" + j);
             }
         }
         rotateSaveFiles(false);
@@ -1674,7 +1691,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final int getBonusCountC() {
-        return PlayState.stats.bonusCountC;
+        return GameController.state.bonusCountC;
     }
 
     public final void postStopTask() {
@@ -1682,11 +1699,11 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final int getCreditCount() {
-        return PlayState.stats.creditCount;
+        return GameController.state.credits;
     }
 
     public final void setViewState(final int viewState) {
-        final ShortcutMenu menu = shortcutMenu;
+        final ShortcutMenu menu = gameView;
         if (menu != null) {
             menu.updateShortcutIcon(viewState);
         }
@@ -1706,14 +1723,14 @@ public final class SnsLibManager implements HostActivity {
         return LampController.getMode();
     }
 
-    public final void showItemOverlay(final ImageItem overlayImage) {
-        final ShortcutMenu menu = shortcutMenu;
+    public final void setItemOverlay(final ImageItem overlayImage) {
+        final ShortcutMenu menu = gameView;
         if (menu != null) {
             menu.showItemEffect(overlayImage);
         }
     }
 
-    public final ItemListAdapter getItemListAdapter() {
+    public final ItemListAdapter getPanelView() {
         return itemListAdapter;
     }
 
@@ -1729,11 +1746,11 @@ public final class SnsLibManager implements HostActivity {
      * coinDiff shifted by 10000, so a coin difference of -10000 reads as 0.
      */
     public final int getAdjustedCount() {
-        return PlayState.stats.coinDiff + 10000;
+        return GameController.state.coinDiff + 10000;
     }
 
     public final int getTotal() {
-        return PlayState.stats.spinCount;
+        return GameController.state.stat23;
     }
 
     /**
@@ -1743,9 +1760,9 @@ public final class SnsLibManager implements HostActivity {
     public final int[] getReservedItemIds() {
         final ArrayList list = new ArrayList<>();
         for (int i = 0; i < 4; ++i) {
-            final StatCounters statCounters = (StatCounters) FileUtil.readObject(activity, "reserveitem" + i);
+            final StatCounters statCounters = (StatCounters) FileUtil.readObjectFile(activity, "reserveitem" + i);
             if (statCounters != null) {
-                list.add(Integer.valueOf(statCounters.itemId));
+                list.add(Integer.valueOf(statCounters.missCount));
             }
         }
         final int size = list.size();
@@ -1758,7 +1775,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final int getHitIndex(final int x, final int y, final int off) {
-        final ShortcutMenu menu = shortcutMenu;
+        final ShortcutMenu menu = gameView;
         if (menu != null) {
             return menu.findShortcutIndex(x, y, off);
         }

@@ -53,9 +53,8 @@ final class ActionClickListener implements ButtonCallback {
                         el.missCount = ((ItemListAdapter) owner).selectedItems[i].group;
                         el.totalCount = ((ItemListAdapter) owner).selectedItems[i].rateA;
                         FileUtil.writeObjectFile(((ItemListAdapter) owner).activity, el, "reserveitem" + i);
-                        // The four blocks below sit inside the slot loop, so they run once for
-                        // every filled slot, not once in total. With slots 0 and 2 filled, each
-                        // block for a filled slot runs twice.
+                    }
+                    int ii;
                         if (((ItemListAdapter) owner).selectedItems[0] != null) {
                             ((ItemListAdapter) owner).saveUseItem((ItemInfo) ((ItemListAdapter) owner).selectedItems[0].entries.get(0), 0);
                             if (SnsLibManager.instance.isOnline()) {
@@ -63,7 +62,7 @@ final class ActionClickListener implements ButtonCallback {
                                 // A result of -1 means no hit. Stock is decremented and saved only
                                 // when a hit index comes back.
                                 if (ii != -1) {
-                                    ((ItemInfo) ((ItemListAdapter) owner).selectedItems[0].entries.get(0)).stock--;
+                                    ((ItemInfo) ((ItemListAdapter) owner).selectedItems[0].entries.get(0)).quantity--;
                                     ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[0].entries.get(0), ii, 0, ((ItemListAdapter) owner).selectedItems[0]);
                                 }
                             }
@@ -76,7 +75,7 @@ final class ActionClickListener implements ButtonCallback {
                                 if (SnsLibManager.instance.isOnline()) {
                                     ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[1].kind, ((ItemListAdapter) owner).selectedItems[1].rateA, ((ItemListAdapter) owner).selectedItems[1].group);
                                     if (ii != -1) {
-                                        ((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0)).stock--;
+                                        ((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0)).quantity--;
                                         ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0), ii, 1, ((ItemListAdapter) owner).selectedItems[1]);
                                     }
                                 }
@@ -85,7 +84,7 @@ final class ActionClickListener implements ButtonCallback {
                                 if (SnsLibManager.instance.isOnline()) {
                                     ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[1].kind, ((ItemListAdapter) owner).selectedItems[1].rateA, ((ItemListAdapter) owner).selectedItems[1].group);
                                     if (ii != -1) {
-                                        ((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0)).stock--;
+                                        ((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0)).quantity--;
                                         ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0), ii, 1, ((ItemListAdapter) owner).selectedItems[1]);
                                     }
                                 }
@@ -100,7 +99,7 @@ final class ActionClickListener implements ButtonCallback {
                             if (SnsLibManager.instance.isOnline()) {
                                 ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[2].kind, ((ItemListAdapter) owner).selectedItems[2].rateA, ((ItemListAdapter) owner).selectedItems[2].group);
                                 if (ii != -1) {
-                                    ((ItemInfo) ((ItemListAdapter) owner).selectedItems[2].entries.get(0)).stock--;
+                                    ((ItemInfo) ((ItemListAdapter) owner).selectedItems[2].entries.get(0)).quantity--;
                                     ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[2].entries.get(0), ii, 2, ((ItemListAdapter) owner).selectedItems[2]);
                                 }
                             }
@@ -110,11 +109,10 @@ final class ActionClickListener implements ButtonCallback {
                         if ((((ItemListAdapter) owner).selectedItems[3] != null) && (SnsLibManager.instance.isOnline())) {
                             ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[3].kind, ((ItemListAdapter) owner).selectedItems[3].rateA, ((ItemListAdapter) owner).selectedItems[3].group);
                             if (ii != -1) {
-                                ((ItemInfo) ((ItemListAdapter) owner).selectedItems[3].entries.get(0)).stock--;
+                                ((ItemInfo) ((ItemListAdapter) owner).selectedItems[3].entries.get(0)).quantity--;
                                 ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[3].entries.get(0), ii, 3, ((ItemListAdapter) owner).selectedItems[3]);
                             }
                         }
-                    }
                     // Runs once, after every slot has been written or deleted.
                     SnsLibManager.instance.startItemReserve();
                     ((ItemListAdapter) owner).pendingFlag = true;
@@ -178,7 +176,7 @@ final class ActionClickListener implements ButtonCallback {
                         // This case does not change pendingAction itself either.
                         case 3:
                             ((ShortcutMenu) owner).updateDividerVisibility();
-                            ((ShortcutMenu) owner).host.refresh();
+                            ((ShortcutMenu) owner).host.startShowAnimation();
                             ((ShortcutMenu) owner).divider.startAnimation(((ShortcutMenu) owner).slideIn);
                             break;
                     }

@@ -28,7 +28,7 @@ final class AnimationStateListener implements Animation.AnimationListener {
                     // Online, the list is rebuilt and tab 2 is forced. Offline, the last
                     // currentTab is restored.
                     if (SnsLibManager.instance.isOnline()) {
-                        ((ItemListAdapter) owner).prepareOnlineList();
+                        ((ItemListAdapter) owner).updateSelectIcon(2);
                         ((ItemListAdapter) owner).refreshList(2);
                     } else {
                         ((ItemListAdapter) owner).refreshList(((ItemListAdapter) owner).currentTab);
@@ -39,22 +39,22 @@ final class AnimationStateListener implements Animation.AnimationListener {
                 if (paramAnimation == ((ItemListAdapter) owner).slotAnims[0]) {
                     SnsLibManager.logMessage("animation:DeleteItem[0]");
                     ((ItemListAdapter) owner).btnSet.setBackgroundDrawable(new BitmapDrawable(AppResId.loadBitmapByName("btn_use_set")));
-                    ((ItemListAdapter) owner).getSetSlotItems().clear();
+                    ((ItemListAdapter) owner).checkedSet0.clear();
                     ((ItemListAdapter) owner).notifyDataSetChanged();
                 } else if (paramAnimation == ((ItemListAdapter) owner).slotAnims[1]) {
                     SnsLibManager.logMessage("animation:DeleteItem[1]");
                     ((ItemListAdapter) owner).btnSupport.setBackgroundDrawable(new BitmapDrawable(AppResId.loadBitmapByName("btn_use_support")));
-                    ((ItemListAdapter) owner).getSupportSlotItems().clear();
+                    ((ItemListAdapter) owner).checkedSet1.clear();
                     ((ItemListAdapter) owner).notifyDataSetChanged();
                 } else if (paramAnimation == ((ItemListAdapter) owner).slotAnims[2]) {
                     SnsLibManager.logMessage("animation:DeleteItem[2]");
                     ((ItemListAdapter) owner).btnFlag.setBackgroundDrawable(new BitmapDrawable(AppResId.loadBitmapByName("btn_use_flag")));
-                    ((ItemListAdapter) owner).getFlagSlotItems().clear();
+                    ((ItemListAdapter) owner).checkedSet2.clear();
                     ((ItemListAdapter) owner).notifyDataSetChanged();
                 } else if (paramAnimation == ((ItemListAdapter) owner).slotAnims[3]) {
                     SnsLibManager.logMessage("animation:DeleteItem[3]");
                     ((ItemListAdapter) owner).btnExtend.setBackgroundDrawable(new BitmapDrawable(AppResId.loadBitmapByName("btn_use_extend")));
-                    ((ItemListAdapter) owner).getExtendSlotItems().clear();
+                    ((ItemListAdapter) owner).checkedSet3.clear();
                     ((ItemListAdapter) owner).notifyDataSetChanged();
                 }
                 // The selection is confirmed only after the close animation has fully played.
@@ -70,8 +70,8 @@ final class AnimationStateListener implements Animation.AnimationListener {
         if (paramAnimation == ((EventListAdapter) owner).openAnimation) {
             // With no current event, the title falls back to a fixed "no event information"
             // message.
-            if (SnsLibManager.instance.networkClient.getCurrentEvent() != null) {
-                ((EventListAdapter) owner).title.setText(SnsLibManager.instance.networkClient.getCurrentEvent().title);
+            if (SnsLibManager.instance.sdkController.getPlayerInfo() != null) {
+                ((EventListAdapter) owner).title.setText(SnsLibManager.instance.sdkController.getPlayerInfo().title);
             } else {
                 ((EventListAdapter) owner).title.setText("イベント情報が存在しません。");
             }
@@ -94,8 +94,8 @@ final class AnimationStateListener implements Animation.AnimationListener {
                 // called.
                 if (paramAnimation == ((ItemListAdapter) owner).openAnim) {
                     ((ItemListAdapter) owner).isClosing = true;
-                    ((ItemListAdapter) owner).root.setVisibility(0);
-                    ((ItemListAdapter) owner).markShown();
+                    ((ItemListAdapter) owner).layout.setVisibility(0);
+                    ((ItemListAdapter) owner).isOpen = true;
                 }
                 if (paramAnimation == ((ItemListAdapter) owner).closeAnim) {
                     ((ItemListAdapter) owner).isClosing = true;

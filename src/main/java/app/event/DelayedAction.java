@@ -19,7 +19,7 @@ final class DelayedAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             default:
-                SnsLibManager.instance.launchRequested = true;
+                SnsLibManager.instance.skipFinish = true;
                 SnsLibManager.instance.launchHomeApp(3);
                 return;
             case 0:
@@ -27,7 +27,7 @@ final class DelayedAction implements Runnable {
         }
         ((ItemListAdapter) ((ActionClickListener) owner).owner).isRegistered = false;
         ((ItemListAdapter) ((ActionClickListener) owner).owner).onResume();
-        SnsLibManager.instance.launchRequested = true;
+        SnsLibManager.instance.skipFinish = true;
         SnsLibManager.instance.launchHomeApp(2);
     }
 }

@@ -56,10 +56,10 @@ public final class EventListAdapter extends ArrayAdapter {
         title = new CustomText(activity, 5);
         title.setTextColor(-1);
         root.addView(title, SnsLibManager.instance.buildLayoutParams(630, 150, 90, 70, 0, true));
-        confirmButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.confirmImage), true);
-        confirmButton.listener = new ClickHandler(this, 0);
+        confirmButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.okButton), true);
+        confirmButton.clickListener = new ClickHandler(this, 0);
         closeButton = new CustomButton(activity, AppResId.loadBitmapByName("btn_itm_close_1"), false);
-        closeButton.listener = new ActionClickListener(this, 0);
+        closeButton.clickListener = new ActionClickListener(this, 0);
         closeButton.clearPressedColor();
         root.addView(confirmButton, SnsLibManager.instance.buildLayoutParams(184, 68, 220, 870, 0, true));
         root.addView(closeButton, SnsLibManager.instance.buildLayoutParams(84, 82, 557, -2, 0, true));
@@ -81,7 +81,7 @@ public final class EventListAdapter extends ArrayAdapter {
         visible = false;
         SnsLibManager.instance.getRootLayout().removeView(root);
         clear();
-        SnsLibManager.instance.canDraw = true;
+        SnsLibManager.instance.playing = true;
         SnsLibManager.instance.onGameResume();
     }
 
@@ -112,7 +112,7 @@ public final class EventListAdapter extends ArrayAdapter {
         }
         SnsLibManager.instance.getRootLayout().addView(root);
         root.startAnimation(openAnimation);
-        String[] arrString = SnsLibManager.instance.networkClient.getEventMessages();
+        String[] arrString = SnsLibManager.instance.sdkController.getEventMessages();
         // Null messages leave the list empty, and the title then explains the absence.
         if (arrString != null) {
             int i = 0;

@@ -29,7 +29,7 @@ public final class HintBanner implements android.view.animation.Animation.Animat
 			SnsLibManager.instance.handler.postDelayed(hideTask, 4000);
 			return;
 		}
-		app.notice.PendingAction action = SnsLibManager.instance.networkClient.getPendingAction();
+		app.notice.PendingAction action = SnsLibManager.instance.sdkController.getPendingAction();
 		// No pending action means nothing is shown and no task is queued.
 		if (action == null) {
 			return;

@@ -178,9 +178,9 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
         this.btnExtend = new ImageButton(this.activity);
         this.btnExtend.setBackgroundDrawable(new BitmapDrawable(AppResId.loadBitmapByName("btn_use_extend")));
         this.btnExtend.setOnClickListener(this);
-        this.btnSetUse = new CustomButton(this.activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.useButtonImage), true);
+        this.btnSetUse = new CustomButton(this.activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.itemOkButton), true);
         this.btnSetUse.clickListener = this.useClickHandler;
-        this.btnSupportUse = new CustomButton(this.activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.supportButtonImage), true);
+        this.btnSupportUse = new CustomButton(this.activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.itemShopButton), true);
         this.btnSupportUse.clickListener = this.useClickHandler;
         this.btnClose = new CustomButton(this.activity, AppResId.loadBitmapByName("btn_itm_close_0"), false);
         this.btnClose.clickListener = this.useClickHandler;
@@ -213,12 +213,12 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
         this.btnExtend = new ImageButton(this.activity);
         this.btnExtend.setBackgroundDrawable(new BitmapDrawable(AppResId.loadBitmapByName("btn_use_extend")));
         this.btnExtend.setOnClickListener(this);
-        this.btnRegisterSet = new CustomButton(this.activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.registerButtonImage), true);
+        this.btnRegisterSet = new CustomButton(this.activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.regButton), true);
         this.btnRegisterSet.clickListener = this.registerClickHandler;
         // Without the equip button, btnRegisterUse stays null. btnSetUse and btnSupportUse are
         // never built in the registration layouts.
         if (showEquipButton) {
-            this.btnRegisterUse = new CustomButton(this.activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.equipButtonImage), true);
+            this.btnRegisterUse = new CustomButton(this.activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.rmButton), true);
             this.btnRegisterUse.clickListener = this.registerClickHandler;
         }
         this.btnClose = new CustomButton(this.activity, AppResId.loadBitmapByName("btn_itm_close_0"), false);
@@ -249,7 +249,7 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
         clear();
         notifyDataSetChanged();
         this.currentTab = tab;
-        items = SnsLibManager.instance.networkClient.getItemList();
+        items = SnsLibManager.instance.sdkController.getItems();
         // The server list is only regrouped when this tab's cache is empty. A filled cache is
         // reused as is until hide() clears it. A null list from getItemList leaves the cache
         // untouched, so the tab shows whatever it already held, possibly nothing.
@@ -261,7 +261,7 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
             // one.
             int prevKind = 0;
             for (int idx = 0; idx < items.length; idx++) {
-                int kind = items[idx].type;
+                int kind = items[idx].genre;
                 // Kinds map to tabs as follows: 16 to tab 0, 13 and 14 to tab 1, 10, 11 and 12 to
                 // tab 2, and 15 to tab 3. Any other kind is skipped but still updates prevKind.
                 // Kinds 15 and 16 never get a header row. The idx passed on is the item's position
@@ -302,14 +302,14 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
                             while (true) {
                                 if (j >= this.tabItems2.size()) {
                                     break;
-                                } else if (((ImageItem) this.tabItems2.get(j)).slot != items[idx].slot) {
+                                } else if (((ImageItem) this.tabItems2.get(j)).slot != items[idx].viewGroup) {
                                     j++;
                                 } else {
                                     ImageItem grouped = (ImageItem) this.tabItems2.get(j);
                                     grouped.entries.add(items[idx]);
                                     // index serves here as the running total of counts for the
                                     // grouped row.
-                                    grouped.index += items[idx].count;
+                                    grouped.index += items[idx].quantity;
                                     // The label is padded to two digits and capped at 99: a total
                                     // of 7 shows x07, 42 shows x42, and 123 shows x99. The three
                                     // leading newlines put it on the fourth line, the last one
@@ -451,7 +451,7 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
             this.tabItems3.clear();
             this.checkedSet3.clear();
             this.selectIcon.clearAnimation();
-            SnsLibManager.instance.canDraw = true;
+            SnsLibManager.instance.playing = true;
             SnsLibManager.instance.onGameResume();
         }
     }
@@ -475,24 +475,24 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
     public final void saveItemShortcut(ItemInfo item, int operation, int category, ImageItem slot) {
         if (item != null) {
             ShortcutData shortcutData = new ShortcutData();
-            shortcutData.code = item.codes[0];
+            shortcutData.itemType = item.types[0];
             shortcutData.itemId = item.id;
-            shortcutData.count = item.count;
-            shortcutData.category = category;
-            shortcutData.type = item.type;
-            shortcutData.number = item.number;
-            shortcutData.flags = slot.flags;
-            shortcutData.rateA = slot.rateA;
-            shortcutData.amount = slot.amount;
-            shortcutData.position = slot.position;
-            shortcutData.iconName = item.iconName;
+            shortcutData.count = item.quantity;
+            shortcutData.useSpot = category;
+            shortcutData.checkType = item.genre;
+            shortcutData.text = item.name;
+            shortcutData.limitTime = slot.flags;
+            shortcutData.dynamicItemId = slot.rateA;
+            shortcutData.checkValue = slot.amount;
+            shortcutData.itemIndex = slot.position;
+            shortcutData.iconPath = item.imageUrl;
             StringBuilder key = new StringBuilder("shortcutitem_");
             FileUtil.writeObjectFile(this.activity, shortcutData, key.append(SnsLibManager.instance.getGameId()).append("_").append(operation).toString());
-            Bitmap bmp = SnsLibManager.instance.loadRemoteBitmap(item.iconName);
+            Bitmap bmp = SnsLibManager.instance.loadRemoteBitmap(item.imageUrl);
             try {
                 StringBuilder key2 = new StringBuilder("itemicon_");
                 FileUtil.writeObjectFile(this.activity, SnsLibManager.encodeBitmap(bmp), key2.append(SnsLibManager.instance.getGameId()).append("_").append(operation).toString());
-            } catch (IOException e) {
+            } catch (Exception e) {
                 // When the icon write fails, the icon file is deleted so that no partial icon
                 // stays behind. The shortcut record written above is kept. The log text says that
                 // saving the icon failed.
@@ -512,17 +512,17 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
     public final void saveItemOnly(ItemInfo item, int operation, int category, ImageItem slot) {
         if (item != null) {
             ShortcutData shortcutData = new ShortcutData();
-            shortcutData.code = item.codes[0];
+            shortcutData.itemType = item.types[0];
             shortcutData.itemId = item.id;
-            shortcutData.count = item.count;
-            shortcutData.category = category;
-            shortcutData.type = item.type;
-            shortcutData.number = item.number;
-            shortcutData.flags = slot.flags;
-            shortcutData.rateA = slot.rateA;
-            shortcutData.amount = slot.amount;
-            shortcutData.position = slot.position;
-            shortcutData.iconName = item.iconName;
+            shortcutData.count = item.quantity;
+            shortcutData.useSpot = category;
+            shortcutData.checkType = item.genre;
+            shortcutData.text = item.name;
+            shortcutData.limitTime = slot.flags;
+            shortcutData.dynamicItemId = slot.rateA;
+            shortcutData.checkValue = slot.amount;
+            shortcutData.itemIndex = slot.position;
+            shortcutData.iconPath = item.imageUrl;
             StringBuilder key = new StringBuilder("shortcutitem_");
             FileUtil.writeObjectFile(this.activity, shortcutData, key.append(SnsLibManager.instance.getGameId()).append("_").append(operation).toString());
         }
@@ -767,9 +767,9 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
     public final void saveUseItem(ItemInfo item, int operation) {
         if (item != null) {
             TextPair selection = new TextPair();
-            int code = item.codes[0];
-            selection.title = item.title;
-            selection.subtitle = item.iconName;
+            int code = item.types[0];
+            selection.title = item.name;
+            selection.subtitle = item.imageUrl;
             FileUtil.writeObjectFile(this.activity, selection, "useitem" + operation);
             SnsLibManager.instance.pendingRequests[operation] = null;
         }

@@ -76,7 +76,7 @@ final class MultiClickListener implements android.view.View.OnClickListener {
 				// suspended.
 				if (!menu.enabled || menu.pendingAction != 0
 						|| SnsLibManager.instance.pendingState != 0
-						|| SnsLibManager.instance.isSuspended) {
+						|| SnsLibManager.instance.stopped) {
 					break;
 				}
 

@@ -35,10 +35,10 @@ final class PanelAnimationListener implements android.view.animation.Animation.A
 			// The message animations chain: the end of showAnim starts hideAnim, and only the end
 			// of hideAnim clears the text and messagePending.
 			case 0: {
-				if (anim == owner.getShowAnim()) {
-					owner.messageText.startAnimation(owner.getHideAnim());
+				if (anim == owner.showAnim) {
+					owner.messageText.startAnimation(owner.hideAnim);
 				}
-				if (anim == owner.getHideAnim()) {
+				if (anim == owner.hideAnim) {
 					owner.messageText.setText("");
 					owner.messagePending = false;
 				}

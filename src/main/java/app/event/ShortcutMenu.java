@@ -250,11 +250,11 @@ public final class ShortcutMenu {
         // --- Action buttons row: 5 buttons ---
         actionRow = new RelativeLayout(activity);
         
-        primaryButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.primaryImage), true);
-        secondaryButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.secondaryImage), true);
-        thirdButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.thirdImage), true);
-        fourthButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.fourthImage), true);
-        fifthButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.fifthImage), true);
+        primaryButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.icon01), true);
+        secondaryButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.icon02), true);
+        thirdButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.icon03), true);
+        fourthButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.icon04), true);
+        fifthButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.icon05), true);
 
         primaryButton.clickListener = actionHandler;
         secondaryButton.clickListener = actionHandler;
@@ -274,7 +274,7 @@ public final class ShortcutMenu {
 
         // --- Event button row (only shown in offline mode) ---
         eventRow = new RelativeLayout(activity);
-        eventButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.eventImage), true);
+        eventButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.menuEventWake), true);
         eventButton.clickListener = actionHandler;
         eventButton.clearPressedColor();
         eventButton.clearDisabledColor();
@@ -322,11 +322,11 @@ public final class ShortcutMenu {
 
         // --- Expand-toggle button: 72px wide online, 48px offline ---
         if (SnsLibManager.instance.isOnline()) {
-            expandButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.expandOnlineImage), true);
+            expandButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.menuButtonV2), true);
             expandButton.clickListener = actionHandler;
             root.addView(expandButton, SnsLibManager.instance.buildLayoutParams(72, 158, 0, 0, 0, true));
         } else {
-            expandButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.expandImage), true);
+            expandButton = new CustomButton(activity, AppResId.loadBitmapByName(SnsLibManager.instance.appResId.menuButton), true);
             expandButton.clickListener = actionHandler;
             root.addView(expandButton, SnsLibManager.instance.buildLayoutParams(48, 158, 0, 0, 0, true));
         }
@@ -347,7 +347,7 @@ public final class ShortcutMenu {
 
         // With a null list every file is still read into shortcutItems, but no slot view is
         // touched.
-        ItemInfo[] itemLocalItems = SnsLibManager.instance.networkClient.getItems();
+        ItemInfo[] itemLocalItems = SnsLibManager.instance.sdkController.getItems();
         ItemInfo remoteItem = null;
         boolean bDataChanged = false;
         boolean bRemoteFound = false;
@@ -389,17 +389,17 @@ public final class ShortcutMenu {
                     remoteItem = itemLocalItems[savedIndex];
 
                 if (remoteItem != null) {
-                    if (shortcutItems[i].itemType != remoteItem.itemTypes[0] ||
+                    if (shortcutItems[i].itemType != remoteItem.types[0] ||
                         shortcutItems[i].dynamicItemId != getDynamicItemId(remoteItem) ||
-                        shortcutItems[i].itemId != remoteItem.itemId) {
+                        shortcutItems[i].itemId != remoteItem.id) {
                         // The item at the saved index differs, so the list is searched for one
                         // with the same type, dynamic id and item id. On a match the record is
                         // rewritten with the new index j and the cached icon is deleted, so the
                         // display step below fetches it again.
                         for (int j = 0; j < itemLocalItems.length; j++) {
-                            if (shortcutItems[i].itemType == itemLocalItems[j].itemTypes[0] &&
+                            if (shortcutItems[i].itemType == itemLocalItems[j].types[0] &&
                                 shortcutItems[i].dynamicItemId == getDynamicItemId(itemLocalItems[j]) &&
-                                shortcutItems[i].itemId == itemLocalItems[j].itemId) {
+                                shortcutItems[i].itemId == itemLocalItems[j].id) {
                                 remoteItem = itemLocalItems[j];
                                 ShortcutData data = new ShortcutData();
                                 data.itemType = shortcutItems[i].itemType;
@@ -429,7 +429,7 @@ public final class ShortcutMenu {
                         // slot still shows, using the mismatched item at the saved index.
                         if (!bRemoteFound) {
                             SnsLibManager.logMessage("ローカルのアイテムデータと一致しないため、個数を0に設定：" + i +
-                                " サーバitem_type：" + remoteItem.itemTypes[0] + " ローカルitem_type：" + shortcutItems[i].itemType);
+                                " サーバitem_type：" + remoteItem.types[0] + " ローカルitem_type：" + shortcutItems[i].itemType);
                             shortcutItems[i].count = 0;
                             ShortcutData data = new ShortcutData();
                             data.itemType = shortcutItems[i].itemType;
@@ -453,9 +453,9 @@ public final class ShortcutMenu {
                     // rewritten with its new index; with no match remoteItem stays null and the
                     // slot is cleared below, but the file is kept.
                     for (int j = 0; j < itemLocalItems.length; j++) {
-                        if (shortcutItems[i].itemType == itemLocalItems[j].itemTypes[0] &&
+                        if (shortcutItems[i].itemType == itemLocalItems[j].types[0] &&
                             shortcutItems[i].dynamicItemId == getDynamicItemId(itemLocalItems[j]) &&
-                            shortcutItems[i].itemId == itemLocalItems[j].itemId) {
+                            shortcutItems[i].itemId == itemLocalItems[j].id) {
                             bRemoteFound = true;
                             remoteItem = itemLocalItems[j];
                             ShortcutData data = new ShortcutData();
@@ -515,11 +515,11 @@ public final class ShortcutMenu {
                     // iconPath and cached; a failed save is only logged and the icon is still
                     // shown.
                     if (sApiImage == null) {
-                        sApiImage = SnsLibManager.instance.loadRemoteBitmap(remoteItem.iconPath);
+                        sApiImage = SnsLibManager.instance.loadRemoteBitmap(remoteItem.imageUrl);
                         try {
                             FileUtil.writeObjectFile(activity, SnsLibManager.encodeBitmap(sApiImage),
                                 "itemicon_" + SnsLibManager.instance.getGameId() + "_" + i);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             SnsLibManager.logMessage("アイコンセーブ失敗");
                             e.printStackTrace();
                         }
@@ -529,9 +529,9 @@ public final class ShortcutMenu {
                     slots[i].setImageBitmap(sApiImage);
 
                     // The server count is adopted unless the mismatch branch just set it to 0.
-                    if (shortcutItems[i].count != remoteItem.count && !bDataChanged) {
-                        SnsLibManager.logMessage("ローカル個数:" + shortcutItems[i].count + " サーバ個数:" + remoteItem.count);
-                        shortcutItems[i].count = remoteItem.count;
+                    if (shortcutItems[i].count != remoteItem.quantity && !bDataChanged) {
+                        SnsLibManager.logMessage("ローカル個数:" + shortcutItems[i].count + " サーバ個数:" + remoteItem.quantity);
+                        shortcutItems[i].count = remoteItem.quantity;
                         ShortcutData data = new ShortcutData();
                         data.itemType = shortcutItems[i].itemType;
                         data.itemId = shortcutItems[i].itemId;
@@ -605,8 +605,8 @@ public final class ShortcutMenu {
         String[] str_array;
         // Only these two item types carry a dynamic id; it is the first comma-separated field when
         // there are three or more, else 0. A non-numeric field throws NumberFormatException.
-        if (item.itemTypes[0] == 1357001 || item.itemTypes[0] == 1357002) {
-            str_array = item.params.split(",");
+        if (item.types[0] == 1357001 || item.types[0] == 1357002) {
+            str_array = item.paramString.split(",");
             if (str_array.length != 0) {
                 if (str_array.length == 3) {
                     mDynamicItemId = Integer.parseInt(str_array[0]);
@@ -694,12 +694,12 @@ public final class ShortcutMenu {
         // Expects a saved record for index and a non-null item list.
         ShortcutData shortcutItem = (ShortcutData) FileUtil.readObjectFile(activity,
                 "shortcutitem_" + SnsLibManager.instance.getGameId() + "_" + index);
-        ItemInfo[] itemLocalItems = SnsLibManager.instance.networkClient.getItems();
+        ItemInfo[] itemLocalItems = SnsLibManager.instance.sdkController.getItems();
         ItemInfo remoteItem = null;
         // Matching ignores the dynamic id, and the last match in the list wins.
         for (int j = 0; j < itemLocalItems.length; j++) {
-            if (shortcutItem.itemType == itemLocalItems[j].itemTypes[0] &&
-                shortcutItem.itemId == itemLocalItems[j].itemId) {
+            if (shortcutItem.itemType == itemLocalItems[j].types[0] &&
+                shortcutItem.itemId == itemLocalItems[j].id) {
                 remoteItem = itemLocalItems[j];
             }
         }
@@ -716,8 +716,8 @@ public final class ShortcutMenu {
         // Only the first parameter is kept; the others are parsed but unused
         int mTotalHitItem = 0;
         String[] str_array;
-        if (remoteItem.itemTypes[0] == 1357001 || remoteItem.itemTypes[0] == 1357002) {
-            str_array = remoteItem.params.split(",");
+        if (remoteItem.types[0] == 1357001 || remoteItem.types[0] == 1357002) {
+            str_array = remoteItem.paramString.split(",");
             // The extra parseInt calls still throw NumberFormatException on a non-numeric field,
             // though their results are dropped.
             if (str_array.length != 0) {
@@ -735,8 +735,8 @@ public final class ShortcutMenu {
                     Integer.parseInt(str_array[3]);
                 }
             }
-        } else if (remoteItem.itemTypes[0] == 1357003) {
-            str_array = remoteItem.params.split(",");
+        } else if (remoteItem.types[0] == 1357003) {
+            str_array = remoteItem.paramString.split(",");
             if (str_array.length != 0)
                 Integer.parseInt(str_array[0]);
         }
@@ -745,8 +745,8 @@ public final class ShortcutMenu {
         // item id and totalCount the first parameter, which consumeItem passes back to
         // findShortcutIndex as type, dynamic id and item id.
         StatCounters reserveItem = new StatCounters();
-        reserveItem.hitCount = remoteItem.itemTypes[0];
-        reserveItem.missCount = remoteItem.itemId;
+        reserveItem.hitCount = remoteItem.types[0];
+        reserveItem.missCount = remoteItem.id;
         reserveItem.totalCount = mTotalHitItem;
 
         FileUtil.writeObjectFile(activity, reserveItem, "reserveitem" + useSpot);
@@ -761,9 +761,9 @@ public final class ShortcutMenu {
         if (useSpot == 0) {
             useItem(remoteItem, 0);
         } else if (useSpot == 1) {
-            if (remoteItem.category == 13) {
+            if (remoteItem.genre == 13) {
                 useItem(remoteItem, 1);
-            } else if (remoteItem.category == 14) {
+            } else if (remoteItem.genre == 14) {
                 useItem(remoteItem, 2);
             }
         } else if (useSpot == 2) {
@@ -882,7 +882,7 @@ public final class ShortcutMenu {
 
     public final void updateNumberDisplay() {
         // Any event status other than 1 shows hyphens in all four digits.
-        if (SnsLibManager.instance.networkClient.getEventStatus() != 1) {
+        if (SnsLibManager.instance.sdkController.getCount() != 1) {
             bigTensDigit.setBackgroundDrawable(
                 new BitmapDrawable(AppResId.loadBitmapByName("menu_eve_num_b_hyphen")));
             bigOnesDigit.setBackgroundDrawable(
@@ -893,8 +893,8 @@ public final class ShortcutMenu {
                 new BitmapDrawable(AppResId.loadBitmapByName("menu_eve_num_s_hyphen")));
             return;
         }
-        int maxPts = SnsLibManager.instance.networkClient.getMaxPoints();
-        int curPts = SnsLibManager.instance.networkClient.getPoints();
+        int maxPts = SnsLibManager.instance.sdkController.getMaxPoints();
+        int curPts = SnsLibManager.instance.sdkController.getPoints();
         // Current points are clamped to the maximum, and each value shows only its last two
         // digits: 123 of 150 shows "23" and "50", 7 shows "07". Negative points would give a
         // negative array index.
@@ -917,14 +917,14 @@ public final class ShortcutMenu {
             return;
         if (activeItemCount > 0) {
             primaryButton.setImageBitmap(
-                AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.primaryActiveImage));
+                AppResId.loadBitmapByName(SnsLibManager.instance.appResId.icon01On));
             // colorLocked is set with the active image and its color filter removed; the inactive
             // image only unlocks it.
             primaryButton.colorLocked = true;
             primaryButton.setColorFilter(null);
         } else {
             primaryButton.setImageBitmap(
-                AppResId.loadBitmapByName(SnsLibManager.instance.itemSlots.primaryImage));
+                AppResId.loadBitmapByName(SnsLibManager.instance.appResId.icon01));
             primaryButton.colorLocked = false;
         }
     }
@@ -968,7 +968,7 @@ public final class ShortcutMenu {
                     continue;
 
                 remoteItem = items[i];
-            } else if (itemStuff[i] == items[i].itemTypes[0]) {
+            } else if (itemStuff[i] == items[i].types[0]) {
                 // Clearing the flag lets applyUsedItem redraw, since it returns at once for a
                 // flagged slot.
                 if (usedFlags[i])
@@ -998,7 +998,7 @@ public final class ShortcutMenu {
             TextPair textPair = new TextPair();
 
             textPair.title = item.name;
-            textPair.subtitle = item.iconPath;
+            textPair.subtitle = item.imageUrl;
 
             FileUtil.writeObjectFile(activity, textPair, "useitem" + itemIndex);
 
@@ -1089,6 +1089,14 @@ public final class ShortcutMenu {
         pendingAction = 0;
     }
 
+    /**
+     * Back to the first state, with both panels closed; the slide-out that follows hides the
+     * open one.
+     */
+    public final void updateDividerVisibility() {
+        pendingAction = 0;
+    }
+
     // ========================================================================
     // Item use logic
     // ========================================================================
@@ -1101,14 +1109,14 @@ public final class ShortcutMenu {
         if (activeSlot == 0)
             SnsLibManager.instance.pendingRequests[0] = activeItem;
         if (activeSlot == 1) {
-            if (activeItem.category == 13)
+            if (activeItem.genre == 13)
                 SnsLibManager.instance.pendingRequests[1] = activeItem;
-            else if (activeItem.category == 14)
+            else if (activeItem.genre == 14)
                 SnsLibManager.instance.pendingRequests[2] = activeItem;
         }
     }
 
-    public final void verifyGame() {
+    public final void startDrawing() {
         Objects.requireNonNull(SnsLibManager.instance);
     }
 
@@ -1205,7 +1213,7 @@ public final class ShortcutMenu {
         }
     }
 
-    public final void clearMessage() {
+    public final void stop() {
         message = "";
         // Stops a running show or hide animation, whose fillAfter would otherwise hold the text at
         // its last offset.
@@ -1221,10 +1229,10 @@ public final class ShortcutMenu {
     public final void useItem(ItemInfo item, int spot) {
     	TextPair textPair = new TextPair();
 
-        int itemType = item.itemTypes[0];
+        int itemType = item.types[0];
 
         textPair.title = item.name;
-        textPair.subtitle = item.iconPath;
+        textPair.subtitle = item.imageUrl;
 
         FileUtil.writeObjectFile(activity, textPair, "useitem" + spot);
 
@@ -1253,7 +1261,7 @@ public final class ShortcutMenu {
         // Polls only when no message is pending and the text is visible; returns true whenever it
         // could poll, even if no notice came.
         if ((!messagePending) && messageText.getVisibility() == View.VISIBLE) {
-            TimedNotice notice = SnsLibManager.instance.networkClient.pollNotice();
+            TimedNotice notice = SnsLibManager.instance.sdkController.pollNotice();
             if (notice != null) {
                 message = notice.message;
                 messageText.setText(message);
@@ -1273,7 +1281,7 @@ public final class ShortcutMenu {
                 SnsLibManager.instance.buildLayoutParams(300, 400, 220, 380, 0, true));
 
         effectIcon = new ImageView(activity);
-        effectIcon.setImageBitmap(SnsLibManager.instance.loadRemoteBitmap(((ItemInfo) result.entries.get(0)).iconPath));
+        effectIcon.setImageBitmap(SnsLibManager.instance.loadRemoteBitmap(((ItemInfo) result.entries.get(0)).imageUrl));
 
         effectLayout.addView(effectIcon,
                 SnsLibManager.instance.buildLayoutParams(192, 192, 0, 50, 0, true));

@@ -66,7 +66,7 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                     owner.btnSet.startAnimation(
                             AnimationUtils.loadAnimation(owner.activity, owner.openAnimRes));
                     // The set ends up holding this single list position.
-                    owner.getSlotSet0().add(Integer.valueOf(position));
+                    owner.checkedSet0.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
                     // This is the same online and menuX condition that chose the stricter filter
                     // above.
@@ -75,15 +75,15 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                     }
                 } else if (owner.selectedItems[0] == (ImageItem) parent.getItemAtPosition(position)) {
                     owner.startSlotAnimation(0);
-                    owner.getSlotSet0().clear();
+                    owner.checkedSet0.clear();
                     SnsLibManager.instance.updateBannerOn();
                 } else {
                     owner.selectedItems[0] = (ImageItem) parent.getItemAtPosition(position);
                     owner.btnSet.setBackgroundDrawable(new BitmapDrawable(
                             owner.activity.getResources(), owner.selectedItems[0].bitmap));
                     // Clear before add, so a replaced pick leaves exactly one position in the set.
-                    owner.getSlotSet0().clear();
-                    owner.getSlotSet0().add(Integer.valueOf(position));
+                    owner.checkedSet0.clear();
+                    owner.checkedSet0.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
                     if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
                         owner.stopOtherAnimations(0);
@@ -98,21 +98,21 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                             owner.activity.getResources(), owner.selectedItems[1].bitmap));
                     owner.btnSupport.startAnimation(
                             AnimationUtils.loadAnimation(owner.activity, owner.openAnimRes));
-                    owner.getSlotSet1().add(Integer.valueOf(position));
+                    owner.checkedSet1.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
                     if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
                         owner.stopOtherAnimations(1);
                     }
                 } else if (owner.selectedItems[1] == (ImageItem) parent.getItemAtPosition(position)) {
                     owner.startSlotAnimation(1);
-                    owner.getSlotSet1().clear();
+                    owner.checkedSet1.clear();
                     SnsLibManager.instance.updateBannerOn();
                 } else {
                     owner.selectedItems[1] = (ImageItem) parent.getItemAtPosition(position);
                     owner.btnSupport.setBackgroundDrawable(new BitmapDrawable(
                             owner.activity.getResources(), owner.selectedItems[1].bitmap));
-                    owner.getSlotSet1().clear();
-                    owner.getSlotSet1().add(Integer.valueOf(position));
+                    owner.checkedSet1.clear();
+                    owner.checkedSet1.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
                     if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
                         owner.stopOtherAnimations(1);
@@ -127,21 +127,21 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                             owner.activity.getResources(), owner.selectedItems[2].bitmap));
                     owner.btnFlag.startAnimation(
                             AnimationUtils.loadAnimation(owner.activity, owner.openAnimRes));
-                    owner.getSlotSet2().add(Integer.valueOf(position));
+                    owner.checkedSet2.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
                     if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
                         owner.stopOtherAnimations(2);
                     }
                 } else if (owner.selectedItems[2] == (ImageItem) parent.getItemAtPosition(position)) {
                     owner.startSlotAnimation(2);
-                    owner.getSlotSet2().clear();
+                    owner.checkedSet2.clear();
                     SnsLibManager.instance.updateBannerOn();
                 } else {
                     owner.selectedItems[2] = (ImageItem) parent.getItemAtPosition(position);
                     owner.btnFlag.setBackgroundDrawable(new BitmapDrawable(
                             owner.activity.getResources(), owner.selectedItems[2].bitmap));
-                    owner.getSlotSet2().clear();
-                    owner.getSlotSet2().add(Integer.valueOf(position));
+                    owner.checkedSet2.clear();
+                    owner.checkedSet2.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
                     if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
                         owner.stopOtherAnimations(2);
@@ -156,21 +156,21 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                             owner.activity.getResources(), owner.selectedItems[3].bitmap));
                     owner.btnExtend.startAnimation(
                             AnimationUtils.loadAnimation(owner.activity, owner.openAnimRes));
-                    owner.getSlotSet3().add(Integer.valueOf(position));
+                    owner.checkedSet3.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
                     if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
                         owner.stopOtherAnimations(3);
                     }
                 } else if (owner.selectedItems[3] == (ImageItem) parent.getItemAtPosition(position)) {
                     owner.startSlotAnimation(3);
-                    owner.getSlotSet3().clear();
+                    owner.checkedSet3.clear();
                     SnsLibManager.instance.updateBannerOn();
                 } else {
                     owner.selectedItems[3] = (ImageItem) parent.getItemAtPosition(position);
                     owner.btnExtend.setBackgroundDrawable(new BitmapDrawable(
                             owner.activity.getResources(), owner.selectedItems[3].bitmap));
-                    owner.getSlotSet3().clear();
-                    owner.getSlotSet3().add(Integer.valueOf(position));
+                    owner.checkedSet3.clear();
+                    owner.checkedSet3.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
                     if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
                         owner.stopOtherAnimations(3);

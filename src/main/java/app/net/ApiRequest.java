@@ -31,7 +31,7 @@ public abstract class ApiRequest {
      * Returns the given code unchanged when no response is stored. "000" in header.if_result gives
      * RESP_OK and any other value gives RESP_ERR. A missing header or if_result gives PARSE_ERR.
      */
-    public ResponseCode checkResult(ResponseCode code) {
+    public ResponseCode parseResult(ResponseCode code) {
         try {
             if(response != null) {
                 if(response.getJSONObject("header").getString("if_result").equals("000")) {
@@ -69,7 +69,7 @@ public abstract class ApiRequest {
      * Two passes: every packet must parse before any applies, so one failure reports error 4 and
      * applies nothing. With no stored response this returns true and does nothing.
      */
-    public synchronized boolean parseParams() {
+    public synchronized boolean applyParams() {
         boolean result = true;
         if(response != null) {
             int index;
@@ -101,7 +101,7 @@ public abstract class ApiRequest {
     /**
      * Only packets reporting isSessionRequired are reset, the same set buildRequestBody sends.
      */
-    public final void resetParams() {
+    public final void prepareParams() {
         for(int index = 0; index < this.params.size(); ++index) {
             if(((Packet)this.params.get(index)).isSessionRequired()) {
                 ((Packet)this.params.get(index)).reset(this);
@@ -143,7 +143,7 @@ public abstract class ApiRequest {
 
     /**
      * Decodes with the platform default charset. On a JSON error the shared response is cleared,
-     * so checkResult then keeps the caller's code.
+     * so parseResult then keeps the caller's code.
      */
     public boolean parseResponse(byte[] data) {
         String text = new String(data);
@@ -197,7 +197,7 @@ public abstract class ApiRequest {
                 break;
         }
 
-        ((SnsLibManager)this.context.getCallback()).onNetworkError(status);
+        ((SnsLibManager)this.context.getCallback()).onResponse(status);
     }
 
 }

@@ -32,7 +32,7 @@ final class MarqueePacket extends Packet
 		{
 			JSONArray ar = json_data.getJSONArray(getName());
 			// Cleared before the loop, so the handler holds only this response's entries.
-			session.getHandler().clear();
+			session.getHandler().pruneInactive();
 			for (int l = 0; l < ar.length(); l++)
 			{
 				TimedNotice temp = new TimedNotice();
@@ -43,7 +43,7 @@ final class MarqueePacket extends Packet
 				node.getInt("marquee_blanktime");
 				temp.startTime = node.getString("marquee_start");
 				temp.endTime = node.getString("marquee_end");
-				session.getHandler().add(temp);
+				session.getHandler().addNotice(temp);
 			}
 			return true;
 		}

@@ -43,12 +43,12 @@ public final class RequestThread extends WorkerThread {
     public final void showErrorDialog(String title, String message, int type, String code, int action) {
         Action notice = new Action();
         notice.setup(title, message, type, code, action);
-        owner.getDialogQueue().add(notice);
+        owner.getSecondaryHandler().addAction(notice);
         Logger.debug("表示要求 エラーダイアログ");
-        owner.getDialogQueue().show();
+        owner.getSecondaryHandler().notifyStart();
     }
 
-    public final int getRetryLimit() {
+    public final int getSequence() {
         return this.retryLimit;
     }
 

@@ -13,7 +13,7 @@ public final class AppLauncher {
      */
     private String view = "";
 
-    public final void setView(String view) {
+    public final void setSoundPackUrl(String view) {
         this.view = view;
     }
 
@@ -25,7 +25,7 @@ public final class AppLauncher {
      */
     public final Intent createLaunchIntent(Context context, int type) {
         Logger.log("SIM->HOLL type:" + type);
-        int targetIndex = DebugSettings.getTargetIndex();
+        int targetIndex = DebugSettings.getServerType();
         // The array has four entries and the last two are the same package, so indices 2 and 3
         // both launch the tertiary package; any index outside 0–3 throws
         // ArrayIndexOutOfBoundsException.
@@ -43,11 +43,11 @@ public final class AppLauncher {
         // Type 0 maps to the empty entry, so no extras are attached for it; valid types are 0–9.
         if(cnrcdList[type]!="") {
             intent.putExtra("cnrcd", cnrcdList[type]);
-            intent.putExtra("app_id", "" + AppInfo.appId);
+            intent.putExtra("app_id", "" + AppInfo.buildNumber);
             intent.putExtra("pack_name", "" + context.getPackageName());
             intent.putExtra("view", "" + view);
         }
-        Logger.log("SIM->HOLL "+"package="+packageName+" cnrcd="+cnrcdList[type]+" app_id="+AppInfo.appId+" pack_name="+context.getPackageName()+" view="+view);
+        Logger.log("SIM->HOLL "+"package="+packageName+" cnrcd="+cnrcdList[type]+" app_id="+AppInfo.buildNumber+" pack_name="+context.getPackageName()+" view="+view);
         return intent;
     }
 }

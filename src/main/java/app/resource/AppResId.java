@@ -39,7 +39,6 @@ public final class AppResId
 		try
 		{
 			Context context = SnsLibManager.instance.getActivity();
-			int slotCount = slot.SlotInfo.count;
 			bitmap = ((BitmapDrawable) context.getDrawable(resId)).getBitmap();
 		}
 		catch (Throwable th)

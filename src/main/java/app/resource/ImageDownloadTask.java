@@ -28,7 +28,7 @@ final class ImageDownloadTask implements Runnable
 	{
 		try
 		{
-			InputStream stream = new URL(info.url).openStream();
+			InputStream stream = new URL(info.imageUrl).openStream();
 			owner.bitmap = BitmapFactory.decodeStream(stream, null, owner.decodeOptions);
 			stream.close();
 		}

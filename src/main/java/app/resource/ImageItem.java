@@ -44,7 +44,7 @@ public final class ImageItem
 
 		entries.add(info);
 
-		index = info.index;
+		index = info.quantity;
 		// The text is three newlines plus a two-digit count: 7 gives "x07", 42 gives "x42", and
 		// 150 is capped at "x99".
 		if (index < 10)
@@ -62,20 +62,20 @@ public final class ImageItem
 			text = builder.append("\n\n\nx").append(index).toString();
 		}
 
-		label = info.label;
+		label = info.name;
 		detail = info.detail;
 		// Only the first kind is used.
-		kind = info.kinds[0];
-		group = info.group;
-		priority = info.priority;
-		slot = info.slot;
+		kind = info.types[0];
+		group = info.id;
+		priority = info.genre;
+		slot = info.viewGroup;
 		flags = 0;
 		// With three values rateD is 0, and with more than three only the first four are read.
 		// Fewer values are logged. A non-numeric part makes parseInt throw out of the constructor.
 		if (kind == 1357001
 		|| kind == 1357002)
 		{
-			String[] split = info.params.split(",");
+			String[] split = info.paramString.split(",");
 			if (split.length != 0)
 			{
 				if (split.length == 3)
@@ -100,7 +100,7 @@ public final class ImageItem
 		}
 		else if (kind == 1357003)
 		{
-			String[] split = info.params.split(",");
+			String[] split = info.paramString.split(",");
 			if (split.length != 0)
 			{
 				amount = Integer.parseInt(split[0]);
@@ -110,19 +110,19 @@ public final class ImageItem
 		// Each entry n sets bit n-1, so {1,3} gives 5. An entry of 0 means every position and
 		// stops with Long.MAX_VALUE. Because the bits are added, a duplicate carries into the next
 		// bit: {2,2} gives 4. A null bits array leaves flags at 0.
-		if (info.bits != null)
+		if (info.usable != null)
 		{
 			long bit = 0;
-			for (int i = 0; i < info.bits.length; ++i)
+			for (int i = 0; i < info.usable.length; ++i)
 			{
-				if (info.bits[i] == 0)
+				if (info.usable[i] == 0)
 				{
 					bit = Long.MAX_VALUE;
 					break;
 				}
-				bit += 0x1L << (info.bits[i] - 1);
+				bit += 0x1L << (info.usable[i] - 1);
 				String binary = Long.toBinaryString(bit);
-				SnsLibManager.logMessage(androidx.activity.result.a_2.c("使用可能箇所:").append(info.bits[i] - 1).append("bits:").append(binary).toString());
+				SnsLibManager.logMessage(androidx.activity.result.a_2.c("使用可能箇所:").append(info.usable[i] - 1).append("bits:").append(binary).toString());
 			}
 			flags = bit;
 		}

@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public final class StatCounters implements Serializable
 {
-	public int count1;
-	public int count2;
-	public int count3;
+	public int hitCount;
+	public int missCount;
+	public int totalCount;
 }

@@ -116,7 +116,7 @@ public final class FileUtil {
      * Argument order: str is the content and str2 is the file name. The content is written as
      * UTF-8.
      */
-    public static void writeTextFile(Context context, String str, String str2) {
+    public static void writeString(Context context, String str, String str2) {
         try {
             FileOutputStream fileOutputStream = context.openFileOutput(str2, Context.MODE_PRIVATE);
             PrintWriter printWriter = new PrintWriter(new OutputStreamWriter(fileOutputStream, "UTF-8"));
@@ -135,7 +135,7 @@ public final class FileUtil {
     /**
      * Returns null for a missing file. The bytes are decoded with the default charset.
      */
-    public static String readTextFile(Context context, String str) {
+    public static String readString(Context context, String str) {
         String str2 = null;
         try {
             FileInputStream fileInputStream = context.openFileInput(str);
@@ -154,7 +154,7 @@ public final class FileUtil {
      * Moves the modification time forward 1000 ms from its current value, not to the current time.
      * A missing file is only logged.
      */
-    public static void bumpFileTimestamp(Context context, String str) {
+    public static void flush(Context context, String str) {
         String absolutePath = context.getFilesDir().getPath();
         File file = new File(absolutePath + "/" + str);
         long lastModified;

@@ -62,8 +62,10 @@ public final class GameController {
     public static int autoStopReason;
     public static boolean settingForced;
     public static boolean settingRandom;
+    public static boolean isAutoMode;
+    public static int idleTicks;
 
-    public static MainTask display;
+    public static ReelSoundBank display;
     public static int resultCode;
 
     public static StatsData state = (new StatsData[]{new StatsData(), new StatsData(), new StatsData()})[0];
@@ -104,7 +106,7 @@ public final class GameController {
 
     public static void playSound(int id) {
         pendingSound = id;
-        MainTask c = display;
+        ReelSoundBank c = display;
         if (c != null) {
             c.play(id, soundEnabled[id], 100);
         }
@@ -143,7 +145,7 @@ public final class GameController {
             result = 1;
         }
         currentScene = scene;
-        MainTask display = GameController.display;
+        ReelSoundBank display = GameController.display;
         if (display != null) {
             display.play(scene, dullEnd, 100);
         }
@@ -152,14 +154,14 @@ public final class GameController {
 
     public static void setNextScene(int id) {
         currentScene = id;
-        MainTask display = GameController.display;
+        ReelSoundBank display = GameController.display;
         if (display != null) {
             display.play(id, soundEnabled[id], 80);
         }
     }
 
     public static void stopSound(int mode) {
-        MainTask display = GameController.display;
+        ReelSoundBank display = GameController.display;
         if (display != null) {
             switch (mode) {
                 case -1:
@@ -484,10 +486,10 @@ public final class GameController {
             state.patternFlag = reel == 0 ? 1 : 0;
         }
         int startPos = (state.slots[reel] * 21 + 65535 >> 16) % 21;
-        boolean useTable = (SlotInfo.isAssistOn() && SlotInfo.setupDone > 0 && state.freeze > 0) || LampController.jacAvoid;
+        boolean useTable = (GameSettings.bonusMeoshi && GameSettings.setupDone > 0 && state.freeze > 0) || LampController.jacAvoid;
         char[][] playtimeTables = {{}, {}, {}, {}, {}, {}, {}, {}};
         char fallback = '\u0004';
-        boolean feverLocked = (SlotInfo.isAssistOn() && (LampController.autoActive || PlayFlags.autoFlags != 0 && PlayFlags.autoStage < 2))
+        boolean feverLocked = (GameSettings.bonusMeoshi && (LampController.paused || PlayFlags.pendingFlags != 0 && PlayFlags.timer < 2))
                 || LampController.jacAvoid
                 || (isFeverMode() && isPlaying());
         boolean altTable = isFeverMode() && !isFlagSet() && (feverLocked && shouldAvoid() || LampController.jacAvoid);
@@ -526,7 +528,7 @@ public final class GameController {
             targetChar = altTable ? playtimeTables[5][reel] : playtimeTables[0][reel];
             targetChar2 = ConstTable.stopPosition(reel, targetChar);
         } else if (feverLocked && isAnyMode() && !isFlagSet() && (role & 0x10) != 0) {
-            if (LampController.debugMode && DebugViewForce.tableMode == 1) {
+            if (LampController.enabled && DebugViewForce.selectedIndex == 1) {
                 targetChar2 = ConstTable.stopPosition(reel, playtimeTables[7][reel]);
             } else {
                 targetChar2 = ConstTable.stopPosition(reel, playtimeTables[3][reel]);
@@ -534,7 +536,7 @@ public final class GameController {
         } else {
             int index;
             if (useTable && data[2812] != 4 && data[2782] == 0x40) {
-                index = altPatterns[state.typeAHits % 2][reel];
+                index = altPatterns[state.stat20 % 2][reel];
             } else if (useTable && data[2812] != 4 && data[2782] == 0x20) {
                 index = altPatterns[2][reel];
             } else if (stopDeadline < PlayFlags.now()) {
@@ -556,7 +558,7 @@ public final class GameController {
     }
 
     public static boolean isPlaying() {
-        boolean flag = state.forceAuto != 0 ? true : SlotInfo.autoPlay;
+        boolean flag = state.forceAuto != 0 ? true : GameSettings.bonusCut;
         return flag && (isFlagSet() || isFeverMode());
     }
 
@@ -614,9 +616,9 @@ public final class GameController {
                     }
                 } else {
                     if ((state.slotsC & 1 << reel) == 0) {
-                        boolean dullBackground = (SlotInfo.speedIndex >= 2) && stepSpeed > 1;
+                        boolean dullBackground = (GameSettings.reelSpeedTbl >= 2) && stepSpeed > 1;
                         if (isPlaying()) dullBackground = true;
-                        if (SlotInfo.noDim) dullBackground = false;
+                        if (GameSettings.disableBlur) dullBackground = false;
                         if (dullBackground) frameId = a_2.a(36) + (a_2.a(40) - a_2.a(36)) * lampN;
                         else frameId = a_2.a(35) + (a_2.a(39) - a_2.a(35)) * lampN;
                     } else {
@@ -697,7 +699,7 @@ public final class GameController {
             x -= 19;
         }
         // ── State-specific top text
-        if (LampController.specialEvent && LampController.eventKind == 2) {
+        if (LampController.isSpecial && LampController.spinCount == 2) {
             // skip in-game text
         } else {
             if (isFlagSet()) {
@@ -722,7 +724,7 @@ public final class GameController {
         }
 
         // ── Touch icons, drawn last (top-most)
-        if (FileUtil.counter < 3 && SlotInfo.showTouch != 0) {
+        if (FileUtil.counter < 3 && GameSettings.kokuchi != 0) {
             for (int i = 0; i < 2; i++) {
                 if (touchIds[i] != -1) {
                     if (isFlipped || (touchIds[i] != a_2.a(23) && touchIds[i] != a_2.a(24))) {
@@ -736,17 +738,17 @@ public final class GameController {
     }
 
     public static void update() {
-        if (GameController.display != null) LampController.renderTarget = GameController.display.renderTarget;
+        if (GameController.display != null) LampController.lastSpin = GameController.display.currentId;
         int count = frameCount;
         if (count < 0x1e) {
             frameCount = count + 1;
         }
         if (LampController.resetAutoRequest && SceneView.instance != null) {
-            PlayFlags.autoMode = 0;
-            PlayFlags.autoFlags = 0;
-            PlayFlags.autoStage = 0;
-            PlayFlags.autoRemaining = 0;
-            LampController.autoActive = false;
+            PlayFlags.phase = 0;
+            PlayFlags.pendingFlags = 0;
+            PlayFlags.timer = 0;
+            PlayFlags.spare = 0;
+            LampController.paused = false;
             SceneView.instance.setAuto(false);
             LampController.resetAutoRequest = false;
         }
@@ -760,19 +762,19 @@ public final class GameController {
                 case 0: {
                     state.betCount = 0;
                     inHold = false;
-                    LampController.onGameStart();
+                    LampController.updateMode();
                     if (state.specialMode == 1) {
                         boolean hasEnd = false;
-                        int[] endKinds = LampController.endKinds;
+                        int[] endKinds = LampController.lotTable;
                         for (int i = 0; i < endKinds.length; i++) {
                             if (endKinds[i] == 1 || endKinds[i] == 10) {
                                 hasEnd = true;
                                 break;
                             }
                         }
-                        if (hasEnd && AdManager.checkEnd(endKinds) != 0 && LampController.sns != null) {
-                            LampController.setEventEnd(true);
-                            LampController.sns.onEventEnd();
+                        if (hasEnd && AdManager.checkEnd(endKinds) != 0 && LampController.display != null) {
+                            LampController.setBonusActive(true);
+                            LampController.display.onEventEnd();
                         }
                     }
                     break;
@@ -780,7 +782,7 @@ public final class GameController {
                 case 1: {
                     AdManager.prepare();
                     for (int i = 0; i < 3; i++) {
-                        LampController.reelPositions[i] = state.slots[i];
+                        LampController.reelValues[i] = state.slots[i];
                     }
                     if (state.bonusActive == 1) {
                         stopSound(1);
@@ -793,14 +795,14 @@ public final class GameController {
                     if (!isLocked()) {
                         state.spinFlag = 0;
                         if (state.specialMode == 1) {
-                            AdManager.startSpecial(LampController.specialKind);
+                            AdManager.startSpecial(LampController.koyakuTable);
                         }
                     }
                     break;
                 }
                 case 2: {
                     if (!isLocked()) {
-                        state.totalIn += state.bet;
+                        state.stat48 += state.bet;
                     }
                     ConstTable.clearArea(2782);
                     switch (meter) {
@@ -829,22 +831,22 @@ public final class GameController {
                     int draw = RandomSource.value(7);
                     try {
                         if (state.specialMode == 1) {
-                            AdManager.spinSpecial(LampController.specialKind, draw);
+                            AdManager.spinSpecial(LampController.koyakuTable, draw);
                         } else {
                             boolean isBonus = false;
 
                             if (state.specialId != 0 && state.specialId != 0x1d4c7) {
-                                ConstTable.setRole(LampController.sceneFor(state.specialId));
+                                ConstTable.setRole(LampController.mapLotCode(state.specialId));
                                 if (state.specialId == 0x1d4c4) {
                                     isBonus = true;
                                 }
                                 state.specialId = 0;
                             }
 
-                            if (LampController.debugMode) {
+                            if (LampController.enabled) {
                                 HanabiBaseActivity activity = LampController.activity;
-                                if (activity instanceof GameActivity && ((GameActivity) activity).debugForce.isEnabled()) {
-                                    ConstTable.setRole(DebugViewForce.forcedRole);
+                                if (activity instanceof GameActivity && ((GameActivity) activity).debugView.isForceChecked()) {
+                                    ConstTable.setRole(DebugViewForce.selectedValue);
                                 }
                             }
 
@@ -860,7 +862,7 @@ public final class GameController {
                         }
 
                         LampController.isJac = isFlagSet();
-                        LampController.afterBet();
+                        LampController.updateLamps();
 
                         AdManager.spinCount++;
                     } catch (Exception e) {
@@ -868,7 +870,7 @@ public final class GameController {
 
                     if (isAnyMode()) {
                         if ((ConstTable.data[2760] & 128) != 0) {
-                            state.feverNet -= state.bet;
+                            state.stat59 -= state.bet;
                         }
                     } else {
                         if ((ConstTable.data[2782] & 3) != 0) {
@@ -876,11 +878,11 @@ public final class GameController {
                         }
 
                         if ((ConstTable.data[2782] & 4) != 0) {
-                            state.roleBCount++;
+                            state.stat52++;
                         }
 
                         if ((ConstTable.data[2782] & 8) != 0) {
-                            state.roleCCount++;
+                            state.stat54++;
                         }
 
                         if ((ConstTable.data[2782] & 16) != 0) {
@@ -901,7 +903,7 @@ public final class GameController {
                     }
 
                     updateTouch();
-                    if (SlotInfo.touchPanelMode() == 2) {
+                    if (GameSettings.getKokuchi() == 2) {
                         startRetreat();
                     }
 
@@ -916,7 +918,7 @@ public final class GameController {
 
                     nextEventTime = PlayFlags.now() + 200;
 
-                    int speedUp = PlayFlags.autoMode <= 0 ? 0 : 3;
+                    int speedUp = PlayFlags.phase <= 0 ? 0 : 3;
                     if (speedUp > 0) {
                         nextEventTime = PlayFlags.now();
                     }
@@ -942,13 +944,13 @@ public final class GameController {
                         state.bonusKind = 0;
                         state.bonusBalance = 0;
                         state.gamesSince = 0;
-                        state.lastGap = 65535;
+                        state.pendingLots = 65535;
                     }
 
                     if (!isAnyMode()) {
-                        ++state.totalGames;
+                        ++state.stat23;
                         state.gamesSince += 1;
-                        LampController.gameCount = state.gamesSince;
+                        LampController.gamesAfterBonus = state.gamesSince;
                         if (state.gamesSince > state.maxGamesSince) {
                             state.maxGamesSince = state.gamesSince;
                         }
@@ -958,7 +960,7 @@ public final class GameController {
 
                     state.stopWait = 4;
                     stepSpeed = 3;
-                    state.reelStep = SlotInfo.stepFor(3);
+                    state.reelStep = GameSettings.applySpeed(3);
 
                     state.slotsB[0] = -1;
                     state.slotsB[1] = -1;
@@ -977,7 +979,7 @@ public final class GameController {
                 }
                 case 4: {
                     for (int i = 0; i < 3; i++) {
-                        LampController.reelPositions[i] = state.slots[i];
+                        LampController.reelValues[i] = state.slots[i];
                     }
 
                     idleDeadline = PlayFlags.now() + 0x7530;
@@ -986,8 +988,8 @@ public final class GameController {
                     } catch (Exception e) {
                     }
 
-                    LampController.lastPayFlags = ConstTable.data[2809];
-                    state.totalOut += state.payout;
+                    LampController.hitCode = ConstTable.data[2809];
+                    state.stat49 += state.payout;
                     if (isFlagSet() && (ConstTable.data[2809] & 16) == 0) {
                         state.jacGames++;
                     }
@@ -995,16 +997,16 @@ public final class GameController {
                     if (isAnyMode()) {
                         state.bonusBalance += state.payout;
                         if ((ConstTable.data[2760] & 0x80) != 0) {
-                            state.feverNet += state.payout;
+                            state.stat59 += state.payout;
                         }
 
                         if (!isFlagSet()) {
                             if ((ConstTable.data[2782] & 16) != 0) {
                                 if ((ConstTable.data[2809] & 16) == 0) {
-                                    state.feverRoleHits++;
-                                    ++state.feverRoleTotal;
+                                    state.stat62++;
+                                    ++state.stat68;
                                     ++state.roleStreak;
-                                    if (!LampController.isPremium()) {
+                                    if (!LampController.isFlashHit()) {
                                         ++state.normalRoleHits;
                                         state.premiumStreak = 0;
                                     } else {
@@ -1012,7 +1014,7 @@ public final class GameController {
                                         ++state.premiumStreak;
                                     }
                                 } else if (firstStopReel != 0) {
-                                    ++state.feverRoleTotal;
+                                    ++state.stat68;
                                     state.premiumStreak = 0;
                                     state.roleStreak = 0;
                                 }
@@ -1032,23 +1034,23 @@ public final class GameController {
                             state.roleAPaid++;
                         }
                         if ((ConstTable.data[2809] & 4) != 0) {
-                            state.roleBPaid++;
+                            state.stat53++;
                         }
                         if ((ConstTable.data[2809] & 8) != 0) {
-                            state.roleCPaid++;
+                            state.stat55++;
                         }
                         if ((ConstTable.data[2809] & 16) != 0) {
                             state.roleDPaid++;
                         }
                         if ((ConstTable.data[2809] & 32) != 0) {
                             state.bonusBalance = state.payout;
-                            state.typeBHits++;
+                            state.stat21++;
                             type_t = 1;
                         } else {
                             if ((ConstTable.data[2809] & 64) != 0) {
                                 state.bonusBalance = state.payout;
-                                state.feverNet += state.payout;
-                                state.typeAHits++;
+                                state.stat59 += state.payout;
+                                state.stat20++;
                                 type_t = 1;
                             }
                         }
@@ -1060,11 +1062,11 @@ public final class GameController {
                             } else {
                                 state.chain = 1;
                             }
-                            state.sumGap += state.gapCount;
+                            state.stat58 += state.gapCount;
                             if (state.gapCount > state.maxGap) {
                                 state.maxGap = state.gapCount;
                             }
-                            state.lastGap = state.gapCount;
+                            state.pendingLots = state.gapCount;
                             state.gapCount = 0;
                         } else if (bb > 100) {
                             state.streakCoins = 0;
@@ -1126,17 +1128,17 @@ public final class GameController {
                         if (kind != 2 && kind != 1) {
                             outputBuf[0] = 1;
                             outputBuf[1] = state.gamesSince;
-                            outputBuf[2] = state.totalGames;
+                            outputBuf[2] = state.stat23;
                             outputBuf[3] = 3;
                             outputBuf[4] = 0;
                         } else {
                             nextEventTime = PlayFlags.now() + 3942;
                             playSound(8);
                             int balance = state.bonusBalance = Math.max(0, state.bonusBalance);
-                            state.maxBalance = Math.max(state.maxBalance, balance);
+                            state.stat24 = Math.max(state.stat24, balance);
                             outputBuf[0] = 1;
                             outputBuf[1] = state.gamesSince;
-                            outputBuf[2] = state.totalGames;
+                            outputBuf[2] = state.stat23;
                             outputBuf[3] = state.bonusKind;
                             outputBuf[4] = state.bonusBalance;
                             if (LampController.isJac) {
@@ -1150,14 +1152,14 @@ public final class GameController {
                             if (jacCount == 2) {
                                 state.onePanCount++;
                                 if (state.panFlag == -1) {
-                                    SnsLibManager sns = LampController.sns;
-                                    sns.post(PremiumGetKind.Get1PanBB.code() + 1);
+                                    SnsLibManager sns = LampController.display;
+                                    sns.addDirection(PremiumGetKind.Get1PanBB.getIndex() + 1);
                                 }
                             } else if (jacCount == 1) {
                                 state.twoPanCount++;
                                 if (state.panFlag == -2) {
-                                    SnsLibManager sns = LampController.sns;
-                                    sns.post(PremiumGetKind.Get2PanBB.code() + 1);
+                                    SnsLibManager sns = LampController.display;
+                                    sns.addDirection(PremiumGetKind.Get2PanBB.getIndex() + 1);
                                 }
                             }
                             state.panFlag = 0;
@@ -1184,7 +1186,7 @@ public final class GameController {
                     playSound(4);
                 }
             } else if ((modeBits & 0x80) != 0
-                    && (state.specialMode != 1 || LampController.specialKind == 1 || LampController.specialKind == 3)) {
+                    && (state.specialMode != 1 || LampController.koyakuTable == 1 || LampController.koyakuTable == 3)) {
                 if (state.bonusKind == 1) {
                     playSound(6);
                 } else if (state.bonusKind == 2) {
@@ -1220,8 +1222,8 @@ public final class GameController {
         if (phase != 10) {
             switch (phase) {
                 case 0: {
-                    if (state.totalGames >= state.limitBase + 10000) {
-                        SnsLibManager sns = LampController.sns;
+                    if (state.stat23 >= state.limitBase + 10000) {
+                        SnsLibManager sns = LampController.display;
                         if (sns != null) {
                             sns.onGameLimit();
                             return;
@@ -1265,9 +1267,9 @@ public final class GameController {
                 case 1: {
                     Math.min(3, state.credits + state.betCount);
                     if (nextEventTime < PlayFlags.now()) {
-                        if (state.specialMode == 1 && AdManager.checkEnd(LampController.endKinds) != 0 && LampController.sns != null) {
-                            LampController.setEventEnd(true);
-                            LampController.sns.onEventEnd();
+                        if (state.specialMode == 1 && AdManager.checkEnd(LampController.lotTable) != 0 && LampController.display != null) {
+                            LampController.setBonusActive(true);
+                            LampController.display.onEventEnd();
                         }
                         if (!isLocked() && !isFlagSet()) {
                             if (PlayFlags.isBetKey()) {
@@ -1343,8 +1345,8 @@ public final class GameController {
                     }
                     waitingForTap = false;
                     if (nextEventTime < PlayFlags.now()) {
-                        int autoBit = PlayFlags.autoFlags & 1;
-                        if (PlayFlags.autoStage != 0 && autoBit > 0
+                        int autoBit = PlayFlags.pendingFlags & 1;
+                        if (PlayFlags.timer != 0 && autoBit > 0
                                 || PlayFlags.isLeverKey()
                                 || PlayFlags.isLeverAlt()
                                 || PlayFlags.isStop1Alt()
@@ -1354,7 +1356,7 @@ public final class GameController {
                             setLamp(20, 1);
                             countdown = 4;
                             setCounter(10);
-                            if (SlotInfo.touchPanelMode() != 0) {
+                            if (GameSettings.getKokuchi() != 0) {
                                 startRecover();
                             }
                             return;
@@ -1399,8 +1401,8 @@ public final class GameController {
                                 boolean advanceAllowed = true;
                                 for (int i = 0; i < 3; i++) {
                                     if (advanceAllowed) {
-                                        int level = SlotInfo.stopOrderIndex();
-                                        if ((SlotInfo.isAssistOn() || LampController.jacAvoid) && isAnyMode() && !isFlagSet()) {
+                                        int level = GameSettings.getOshijun();
+                                        if ((GameSettings.bonusMeoshi || LampController.jacAvoid) && isAnyMode() && !isFlagSet()) {
                                             level = shouldAvoid() ? 5 : 0;
                                         }
                                         int stopReel = stopOrder[level][i];
@@ -1484,7 +1486,7 @@ public final class GameController {
                                     } else {
                                         nextEventTime = PlayFlags.now() + 100;
                                     }
-                                    int divisor = PlayFlags.autoMode <= 0 ? 0 : 3;
+                                    int divisor = PlayFlags.phase <= 0 ? 0 : 3;
                                     if (divisor > 0) {
                                         nextEventTime /= (long) divisor;
                                     }
@@ -1493,17 +1495,17 @@ public final class GameController {
                             }
                             // Reel still spinning: advance it by the current step.
                             if (state.stopWait > 0) {
-                                stepSpeed = SlotInfo.reelSpeedLevel();
+                                stepSpeed = GameSettings.getReelSpeed();
                                 if (isPlaying()) {
                                     stepSpeed = speedTable[4];
                                 }
                             } else {
-                                stepSpeed = SlotInfo.reelSpeedLevel();
+                                stepSpeed = GameSettings.getReelSpeed();
                                 if (isPlaying()) {
                                     stepSpeed = speedTable[4];
                                 }
                             }
-                            state.reelStep = SlotInfo.stepFor(stepSpeed);
+                            state.reelStep = GameSettings.applySpeed(stepSpeed);
                             state.slots[j] = state.slots[j] + state.reelStep & 0xffff;
                             if (j == 0) {
                                 int pos = ((state.slots[j] & 0xffff) * 21 >> 16) % 21;
@@ -1599,7 +1601,7 @@ public final class GameController {
                         setLamp(15, 0);
                         stopSound(0);
                         nextEventTime = PlayFlags.now();
-                        if (SlotInfo.touchPanelMode() == 1) {
+                        if (GameSettings.getKokuchi() == 1) {
                             startRetreat();
                         }
 
@@ -1612,13 +1614,13 @@ public final class GameController {
                     if (nextEventTime < PlayFlags.now()) {
                         state.freeze = 0;
                         setCounter(7);
-                        if (PlayFlags.autoMode != 0 && PlayFlags.autoRemaining == -1 && state.autoLock == 0) {
-                            PlayFlags.autoMode = 0;
-                            PlayFlags.autoFlags = 0;
-                            PlayFlags.autoStage = 0;
-                            PlayFlags.autoRemaining = 0;
+                        if (PlayFlags.phase != 0 && PlayFlags.spare == -1 && state.autoLock == 0) {
+                            PlayFlags.phase = 0;
+                            PlayFlags.pendingFlags = 0;
+                            PlayFlags.timer = 0;
+                            PlayFlags.spare = 0;
                             autoStopReason = 20;
-                            LampController.autoActive = false;
+                            LampController.paused = false;
                             break;
                         }
                     }
@@ -1626,20 +1628,20 @@ public final class GameController {
                 }
                 case 7: {
                     if (nextEventTime < PlayFlags.now()) {
-                        if (isAnyMode() && PlayFlags.autoMode != 0 && PlayFlags.autoRemaining == -1 && state.autoLock == 0) {
-                            PlayFlags.autoMode = 0;
-                            PlayFlags.autoFlags = 0;
-                            PlayFlags.autoStage = 0;
-                            PlayFlags.autoRemaining = 0;
+                        if (isAnyMode() && PlayFlags.phase != 0 && PlayFlags.spare == -1 && state.autoLock == 0) {
+                            PlayFlags.phase = 0;
+                            PlayFlags.pendingFlags = 0;
+                            PlayFlags.timer = 0;
+                            PlayFlags.spare = 0;
                             autoStopReason = 30;
-                            LampController.autoActive = false;
+                            LampController.paused = false;
                             SceneView.instance.setAuto(false);
                         }
 
-                        LampController.onGameEnd();
+                        LampController.updateHitResult();
 
                         if (state.specialMode == 1) {
-                            int payFlags = LampController.lastPayFlags;
+                            int payFlags = LampController.hitCode;
                             if ((payFlags & 64) != 0 || (payFlags & 32) != 0) {
                                 AdManager.bonusState = 0;
                             }
@@ -1648,23 +1650,23 @@ public final class GameController {
                         setCounter(0);
                         needRedraw = true;
 
-                        if (!isAnyMode() && PlayFlags.autoMode != 0) {
-                            int remaining = PlayFlags.autoRemaining;
-                            if (remaining > 0 && (PlayFlags.autoRemaining = remaining - 1) == 0) {
-                                PlayFlags.autoMode = 0;
-                                PlayFlags.autoFlags = 0;
-                                PlayFlags.autoStage = 0;
+                        if (!isAnyMode() && PlayFlags.phase != 0) {
+                            int remaining = PlayFlags.spare;
+                            if (remaining > 0 && (PlayFlags.spare = remaining - 1) == 0) {
+                                PlayFlags.phase = 0;
+                                PlayFlags.pendingFlags = 0;
+                                PlayFlags.timer = 0;
                                 autoStopReason = 10;
                                 SceneView.instance.setAuto(false);
                             }
                         }
 
-                        if ((data[2782] & 96) != 0 && PlayFlags.autoRemaining == -1) {
-                            PlayFlags.autoMode = 0;
-                            PlayFlags.autoFlags = 0;
-                            PlayFlags.autoStage = 0;
+                        if ((data[2782] & 96) != 0 && PlayFlags.spare == -1) {
+                            PlayFlags.phase = 0;
+                            PlayFlags.pendingFlags = 0;
+                            PlayFlags.timer = 0;
                             autoStopReason = 20;
-                            PlayFlags.autoRemaining = 0;
+                            PlayFlags.spare = 0;
                             break;
                         }
                     }
@@ -1687,7 +1689,7 @@ public final class GameController {
             setLamp(14, 0);
             stopSound(0);
             outputBuf[0] = 0;
-            if (!isPlaying() && SlotInfo.isDemoEnabled()) {
+            if (!isPlaying() && GameSettings.isWait()) {
                 pauseUntil = PlayFlags.now() + 4100;
                 pendingFlag = true;
             }
@@ -1697,15 +1699,15 @@ public final class GameController {
     public static void reset() {
         pendingSound = -1;
         currentScene = -1;
-        SlotInfo.setupDone = 1;
-        int speed = speedTable[SlotInfo.speedIndex];
+        GameSettings.setupDone = 1;
+        int speed = speedTable[GameSettings.reelSpeedTbl];
         if (speed < 3) {
             speed = 3;
         } else if (speed > 42) {
             speed = 42;
         }
 
-        SlotInfo.reelSpeed = speed;
+        GameSettings.reelSpeed = speed;
         needRedraw = true;
         nextEventTime = 0L;
         idleDeadline = 0L;
@@ -1725,7 +1727,7 @@ public final class GameController {
         for (int i = 0; i < 105; i += 1) {
             state.setField(i, 0);
         }
-        state.reelStep = SlotInfo.stepFor(SlotInfo.reelSpeed);
+        state.reelStep = GameSettings.applySpeed(GameSettings.reelSpeed);
         state.speedDiv = 1;
 
         state.slots[0] = randomInt(21) * 3121;
@@ -1751,11 +1753,11 @@ public final class GameController {
         state.patternStep = 2;
         state.modeFlag = 0;
         stopSound(-1);
-        state.typeAHits = 0;
-        state.typeBHits = 0;
+        state.stat20 = 0;
+        state.stat21 = 0;
         state.gamesSince = 0;
-        state.totalGames = 0;
-        state.maxBalance = 0;
+        state.stat23 = 0;
+        state.stat24 = 0;
         state.credits = 0x32;
         state.enabled = 1;
         for (int i = 0; i < 10; i++) {
@@ -1763,9 +1765,9 @@ public final class GameController {
                 HistoryTable.history[i][j] = -1;
             }
         }
-        int eventFlag = LampController.eventFlag;
+        int eventFlag = LampController.counter;
         if (eventFlag == 1) {
-            state.specialMode = LampController.specialEvent ? 1 : 0;
+            state.specialMode = LampController.isSpecial ? 1 : 0;
             if (AdManager.pending) {
                 AdManager.pending = false;
                 AdManager.begin();
@@ -1774,7 +1776,7 @@ public final class GameController {
         }
 
         x_2.g("", "SPECIALMODE isEvent:" + eventFlag + ", isSpecial:" + state.specialMode + ", isStartKind:"
-                + LampController.startKind + "" + LampController.specialKind + ", EndKind:" + LampController.endKinds);
+                + LampController.startKind + "" + LampController.koyakuTable + ", EndKind:" + LampController.lotTable);
 
         if (AdManager.fixStart) {
             state.slots[0] = 0x3cf5;
@@ -1795,9 +1797,9 @@ public final class GameController {
 
         // setting 99 forces setting 5; setting 6 or no setup picks one at random
         int setting;
-        if (SlotInfo.setupDone != 0 && (setting = SlotInfo.setting) != 6) {
+        if (GameSettings.setupDone != 0 && (setting = GameSettings.slotCount) != 6) {
             if (setting == 99) {
-                SlotInfo.setting = 5;
+                GameSettings.slotCount = 5;
                 settingForced = true;
                 setting = 5;
             } else {
@@ -1806,7 +1808,7 @@ public final class GameController {
             settingRandom = false;
         } else {
             setting = randomInt(6);
-            SlotInfo.setting = setting + 1 - 1;
+            GameSettings.slotCount = setting + 1 - 1;
             settingForced = false;
             settingRandom = true;
         }
@@ -1827,7 +1829,7 @@ public final class GameController {
             stopPressed[i] = true;
         }
         for (int i = 0; i < 3; i++) {
-            LampController.reelPositions[i] = state.slots[i];
+            LampController.reelValues[i] = state.slots[i];
         }
 
     }

@@ -20,6 +20,8 @@ public final class GameSettings {
     public static int oshijun;
     public static int kokuchi;
     public static boolean bonusCut;
+    public static boolean bonusMeoshi;
+    public static int setupDone;
     public static boolean jacCut;
     public static int reelSpeedTbl;
     public static int reelSpeed;
@@ -98,7 +100,7 @@ public final class GameSettings {
         slotMode = prefs.getInt("SlotMode", 0);
         disableBlur = prefs.getBoolean("DisableBlur", false);
         waitEnabled = prefs.getBoolean("Wait", false);
-        bonusCut = prefs.getBoolean("BonusMeoshi", false);
+        bonusMeoshi = prefs.getBoolean("BonusMeoshi", false);
         oshijun = prefs.getInt("Oshijun", 0);
         kokuchi = prefs.getInt("Kokuchi", 0);
         bonusCut = prefs.getBoolean("BonusCut", false);
@@ -134,7 +136,7 @@ public final class GameSettings {
         editor.putInt("SlotMode", slotMode);
         editor.putBoolean("DisableBlur", disableBlur);
         editor.putBoolean("Wait", waitEnabled);
-        editor.putBoolean("BonusMeoshi", bonusCut);
+        editor.putBoolean("BonusMeoshi", bonusMeoshi);
         editor.putInt("Oshijun", oshijun);
         editor.putInt("Kokuchi", kokuchi);
         editor.putBoolean("BonusCut", bonusCut);

@@ -4,7 +4,7 @@ public final class HistoryTable {
 
     public static int[][] history = new int[10][8];
 
-    public static void recordResult(int result, int games) {
+    public static void record(int result, int games) {
         if (games <= 0) {
             return;
         }

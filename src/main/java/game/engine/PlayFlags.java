@@ -2,7 +2,8 @@ package game.engine;
 
 import android.os.SystemClock;
 
-import app.slot.state.GameRenderer;
+import com.tellenix.hanabi.OpenGL.SaveManager;
+
 import app.slot.state.LampController;
 
 public final class PlayFlags {
@@ -19,55 +20,56 @@ public final class PlayFlags {
      */
     public static final long startTime = SystemClock.uptimeMillis();
 
-    public static boolean hasFlag4() {
+    public static boolean isBetKey() {
         return (flags & 4) != 0;
     }
 
-    public static boolean hasFlagAlt1() {
+    public static boolean isLeverAlt() {
         return (flags & 1) != 0;
     }
 
-    public static int getElapsedMillis() {
+    public static int now() {
         long now = SystemClock.uptimeMillis();
         return (int) (now - startTime);
     }
 
-    public static boolean hasFlag2() {
+    public static boolean isAllStopKey() {
         return (flags & 2) != 0;
     }
 
     /**
-     * Method names give the tested bit in hex: hasFlag100 tests 0x100 and hasFlag200 tests 0x200.
+     * Key bits: 1 lever, 2 all stop, 4 bet, 8 max bet, 0x10/0x20/0x40 stops 1-3, 0x80/0x100/0x200
+     * their alternate keys.
      */
-    public static boolean hasFlag100() {
+    public static boolean isStop2Alt() {
         return (flags & 256) != 0;
     }
 
-    public static boolean hasFlag1() {
+    public static boolean isLeverKey() {
         return (flags & 1) != 0;
     }
 
-    public static boolean hasFlag200() {
+    public static boolean isStop3Alt() {
         return (flags & 512) != 0;
     }
 
-    public static boolean hasFlag8() {
+    public static boolean isMaxBetKey() {
         return (flags & 8) != 0;
     }
 
-    public static boolean hasFlag10() {
+    public static boolean isStop1Key() {
         return (flags & 16) != 0;
     }
 
-    public static boolean hasFlag80() {
+    public static boolean isStop1Alt() {
         return (flags & 128) != 0;
     }
 
-    public static boolean hasFlag40() {
+    public static boolean isStop3Key() {
         return (flags & 64) != 0;
     }
 
-    public static boolean hasFlag20() {
+    public static boolean isStop2Key() {
         return (flags & 32) != 0;
     }
 
@@ -115,7 +117,7 @@ public final class PlayFlags {
                 break;
             case 2:
                 PlayFlags.phase = 0;
-                GameRenderer.activity.loadAndSyncStats(false);
+                SaveManager.loadAndSyncStats(false);
                 // falls through
             default:
                 LampController.paused = false;

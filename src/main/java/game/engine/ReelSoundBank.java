@@ -2,10 +2,6 @@ package game.engine;
 
 import android.content.Context;
 
-/**
- * Only this subclass records currentId in SoundManager.play, so only here can pause, resume and
- * stop reach the MediaPlayer track.
- */
 public final class ReelSoundBank extends SoundManager {
 
     public ReelSoundBank(Context context) {

@@ -69,7 +69,7 @@ public class SoundManager {
         if (!isValidId(id)) {
             return;
         }
-        // The MediaPlayer branch needs id to equal currentId, which only ReelSoundBank sets.
+        // The MediaPlayer branch needs id to equal currentId, the last track play started.
         if (isLooping(id) && currentId == id) {
             mediaPlayer.pause();
             return;
@@ -103,9 +103,7 @@ public class SoundManager {
             mediaPlayer.setLooping(loop);
             mediaPlayer.setVolume(1.0F, 1.0F);
             mediaPlayer.start();
-            if (this instanceof ReelSoundBank) {
-                currentId = id;
-            }
+            currentId = id;
             return;
         }
         if (!soundIds.containsKey(id)) {

@@ -21,9 +21,9 @@ public final class SpriteRenderer {
      * loadTextures fills them.
      */
     static int spriteTable[][] = new int[a_2.a(84)][5];
-    public static int textureId;
+    public static int panelY;
 
-    public static void drawClipped(int spriteIdx, int y, int x, int clipHeight, int alpha) {
+    public static void drawStrip(int spriteIdx, int y, int x, int clipHeight, int alpha) {
         int texIdx = spriteTable[spriteIdx][0];
         // Only texture slot 0 is ever loaded, so sprites on any other slot are skipped.
         if (texIdx >= 1) {
@@ -57,7 +57,7 @@ public final class SpriteRenderer {
                 tileReels, alpha);
     }
 
-    public static void drawSprite(int spriteIdx, int y, int x,int alpha) {
+    public static void draw(int spriteIdx, int y, int x,int alpha) {
         int texIdx = spriteTable[spriteIdx][0];
         if (texIdx >= 1) {
             return;

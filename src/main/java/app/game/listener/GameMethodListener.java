@@ -42,7 +42,7 @@ public final class GameMethodListener implements GameHost {
         controller = ((HanabiApplication)LampController.activity.getApplicationContext()).getCache();
     }
 
-    public final void handleEvents(StatCounters[] statCounters) {
+    public final void useItems(StatCounters[] statCounters) {
         // The method name is read from the stack trace only to label the log lines.
         String methodName = (new Throwable()).getStackTrace()[0].getMethodName();
         x_2.g("HanabiLibMethodListener", methodName + " is called");
@@ -326,7 +326,7 @@ public final class GameMethodListener implements GameHost {
 
     }
 
-    public final void toggleAuto() {
+    public final void stop() {
         x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
         if(!this.autoPlay) {
             this.enterGameMode();
@@ -356,7 +356,7 @@ public final class GameMethodListener implements GameHost {
      * Returns the same array each time, refilled on every call, so callers that keep the values
      * must copy them.
      */
-    public final int[] getStatus() {
+    public final int[] getItemIds() {
         String methodName = (new Throwable()).getStackTrace()[0].getMethodName();
         this.statusCodes[0] = GameController.state.levelCode;
         this.statusCodes[1] = GameController.state.lotCode;

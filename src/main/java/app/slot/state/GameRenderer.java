@@ -21,7 +21,7 @@ import graphics.TextureManager;
 import graphics.ViewportSize;
 import sound.SoundManager;
 import app.storage.FileUtil;
-import view.GameDisplay;
+import app.dialog.SnsLibManager;
 
 public final class GameRenderer implements GLSurfaceView.Renderer {
 
@@ -35,7 +35,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     private static void resetState() {
         GameController.state.stat0 = 0;
         GameController.distance = 0;
-        GameController.stateCode = 0;
+        GameController.autoStopReason = 0;
         PlayFlags.phase = 0;
         PlayFlags.pendingFlags = 0;
         PlayFlags.timer = 0;
@@ -51,7 +51,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             // static gl field.
             if (glUnused == null) return;
 
-            PlayFlags.getElapsedMillis();
+            PlayFlags.now();
 
             gl = glUnused;
             glUnused.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
@@ -65,23 +65,23 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
         // End auto play when one of its stop conditions has been reached
         if (s.stat0 == 0) {
-            switch (GameController.stateCode) {
+            switch (GameController.autoStopReason) {
                 case 10:
-                    GameController.stateCode = 11;
+                    GameController.autoStopReason = 11;
                     s.stat0 = -1;
                     LampController.display.showToast("100\u30b2\u30fc\u30e0\u6d88\u5316\u3057\u307e\u3057\u305f");
                     resetState();
                     SoundManager.refresh();
                     break;
                 case 20:
-                    GameController.stateCode = 21;
+                    GameController.autoStopReason = 21;
                     s.stat0 = -1;
                     LampController.display.showToast("\u30dc\u30fc\u30ca\u30b9\u78ba\u5b9a\u306e\u70ba\n\u901a\u5e38\u30aa\u30fc\u30c8\u30d7\u30ec\u30a4\u3092\u7d42\u4e86\u3057\u307e\u3059\u3002");
                     resetState();
                     SoundManager.refresh();
                     break;
                 case 30:
-                    GameController.stateCode = 21;
+                    GameController.autoStopReason = 21;
                     s.stat0 = -1;
                     LampController.display.showToast("\u30dc\u30fc\u30ca\u30b9\u4e2d\u306e\u70ba\n\u901a\u5e38\u30aa\u30fc\u30c8\u30d7\u30ec\u30a4\u3092\u7d42\u4e86\u3057\u307e\u3059\u3002");
                     resetState();
@@ -94,7 +94,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         if (GameController.distance != 2) {
             SoundManager.update();
 
-            GameDisplay display = LampController.display;
+            SnsLibManager display = LampController.display;
             if (display != null) {
                 // display is read again inside the lock because the field may be replaced; hence
                 // the second null check.
@@ -103,7 +103,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     if (current != null && current instanceof GameActivity) {
                         LampController.display.postRefreshView();
                     }
-                    GameDisplay pending = LampController.display;
+                    SnsLibManager pending = LampController.display;
                     if (pending != null) {
                         pending.postFlushIfPending();
                     }
@@ -195,7 +195,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             // Once statValues[0] has hit its cap, only computeStats runs. Accumulation, the
             // history append and the write to psn.dat are all skipped.
             if (VC_EAGL.statValues[0] >= 99999999) {
-                VC_EAGL.computeStats();
+                VC_EAGL.calculate();
             } else {
                 if (!GameController.isAutoMode) {
                     // scoreBuffer holds the values seen at the last update, so each total grows by
@@ -238,7 +238,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     VC_EAGL.writeIntArray("psn.dat", VC_EAGL.statValues);
                 }
 
-                VC_EAGL.computeStats();
+                VC_EAGL.calculate();
 
                 int[] tmp = new int[1024];
                 if (GameController.outputBuf[0] != 0) {
@@ -283,7 +283,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
         // These are written every frame. loadState stays one above slotCount, which
         // onSurfaceCreated reverses.
-        VC_EAGL.secured = GameController.isSpecialRun;
+        VC_EAGL.secured = GameController.settingRandom;
         VC_EAGL.loadState = GameSettings.slotCount + 1;
         VC_EAGL.dataLoaded = GameController.isAutoMode;
     }
@@ -361,14 +361,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             LampController.lastValue = state;
             LampController.spare = LampController.counter;
             // Stats, controller state and history are reset before any saved data is loaded below.
-            VC_EAGL.resetStats();
+            VC_EAGL.reset_log();
             PlayFlags.spare = 0;
             SpriteRenderer.loadTextures(activity);
             SoundManager.refresh();
-            GameController.resetAll();
+            GameController.reset();
             GameSettings.resetState();
             GameSettings.saveUserConfig(activity);
-            VC_EAGL.computeStats();
+            VC_EAGL.calculate();
             VC_EAGL.history.clear();
             PlayFlags.phase = 0;
 
@@ -388,7 +388,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             // Recomputed on every surface creation, so the key sequence is enabled again whenever
             // hasSecurityCount is false.
             SaveManager.secretReached = false;
-            if (VC_EAGL.hasSecurityCount()) {
+            if (VC_EAGL.check_security_rcnt()) {
                 SaveManager.secretReached = true;
             }
 

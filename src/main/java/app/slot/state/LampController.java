@@ -13,6 +13,7 @@ import java.lang.reflect.Array;
 import java.util.Random;
 
 import data.ConstTable;
+import app.core.SessionState;
 import app.dialog.SnsLibManager;
 import app.stats.GameEvent;
 import app.stats.PremiumGetKind;
@@ -24,16 +25,16 @@ public final class LampController {
     public static int[] lampFlags;
     public static int[] statValues;
     public static int[] extraValues;
-    public static int[] backupValues;
+    public static int[] counters;
     private static int mode;
-    public static int sparePoints;
+    public static int spare;
     public static boolean enabled = true;
-    public static boolean pendingFlag;
+    public static boolean pendingT;
     public static Context appContext;
     public static SnsLibManager display;
     public static HanabiBaseActivity activity;
     public static int selectedIndex = -1;
-    public static RelativeLayout layLampField;
+    public static RelativeLayout overlayLayout;
     public static boolean paused;
     private static boolean bonusActive;
     public static int flashIndex;
@@ -43,14 +44,14 @@ public final class LampController {
     public static int baseCount;
     public static int extraCount;
     public static int[] configValues;
-    public static int jacType;
+    public static int globalJacCount;
     public static boolean stateFlag;
     public static boolean resumeFlag;
     public static boolean isJac;
     public static boolean isBonus;
     public static boolean waitFlag;
     public static int pendingValue;
-    public static int lastIndex = -1;
+    public static int lastSpin = -1;
     public static boolean visible = true;
     public static int[] reelValues = new int[3];
     private static GameEvent[] F_MAINSTART;
@@ -59,6 +60,25 @@ public final class LampController {
     static final GameEvent[] F_LOTLAMP;
     static final GameEvent[] F_GETLAMP;
     public static int hitCode;
+    public static int counter;
+    public static int lastValue;
+    public static int startKind;
+    public static int koyakuTable;
+    public static int[] lotTable;
+    public static boolean isSpecial;
+    public static int spinCount;
+    public static boolean jacAvoid;
+    public static boolean resetAutoRequest;
+    public static boolean ready;
+    public static boolean gameActive;
+    public static boolean appliDialogOn;
+    public static boolean loading;
+    public static boolean skipInit;
+    public static int transitionState;
+    public static int lotCount;
+    public static int mode2;
+    public static boolean suspended;
+    public static SessionState session;
 
     static {
         GameEvent[] gameEventArr = new GameEvent[23];
@@ -231,7 +251,7 @@ public final class LampController {
         // fewer than 2 games since the last bonus, isAct still false from the previous call, and
         // at least one BB or RB already counted. isAct is reassigned further down in this call, so
         // this test must stay before that point.
-        if (!z3 || !(gamesAfterBonus < 2) || !(!isAct) || !(gameState.bbCount + gameState.rbCount > 0)) {
+        if (!z3 || !(gamesAfterBonus < 2) || !(!isAct) || !(gameState.stat20 + gameState.stat21 > 0)) {
             lampFlags[gameEvent3.getIndex()] = 0;
             lampFlags[gameEvent5.getIndex()] = 0;
             lampFlags[gameEvent4.getIndex()] = 0;
@@ -424,7 +444,7 @@ public final class LampController {
             }
             // A BB win restarts the replay counter at 0. Replay wins during a BB take it down by
             // one, and a replay miss sets it to -3.
-            statsData.repCounter = 0;
+            statsData.panFlag = 0;
         } else if ((hitCode & 1) != 0) {
             if (!isBonus) {
                 statsData.normalTwoCherry++;
@@ -494,7 +514,7 @@ public final class LampController {
                 setGetLamp(GameEvent.OnGetRepRB);
             }
             if (isBonus && !isJac) {
-                statsData.repCounter--;
+                statsData.panFlag--;
             }
         } else if ((f_flags & 1) != 0) {
             if (!isBonus) {
@@ -570,7 +590,7 @@ public final class LampController {
                 if (isBonus && !isJac) {
                     // A replay miss during a BB, outside JAC, sets the replay counter to -3. A
                     // replay miss in a JAC game lights no get lamp at all.
-                    statsData.repCounter = -3;
+                    statsData.panFlag = -3;
                     if (whichPanDick == 1) {
                         setGetLamp(GameEvent.OnMisRepBBDon);
                         display.addDirection(PremiumGetKind.GetRepAvoidWithDon.getIndex() + 1);
@@ -616,15 +636,15 @@ public final class LampController {
         // The end lamps are set after setGetLamp on purpose. setGetLamp clears every OnEnd* lamp,
         // so calling it later would wipe them. endType 1 or 2 counts as a BB ending, and any other
         // value counts as an RB ending.
-        if (statsData5.endCount > 0) {
-            if (statsData5.endType == 2 || statsData5.endType == 1) {
-                // jacType 2 lights the one-JAC lamp, 1 lights the two-JAC lamp and 3 lights the
+        if (statsData5.bonusActive > 0) {
+            if (statsData5.bonusKind == 2 || statsData5.bonusKind == 1) {
+                // globalJacCount 2 lights the one-JAC lamp, 1 lights the two-JAC lamp and 3 lights the
                 // no-JAC lamp. Any other value lights only OnEndBB.
-                if (jacType == 2) {
+                if (globalJacCount == 2) {
                     lampFlags[GameEvent.OnEndOneJacBB.getIndex()] = 1;
-                } else if (jacType == 1) {
+                } else if (globalJacCount == 1) {
                     lampFlags[GameEvent.OnEndTwoJacBB.getIndex()] = 1;
-                } else if (jacType == 3) {
+                } else if (globalJacCount == 3) {
                     lampFlags[GameEvent.OnEndNoJacBB.getIndex()] = 1;
                 }
                 lampFlags[GameEvent.OnEndBB.getIndex()] = 1;
@@ -634,43 +654,43 @@ public final class LampController {
         }
         display.applyServerData(lampFlags);
         // The best single-play total is updated before it is copied into statValues below.
-        if (statsData5.medals > statsData5.maxGotOnePlay) {
-            statsData5.maxGotOnePlay = statsData5.medals;
+        if (statsData5.credits > statsData5.maxGotOnePlay) {
+            statsData5.maxGotOnePlay = statsData5.credits;
         }
-        statValues[StatType.TotalPlayCount.getIndex()] = statsData5.totalPlayCount;
+        statValues[StatType.TotalPlayCount.getIndex()] = statsData5.stat23;
         // The first 50 medals are not counted toward this figure, and the result is held at zero
         // or above. For example, 120 medals reports 70 and 30 medals reports 0.
-        int whatever = statsData5.medals - 50;
+        int whatever = statsData5.credits - 50;
         if (whatever < 0) {
             whatever = 0;
         }
         statValues[StatType.TotalGotOnClose.getIndex()] = whatever;
-        statValues[StatType.BBCount.getIndex()] = statsData5.bbCount;
-        statValues[StatType.RBCount.getIndex()] = statsData5.rbCount;
+        statValues[StatType.BBCount.getIndex()] = statsData5.stat20;
+        statValues[StatType.RBCount.getIndex()] = statsData5.stat21;
         statValues[StatType.NormalTwoCherryCount.getIndex()] = statsData5.normalTwoCherry;
         statValues[StatType.NormalParaIceCount.getIndex()] = statsData5.normalParaIce;
         statValues[StatType.NormalFourCherryCount.getIndex()] = statsData5.normalFourCherry;
         statValues[StatType.LagLeverCount.getIndex()] = statsData5.lagLeverCount;
         statValues[StatType.BonusLotsOnLagLeverCount.getIndex()] = statsData5.bonusLotsOnLagLever;
         statValues[StatType.FromLotBBTo1P.getIndex()] = statsData5.fromLotBBTo1P;
-        statValues[StatType.RepAvoidHanabiGetCount.getIndex()] = statsData5.repAvoidHanabi;
-        statValues[StatType.RepJacAvoidGetCount.getIndex()] = statsData5.repJacAvoid;
-        statValues[StatType.RepAvoidDonCount.getIndex()] = statsData5.repAvoidDon;
-        statValues[StatType.BB2PanCount.getIndex()] = statsData5.bb2Pan;
+        statValues[StatType.RepAvoidHanabiGetCount.getIndex()] = statsData5.normalRoleHits;
+        statValues[StatType.RepJacAvoidGetCount.getIndex()] = statsData5.jacGames;
+        statValues[StatType.RepAvoidDonCount.getIndex()] = statsData5.premiumRoleHits;
+        statValues[StatType.BB2PanCount.getIndex()] = statsData5.twoPanCount;
         statValues[StatType.NormalSkewIceCount.getIndex()] = statsData5.normalSkewIce;
         statValues[StatType.BBTwoCherryCount.getIndex()] = statsData5.bbTwoCherry;
         statValues[StatType.BBFourCherryCount.getIndex()] = statsData5.bbFourCherry;
-        statValues[StatType.BB1panCount.getIndex()] = statsData5.bb1Pan;
-        statValues[StatType.BBTotalGetCount.getIndex()] = statsData5.bbTotalGet;
+        statValues[StatType.BB1panCount.getIndex()] = statsData5.onePanCount;
+        statValues[StatType.BBTotalGetCount.getIndex()] = statsData5.stat59;
         // This value is the sum of two counters. It is not a maximum taken over games.
         statValues[StatType.MaxGamesBetweenFragsFromBonus.getIndex()] = statsData5.bonusFrags + statsData5.kanCount;
         statValues[StatType.MaxGotOnOneplay.getIndex()] = statsData5.maxGotOnePlay;
-        statValues[StatType.MaxGamesBetweenBonus.getIndex()] = statsData5.maxGamesBetweenBonus;
-        statValues[StatType.MaxGotOnRenchan.getIndex()] = statsData5.maxGotOnRenchan;
-        statValues[StatType.MaxRenchanCount.getIndex()] = statsData5.maxRenchan;
-        statValues[StatType.MaxRepAvoidCountWithoutMiss.getIndex()] = statsData5.maxRepAvoidNoMiss;
-        statValues[StatType.MaxRepAvoidCountWithoutMissBita.getIndex()] = statsData5.maxRepAvoidNoMissBita;
-        statValues[StatType.OwnMedals.getIndex()] = statsData5.medals;
+        statValues[StatType.MaxGamesBetweenBonus.getIndex()] = statsData5.maxGamesSince;
+        statValues[StatType.MaxGotOnRenchan.getIndex()] = statsData5.maxStreakCoins;
+        statValues[StatType.MaxRenchanCount.getIndex()] = statsData5.maxChain;
+        statValues[StatType.MaxRepAvoidCountWithoutMiss.getIndex()] = statsData5.maxRoleStreak;
+        statValues[StatType.MaxRepAvoidCountWithoutMissBita.getIndex()] = statsData5.maxPremiumStreak;
+        statValues[StatType.OwnMedals.getIndex()] = statsData5.credits;
         display.applyStatusData(statValues);
     }
 

@@ -85,12 +85,12 @@ public class BonusHistoryActivity extends HanabiBaseActivity {
 
 		// フェードアウト
 		// 一度呼び出されたらフラグを落とす
-		if(HanabiApplication.skipFadeAnimation == false){
+		if(HanabiApplication.justLaunched == false){
 			getWindow().setWindowAnimations( android.R.style.Animation_Toast );
 		}
 		// The flag is cleared on every creation, so a request to skip the animation covers only
 		// the next screen.
-		HanabiApplication.skipFadeAnimation = false;
+		HanabiApplication.justLaunched = false;
 		
 		ImageButton imageButton = null;
 		

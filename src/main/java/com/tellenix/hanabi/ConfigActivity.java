@@ -19,10 +19,10 @@ public class ConfigActivity extends ConfigActivityBase {
 		/////////////////////////////////////////////////////////////////////////////////////////////////////
 		// フェードアウト
 		// 一度呼び出されたらフラグを落とす
-		if(HanabiApplication.skipFadeAnimation == false){
+		if(HanabiApplication.justLaunched == false){
 			getWindow().setWindowAnimations( android.R.style.Animation_Toast );
 		}
-		HanabiApplication.skipFadeAnimation = false;
+		HanabiApplication.justLaunched = false;
 
 		// This screen always starts with selectedA at 0, whatever was chosen before.
 		selectedA = 0;

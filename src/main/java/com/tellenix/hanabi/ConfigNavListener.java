@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Nonzero mode opens ModelInfoActivity; zero returns to MainActivity.
+ * Nonzero mode opens ModelInfoActivity; zero returns to MainActivity, or during a game shows the
+ * game config's exit dialog.
  */
 final class ConfigNavListener implements View.OnClickListener {
    public final int mode;
@@ -28,6 +29,11 @@ final class ConfigNavListener implements View.OnClickListener {
          ModelInfoActivity.targetMode = base.selectedA;
          base.startActivity(intent);
          this.base.finish();
+      } else if (this.base instanceof GameConfigActivity) {
+         // The dialog's buttons and cancel call setupViews, which wires the buttons again.
+         ((GameConfigActivity)this.base).disableButtons();
+         this.base.sendVolumeDownKey();
+         ((GameConfigActivity)this.base).exitDialog.show();
       } else {
          this.base.sendVolumeUpKey();
          Intent intent = new Intent(this.base, MainActivity.class);

@@ -74,7 +74,7 @@ public class GameActivity extends HanabiBaseActivity {
 			PlayFlags.timer = 0;
 		}
 		
-		game.pause();
+		game.stopAll();
 		game.setEnabled(false);
 		
 		ReelConfig.extraMode = 1;
@@ -119,7 +119,7 @@ public class GameActivity extends HanabiBaseActivity {
 		androidx.lifecycle.x_2.g("GameActivity", "onResumeBody");
 		
 		game.setEnabled(true);
-		game.resume();
+		game.resumeAll();
 		
 		SoundManager.reset();
 		
@@ -148,10 +148,10 @@ public class GameActivity extends HanabiBaseActivity {
 		
 		// フェードアウト
 		// 一度呼び出されたらフラグを落とす
-		if(HanabiApplication.skipFadeAnimation == false){
+		if(HanabiApplication.justLaunched == false){
 			getWindow().setWindowAnimations( android.R.style.Animation_Toast );
 		}
-		HanabiApplication.skipFadeAnimation = false;
+		HanabiApplication.justLaunched = false;
 		finishing = false;
 		
 		setContentView(R.layout.game);
@@ -180,7 +180,7 @@ public class GameActivity extends HanabiBaseActivity {
 		
 		// BGMの準備
 		if(LampController.lastSpin != -1){
-			if(game.currentBgm == -1){
+			if(game.currentId == -1){
 				GameController.playSound(LampController.lastSpin);
 			}
 		}
@@ -208,12 +208,12 @@ public class GameActivity extends HanabiBaseActivity {
 			// 当選種別をビットから取り出す
 			SnsLibManager sns = LampController.display;
 			int[] endKinds;
-			if(!sns.hasGameData()){
+			if(!sns.isNetworkReady()){
 				// Without game data, the marker {0} is used, and it turns into a null lotTable
 				// below.
 				endKinds = new int[]{0};
 			} else {
-				int resultFlags = sns.gameData.getResultFlags();
+				int resultFlags = sns.sdkController.getResultCode();
 				ArrayList<Integer> list = new ArrayList<>();
 				// Bits 10 to 24 map to kinds 1 to 15. For example, flags 0x1400 set bits 10 and
 				// 12, so bits is 0b101 and endKinds is {1, 3}.
@@ -239,10 +239,10 @@ public class GameActivity extends HanabiBaseActivity {
 			
 			sns = LampController.display;
 			// Bits 5 to 9 give koyakuTable, a value from 0 to 31.
-			LampController.koyakuTable = !sns.hasGameData() ? 0 : sns.gameData.getResultFlags() >> 5 & 0x1f;
+			LampController.koyakuTable = !sns.isNetworkReady() ? 0 : sns.sdkController.getResultCode() >> 5 & 0x1f;
 			sns = LampController.display;
 			// Bits 0 to 4 give startKind, a value from 0 to 31.
-			LampController.startKind = !sns.hasGameData() ? 0 : sns.gameData.getResultFlags() & 0x1f;
+			LampController.startKind = !sns.isNetworkReady() ? 0 : sns.sdkController.getResultCode() & 0x1f;
 			
 			androidx.lifecycle.x_2.g(this.getClass().getName(),
 					androidx.activity.result.a_2.c("START_KIND:").append(LampController.spinCount).append("SPECIAL:")
@@ -262,7 +262,7 @@ public class GameActivity extends HanabiBaseActivity {
 			SegmentDisplay sevenSegmentView = new SegmentDisplay(LampController.activity, "dp_001.png");
 			
 			androidx.lifecycle.x_2.g("Listener",
-					androidx.activity.result.a_2.c("isSpecial:").append(GameController.state.special).append(", isStartKind:")
+					androidx.activity.result.a_2.c("isSpecial:").append(GameController.state.specialMode).append(", isStartKind:")
 					.append(LampController.startKind).append(", KoyakuTable:").append(LampController.koyakuTable)
 					.append(", EndKind:").append(LampController.lotTable).append(", KIND:").append(LampController.spinCount)
 					.toString());
@@ -298,7 +298,7 @@ public class GameActivity extends HanabiBaseActivity {
 					}
 				}
 				
-				sevenSegmentView.setWinKinds(appCode, suitCode);
+				sevenSegmentView.addDecorations(appCode, suitCode);
 				
 			}
 
@@ -306,22 +306,22 @@ public class GameActivity extends HanabiBaseActivity {
 			int[] offsetResources = {26, 88};
 			
 			if(LampController.lotTable != null && LampController.spinCount == 2){
-				sevenSegmentView.setDigitLayout(1, fontResources, offsetResources);
+				sevenSegmentView.createTimeDigits(1, fontResources, offsetResources);
 			} else{
-				sevenSegmentView.setDigitLayout(2, fontResources, offsetResources);
+				sevenSegmentView.createTimeDigits(2, fontResources, offsetResources);
 			}
 			
 			int[] fontResources2 = {152, 152};
 			int[] offsetResources2 = {26, 88};
-			sevenSegmentView.setCounterLayout(fontResources2, offsetResources2);
+			sevenSegmentView.createScoreDigits(fontResources2, offsetResources2);
 			
 			int[] fontResources3 = { 533, 604, 606 };
 			int[] iconResources3 = { 26, 26, 88 };
-			sevenSegmentView.setLampLayout(3, fontResources3, iconResources3);
+			sevenSegmentView.createBottomDigits(3, fontResources3, iconResources3);
 			
 			int[] iconResources4 = { 550 };
 			int[] offsetResources4 = { 26 };
-			sevenSegmentView.setMarkLayout(iconResources4, offsetResources4);
+			sevenSegmentView.createColonDots(iconResources4, offsetResources4);
 			
 			LampController.display.attachSegmentDisplay(sevenSegmentView);
 			
@@ -336,10 +336,10 @@ public class GameActivity extends HanabiBaseActivity {
 					SnsLibManager settingSource = LampController.display;
 					// Blocks in onCreate, yielding, until game data reports a non-zero setting
 					// number.
-					while(settingSource.gameData.getSettingNumber() == 0){
+					while(settingSource.sdkController.getSettingNumber() == 0){
 						Thread.yield();
 					}
-					VC_EAGL.loadState = settingSource.gameData.getSettingNumber();
+					VC_EAGL.loadState = settingSource.sdkController.getSettingNumber();
 					
 					androidx.lifecycle.x_2.g("OpenGlRenderer",
 							androidx.activity.result.a_2.c("SettingNum:").append(VC_EAGL.loadState).toString());
@@ -485,7 +485,7 @@ public class GameActivity extends HanabiBaseActivity {
 				if(GameController.isRising == true){
 					// While rising, the hit test is offset by the current texture position, but
 					// SoundManager still receives the unshifted y.
-					hitY = (124 - SpriteRenderer.textureId) * 480 / 720 + y;
+					hitY = (124 - SpriteRenderer.panelY) * 480 / 720 + y;
 				}
 				
 				// ボタン領域の場合はタッチが無視される
@@ -521,7 +521,7 @@ public class GameActivity extends HanabiBaseActivity {
 	 */
 	private void openConfig(){
 		
-		int state = GameController.state.stage;
+		int state = GameController.state.phase;
 		
 		// ステート制御
 		if((state == 0 || state == 1) && PlayFlags.phase != 2){

@@ -74,14 +74,14 @@ public class GameConfigActivity extends ConfigActivityBase {
 	    exitDialog = new AlertDialog.Builder(this);
 	    exitDialog.setTitle("ゲームを終了します");
 	    exitDialog.setMessage("現在のゲーム情報を破棄して終了します。");
-	    exitDialog.setOnCancelListener(new GameExitResetListener(this, 0));
+	    exitDialog.setOnCancelListener(new ActivityCancelListener(this, 0));
 	    exitDialog.setNegativeButton("CANCEL", new GameConfigDialogListener(this, 1));
-	    exitDialog.setPositiveButton("OK", new GameConfigChoiceListener(this, 0));
+	    exitDialog.setPositiveButton("OK", new DialogClickListener(this, 0));
 	    AlertDialog.Builder suspendDialog = new AlertDialog.Builder(this);
 	    suspendDialog.setTitle("ゲームを中断します");
 	    suspendDialog.setMessage("現在のゲームを保存してタイトルに戻ります。");
-	    suspendDialog.setOnCancelListener(new SuspendResetListener(this));
-	    suspendDialog.setNegativeButton("CANCEL", new GameConfigChoiceListener(this, 1));
+	    suspendDialog.setOnCancelListener(new ShowItemTask(this));
+	    suspendDialog.setNegativeButton("CANCEL", new DialogClickListener(this, 1));
 	    suspendDialog.setPositiveButton("OK", new GameConfigDialogListener(this, 2));
 	    View view = (ImageButton) findViewById(R.id.ConfigImageButtonSUSPEND);
 	    view.setOnClickListener(new GameConfigButtonListener(this, 3));

@@ -23,6 +23,9 @@ public class HanabiApplication extends Application {
 
     public static boolean justLaunched;
     public static boolean hasSaveData;
+    public static boolean newSave;
+    public static boolean resetPending;
+    public static boolean debugMode;
     private MusicPlayer soundManager;
     private MenuSoundPlayer cache;
 
@@ -45,7 +48,7 @@ public class HanabiApplication extends Application {
 	    PremiumGetKind.assignIndices();
 	    LampController.lampFlags = new int[gameEvent.getIndex()];
 	    LampController.statValues = new int[statType.getIndex()];
-	    LampController.extraFlags = new int[counterType.getIndex()];
+	    LampController.counters = new int[counterType.getIndex()];
 	    LampController.extraValues = new int[premiumGetKind.getIndex()];
 
 	    AdManager.state = 0;
@@ -59,7 +62,7 @@ public class HanabiApplication extends Application {
 		    LampController.statValues[j] = 0;
 	    }
         for (int j = 0; j < counterType.getIndex(); j++) {
-            LampController.extraFlags[j] = 0;
+            LampController.counters[j] = 0;
         }
         for (int j = 0; j < premiumGetKind.getIndex(); j++) {
             LampController.extraValues[j] = 0;

@@ -72,7 +72,7 @@ public class HanabiBaseActivity extends Activity {
     protected void onResume() {
 	    // Keys stay locked on every resume until releaseKeyLock clears the flag.
 	    keyLocked = true;
-        Looper.myQueue().addIdleHandler(new IdleQueueHandler(this));
+        Looper.myQueue().addIdleHandler(new IdleCallback(this));
         super.onResume();
 	    SnsLibManager display = LampController.display;
 	    if (display != null) {

@@ -55,34 +55,34 @@ public class HistoryActivityBase extends HanabiBaseActivity {
      */
     final void loadStats() {
         if (variant != 1) {
-            total = VC_EAGL.playTime;
-            firstCount = VC_EAGL.sessionHits;
-            secondCount = VC_EAGL.sessionMisses;
-            thirdCount = VC_EAGL.minTotal;
-            fourthCount = VC_EAGL.maxTotal;
-            fifthCount = VC_EAGL.totalDiff;
+            total = VC_EAGL.latepace;
+            firstCount = VC_EAGL.latestroke;
+            secondCount = VC_EAGL.lateright;
+            thirdCount = VC_EAGL.nachos;
+            fourthCount = VC_EAGL.on_rate;
+            fifthCount = VC_EAGL.off_rate;
             // Rates are stored in tenths, so a stored 123 shows as 12.3.
-            firstRate = (float) VC_EAGL.rateFirst / 10.0F;
-            secondRate = (float) VC_EAGL.rateSecond / 10.0F;
-            sixthCount = VC_EAGL.bonusPoints;
-            thirdRate = (float) VC_EAGL.sessionMissRate / 10.0F;
-            fourthRate = (float) VC_EAGL.rateS / 10.0F;
-            fifthRate = (float) VC_EAGL.rateT / 10.0F;
-            sixthRate = (float) VC_EAGL.rateU / 10.0F;
+            firstRate = (float) VC_EAGL.jamPercent / 10.0F;
+            secondRate = (float) VC_EAGL.error_rate / 10.0F;
+            sixthCount = VC_EAGL.combo_rate;
+            thirdRate = (float) VC_EAGL.rotation_rate / 10.0F;
+            fourthRate = (float) VC_EAGL.arrow_rate / 10.0F;
+            fifthRate = (float) VC_EAGL.sprite_rate / 10.0F;
+            sixthRate = (float) VC_EAGL.aroma_rate / 10.0F;
         } else {
-            total = VC_EAGL.perfectCount;
-            firstCount = VC_EAGL.goodCount;
-            secondCount = VC_EAGL.badCount;
-            thirdCount = VC_EAGL.totalNotes;
-            fourthCount = VC_EAGL.totalPlays;
-            fifthCount = VC_EAGL.noteDiff;
-            firstRate = (float) VC_EAGL.hitRatio / 10.0F;
-            secondRate = (float) VC_EAGL.accuracyRate / 10.0F;
-            sixthCount = VC_EAGL.maxCombo;
-            thirdRate = (float) VC_EAGL.missRate / 10.0F;
-            fourthRate = (float) VC_EAGL.timingRate / 10.0F;
-            fifthRate = (float) VC_EAGL.rateO / 10.0F;
-            sixthRate = (float) VC_EAGL.rateP / 10.0F;
+            total = VC_EAGL.hist_latepace;
+            firstCount = VC_EAGL.hist_latestroke;
+            secondCount = VC_EAGL.hist_lateright;
+            thirdCount = VC_EAGL.hist_nachos;
+            fourthCount = VC_EAGL.hist_on_rate;
+            fifthCount = VC_EAGL.hist_off_rate;
+            firstRate = (float) VC_EAGL.hist_jamPercent / 10.0F;
+            secondRate = (float) VC_EAGL.hist_error_rate / 10.0F;
+            sixthCount = VC_EAGL.hist_combo_rate;
+            thirdRate = (float) VC_EAGL.hist_rotation_rate / 10.0F;
+            fourthRate = (float) VC_EAGL.hist_arrow_rate / 10.0F;
+            fifthRate = (float) VC_EAGL.hist_sprite_rate / 10.0F;
+            sixthRate = (float) VC_EAGL.hist_aroma_rate / 10.0F;
         }
         int j;
         // Average interval per hit, shown as "count(1/interval)". A zero count shows 1/0. Integer
@@ -130,25 +130,25 @@ public class HistoryActivityBase extends HanabiBaseActivity {
             int i_temp=0;
             if (variant != 1) {
                 switch(j) {
-                    case 0: i_temp = VC_EAGL.rankFirst; break;
-                    case 1: i_temp = VC_EAGL.rankSecond; break;
-                    case 2: i_temp = VC_EAGL.rankBonus; break;
-                    case 3: i_temp = VC_EAGL.rankSessionMiss; break;
-                    case 4: i_temp = VC_EAGL.rankS; break;
-                    case 5: i_temp = VC_EAGL.rankTimingC; break;
-                    case 6: i_temp = VC_EAGL.rankShapeU; break;
-                    case 7: i_temp = VC_EAGL.rankTotal; break;
+                    case 0: i_temp = VC_EAGL.jam_rank; break;
+                    case 1: i_temp = VC_EAGL.hands_rank; break;
+                    case 2: i_temp = VC_EAGL.acc_rank; break;
+                    case 3: i_temp = VC_EAGL.rotation_rank; break;
+                    case 4: i_temp = VC_EAGL.arrow_rank; break;
+                    case 5: i_temp = VC_EAGL.sprite_rank; break;
+                    case 6: i_temp = VC_EAGL.aroma_rank; break;
+                    case 7: i_temp = VC_EAGL.total_rank; break;
                 }
             } else {
                 switch(j) {
-                    case 0: i_temp = VC_EAGL.rankHitRatio; break;
-                    case 1: i_temp = VC_EAGL.rankAccuracyRate; break;
-                    case 2: i_temp = VC_EAGL.rankCombo; break;
-                    case 3: i_temp = VC_EAGL.rankMissRate; break;
-                    case 4: i_temp = VC_EAGL.rankTimingRate; break;
-                    case 5: i_temp = VC_EAGL.rankO; break;
-                    case 6: i_temp = VC_EAGL.rankP; break;
-                    case 7: i_temp = VC_EAGL.rankSum; break;
+                    case 0: i_temp = VC_EAGL.hist_jam_rank; break;
+                    case 1: i_temp = VC_EAGL.hist_hands_rank; break;
+                    case 2: i_temp = VC_EAGL.hist_acc_rank; break;
+                    case 3: i_temp = VC_EAGL.hist_rotation_rank; break;
+                    case 4: i_temp = VC_EAGL.hist_arrow_rank; break;
+                    case 5: i_temp = VC_EAGL.hist_sprite_rank; break;
+                    case 6: i_temp = VC_EAGL.hist_aroma_rank; break;
+                    case 7: i_temp = VC_EAGL.hist_total_rank; break;
                 }
             }
             // A rank of 0 is shown as the first rank

@@ -12,8 +12,8 @@ final class IdleCallback implements MessageQueue.IdleHandler
 
     @Override
     public final boolean queueIdle() {
-        HanabiBaseActivity.onIdle(this.activity);
-        // Returning false removes this handler after one call, so onIdle runs once per
+        HanabiBaseActivity.releaseKeyLock(this.activity);
+        // Returning false removes this handler after one call, so releaseKeyLock runs once per
         // registration.
         return false;
     }

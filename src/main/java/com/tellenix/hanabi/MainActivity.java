@@ -59,7 +59,7 @@ public class MainActivity extends HanabiBaseActivity {
     @Override
     protected final void onDestroy() {
         // The timer exists only when onCreate got past the debug check, so it may be null.
-        // Cancelling it stops UpdateTimerTask from running against a destroyed activity.
+        // Cancelling it stops MainUpdateTask from running against a destroyed activity.
         if (updateTimer != null) updateTimer.cancel();
         if (loadTask != null) loadTask = null;
         super.onDestroy();
@@ -135,17 +135,17 @@ public class MainActivity extends HanabiBaseActivity {
             LampController.appContext = context;
             AdManager.adState = 0;
             // Clears slots 0 to 69 of the game state.
-            for (int i = 0; i < 70; i++) GameController.state.setValue(i, 0);
+            for (int i = 0; i < 70; i++) GameController.state.setField(i, 0);
 
             VC_EAGL.loadState = 0;
             LampController.lastSpin = -1;
 
             // The skip flag is one-shot. It is cleared right after, so only this launch is
             // affected.
-            if (!HanabiApplication.skipWindowAnimation)
+            if (!HanabiApplication.justLaunched)
                 getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
-            HanabiApplication.skipWindowAnimation = false;
+            HanabiApplication.justLaunched = false;
             // On a failed check, a dialog that cannot be cancelled is shown and paused is set.
             // Everything under the paused check below is then skipped: no display, no timer, no
             // title button listener.
@@ -156,7 +156,7 @@ public class MainActivity extends HanabiBaseActivity {
                 builder.setMessage("USBデバッグがオンになっています。オフにしてから起動して下さい。詳細はダウンロードサイトの説明をご確認下さい。");
                 builder.setCancelable(false);
                 builder.setNegativeButton(null, null);
-                builder.setPositiveButton("OK", new DialogOkListener(this, 0));
+                builder.setPositiveButton("OK", new ExitDialogClickListener(this, 0));
                 builder.show();
             }
 
@@ -214,7 +214,7 @@ public class MainActivity extends HanabiBaseActivity {
                 updateTimer = new Timer(false);
                 // Non-daemon timer. First run after 100 ms, then every 100 ms on the Timer's own
                 // thread, not the UI thread.
-                updateTimer.schedule(new UpdateTimerTask(this), 100L, 100L);
+                updateTimer.schedule(new MainUpdateTask(this), 100L, 100L);
 
                 // The activity's findViewById works here only because setContentView ran above.
                 ImageButton imagebutton = (ImageButton) findViewById(2131230867);

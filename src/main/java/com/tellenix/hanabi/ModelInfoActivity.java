@@ -127,10 +127,10 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
         requestWindowFeature(1);
         super.onCreate(bundle);
 
-        if (!HanabiApplication.skipWindowAnimation)
+        if (!HanabiApplication.justLaunched)
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
-        HanabiApplication.skipWindowAnimation = false;
+        HanabiApplication.justLaunched = false;
         engine = ((HanabiApplication) getApplicationContext()).getCache();
         setContentView(2131427370);
         // Must be created before setFactory, because makeView writes into it.

@@ -72,10 +72,10 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
         inflater = layoutinflater;
         setContentView(2131427371);
 
-        if (!HanabiApplication.skipWindowAnimation)
+        if (!HanabiApplication.justLaunched)
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
-        HanabiApplication.skipWindowAnimation = false;
+        HanabiApplication.justLaunched = false;
         engine = ((HanabiApplication) getApplicationContext()).getCache();
         player = new MusicPlayer(this);
         player.setListener(new MusicPlayerBackCallback(this));

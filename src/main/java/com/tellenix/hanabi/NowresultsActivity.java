@@ -29,8 +29,8 @@ public class NowresultsActivity extends HistoryActivityBase {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("設定発表");
             builder.setMessage((new StringBuilder()).append("今回の設定は").append(VC_EAGL.loadState).append("でした。").toString());
-            builder.setOnCancelListener(new DialogCancelListener(this, 1));
-            builder.setPositiveButton("OK", new DialogOkListener(this, 1));
+            builder.setOnCancelListener(new ActivityCancelListener(this, 1));
+            builder.setPositiveButton("OK", new ExitDialogClickListener(this, 1));
             AlertDialog alertdialog = builder.create();
             alertdialog.show();
             alertdialog.getButton(-1).setSoundEffectsEnabled(false);
@@ -76,10 +76,10 @@ public class NowresultsActivity extends HistoryActivityBase {
         // listeners are set.
         setContentView(2131427380);
 
-        if (!HanabiApplication.skipWindowAnimation)
+        if (!HanabiApplication.justLaunched)
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
-        HanabiApplication.skipWindowAnimation = false;
+        HanabiApplication.justLaunched = false;
         View view = (ImageButton) findViewById(2131230901);
         view.setOnClickListener(new ResetTask(this, 4));
         view.setOnTouchListener(new TouchHighlightListener());

@@ -55,10 +55,10 @@ public class PlayDataActivity extends HistoryActivityBase {
 
         setContentView(view);
 
-        if (!HanabiApplication.skipWindowAnimation)
+        if (!HanabiApplication.justLaunched)
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
-        HanabiApplication.skipWindowAnimation = false;
+        HanabiApplication.justLaunched = false;
         View button = (ImageButton) findViewById(2131230787);
         button.setOnClickListener(new ResetTask(this, 5));
         button.setOnTouchListener(new TouchHighlightListener());

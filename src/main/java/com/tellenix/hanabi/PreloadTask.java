@@ -98,7 +98,7 @@ final class PreloadTask extends AsyncTask {
       }
 
       MainActivity activity = this.activity;
-      int launchCount = MainActivity.launchCount;
+      int launchCount = MainActivity.defaultValue;
       Objects.requireNonNull(activity);
       this.activity.finish();
    }

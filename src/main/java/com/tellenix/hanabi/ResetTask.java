@@ -26,13 +26,13 @@ final class ResetTask implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         switch (mode) {
-            default : SimulationActivity.disableControls((SimulationActivity) activity); ((SimulationActivity) this.activity).soundPlayer.play(24, false, 80); this.activity.getWindow().setWindowAnimations(16973828); this.activity.startActivity(new Intent(this.activity, MainActivity.class)); this.activity.finish(); break; 
+            default : SimulationActivity.disableControls((SimulationActivity) activity); ((SimulationActivity) this.activity).engine.play(24, false, 80); this.activity.getWindow().setWindowAnimations(16973828); this.activity.startActivity(new Intent(this.activity, MainActivity.class)); this.activity.finish(); break; 
             case 0: {
                 final HistoryActivity activity = (HistoryActivity) this.activity;
                 // busy makes a repeated tap during the exit a no-op.
                 if (!activity.busy) {
                     HistoryActivity.disableButtons(activity); ((HistoryActivity) this.activity).playClick();
-                    // configMode comes from ConfigMenuClickListener. 0 returns to ConfigActivity,
+                    // configMode comes from GameConfigOptionListener. 0 returns to ConfigActivity,
                     // any other value to GameConfigActivity.
                     Intent intent2 = (HistoryActivityBase.configMode == 0) ? new Intent((HistoryActivity) this.activity, ConfigActivity.class) : new Intent((HistoryActivity) this.activity, GameConfigActivity.class);
                     this.activity.startActivity(intent2);
@@ -43,7 +43,8 @@ final class ResetTask implements View.OnClickListener
             }
             case 1: {
                 androidx.lifecycle.x_2.g("HowTo", "onClick"); ((HowToActivity) this.activity).cache.play(24, false, 80);
-                Intent intent3 = new Intent((HowToActivity) this.activity, GameConfigActivity.class);
+                // fromGame 0 returns to ConfigActivity, any other value to GameConfigActivity.
+                Intent intent3 = new Intent((HowToActivity) this.activity, HowToActivity.fromGame == 0 ? ConfigActivity.class : GameConfigActivity.class);
                 this.activity.startActivity(intent3);
                 this.activity.finish();
                 break;

@@ -25,30 +25,30 @@ final class SaveDialogClickListener implements android.content.DialogInterface.O
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        // Both arrays must hold at least 20 entries. statsValues slots 14 to 19 stay zero because
+        // Both arrays must hold at least 20 entries. scoreBuffer slots 14 to 19 stay zero because
         // only 0 to 13 are filled below.
         for (int i = 0; i < 20; ++i) {
-            VC_EAGL.psnData[i] = 0;
-            VC_EAGL.statsValues[i] = 0;
+            VC_EAGL.statValues[i] = 0;
+            VC_EAGL.scoreBuffer[i] = 0;
         }
-        final int[] values = VC_EAGL.statsValues;
-        final StatsData stats = GameController.stats;
-        values[0] = stats.hitsA;
-        values[1] = stats.hitsB;
-        values[2] = stats.hitsC;
-        values[3] = stats.hitsD;
-        values[4] = stats.hitsE;
-        values[5] = stats.hitsF;
-        values[6] = stats.hitsG;
-        values[7] = stats.hitsH;
-        values[8] = stats.hitsI;
-        values[9] = stats.hitsJ;
-        values[10] = stats.hitsK;
-        values[11] = stats.hitsL;
-        values[12] = stats.hitsM;
-        values[13] = stats.hitsN;
-        VC_EAGL.writeIntArray("psn.dat", VC_EAGL.psnData);
-        VC_EAGL.commitData();
+        final int[] values = VC_EAGL.scoreBuffer;
+        final StatsData stats = GameController.state;
+        values[0] = stats.stat23;
+        values[1] = stats.stat20;
+        values[2] = stats.stat21;
+        values[3] = stats.stat48;
+        values[4] = stats.stat49;
+        values[5] = stats.stat59;
+        values[6] = stats.stat24;
+        values[7] = stats.stat58;
+        values[8] = stats.stat55;
+        values[9] = stats.stat54;
+        values[10] = stats.stat53;
+        values[11] = stats.stat52;
+        values[12] = stats.stat62;
+        values[13] = stats.stat68;
+        VC_EAGL.writeIntArray("psn.dat", VC_EAGL.statValues);
+        VC_EAGL.calculate();
         this.activity.loadStats();
         final AlertDialog create = this.builder.create();
         create.show();

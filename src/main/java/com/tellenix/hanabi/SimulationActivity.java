@@ -83,10 +83,10 @@ public class SimulationActivity extends HanabiBaseActivity {
         super.onCreate(bundle);
         setContentView(2131427367);
 
-        if (!HanabiApplication.skipWindowAnimation)
+        if (!HanabiApplication.justLaunched)
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
-        HanabiApplication.skipWindowAnimation = false;
+        HanabiApplication.justLaunched = false;
         ImageButton imagebutton = (ImageButton) findViewById(2131230934);
         imagebutton.setOnClickListener(new SimulationButtonListener(this, imagebutton, 0));
         imagebutton.setOnTouchListener(new TouchHighlightListener());
@@ -118,7 +118,7 @@ public class SimulationActivity extends HanabiBaseActivity {
      */
     static void fadeOverlay(SimulationActivity simulationactivity, boolean flag) {
         Animation animation = AnimationUtils.loadAnimation(simulationactivity, 2130771981);
-        animation.setAnimationListener(new SimulationAnimationListener(simulationactivity, flag));
+        animation.setAnimationListener(new SimulationFadeListener(simulationactivity, flag));
         ImageView imageview = (ImageView) simulationactivity.findViewById(2131230866);
         imageview.setAlpha(255);
         imageview.startAnimation(animation);

@@ -17,7 +17,7 @@ final class SimulationTouchListener implements View.OnTouchListener {
    public final boolean onTouch(View view, MotionEvent event) {
       // Acts only on release and returns false, so the event is not consumed.
       if (event.getAction() == 1) {
-         this.activity.engine.sendKey(20, false, 80);
+         this.activity.engine.play(20, false, 80);
          SimulationActivity activity = this.activity;
          float x = event.getX();
          int[] icons = SimulationActivity.speedIcons;
@@ -26,8 +26,9 @@ final class SimulationTouchListener implements View.OnTouchListener {
          activity = this.activity;
          int speedIndex = activity.speedIndex;
          icons = SimulationActivity.speedIcons;
-         // With width 700, x 350 gives 3. An x at or past the width gives 7 or more, capped at 6.
-         activity.speedIndex = Math.min(speedIndex, 6);
+         // With width 700, x 350 gives 3. An x at or past the width gives 7 or more, capped at 6;
+         // a release left of the view gives a negative step, raised to 0.
+         activity.speedIndex = Math.max(Math.min(speedIndex, 6), 0);
          this.button.setImageResource(SimulationActivity.speedIcons[this.activity.speedIndex]);
          activity = this.activity;
          // levelIndex runs one ahead of speedIndex, from 1 to 7, and mode 0 of

@@ -18,8 +18,8 @@ import data.ConstTable;
 /**
  * Reads and writes the save file as a flat array of little-endian ints. Layout: [0] marker,
  * [1..138] chars 2694..2831, [139] chars[2683], [140..244] 105 stats, [245..324] the 10x8 history
- * table, [325..335] eleven scalar fields, [336] history count, then up to 768 history entries. The
- * last possible index is 1104, well inside the 2000-int array.
+ * table, [325..335] eleven scalar fields, [336] history count, then up to 1024 history entries. The
+ * last possible index is 1360, well inside the 2000-int array.
  */
 public final class SaveManager {
     public static int slot;
@@ -53,10 +53,10 @@ public final class SaveManager {
         }
         x_2.g("continueLoad", "load Filename:" + path);
         // The extra file replaces the slot's file when a valid slot exists and skipExtra is false.
-        if (VC_EAGL.hasValidSlot() && !skipExtra) {
+        if (VC_EAGL.check_vcall() && !skipExtra) {
             path = "slot_extra.dat";
         }
-        byte[] buffer = VC_EAGL.readFileBytes(path);
+        byte[] buffer = VC_EAGL.readDataFile(path);
         if (buffer == null) {
             return;
         }
@@ -84,17 +84,17 @@ public final class SaveManager {
         }
         ConstTable.chars[2683] = (char) ints[pos++];
         for (int i = 0; i < 0x69; i++) {
-            GameController.stats.setField(i, ints[pos++]);
+            GameController.state.setField(i, ints[pos++]);
         }
         for (int row = 0; row < 0x0A; row++) {
             for (int col = 0; col < 8; col++) {
                 HistoryTable.history[row][col] = ints[pos++];
             }
         }
-        GameController.isSpecialRun = ints[pos++] != 0;
+        GameController.settingRandom = ints[pos++] != 0;
         GameSettings.slotCount = ints[pos++];
         GameController.flashing = ints[pos++] != 0;
-        GameController.queuedSound = ints[pos++];
+        GameController.pendingSound = ints[pos++];
         GameController.isFlipped = ints[pos++] != 0;
         GameController.touchIds[0] = ints[pos++];
         GameController.touchIds[1] = ints[pos++];
@@ -103,10 +103,11 @@ public final class SaveManager {
         GameController.lampBits[0] = ints[pos++];
         GameController.lampBits[1] = ints[pos++];
         int historyCount = ints[pos++];
-        // A count above 768 is clamped to the same cap saveGame uses. Entries are appended to
-        // VC_EAGL.history, which nothing here clears first.
+        // A count above 1024 is clamped to the same cap saveGame uses. The loaded entries replace
+        // VC_EAGL.history.
+        VC_EAGL.history.clear();
         if (historyCount != 0) {
-            int limit = Math.min(historyCount, 768);
+            int limit = Math.min(historyCount, 1024);
             for (int i = 0; i < limit; i++) {
                 VC_EAGL.history.add(ints[pos++]);
             }
@@ -156,7 +157,7 @@ public final class SaveManager {
             ints[pos++] = ConstTable.chars[2694 + i];
         }
         ints[pos++] = ConstTable.chars[2683];
-        StatsData stats = GameController.stats;
+        StatsData stats = GameController.state;
         // Index i must match setField(i, ...) in loadGame. The default arm never runs because i
         // stays below 105.
         for (int i = 0; i < 0x69; i++) {
@@ -166,61 +167,61 @@ public final class SaveManager {
                     value = stats.stat0;
                     break;
                 case 1:
-                    value = stats.stat1;
+                    value = stats.payout;
                     break;
                 case 2:
-                    value = stats.stats2To4[0];
+                    value = stats.slots[0];
                     break;
                 case 3:
-                    value = stats.stats2To4[1];
+                    value = stats.slots[1];
                     break;
                 case 4:
-                    value = stats.stats2To4[2];
+                    value = stats.slots[2];
                     break;
                 case 5:
-                    value = stats.stats5To7[0];
+                    value = stats.slotsB[0];
                     break;
                 case 6:
-                    value = stats.stats5To7[1];
+                    value = stats.slotsB[1];
                     break;
                 case 7:
-                    value = stats.stats5To7[2];
+                    value = stats.slotsB[2];
                     break;
                 case 8:
-                    value = stats.stat8;
+                    value = stats.bet;
                     break;
                 case 9:
-                    value = stats.stat9;
+                    value = stats.specialMode;
                     break;
                 case 10:
-                    value = stats.stat10;
+                    value = stats.betCount;
                     break;
                 case 11:
-                    value = stats.stat11;
+                    value = stats.gamesSince;
                     break;
                 case 12:
-                    value = stats.stat12;
+                    value = stats.creditMeter;
                     break;
                 case 13:
-                    value = stats.stat13;
+                    value = stats.bonusKind;
                     break;
                 case 14:
-                    value = stats.stat14;
+                    value = stats.streakCoins;
                     break;
                 case 15:
-                    value = stats.stat15;
+                    value = stats.phase;
                     break;
                 case 16:
-                    value = stats.stat16;
+                    value = stats.bonusBalance;
                     break;
                 case 17:
-                    value = stats.stat17;
+                    value = stats.credits;
                     break;
                 case 18:
-                    value = stats.stat18;
+                    value = stats.chain;
                     break;
                 case 19:
-                    value = stats.stat19;
+                    value = stats.patternFlag;
                     break;
                 case 20:
                     value = stats.stat20;
@@ -229,7 +230,7 @@ public final class SaveManager {
                     value = stats.stat21;
                     break;
                 case 22:
-                    value = stats.stat22;
+                    value = stats.specialStop;
                     break;
                 case 23:
                     value = stats.stat23;
@@ -238,73 +239,73 @@ public final class SaveManager {
                     value = stats.stat24;
                     break;
                 case 25:
-                    value = stats.stat25;
+                    value = stats.paidCount;
                     break;
                 case 26:
-                    value = stats.stat26;
+                    value = stats.lineMask;
                     break;
                 case 27:
-                    value = stats.stats27To29[0];
+                    value = stats.slotsX[0];
                     break;
                 case 28:
-                    value = stats.stats27To29[1];
+                    value = stats.slotsX[1];
                     break;
                 case 29:
-                    value = stats.stats27To29[2];
+                    value = stats.slotsX[2];
                     break;
                 case 30:
-                    value = stats.stat30;
+                    value = stats.gapCount;
                     break;
                 case 31:
-                    value = stats.stat31;
+                    value = stats.specialId;
                     break;
                 case 32:
-                    value = stats.stat32;
+                    value = stats.premiumStreak;
                     break;
                 case 33:
-                    value = stats.stat33;
+                    value = stats.patternStep;
                     break;
                 case 34:
-                    value = stats.stat34;
+                    value = stats.freeze;
                     break;
                 case 35:
-                    value = stats.stat35;
+                    value = stats.bonusActive;
                     break;
                 case 36:
-                    value = stats.stat36;
+                    value = stats.roleStreak;
                     break;
                 case 37:
-                    value = stats.stat37;
+                    value = stats.nextPhase;
                     break;
                 case 38:
-                    value = stats.stat38;
+                    value = stats.packedStops;
                     break;
                 case 39:
-                    value = stats.stat39;
+                    value = stats.spinFlag;
                     break;
                 case 40:
-                    value = stats.stat40;
+                    value = stats.autoLock;
                     break;
                 case 41:
-                    value = stats.stat41;
+                    value = stats.roleACount;
                     break;
                 case 42:
-                    value = stats.stat42;
+                    value = stats.roleAPaid;
                     break;
                 case 43:
-                    value = stats.stat43;
+                    value = stats.roleDCount;
                     break;
                 case 44:
-                    value = stats.stat44;
+                    value = stats.roleDPaid;
                     break;
                 case 45:
-                    value = stats.stat45;
+                    value = stats.maxGap;
                     break;
                 case 46:
-                    value = stats.stat46;
+                    value = stats.lastModeBits;
                     break;
                 case 47:
-                    value = stats.stat47;
+                    value = stats.extraState;
                     break;
                 case 48:
                     value = stats.stat48;
@@ -313,10 +314,10 @@ public final class SaveManager {
                     value = stats.stat49;
                     break;
                 case 50:
-                    value = stats.stat50;
+                    value = stats.enabled;
                     break;
                 case 51:
-                    value = stats.stat51;
+                    value = stats.modeFlag;
                     break;
                 case 52:
                     value = stats.stat52;
@@ -331,10 +332,10 @@ public final class SaveManager {
                     value = stats.stat55;
                     break;
                 case 56:
-                    value = stats.stat56;
+                    value = stats.firstReel;
                     break;
                 case 57:
-                    value = stats.stat57;
+                    value = stats.forceAuto;
                     break;
                 case 58:
                     value = stats.stat58;
@@ -343,139 +344,139 @@ public final class SaveManager {
                     value = stats.stat59;
                     break;
                 case 60:
-                    value = stats.stat60;
+                    value = stats.limitBase;
                     break;
                 case 61:
-                    value = stats.stat61;
+                    value = stats.slotsC;
                     break;
                 case 62:
                     value = stats.stat62;
                     break;
                 case 63:
-                    value = stats.stat63;
+                    value = stats.maxGamesSince;
                     break;
                 case 64:
-                    value = stats.stat64;
+                    value = stats.maxChain;
                     break;
                 case 65:
-                    value = stats.stat65;
+                    value = stats.maxStreakCoins;
                     break;
                 case 66:
-                    value = stats.stat66;
+                    value = stats.maxRoleStreak;
                     break;
                 case 67:
-                    value = stats.stat67;
+                    value = stats.maxPremiumStreak;
                     break;
                 case 68:
                     value = stats.stat68;
                     break;
                 case 69:
-                    value = stats.stat69;
+                    value = stats.normalRoleHits;
                     break;
                 case 70:
-                    value = stats.stat70;
+                    value = stats.premiumRoleHits;
                     break;
                 case 71:
-                    value = stats.stat71;
+                    value = stats.jacGames;
                     break;
                 case 72:
-                    value = stats.stat72;
+                    value = stats.onePanCount;
                     break;
                 case 73:
-                    value = stats.stat73;
+                    value = stats.twoPanCount;
                     break;
                 case 74:
-                    value = stats.stat74;
+                    value = stats.panFlag;
                     break;
                 case 75:
-                    value = stats.stat75;
+                    value = stats.pendingLots;
                     break;
                 case 76:
-                    value = stats.stat76;
+                    value = stats.normalTwoCherry;
                     break;
                 case 77:
-                    value = stats.stat77;
+                    value = stats.bbTwoCherry;
                     break;
                 case 78:
-                    value = stats.stat78;
+                    value = stats.normalFourCherry;
                     break;
                 case 79:
-                    value = stats.stat79;
+                    value = stats.bbFourCherry;
                     break;
                 case 80:
-                    value = stats.stat80;
+                    value = stats.normalParaIce;
                     break;
                 case 81:
-                    value = stats.stat81;
+                    value = stats.normalSkewIce;
                     break;
                 case 82:
-                    value = stats.stat82;
+                    value = stats.lagLeverCount;
                     break;
                 case 83:
-                    value = stats.stat83;
+                    value = stats.bonusLotsOnLagLever;
                     break;
                 case 84:
-                    value = stats.stat84;
+                    value = stats.fromLotBBTo1P;
                     break;
                 case 85:
-                    value = stats.stat85;
+                    value = stats.kanCount;
                     break;
                 case 86:
-                    value = stats.stat86;
+                    value = stats.bonusFrags;
                     break;
                 case 87:
-                    value = stats.stat87;
+                    value = stats.maxGotOnePlay;
                     break;
                 case 88:
-                    value = stats.stat88;
+                    value = stats.tamayaCount;
                     break;
                 case 89:
-                    value = stats.stat89;
+                    value = stats.repType;
                     break;
                 case 90:
-                    value = stats.stat90;
+                    value = stats.bonusScore;
                     break;
                 case 91:
-                    value = stats.stat91;
+                    value = stats.score;
                     break;
                 case 92:
-                    value = stats.stat92;
+                    value = stats.levelCode;
                     break;
                 case 93:
-                    value = stats.stat93;
+                    value = stats.lotCode;
                     break;
                 case 94:
-                    value = stats.stat94;
+                    value = stats.lotFlag;
                     break;
                 case 95:
-                    value = stats.stat95;
+                    value = stats.lotValue;
                     break;
                 case 96:
-                    value = stats.stat96;
+                    value = stats.miscCode;
                     break;
                 case 97:
-                    value = stats.stat97;
+                    value = stats.modeCode;
                     break;
                 case 98:
-                    value = stats.stat98;
+                    value = stats.startValue;
                     break;
                 case 99:
-                    value = stats.stat99;
+                    value = stats.endValue;
                     break;
                 case 100:
-                    value = stats.stat100;
+                    value = stats.pending;
                     break;
                 case 101:
                     value = stats.stat101;
                     break;
                 case 102:
-                    value = stats.stat102;
+                    value = stats.coinDiff;
                     break;
                 case 103:
-                    value = stats.stat103;
+                    value = stats.bonusCountC;
                     break;
                 case 104:
-                    value = stats.stat104;
+                    value = stats.speedDiv;
                     break;
                 default:
                     value = 0;
@@ -488,11 +489,11 @@ public final class SaveManager {
                 ints[pos++] = HistoryTable.history[row][col];
             }
         }
-        ints[pos++] = GameController.isSpecialRun ? 1 : 0;
+        ints[pos++] = GameController.settingRandom ? 1 : 0;
         // With skipExtra, the slot count is replaced by 99, which loadGame turns back into 5.
         ints[pos++] = skipExtra ? 99 : GameSettings.slotCount;
         ints[pos++] = GameController.flashing ? 1 : 0;
-        ints[pos++] = GameController.queuedSound;
+        ints[pos++] = GameController.pendingSound;
         ints[pos++] = GameController.isFlipped ? 1 : 0;
         ints[pos++] = GameController.touchIds[0];
         ints[pos++] = GameController.touchIds[1];
@@ -500,14 +501,14 @@ public final class SaveManager {
         ints[pos++] = GameController.yOffset;
         ints[pos++] = GameController.lampBits[0];
         ints[pos++] = GameController.lampBits[1];
-        // A null history is saved as zero entries. More than 768 entries is cut to the first 768
-        // so the array can't overrun.
+        // A null history is saved as zero entries. More than 1024 entries is cut to the first 1024,
+        // the most GameRenderer keeps.
         int histSize = 0;
         if (VC_EAGL.history != null) {
             histSize = VC_EAGL.history.size();
         }
-        if (histSize >= 768) {
-            histSize = 768;
+        if (histSize >= 1024) {
+            histSize = 1024;
         }
         ints[pos++] = histSize;
         for (int i = 0; i < histSize; i++) {
@@ -540,21 +541,21 @@ public final class SaveManager {
         for (int i = 0; i < 20; i++) {
             VC_EAGL.scoreBuffer[i] = 0;
         }
-        VC_EAGL.scoreBuffer[0] = GameController.stats.stat23;
-        VC_EAGL.scoreBuffer[1] = GameController.stats.stat20;
-        VC_EAGL.scoreBuffer[2] = GameController.stats.stat21;
-        VC_EAGL.scoreBuffer[3] = GameController.stats.stat48;
-        VC_EAGL.scoreBuffer[4] = GameController.stats.stat49;
-        VC_EAGL.scoreBuffer[5] = GameController.stats.stat59;
-        VC_EAGL.scoreBuffer[6] = GameController.stats.stat24;
-        VC_EAGL.scoreBuffer[7] = GameController.stats.stat58;
-        VC_EAGL.scoreBuffer[8] = GameController.stats.stat55;
-        VC_EAGL.scoreBuffer[9] = GameController.stats.stat54;
-        VC_EAGL.scoreBuffer[10] = GameController.stats.stat53;
-        VC_EAGL.scoreBuffer[11] = GameController.stats.stat52;
-        VC_EAGL.scoreBuffer[12] = GameController.stats.stat62;
-        VC_EAGL.scoreBuffer[13] = GameController.stats.stat68;
-        VC_EAGL.computeStats();
+        VC_EAGL.scoreBuffer[0] = GameController.state.stat23;
+        VC_EAGL.scoreBuffer[1] = GameController.state.stat20;
+        VC_EAGL.scoreBuffer[2] = GameController.state.stat21;
+        VC_EAGL.scoreBuffer[3] = GameController.state.stat48;
+        VC_EAGL.scoreBuffer[4] = GameController.state.stat49;
+        VC_EAGL.scoreBuffer[5] = GameController.state.stat59;
+        VC_EAGL.scoreBuffer[6] = GameController.state.stat24;
+        VC_EAGL.scoreBuffer[7] = GameController.state.stat58;
+        VC_EAGL.scoreBuffer[8] = GameController.state.stat55;
+        VC_EAGL.scoreBuffer[9] = GameController.state.stat54;
+        VC_EAGL.scoreBuffer[10] = GameController.state.stat53;
+        VC_EAGL.scoreBuffer[11] = GameController.state.stat52;
+        VC_EAGL.scoreBuffer[12] = GameController.state.stat62;
+        VC_EAGL.scoreBuffer[13] = GameController.state.stat68;
+        VC_EAGL.calculate();
         boolean valid = VC_EAGL.slotValid;
     }
 
@@ -601,14 +602,14 @@ public final class SaveManager {
      */
     public static void incrementSecretCounter() {
         int[] data = new int[3];
-        if (VC_EAGL.readFileBytes("seccnt.dat") == null) {
+        if (VC_EAGL.readDataFile("seccnt.dat") == null) {
             data[0] = 33;
             data[1] = 0;
             data[2] = 0;
             VC_EAGL.writeIntArray("seccnt.dat", data);
         }
         // The file must hold at most 3 ints (12 bytes) to fit data.
-        byte[] buffer = VC_EAGL.readFileBytes("seccnt.dat");
+        byte[] buffer = VC_EAGL.readDataFile("seccnt.dat");
         int len = buffer.length;
         for (int i = 0; i < len / 4; i++) {
             int base = i * 4;

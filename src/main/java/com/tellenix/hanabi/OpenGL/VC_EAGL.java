@@ -63,8 +63,8 @@ public class VC_EAGL extends HanabiBaseActivity {
     public static int hist_sprite_rank;
     public static int hist_aroma_rank;
     public static int hist_total_rank;
-    public static Context app_context;
-    public static boolean data_valid;
+    public static Context appContext;
+    public static boolean slotValid;
     public static boolean jingle;
     public static int lock_status;
     public static boolean ready;
@@ -87,11 +87,15 @@ public class VC_EAGL extends HanabiBaseActivity {
     public static int rotation_rank;
     public static int arrow_rank;
     /**
-     * Both arrays hold 20 ints, matching the 80 bytes psn.dat may hold.
+     * Both int arrays hold 20 ints, matching the 80 bytes psn.dat may hold.
      */
-    public static int[] play_log = new int[20];
-    public static int[] history = new int[20];
-    public static ArrayList entries = new ArrayList<>();
+    public static int[] scoreBuffer = new int[20];
+    public static int[] statValues = new int[20];
+    public static ArrayList<Integer> history = new ArrayList<>();
+    public static VC_EAGL instance;
+    public static int loadState;
+    public static boolean secured;
+    public static boolean dataLoaded;
 
     /**
      * -----------------------------------------------------------------------
@@ -116,20 +120,20 @@ public class VC_EAGL extends HanabiBaseActivity {
         byte[] buf_size = new byte[4];
         int[] f_size = new int[30];
         int total_files;
-        // cacheNum 1 selects the A files and 2 the B files; any other value leaves both names
+        // slot 1 selects the A files and 2 the B files; any other value leaves both names
         // empty.
-        if (SaveManager.cacheNum == 1) {
+        if (SaveManager.slot == 1) {
             vc_name = "slot0A.dat";
             vc_name_new = "slot1A.dat";
-        } else if (SaveManager.cacheNum == 2) {
+        } else if (SaveManager.slot == 2) {
             vc_name = "slot0B.dat";
             vc_name_new = "slot1B.dat";
         } else {
             vc_name = "";
             vc_name_new = "";
         }
-        // current_slot 1 picks the slot1 name; every other value picks slot0.
-        if (LampController.current_slot == 1) {
+        // counter 1 picks the slot1 name; every other value picks slot0.
+        if (LampController.counter == 1) {
             slot_name = vc_name_new;
         } else {
             slot_name = vc_name;
@@ -139,7 +143,7 @@ public class VC_EAGL extends HanabiBaseActivity {
         try {
             // Only the presence of 00.dat is tested here. It marks that extraction has already
             // happened.
-            app_context.openFileInput("00.dat");
+            appContext.openFileInput("00.dat");
             _file = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -149,7 +153,7 @@ public class VC_EAGL extends HanabiBaseActivity {
         // Check if the slot save file exists
         if (!_file) {
             try {
-                app_context.openFileInput(slot_name);
+                appContext.openFileInput(slot_name);
                 _file_new = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -164,7 +168,7 @@ public class VC_EAGL extends HanabiBaseActivity {
         if (_file_new) {
             // Raw resource layout: file count, each file's size, then the file contents (big-endian ints)
             try {
-                _readers = app_context.getResources().openRawResource(R.raw.file_header);
+                _readers = appContext.getResources().openRawResource(R.raw.file_header);
                 _readers.read(buf_size, 0, _StridePerInt);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -205,7 +209,7 @@ public class VC_EAGL extends HanabiBaseActivity {
                 FileOutputStream fos = null;
                 try {
                     // MODE_PRIVATE replaces any existing file of that name.
-                    fos = app_context.openFileOutput(f_names[i], Context.MODE_PRIVATE);
+                    fos = appContext.openFileOutput(f_names[i], Context.MODE_PRIVATE);
                     fos.write(t);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -231,20 +235,20 @@ public class VC_EAGL extends HanabiBaseActivity {
         VC_EAGL.lock_status = 0;
         // data_valid comes from slot0.dat or slot1.dat, chosen by LampController.counter, not from
         // the slot file picked above.
-        VC_EAGL.data_valid = check_vcall();
+        VC_EAGL.slotValid = check_vcall();
 
         // Read general save file
         byte[] bytes_rec = VC_EAGL.readDataFile("psn.dat");
         if (bytes_rec == null) {
-            // _StridePerInt * 5 is 20, the full length of history, so a missing psn.dat clears
+            // _StridePerInt * 5 is 20, the full length of statValues, so a missing psn.dat clears
             // every entry.
             for (int i = 0; i < _StridePerInt * 5; i++) {
-                history[i] = 0;
+                statValues[i] = 0;
             }
         } else {
             int _len = bytes_rec.length;
 
-            // psn.dat must hold at most 20 ints (80 bytes) to fit history. Trailing bytes beyond a
+            // psn.dat must hold at most 20 ints (80 bytes) to fit statValues. Trailing bytes beyond a
             // multiple of four are ignored. Bytes 10 27 00 00 decode to 10000.
             for (int i = 0; i < _len / _StridePerInt; i++) {
                 int _offset = i * _StridePerInt;
@@ -253,12 +257,12 @@ public class VC_EAGL extends HanabiBaseActivity {
                         | ((bytes_rec[_offset + 1] & 0xFF) << 8)
                         | ((bytes_rec[_offset + 2] & 0xFF) << 16)
                         | ((bytes_rec[_offset + 3] & 0xFF) << 24));
-                history[i] = int_by;
+                statValues[i] = int_by;
             }
 
         }
 
-        // calculate reads history, so it has to run after the load above.
+        // calculate reads statValues, so it has to run after the load above.
         calculate();
     }
 
@@ -275,7 +279,7 @@ public class VC_EAGL extends HanabiBaseActivity {
 
         // Totals are capped at 99999999 and per-stroke counts at 99999, keeping each to eight or
         // five digits.
-        VC_EAGL.latepace = play.latepace;
+        VC_EAGL.latepace = play.stat23;
         if (VC_EAGL.latepace >= 99999999) {
             VC_EAGL.latepace = 99999999;
         }
@@ -283,23 +287,23 @@ public class VC_EAGL extends HanabiBaseActivity {
         // latestroke and lateright are taken only when latepace is non-zero; otherwise they stay
         // 0.
         if (VC_EAGL.latepace != 0) {
-            VC_EAGL.latestroke = play.latestroke;
+            VC_EAGL.latestroke = play.stat20;
             if (VC_EAGL.latestroke >= 99999) {
                 VC_EAGL.latestroke = 99999;
             }
         }
         VC_EAGL.lateright = 0;
         if (VC_EAGL.latepace != 0) {
-            VC_EAGL.lateright = play.lateright;
+            VC_EAGL.lateright = play.stat21;
             if (VC_EAGL.lateright >= 99999) {
                 VC_EAGL.lateright = 99999;
             }
         }
-        VC_EAGL.nachos = play.nachos;
+        VC_EAGL.nachos = play.stat48;
         if (VC_EAGL.nachos >= 99999999) {
             VC_EAGL.nachos = 99999999;
         }
-        VC_EAGL.on_rate = play.on_rate;
+        VC_EAGL.on_rate = play.stat49;
         if (VC_EAGL.on_rate >= 99999999) {
             VC_EAGL.on_rate = 99999999;
         }
@@ -317,48 +321,48 @@ public class VC_EAGL extends HanabiBaseActivity {
             }
         }
         VC_EAGL.error_rate = 0;
-        if (play.latestroke != 0) {
-            // Both the divisor and the zero check use the raw play.latestroke, not the capped
+        if (play.stat20 != 0) {
+            // Both the divisor and the zero check use the raw play.stat20, not the capped
             // copy. That means the error rate is computed even when latepace is 0. 1900 over 5
             // strokes gives 3800, which is hands rank 4.
-            VC_EAGL.error_rate = (play.error_rate * 10) / play.latestroke;
+            VC_EAGL.error_rate = (play.stat59 * 10) / play.stat20;
             if (VC_EAGL.error_rate >= 9990) {
                 VC_EAGL.error_rate = 9990;
             }
         }
-        VC_EAGL.combo_rate = play.combo_rate;
+        VC_EAGL.combo_rate = play.stat24;
         if (VC_EAGL.combo_rate >= 999) {
             VC_EAGL.combo_rate = 999;
         }
         VC_EAGL.rotation_rate = 0;
         // Raw stroke counts, not the capped ones. The same sum is reused for the zero-stroke rank
         // override further down.
-        int temp = play.latestroke + play.lateright;
+        int temp = play.stat20 + play.stat21;
         if (temp != 0) {
-            VC_EAGL.rotation_rate = (play.rotation_rate * 10) / temp;
+            VC_EAGL.rotation_rate = (play.stat58 * 10) / temp;
             if (VC_EAGL.rotation_rate >= 990) {
                 VC_EAGL.rotation_rate = 990;
             }
         }
         VC_EAGL.arrow_rate = 0;
-        if (play.arrow_limit != 0) {
+        if (play.stat54 != 0) {
             // Per-mille of the limit, capped at 1000. Speed 45 over limit 50 gives 900, which is
             // arrow rank 5.
-            VC_EAGL.arrow_rate = (play.arrow_speed * 1000) / play.arrow_limit;
+            VC_EAGL.arrow_rate = (play.stat55 * 1000) / play.stat54;
             if (VC_EAGL.arrow_rate >= 1000) {
                 VC_EAGL.arrow_rate = 1000;
             }
         }
         VC_EAGL.sprite_rate = 0;
-        if (play.sprite_limit != 0) {
-            VC_EAGL.sprite_rate = (play.sprite_speed * 1000) / play.sprite_limit;
+        if (play.stat52 != 0) {
+            VC_EAGL.sprite_rate = (play.stat53 * 1000) / play.stat52;
             if (VC_EAGL.sprite_rate >= 1000) {
                 VC_EAGL.sprite_rate = 1000;
             }
         }
         VC_EAGL.aroma_rate = 0;
-        if (play.aroma_limit != 0) {
-            VC_EAGL.aroma_rate = (play.aroma_speed * 1000) / play.aroma_limit;
+        if (play.stat68 != 0) {
+            VC_EAGL.aroma_rate = (play.stat62 * 1000) / play.stat68;
             if (VC_EAGL.aroma_rate >= 1000) {
                 VC_EAGL.aroma_rate = 1000;
             }
@@ -484,20 +488,20 @@ public class VC_EAGL extends HanabiBaseActivity {
 
         // History layout: indices 0-13 mirror the StatsData fields used above. Indices 14-19 are
         // not read here.
-        int rec_latepace = history[0];
-        int rec_latestroke = history[1];
-        int rec_lateright = history[2];
-        int rec_nachos = history[3];
-        int rec_on_rate = history[4];
-        int rec_error_rate = history[5];
-        int rec_combo_rate = history[6];
-        int rec_rotation_rate = history[7];
-        int rec_arrow_speed = history[8];
-        int rec_arrow_limit = history[9];
-        int rec_sprite_speed = history[10];
-        int rec_sprite_limit = history[11];
-        int rec_aroma_speed = history[12];
-        int rec_aroma_limit = history[13];
+        int rec_latepace = statValues[0];
+        int rec_latestroke = statValues[1];
+        int rec_lateright = statValues[2];
+        int rec_nachos = statValues[3];
+        int rec_on_rate = statValues[4];
+        int rec_error_rate = statValues[5];
+        int rec_combo_rate = statValues[6];
+        int rec_rotation_rate = statValues[7];
+        int rec_arrow_speed = statValues[8];
+        int rec_arrow_limit = statValues[9];
+        int rec_sprite_speed = statValues[10];
+        int rec_sprite_limit = statValues[11];
+        int rec_aroma_speed = statValues[12];
+        int rec_aroma_limit = statValues[13];
 
         VC_EAGL.hist_latepace = rec_latepace;
         if (VC_EAGL.hist_latepace >= 99999999) {
@@ -733,12 +737,12 @@ public class VC_EAGL extends HanabiBaseActivity {
      * Returns true when the file was opened and closed without error.
      * -----------------------------------------------------------------------
      */
-    public static boolean writeDataFile(String file_name, int[] input) {
+    public static boolean writeIntArray(String file_name, int[] input) {
         boolean bVal = false;
         FileOutputStream fos = null;
         DataOutputStream dos = null;
         try {
-            fos = app_context.openFileOutput(file_name, Context.MODE_PRIVATE);
+            fos = appContext.openFileOutput(file_name, Context.MODE_PRIVATE);
             dos = new DataOutputStream(fos);
 
             for (int i = 0; i < input.length; i++) {
@@ -782,13 +786,13 @@ public class VC_EAGL extends HanabiBaseActivity {
      * Reads a data file from internal storage.
      * -----------------------------------------------------------------------
      */
-    static byte[] readDataFile(String filename) {
+    public static byte[] readDataFile(String filename) {
         byte[] _ret = null;
         FileInputStream fis = null;
         try {
 
             _ret = null;
-            fis = app_context.openFileInput(filename);
+            fis = appContext.openFileInput(filename);
             // A single read takes at most 8192 bytes, so a longer file comes back cut short. An
             // empty file makes read return -1, the array allocation below then throws, and the
             // catch-all branch leaves the result null.
@@ -828,26 +832,26 @@ public class VC_EAGL extends HanabiBaseActivity {
      */
     public static void reset_log() {
         for (int i = 0; i < 20; i++) {
-            play_log[i] = 0;
+            scoreBuffer[i] = 0;
         }
 
         // Zeroing every field makes the next calculate rank each category 1, for a sum of 7 and a
-        // total rank of 1. history is left untouched.
+        // total rank of 1. statValues is left untouched.
         StatsData temp = GameController.state;
-        temp.latepace = 0;
-        temp.latestroke = 0;
-        temp.lateright = 0;
-        temp.nachos = 0;
-        temp.on_rate = 0;
-        temp.error_rate = 0;
-        temp.combo_rate = 0;
-        temp.rotation_rate = 0;
-        temp.arrow_speed = 0;
-        temp.arrow_limit = 0;
-        temp.sprite_speed = 0;
-        temp.sprite_limit = 0;
-        temp.aroma_speed = 0;
-        temp.aroma_limit = 0;
+        temp.stat23 = 0;
+        temp.stat20 = 0;
+        temp.stat21 = 0;
+        temp.stat48 = 0;
+        temp.stat49 = 0;
+        temp.stat59 = 0;
+        temp.stat24 = 0;
+        temp.stat58 = 0;
+        temp.stat55 = 0;
+        temp.stat54 = 0;
+        temp.stat53 = 0;
+        temp.stat52 = 0;
+        temp.stat62 = 0;
+        temp.stat68 = 0;
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.x_2;
 import app.slot.state.LampController;
 
 /**
- * kind selects the effect: 0 sets the force flag, 1 sets LampController.flagB, and any other value
+ * kind selects the effect: 0 sets the force flag, 1 sets LampController.jacAvoid, and any other value
  * shows or hides the force panel.
  */
 final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -29,7 +29,7 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 			break;
 		case 1:
 			// トグルの状態をLampControllerのフラグにセットする
-			LampController.flagB = checked;
+			LampController.jacAvoid = checked;
 		break;
 		// This branch casts owner to DebugViewRoot, so any kind other than 0 or 1 must be paired
 		// with a root owner.

@@ -106,9 +106,9 @@ public class DebugViewForce extends DebugViewBase {
 		
 		// トグルボタンの初期状態はLampControllerのフラグを参照する
 		boolean enableAutoSaverFlag =
-				LampController.flagB;
+				LampController.jacAvoid;
 		// The checked state is set before the listener is attached, so the initial state is not
-		// written back to LampController.flagB.
+		// written back to LampController.jacAvoid.
 		modeToggle.setChecked(enableAutoSaverFlag);
 		// The label is the same for both states, so the text alone does not show whether the
 		// toggle is on or off.

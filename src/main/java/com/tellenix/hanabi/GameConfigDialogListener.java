@@ -7,13 +7,13 @@ import android.content.Intent;
  * Button handler for config-screen dialogs. Modes 0 and 1 rebuild the views and stay on the
  * screen. Any other mode leaves for MainActivity and finishes this activity.
  */
-final class IntentProvider implements DialogInterface.OnClickListener
+final class GameConfigDialogListener implements DialogInterface.OnClickListener
 {
     public final int mode;
     
     final GameConfigActivity activity;
     
-    public IntentProvider(GameConfigActivity activity, int mode) {
+    public GameConfigDialogListener(GameConfigActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

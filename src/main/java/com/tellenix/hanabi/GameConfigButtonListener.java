@@ -10,11 +10,11 @@ import app.slot.state.LampController;
  * Modes: 0 play data, 1 lamp button, 2 bonus flag, 3 start game, anything else model info. Every
  * branch does nothing while closing is set.
  */
-final class GameConfigClickListener implements View.OnClickListener {
+final class GameConfigButtonListener implements View.OnClickListener {
    public final int mode;
    final GameConfigActivity activity;
 
-   public GameConfigClickListener(GameConfigActivity activity, int mode) {
+   public GameConfigButtonListener(GameConfigActivity activity, int mode) {
       this.mode = mode;
       this.activity = activity;
    }
@@ -54,7 +54,7 @@ final class GameConfigClickListener implements View.OnClickListener {
          } else if (!this.activity.closing) {
             // This branch leaves the buttons enabled, so it can be pressed repeatedly.
             this.activity.sendVolumeDownKey();
-            LampController.display.onButtonPressed();
+            LampController.display.updateLamps();
          }
       } else if (!this.activity.closing) {
          this.activity.disableButtons();

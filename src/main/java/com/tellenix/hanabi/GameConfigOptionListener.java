@@ -9,12 +9,12 @@ import game.engine.GameSettings;
  * Click handler for the config screen buttons. Mode 0 opens history, 1 opens bonus history, 2 sets
  * the debug flag and shows a dialog, and any other value opens the how-to screen.
  */
-final class ConfigMenuClickListener implements android.view.View.OnClickListener
+final class GameConfigOptionListener implements android.view.View.OnClickListener
 {
     public final int mode;
     final GameConfigActivity activity;
     
-    public ConfigMenuClickListener(GameConfigActivity activity, int mode) {
+    public GameConfigOptionListener(GameConfigActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -26,10 +26,10 @@ final class ConfigMenuClickListener implements android.view.View.OnClickListener
         switch (mode) {
             default: {
                 // The closing check makes a repeated tap during the exit a no-op. Buttons are
-                // disabled and prepareExit runs before anything else starts.
+                // disabled and sendVolumeDownKey runs before anything else starts.
                 if (!activity.closing) {
                     activity.disableButtons();
-                    this.activity.prepareExit();
+                    this.activity.sendVolumeDownKey();
                     this.activity.getWindow().setWindowAnimations(16973828);
                     final Intent intent = new Intent(this.activity, HowToActivity.class);
                     // This static is set before startActivity so it is already in place when
@@ -44,7 +44,7 @@ final class ConfigMenuClickListener implements android.view.View.OnClickListener
             case 0: {
                 if (!activity.closing) {
                     activity.disableButtons();
-                    this.activity.prepareExit();
+                    this.activity.sendVolumeDownKey();
                 	this.activity.getWindow().setWindowAnimations(16973828);
                     final Intent intent2 = new Intent(this.activity, HistoryActivity.class);
                     // ResetTask reads configMode later to choose the return screen: 0 goes to
@@ -59,7 +59,7 @@ final class ConfigMenuClickListener implements android.view.View.OnClickListener
             case 1: {
                 if (!activity.closing) {
                     activity.disableButtons();
-                    this.activity.prepareExit();
+                    this.activity.sendVolumeDownKey();
                     this.activity.getWindow().setWindowAnimations(16973828);
                     final int selected = this.activity.selectedA;
                     final int startKind = BonusHistoryActivity.startKind;
@@ -74,7 +74,7 @@ final class ConfigMenuClickListener implements android.view.View.OnClickListener
             case 2: {
                 if (!activity.closing) {
                     activity.disableButtons();
-                    this.activity.prepareExit();
+                    this.activity.sendVolumeDownKey();
                     // This mode never calls finish, so the config screen stays open under the
                     // dialog.
                     GameSettings.setDebugMode(1);

@@ -1,0 +1,7 @@
+package app.battery;
+
+/**
+ * The game side handed to SnsLibManager; callers cast it to GameMethodListener.
+ */
+public interface GameHost {
+}

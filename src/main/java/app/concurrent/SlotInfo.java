@@ -1,0 +1,7 @@
+package app.concurrent;
+
+/**
+ * What CancelToken runs once, on the thread that cancels it.
+ */
+public interface SlotInfo extends Runnable {
+}

@@ -1,0 +1,8 @@
+package app.slot.play;
+
+/**
+ * Set once the items chosen for a play have been used (SnsLibManager.fixItemUse).
+ */
+public final class PlayState {
+    public static boolean fixed;
+}

@@ -1,0 +1,22 @@
+package app.font;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import fontprovider.FontInfo;
+
+import org.junit.Test;
+
+public class FontProviderTest {
+
+    @Test
+    public void bestFontPutsWeightBeforeSlant() {
+        FontInfo upright600 = new FontInfo(600, false);
+        FontInfo italic400 = new FontInfo(400, true);
+        FontProvider provider = new FontProvider();
+        // Bold italic: 600 upright scores 201, 400 italic scores 600.
+        assertSame(upright600, provider.findBestFont(new FontInfo[]{italic400, upright600}, 3));
+        assertSame(italic400, provider.findBestFont(new FontInfo[]{upright600, italic400}, 2));
+        assertNull(provider.findBestFont(new FontInfo[0], 0));
+    }
+}
