@@ -226,9 +226,9 @@ public final class GameServer
 	private User newUser() throws JSONException
 	{
 		User user = new User();
-		addItem(user, 101, "設定変更チケット", "設定が1段階上がります。", 13, 1210, 2);
-		addItem(user, 102, "ボーナス確定チケット", "BBが確定します。", 14, 1001, 1);
-		addItem(user, 103, "コイン250枚", "コインが250枚増えます。", 13, 1100, 3);
+		addItem(user, 101, "設定変更チケット", "設定が1段階上がります。", 16, 1210, 2);
+		addItem(user, 102, "ボーナス確定チケット", "BBが確定します。", 13, 1001, 1);
+		addItem(user, 103, "コイン250枚", "コインが250枚増えます。", 15, 1100, 3);
 		return user;
 	}
 
@@ -248,6 +248,7 @@ public final class GameServer
 		item.put("item_param_s", "");
 		item.put("item_view_group", user.items.size());
 		item.put("item_type", new JSONArray().put(type));
+		item.put("item_usable", new JSONArray().put(0));   // 0: usable on every machine
 		user.items.put(Integer.valueOf(id), item);
 	}
 

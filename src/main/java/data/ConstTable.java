@@ -23,11 +23,15 @@ public final class ConstTable {
 
     static final char BAR = 1, SEVEN_A = 2, SEVEN_B = 4, CHERRY = 8, ICE = 16, REPLAY = 32, BELL = 64;
 
-    /** Top to bottom, from the left reel up. */
+    /**
+     * The strips, left to right, each from position 20 (top) down to 0 in the letters of "BASCIRL" (BAR,
+     * first seven, second seven, cherry, ice, replay, bell): replays and bells at most five apart but
+     * for the left reel's replay gap, where the replay can be missed.
+     */
     static final String[] STRIPS = {
-            "SAICRBLSRILCRBLARILCR",
-            "CBISRAILRCBLRSALRCILR",
-            "SCBIRALCRSLIRBLCRALIR",
+            "ASLIABILRSCLRIBLRCILR",
+            "BILSRCLARILBRSLCRALIR",
+            "SIALRBCLRSILRBALRICLR",
     };
 
     /** Rows of the five lines (0 top): center, top, bottom and the two diagonals; a bet of 1/2/3 plays 1/3/5. */
@@ -167,7 +171,7 @@ public final class ConstTable {
         }
         switch (a) {
             case BELL:
-                return 4 << 8 | 10;
+                return 4 << 8 | 15;
             case ICE:
                 return 8 << 8 | 15;
             case REPLAY:

@@ -39,6 +39,8 @@ import app.storage.FileUtil;
  * Shortcut menu and item slot UI overlay.
  */
 public final class ShortcutMenu {
+    // The menu of the running game; the game thread reaches its auto button through it.
+    public static ShortcutMenu instance;
 
     // ========================================================================
     // Instance fields
@@ -147,6 +149,7 @@ public final class ShortcutMenu {
 
     public ShortcutMenu(Activity activity) {
         int i;
+        instance = this;
         this.activity = activity;
         root = new RelativeLayout(activity);
 
@@ -1237,6 +1240,14 @@ public final class ShortcutMenu {
         FileUtil.writeObjectFile(activity, textPair, "useitem" + spot);
 
         SnsLibManager.instance.pendingRequests[spot] = null;
+    }
+
+    /**
+     * Called on the game thread when auto play ends. The button follows the game's auto state,
+     * which the refresh posted by updateLamps reads on the UI thread.
+     */
+    public final void setAuto(boolean on) {
+        SnsLibManager.instance.updateLamps();
     }
 
     public final void setHost(SegmentDisplay host) {

@@ -143,7 +143,7 @@ public abstract class ApiRequest {
 
     /**
      * Decodes with the platform default charset. On a JSON error the shared response is cleared,
-     * so parseResult then keeps the caller's code.
+     * so checkResult then keeps the caller's code.
      */
     public boolean parseResponse(byte[] data) {
         String text = new String(data);

@@ -12,8 +12,12 @@ public final class ResultStatus {
 
     /**
      * 通信処理結果を返す
-     * @return 処理結果 失敗ならtrue
+     * @return 処理結果 成功ならtrue
      */
+    public final boolean isSuccess() {
+        return success;
+    }
+
     public final boolean hasError() {
         return !success;
     }

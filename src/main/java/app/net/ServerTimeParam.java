@@ -40,7 +40,7 @@ final class ServerTimeParam extends Packet {
     public final boolean parseResponse(JSONObject object) throws JSONException {
         if(isSessionOptional()) {
             // Read from the top level of the response, not a nested object. A missing server_dt
-            // throws and fails applyParams.
+            // throws and fails parseParams.
             serverTime = object.getString("server_dt");
         }
         return true;

@@ -12,10 +12,10 @@ public final class Action {
     private int kind;
 
     /**
-     * The event-change notice: a type 3 dialog, whose retry sends the current request again.
+     * The event-change notice: a confirm-only dialog (type 7), after which the start-up goes on.
      */
     public final void initDefaults() {
-        setup("イベント情報", "イベント情報が更新されました。", 3, "000", 4);
+        setup("イベント情報", "イベント情報が更新されました。", 7, "000", 4);
     }
 
     public final void setup(String title, String message, int type, String text, int kind) {

@@ -9,14 +9,14 @@ import com.tellenix.ue0012.util.DebugViewForce;
 
 import ads.AdManager;
 import app.slot.state.LampController;
-import core.SceneView;
+import app.event.ShortcutMenu;
 import app.slot.state.StatsData;
 import data.ConstTable;
 import data.RandomSource;
 import app.dialog.SnsLibManager;
 import sound.SoundManager;
 import app.stats.PremiumGetKind;
-import app.storage.FileUtil;
+import screen.ScreenInfo;
 import util.Bits;
 
 import java.util.Random;
@@ -69,26 +69,27 @@ public final class GameController {
     public static int resultCode;
 
     public static StatsData state = (new StatsData[]{new StatsData(), new StatsData(), new StatsData()})[0];
+    public static StatsData stats = state;
     public static int[] outputBuf = new int[5];
     public static int[] touchIds = new int[2];
     public static int[] lampBits = new int[2];
 
     /* Pattern / display */
     public static boolean[] stopPressed = new boolean[3];
-    static int[][] stopOrder = {};
+    static int[][] stopOrder = {{0, 1, 2}, {0, 2, 1}, {1, 0, 2}, {1, 2, 0}, {2, 0, 1}, {2, 1, 0}};
     public static int[] speedTable = {13, 16, 19, 22, 25};
     public static int[] laneOffsets = {356, 379, 402};
-    static int[][] patternTable = {};
+    static int[][] patternTable = {{60, 0, 0, 0}, {10, 0x55, 0xaa, 0x55}, {10, 0x0f, 0xf0, 0xff}, {20, 0x33, 0xcc, 0x33}, {20, 0x18, 0x24, 0x42}};
     public static boolean[] soundEnabled = {true, false, false, false, true, true, true, false, false, false, false, false, false,
             false, false, false, false, false, false, false, false, false, false, false, false, false, false};
-    private static final int[] ICON_X = {};
-    private static final int[] ICON_Y = {};
+    private static final int[] ICON_X = {16, 74, 132, 190, 248, 306, 364, 422};
+    private static final int[] ICON_Y = {214, 214, 214, 214, 214, 214, 214, 214};
     private static final int[] SLOT_OFFSETS = {2, 2, 2, 2, 2};
     private static final int[] SLOT_LABELS = {257, 294, 331, 368, 405};
-    private static final int[] ALT_LABELS = {};
+    private static final int[] ALT_LABELS = {438, 438, 438, 438, 438};
     private static final int[] ICON_Y2 = {257, 294, 331, 368, 405};
     private static final int[] PEN_X = {167, 230, 292};
-    private static final int[][] altPatterns = {};
+    private static final int[][] altPatterns = {{0, 0, 1}, {8, 3, 6}, {1, 4, 2}};
 
     private static void enterHoldB() {
         stopSound(0);
@@ -486,10 +487,10 @@ public final class GameController {
             state.patternFlag = reel == 0 ? 1 : 0;
         }
         int startPos = (state.slots[reel] * 21 + 65535 >> 16) % 21;
-        boolean useTable = (GameSettings.bonusMeoshi && GameSettings.setupDone > 0 && state.freeze > 0) || LampController.jacAvoid;
-        char[][] playtimeTables = {{}, {}, {}, {}, {}, {}, {}, {}};
+        boolean useTable = (SlotInfo.isAssistOn() && SlotInfo.setupDone > 0 && state.freeze > 0) || LampController.jacAvoid;
+        char[][] playtimeTables = {{0, 0, 7}, {0, 0, 0}, {3, 0, 0}, {16, 0, 8}, {}, {0, 0, 5}, {}, {17, 1, 6}};
         char fallback = '\u0004';
-        boolean feverLocked = (GameSettings.bonusMeoshi && (LampController.paused || PlayFlags.pendingFlags != 0 && PlayFlags.timer < 2))
+        boolean feverLocked = (SlotInfo.isAssistOn() && (LampController.paused || PlayFlags.pendingFlags != 0 && PlayFlags.timer < 2))
                 || LampController.jacAvoid
                 || (isFeverMode() && isPlaying());
         boolean altTable = isFeverMode() && !isFlagSet() && (feverLocked && shouldAvoid() || LampController.jacAvoid);
@@ -563,7 +564,7 @@ public final class GameController {
     }
 
     public static void render() {
-        if (FileUtil.counter < 3) {
+        if (ScreenInfo.layoutMode < 3) {
             if (isRising) {
                 if (moveDir != 0) {
                     if (SpriteRenderer.panelY < 100) {
@@ -724,7 +725,7 @@ public final class GameController {
         }
 
         // ── Touch icons, drawn last (top-most)
-        if (FileUtil.counter < 3 && GameSettings.kokuchi != 0) {
+        if (ScreenInfo.layoutMode < 3 && GameSettings.kokuchi != 0) {
             for (int i = 0; i < 2; i++) {
                 if (touchIds[i] != -1) {
                     if (isFlipped || (touchIds[i] != a_2.a(23) && touchIds[i] != a_2.a(24))) {
@@ -743,13 +744,13 @@ public final class GameController {
         if (count < 0x1e) {
             frameCount = count + 1;
         }
-        if (LampController.resetAutoRequest && SceneView.instance != null) {
+        if (LampController.resetAutoRequest && ShortcutMenu.instance != null) {
             PlayFlags.phase = 0;
             PlayFlags.pendingFlags = 0;
             PlayFlags.timer = 0;
             PlayFlags.spare = 0;
             LampController.paused = false;
-            SceneView.instance.setAuto(false);
+            ShortcutMenu.instance.setAuto(false);
             LampController.resetAutoRequest = false;
         }
 
@@ -782,7 +783,7 @@ public final class GameController {
                 case 1: {
                     AdManager.prepare();
                     for (int i = 0; i < 3; i++) {
-                        LampController.reelValues[i] = state.slots[i];
+                        LampController.reelPositions[i] = state.slots[i];
                     }
                     if (state.bonusActive == 1) {
                         stopSound(1);
@@ -864,7 +865,7 @@ public final class GameController {
                         LampController.isJac = isFlagSet();
                         LampController.updateLamps();
 
-                        AdManager.spinCount++;
+                        AdManager.playCount++;
                     } catch (Exception e) {
                     }
 
@@ -903,7 +904,7 @@ public final class GameController {
                     }
 
                     updateTouch();
-                    if (GameSettings.getKokuchi() == 2) {
+                    if (SlotInfo.touchPanelMode() == 2) {
                         startRetreat();
                     }
 
@@ -960,7 +961,7 @@ public final class GameController {
 
                     state.stopWait = 4;
                     stepSpeed = 3;
-                    state.reelStep = GameSettings.applySpeed(3);
+                    state.reelStep = SlotInfo.stepFor(3);
 
                     state.slotsB[0] = -1;
                     state.slotsB[1] = -1;
@@ -979,7 +980,7 @@ public final class GameController {
                 }
                 case 4: {
                     for (int i = 0; i < 3; i++) {
-                        LampController.reelValues[i] = state.slots[i];
+                        LampController.reelPositions[i] = state.slots[i];
                     }
 
                     idleDeadline = PlayFlags.now() + 0x7530;
@@ -1356,7 +1357,7 @@ public final class GameController {
                             setLamp(20, 1);
                             countdown = 4;
                             setCounter(10);
-                            if (GameSettings.getKokuchi() != 0) {
+                            if (SlotInfo.touchPanelMode() != 0) {
                                 startRecover();
                             }
                             return;
@@ -1401,8 +1402,8 @@ public final class GameController {
                                 boolean advanceAllowed = true;
                                 for (int i = 0; i < 3; i++) {
                                     if (advanceAllowed) {
-                                        int level = GameSettings.getOshijun();
-                                        if ((GameSettings.bonusMeoshi || LampController.jacAvoid) && isAnyMode() && !isFlagSet()) {
+                                        int level = SlotInfo.stopOrderIndex();
+                                        if ((SlotInfo.isAssistOn() || LampController.jacAvoid) && isAnyMode() && !isFlagSet()) {
                                             level = shouldAvoid() ? 5 : 0;
                                         }
                                         int stopReel = stopOrder[level][i];
@@ -1495,17 +1496,17 @@ public final class GameController {
                             }
                             // Reel still spinning: advance it by the current step.
                             if (state.stopWait > 0) {
-                                stepSpeed = GameSettings.getReelSpeed();
+                                stepSpeed = SlotInfo.reelSpeedLevel();
                                 if (isPlaying()) {
                                     stepSpeed = speedTable[4];
                                 }
                             } else {
-                                stepSpeed = GameSettings.getReelSpeed();
+                                stepSpeed = SlotInfo.reelSpeedLevel();
                                 if (isPlaying()) {
                                     stepSpeed = speedTable[4];
                                 }
                             }
-                            state.reelStep = GameSettings.applySpeed(stepSpeed);
+                            state.reelStep = SlotInfo.stepFor(stepSpeed);
                             state.slots[j] = state.slots[j] + state.reelStep & 0xffff;
                             if (j == 0) {
                                 int pos = ((state.slots[j] & 0xffff) * 21 >> 16) % 21;
@@ -1601,7 +1602,7 @@ public final class GameController {
                         setLamp(15, 0);
                         stopSound(0);
                         nextEventTime = PlayFlags.now();
-                        if (GameSettings.getKokuchi() == 1) {
+                        if (SlotInfo.touchPanelMode() == 1) {
                             startRetreat();
                         }
 
@@ -1635,7 +1636,7 @@ public final class GameController {
                             PlayFlags.spare = 0;
                             autoStopReason = 30;
                             LampController.paused = false;
-                            SceneView.instance.setAuto(false);
+                            ShortcutMenu.instance.setAuto(false);
                         }
 
                         LampController.updateHitResult();
@@ -1657,7 +1658,7 @@ public final class GameController {
                                 PlayFlags.pendingFlags = 0;
                                 PlayFlags.timer = 0;
                                 autoStopReason = 10;
-                                SceneView.instance.setAuto(false);
+                                ShortcutMenu.instance.setAuto(false);
                             }
                         }
 
@@ -1676,7 +1677,7 @@ public final class GameController {
                     return;
             }
             // reached only after auto play was switched off above
-            SceneView.instance.setAuto(false);
+            ShortcutMenu.instance.setAuto(false);
         } else if (pauseUntil >= PlayFlags.now() && !isPlaying()) {
             if (pendingFlag) {
                 setLamp(14, 1);
@@ -1689,7 +1690,7 @@ public final class GameController {
             setLamp(14, 0);
             stopSound(0);
             outputBuf[0] = 0;
-            if (!isPlaying() && GameSettings.isWait()) {
+            if (!isPlaying() && SlotInfo.isDemoEnabled()) {
                 pauseUntil = PlayFlags.now() + 4100;
                 pendingFlag = true;
             }
@@ -1699,7 +1700,7 @@ public final class GameController {
     public static void reset() {
         pendingSound = -1;
         currentScene = -1;
-        GameSettings.setupDone = 1;
+        SlotInfo.setupDone = 1;
         int speed = speedTable[GameSettings.reelSpeedTbl];
         if (speed < 3) {
             speed = 3;
@@ -1727,7 +1728,7 @@ public final class GameController {
         for (int i = 0; i < 105; i += 1) {
             state.setField(i, 0);
         }
-        state.reelStep = GameSettings.applySpeed(GameSettings.reelSpeed);
+        state.reelStep = SlotInfo.stepFor(GameSettings.reelSpeed);
         state.speedDiv = 1;
 
         state.slots[0] = randomInt(21) * 3121;
@@ -1797,7 +1798,7 @@ public final class GameController {
 
         // setting 99 forces setting 5; setting 6 or no setup picks one at random
         int setting;
-        if (GameSettings.setupDone != 0 && (setting = GameSettings.slotCount) != 6) {
+        if (SlotInfo.setupDone != 0 && (setting = GameSettings.slotCount) != 6) {
             if (setting == 99) {
                 GameSettings.slotCount = 5;
                 settingForced = true;
@@ -1829,7 +1830,7 @@ public final class GameController {
             stopPressed[i] = true;
         }
         for (int i = 0; i < 3; i++) {
-            LampController.reelValues[i] = state.slots[i];
+            LampController.reelPositions[i] = state.slots[i];
         }
 
     }

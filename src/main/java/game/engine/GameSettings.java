@@ -21,7 +21,6 @@ public final class GameSettings {
     public static int kokuchi;
     public static boolean bonusCut;
     public static boolean bonusMeoshi;
-    public static int setupDone;
     public static boolean jacCut;
     public static int reelSpeedTbl;
     public static int reelSpeed;

@@ -124,7 +124,7 @@ public final class PlayFlags {
                 break;
         }
 
-        LampController.display.refresh();
+        LampController.display.updateLamps();
     }
 
 }

@@ -279,7 +279,7 @@ public final class GameMethodListener implements GameHost {
     private void setLevel(int level) {
         // The same level is written to three places, with slotCount zero-based; level 4 stores 3
         // there. All three must stay in step.
-        ConstTable.table[2683] = (char)level;
+        ConstTable.table[2683] = (char)(level - 1);
         VC_EAGL.loadState = level;
         GameSettings.slotCount = level - 1;
     }

@@ -20,7 +20,7 @@ import game.engine.SpriteRenderer;
 import graphics.TextureManager;
 import graphics.ViewportSize;
 import sound.SoundManager;
-import app.storage.FileUtil;
+import screen.ScreenInfo;
 import app.dialog.SnsLibManager;
 
 public final class GameRenderer implements GLSurfaceView.Renderer {
@@ -298,7 +298,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             // With counter 1 the projection stays 480 wide and its height follows the screen
             // aspect. Otherwise a 480x720 (2:3) area is centred, with viewport height = width * 3
             // / 2. Example: width 1080 gives height 1620.
-            if (FileUtil.counter == 1) {
+            if (ScreenInfo.layoutMode == 1) {
                 ViewportSize.height = height;
                 // Example: 1080x2400 gives 2400 * 480 / 1080 = 1066.67, minus 840 = 226.
                 GameController.targetPos = (int) (height * 480.0f / width - 720.0f - 120.0f);
@@ -310,7 +310,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             gl.glViewport(centerX - ViewportSize.width / 2, centerY - ViewportSize.height / 2, ViewportSize.width, ViewportSize.height);
             gl.glMatrixMode(GL10.GL_PROJECTION);
             gl.glLoadIdentity();
-            if (FileUtil.counter == 1) {
+            if (ScreenInfo.layoutMode == 1) {
                 // Top is 0 and bottom is the height, so y grows downward in game coordinates.
                 gl.glOrthof(0.0f, 480.0f, height * 480.0f / width, 0.0f, 200.0f, -200.0f);
             } else {

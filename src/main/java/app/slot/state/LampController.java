@@ -53,7 +53,7 @@ public final class LampController {
     public static int pendingValue;
     public static int lastSpin = -1;
     public static boolean visible = true;
-    public static int[] reelValues = new int[3];
+    public static int[] reelPositions = new int[3];
     private static GameEvent[] F_MAINSTART;
     private static GameEvent[] F_ALLLAMP;
     private static boolean isAct;

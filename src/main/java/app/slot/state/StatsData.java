@@ -2,7 +2,8 @@ package app.slot.state;
 
 /**
  * Game state as flat public fields. setField maps a numeric index onto them; the stat fields'
- * number suffixes match their index, and the named ones take the index setField gives them.
+ * number suffixes match their index.
+ * The named fields take the index setField gives them.
  * The last seven fields are per-frame values outside the 105 indices, so saves skip them.
  */
 public final class StatsData {
@@ -116,7 +117,7 @@ public final class StatsData {
     // Assigns the value to the field at the given index; unknown indices are ignored.
     public final void setField(int index, int value) {
         // Indices 2-4, 5-7 and 27-29 go to the three-element arrays slots, slotsB and slotsX,
-        // which is why those numbers are missing from the field names. Any index outside 0..104
+        // which is why those numbers are missing from the stat names. Any index outside 0..104
         // changes nothing. The arrays always have three elements when created, so index 4 is their
         // last slot.
         switch (index) {

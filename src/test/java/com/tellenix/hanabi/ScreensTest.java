@@ -86,6 +86,12 @@ public class ScreensTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Presses the shown dialog's OK; the dialog hands the click to its listener through the looper. */
+    void ok() {
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
     @Test
     public void gameConfigOpensEachScreen() throws Exception {
         VC_EAGL.dataLoaded = false;
@@ -119,16 +125,16 @@ public class ScreensTest {
 
         config.findViewById(R.id.BgmOffImageButtonBGM).performClick();
         assertEquals("ビッグボーナスフラグをセットしました。", shadowOf(dialog()).getMessage().toString());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok();
         config.findViewById(R.id.SeOffImageButtonFX).performClick();
         assertEquals("レギュラーボーナスフラグをセットしました。", shadowOf(dialog()).getMessage().toString());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok();
 
         // the back button asks before the game is ended; OK shows the results
         config.findViewById(R.id.back_button).performClick();
         assertEquals("ゲームを終了します", shadowOf(dialog()).getTitle().toString());
         assertNull(next());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok();
         assertEquals(NowresultsActivity.class, next());
     }
 
@@ -165,17 +171,19 @@ public class ScreensTest {
         VC_EAGL.statValues[0] = 1000;
         VC_EAGL.statValues[1] = 4;
         VC_EAGL.calculate();
+        HistoryActivityBase.configMode = 0;
         HistoryActivity history = open(HistoryActivity.class);
         assertEquals("1000", text(history, R.id.TextViewCount));
         assertEquals("4(1/250)", text(history, R.id.TextViewBigBB));
         history.findViewById(R.id.ResetImageButton).performClick();
         assertEquals("初期化します", shadowOf(dialog()).getTitle().toString());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok();
         assertEquals("初期化しました", shadowOf(dialog()).getTitle().toString());
         assertEquals("0", text(history, R.id.TextViewCount));
         assertEquals("0(1/0)", text(history, R.id.TextViewBigBB));
+        ok();
         history.findViewById(R.id.ConfigImageButtonSUSPEND).performClick();
-        assertEquals(HistoryActivityBase.configMode == 0 ? ConfigActivity.class : GameConfigActivity.class, next());
+        assertEquals(ConfigActivity.class, next());
     }
 
     @Test
@@ -200,7 +208,7 @@ public class ScreensTest {
         results.findViewById(R.id.return_button).performClick();
         assertEquals("今回の設定は4でした。", shadowOf(dialog()).getMessage().toString());
         assertNull(next());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ok();
         assertEquals(MainActivity.class, next());
 
         VC_EAGL.secured = false;

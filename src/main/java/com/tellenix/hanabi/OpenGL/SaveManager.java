@@ -84,7 +84,7 @@ public final class SaveManager {
         }
         ConstTable.chars[2683] = (char) ints[pos++];
         for (int i = 0; i < 0x69; i++) {
-            GameController.state.setField(i, ints[pos++]);
+            GameController.stats.setField(i, ints[pos++]);
         }
         for (int row = 0; row < 0x0A; row++) {
             for (int col = 0; col < 8; col++) {
@@ -157,7 +157,7 @@ public final class SaveManager {
             ints[pos++] = ConstTable.chars[2694 + i];
         }
         ints[pos++] = ConstTable.chars[2683];
-        StatsData stats = GameController.state;
+        StatsData stats = GameController.stats;
         // Index i must match setField(i, ...) in loadGame. The default arm never runs because i
         // stays below 105.
         for (int i = 0; i < 0x69; i++) {
@@ -541,20 +541,20 @@ public final class SaveManager {
         for (int i = 0; i < 20; i++) {
             VC_EAGL.scoreBuffer[i] = 0;
         }
-        VC_EAGL.scoreBuffer[0] = GameController.state.stat23;
-        VC_EAGL.scoreBuffer[1] = GameController.state.stat20;
-        VC_EAGL.scoreBuffer[2] = GameController.state.stat21;
-        VC_EAGL.scoreBuffer[3] = GameController.state.stat48;
-        VC_EAGL.scoreBuffer[4] = GameController.state.stat49;
-        VC_EAGL.scoreBuffer[5] = GameController.state.stat59;
-        VC_EAGL.scoreBuffer[6] = GameController.state.stat24;
-        VC_EAGL.scoreBuffer[7] = GameController.state.stat58;
-        VC_EAGL.scoreBuffer[8] = GameController.state.stat55;
-        VC_EAGL.scoreBuffer[9] = GameController.state.stat54;
-        VC_EAGL.scoreBuffer[10] = GameController.state.stat53;
-        VC_EAGL.scoreBuffer[11] = GameController.state.stat52;
-        VC_EAGL.scoreBuffer[12] = GameController.state.stat62;
-        VC_EAGL.scoreBuffer[13] = GameController.state.stat68;
+        VC_EAGL.scoreBuffer[0] = GameController.stats.stat23;
+        VC_EAGL.scoreBuffer[1] = GameController.stats.stat20;
+        VC_EAGL.scoreBuffer[2] = GameController.stats.stat21;
+        VC_EAGL.scoreBuffer[3] = GameController.stats.stat48;
+        VC_EAGL.scoreBuffer[4] = GameController.stats.stat49;
+        VC_EAGL.scoreBuffer[5] = GameController.stats.stat59;
+        VC_EAGL.scoreBuffer[6] = GameController.stats.stat24;
+        VC_EAGL.scoreBuffer[7] = GameController.stats.stat58;
+        VC_EAGL.scoreBuffer[8] = GameController.stats.stat55;
+        VC_EAGL.scoreBuffer[9] = GameController.stats.stat54;
+        VC_EAGL.scoreBuffer[10] = GameController.stats.stat53;
+        VC_EAGL.scoreBuffer[11] = GameController.stats.stat52;
+        VC_EAGL.scoreBuffer[12] = GameController.stats.stat62;
+        VC_EAGL.scoreBuffer[13] = GameController.stats.stat68;
         VC_EAGL.calculate();
         boolean valid = VC_EAGL.slotValid;
     }

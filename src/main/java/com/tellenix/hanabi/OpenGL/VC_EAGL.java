@@ -87,7 +87,7 @@ public class VC_EAGL extends HanabiBaseActivity {
     public static int rotation_rank;
     public static int arrow_rank;
     /**
-     * Both int arrays hold 20 ints, matching the 80 bytes psn.dat may hold.
+     * Both arrays hold 20 ints, matching the 80 bytes psn.dat may hold.
      */
     public static int[] scoreBuffer = new int[20];
     public static int[] statValues = new int[20];
@@ -240,7 +240,7 @@ public class VC_EAGL extends HanabiBaseActivity {
         // Read general save file
         byte[] bytes_rec = VC_EAGL.readDataFile("psn.dat");
         if (bytes_rec == null) {
-            // _StridePerInt * 5 is 20, the full length of statValues, so a missing psn.dat clears
+            // _StridePerInt * 5 is 20, the full length of history, so a missing psn.dat clears
             // every entry.
             for (int i = 0; i < _StridePerInt * 5; i++) {
                 statValues[i] = 0;
@@ -248,7 +248,7 @@ public class VC_EAGL extends HanabiBaseActivity {
         } else {
             int _len = bytes_rec.length;
 
-            // psn.dat must hold at most 20 ints (80 bytes) to fit statValues. Trailing bytes beyond a
+            // psn.dat must hold at most 20 ints (80 bytes) to fit history. Trailing bytes beyond a
             // multiple of four are ignored. Bytes 10 27 00 00 decode to 10000.
             for (int i = 0; i < _len / _StridePerInt; i++) {
                 int _offset = i * _StridePerInt;
@@ -262,7 +262,7 @@ public class VC_EAGL extends HanabiBaseActivity {
 
         }
 
-        // calculate reads statValues, so it has to run after the load above.
+        // calculate reads history, so it has to run after the load above.
         calculate();
     }
 
@@ -836,7 +836,7 @@ public class VC_EAGL extends HanabiBaseActivity {
         }
 
         // Zeroing every field makes the next calculate rank each category 1, for a sum of 7 and a
-        // total rank of 1. statValues is left untouched.
+        // total rank of 1. history is left untouched.
         StatsData temp = GameController.state;
         temp.stat23 = 0;
         temp.stat20 = 0;

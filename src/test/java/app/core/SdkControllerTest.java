@@ -1,0 +1,192 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import androidx.lifecycle.x_2;
+import app.config.DebugSettings;
+import app.dialog.SnsLibManager;
+import app.notice.Action;
+import app.notice.ItemInfo;
+import app.resource.StatCounters;
+import app.slot.state.LampController;
+import app.storage.FileUtil;
+import app.util.Codec;
+import com.tellenix.hanabi.MainActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import server.GameServer;
+
+/** Each server job against the stand-in, with the app started as the portal starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkControllerTest {
+
+    final Context context = RuntimeEnvironment.getApplication();
+    GameServer server;
+    ActivityController<MainActivity> title;
+    SnsLibManager sns;
+    SdkController sdk;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameServer.start(0);
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    @After
+    public void stopServer() {
+        title.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** Launches the title screen with the portal's extras and runs the looper (confirming the server's message)
+     *  until the boot has its setting. */
+    void launch(String runmode) {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("unisiteusr", "100001")
+                .putExtra("server", "local").putExtra("host", server.getUrl())
+                .putExtra("runmode", runmode).putExtra("event_id", "5");
+        if (title != null) title.pause().stop().destroy();
+        LampController.activity = null;
+        LampController.display = null;
+        DebugSettings.properties = null;
+        title = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        sns = LampController.display;
+        sdk = sns.sdkController;
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing()) dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            return sdk.getSettingNumber() > 0 && sdk.getItems() != null;
+        });
+    }
+
+    /** Waits for the request thread; the main looper runs only where the condition runs it. */
+    static void waitFor(BooleanSupplier done) {
+        boolean met = false;
+        for (int i = 0; i < 250 && !(met = done.getAsBoolean()); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(met);
+    }
+
+    int quantity(int itemId) {
+        for (ItemInfo item : sdk.getItems()) {
+            if (item.id == itemId) return item.quantity;
+        }
+        return 0;
+    }
+
+    void reserve(int itemId) {
+        StatCounters counters = new StatCounters();
+        counters.missCount = itemId;
+        FileUtil.writeObjectFile(context, counters, "reserveitem0");
+    }
+
+    @Test
+    public void startUpBootsEventPlayWithTheServersSettingNewsMessageAndMarquee() {
+        launch("event");
+        assertEquals(1, sdk.getCount());
+        assertTrue(sdk.isGameReady());
+        assertTrue(sdk.getSettingNumber() <= 6);
+        assertEquals("イベント5", sdk.getPlayerInfo().title);
+        assertEquals("お知らせ", sdk.getResumeData().getFirstText());
+        assertTrue(sdk.pollNotice().message.startsWith("100001"));
+        assertEquals("ようこそ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void normalPlayBootsWith6002() {
+        launch("normal");
+        assertEquals(2, sdk.getCount());
+        assertTrue(sdk.getSettingNumber() <= 6);
+        assertEquals(1, quantity(102));
+    }
+
+    @Test
+    public void reservedItemIsConsumedOnConfirm() {
+        launch("normal");
+        reserve(102);
+        sdk.requestItemReserve();
+        context.deleteFile("reserveitem0");
+        sdk.requestItemConfirm();
+        sdk.requestCancel();
+        waitFor(() -> quantity(102) == 0);
+    }
+
+    @Test
+    public void errorReplyGivesTheDialogItsCodeMapsTo() {
+        launch("normal");
+        reserve(999);
+        sdk.requestItemReserve();
+        Action[] shown = new Action[1];
+        waitFor(() -> {
+            Action action = sdk.getCurrentAction();
+            if (action != null && action.getText().equals("201")) shown[0] = action;
+            return shown[0] != null;
+        });
+        assertEquals("アイテムエラー", shown[0].getTitle());
+        assertEquals(2, shown[0].getType());
+        assertEquals(4, shown[0].getKind());
+    }
+
+    @Test
+    public void eventPointsAndAchievementsProgressAndSettlingKeepsThemOnTheServer() {
+        launch("event");
+        int[] stats = new int[27];
+        stats[2] = 3;   // BB count: 3 x 10 points, and the "BB3回" achievement
+        stats[3] = 1;   // RB count: 1 x 5 points
+        sns.applyServerData(new int[]{0, 2});
+        sns.applyStatusData(stats);
+        assertTrue(sdk.getPendingAction().getText().contains("現在35ポイント"));
+        assertEquals("BB3回", sdk.getEventMessages()[0]);
+
+        sdk.resetSession();
+        launch("event");
+        assertEquals(1, sdk.getPoints());
+    }
+
+    @Test
+    public void returnHomeGetsTheMarqueeAndTheResourceListIsRead() {
+        launch("normal");
+        sdk.getHandler().pruneInactive();
+        sns.requestReturnHome();
+        waitFor(() -> sdk.pollNotice() != null);
+        sdk.requestLogin();
+        x_2[][] list = new x_2[1][];
+        waitFor(() -> (list[0] = sdk.getActions()) != null);
+        assertEquals(1, list[0].length);
+    }
+
+    @Test
+    public void saveStringIsWrittenCodedAndReadBackOnTheNextStart() {
+        launch("event");
+        sns.rotateSaveFiles(true);
+        String saved = FileUtil.readString(context, "uksaveA.dat");
+        assertTrue(saved.startsWith("I0,I2,"));
+        assertTrue(Codec.decode(saved.substring(6)).contains("\"event\""));
+        launch("event");
+        assertTrue(sdk.isReady());
+    }
+}

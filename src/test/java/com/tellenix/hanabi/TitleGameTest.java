@@ -1,0 +1,63 @@
+package com.tellenix.hanabi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import game.engine.PlayFlags;
+
+/** The title and the game screen, through the app as the host runs it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TitleGameTest {
+
+    @Test
+    public void titleSkipStartLoadsTheGameWhoseKeysWork() throws Exception {
+        AppHost host = new AppHost();
+        // Without the skip the start button is wired only after 5 s, so the tap at 4 s would do nothing.
+        Activity game = host.run("tap:skip_button", "wait:1000", "tap:start_button", "wait:3000");
+        assertTrue(host.log.toString(), host.log.get(0).contains("Ver. 1.0.0"));
+        assertTrue(String.valueOf(game), game instanceof GameActivity);
+        assertEquals(0, app.slot.state.LampController.spinCount);
+
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        assertEquals(1, PlayFlags.flags);
+        PlayFlags.flags = 0;
+        // (50, 380) on the 320-wide portrait screen is the lever key of the panel
+        long t = SystemClock.uptimeMillis();
+        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 380, 0));
+        assertEquals(1, PlayFlags.flags);
+
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameConfigActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void usbDebuggingStopsTheTitle() {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("セキュリティエラー", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertNull(main.updateTimer);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(main.isFinishing());
+    }
+}
