@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * an item the user does not hold (201) or an unknown if_id (100) gets an error reply with
  * error{err_title, err_msg}. The setting handed out at boot is drawn from 1 to 6; the event
  * progress sent with 2000 comes back with the next 6001; 3003 consumes what 3002 reserved under
- * the same seq_code.
+ * the same seq_code. The return home (2002) brings a message from the server.
  *
  * Start: java -cp <classes>:<android-all jar (org.json)> server.GameServer [port]
  * (port 0 or none = any free port; it prints the address to give the app as the "host" extra).
@@ -149,10 +149,6 @@ public final class GameServer
 				reply.put("news_msg", userId + "さん、" + now() + " のお知らせです。");
 				reply.put("server_dt", now());
 				reply.put("marquee", marquee(userId));
-				if (request.optString("chk_initstart", "0").equals("1"))
-				{
-					reply.put("message", message("ようこそ", userId + "さん、はじめまして。"));
-				}
 				break;
 			case "2000":
 				if (request.has("event"))
@@ -163,6 +159,7 @@ public final class GameServer
 			case "2002":
 				reply.put("marquee", marquee(userId));
 				reply.put("server_dt", now());
+				reply.put("message", message("またのお越しを", userId + "さん、本日のプレイを記録しました。"));
 				break;
 			case "3001":
 				reply.put("marquee", marquee(userId));

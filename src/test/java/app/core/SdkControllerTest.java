@@ -57,8 +57,7 @@ public class SdkControllerTest {
         server.stop();
     }
 
-    /** Launches the title screen with the portal's extras and runs the looper (confirming the server's message)
-     *  until the boot has its setting. */
+    /** Launches the title screen with the portal's extras and runs the looper (confirming a notice) until the boot has its setting. */
     void launch(String runmode) {
         Intent intent = new Intent(context, MainActivity.class).putExtra("unisiteusr", "100001")
                 .putExtra("server", "local").putExtra("host", server.getUrl())
@@ -105,7 +104,7 @@ public class SdkControllerTest {
     }
 
     @Test
-    public void startUpBootsEventPlayWithTheServersSettingNewsMessageAndMarquee() {
+    public void startUpBootsEventPlayWithTheServersSettingNewsAndMarquee() {
         launch("event");
         assertEquals(1, sdk.getCount());
         assertTrue(sdk.isGameReady());
@@ -113,7 +112,6 @@ public class SdkControllerTest {
         assertEquals("イベント5", sdk.getPlayerInfo().title);
         assertEquals("お知らせ", sdk.getResumeData().getFirstText());
         assertTrue(sdk.pollNotice().message.startsWith("100001"));
-        assertEquals("ようこそ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     @Test
@@ -168,11 +166,15 @@ public class SdkControllerTest {
     }
 
     @Test
-    public void returnHomeGetsTheMarqueeAndTheResourceListIsRead() {
+    public void returnHomeGetsTheMarqueeAndTheServersMessageAndTheResourceListIsRead() {
         launch("normal");
         sdk.getHandler().pruneInactive();
         sns.requestReturnHome();
-        waitFor(() -> sdk.pollNotice() != null);
+        Action[] shown = new Action[1];
+        waitFor(() -> (shown[0] = sdk.getCurrentAction()) != null);
+        assertEquals("またのお越しを", shown[0].getTitle());
+        assertEquals(7, shown[0].getType());
+        assertTrue(sdk.pollNotice() != null);
         sdk.requestLogin();
         x_2[][] list = new x_2[1][];
         waitFor(() -> (list[0] = sdk.getActions()) != null);

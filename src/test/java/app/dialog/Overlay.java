@@ -61,6 +61,7 @@ public final class Overlay {
 
     /** Opens the game screen, which attaches the overlay. */
     public Overlay game() {
+        main.pause().stop().destroy();
         game = Robolectric.buildActivity(GameActivity.class).setup();
         pass(500);
         return this;
@@ -104,7 +105,10 @@ public final class Overlay {
         }
     }
 
+    /** Closes the screens and the manager, so no timer or poll of this app runs into the next test. */
     public void stop() {
+        (game != null ? game : main).pause().stop().destroy();
+        if (LampController.display != null) LampController.display.releaseAll();
         server.stop();
     }
 }

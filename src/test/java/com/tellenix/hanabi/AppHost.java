@@ -63,6 +63,7 @@ public class AppHost {
 
     final Application app = RuntimeEnvironment.getApplication();
     final File screens = new File(System.getProperty("screens", "target/screens"));
+    /** One line per screenshot: its file name and the texts the screen shows. */
     final List<String> log = new ArrayList<>();
     GameServer server;
     ActivityController<? extends Activity> current;
@@ -204,7 +205,13 @@ public class AppHost {
         log.add(name + " " + texts);
         int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         screens.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

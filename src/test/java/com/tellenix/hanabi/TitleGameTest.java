@@ -32,7 +32,7 @@ public class TitleGameTest {
     public void titleSkipStartLoadsTheGameWhoseKeysWork() throws Exception {
         AppHost host = new AppHost();
         // Without the skip the start button is wired only after 5 s, so the tap at 4 s would do nothing.
-        Activity game = host.run("tap:skip_button", "wait:1000", "tap:start_button", "wait:3000");
+        Activity game = host.run("tap:skip_button", "wait:1000", "tap:start_button", "tap:button1", "wait:3000");
         assertTrue(host.log.toString(), host.log.get(0).contains("Ver. 1.0.0"));
         assertTrue(String.valueOf(game), game instanceof GameActivity);
         assertEquals(0, app.slot.state.LampController.spinCount);
@@ -58,6 +58,7 @@ public class TitleGameTest {
         assertEquals("セキュリティエラー", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertNull(main.updateTimer);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }
 }

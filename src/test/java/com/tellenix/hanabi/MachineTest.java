@@ -1,0 +1,238 @@
+package com.tellenix.hanabi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ToggleButton;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import com.tellenix.hanabi.OpenGL.SaveManager;
+import com.tellenix.hanabi.OpenGL.VC_EAGL;
+import com.tellenix.ue0012.util.DebugViewForce;
+
+import app.slot.state.LampController;
+import data.ConstTable;
+import game.engine.GameController;
+import game.engine.GameSettings;
+import game.engine.PlayFlags;
+import server.GameServer;
+
+/** The machine's jobs on the game screen: the title starts it, the renderer runs it frame by frame, touches are its keys. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MachineTest {
+
+    final AppHost host = new AppHost();
+    GameActivity game;
+    final List<Integer> sounds = new ArrayList<>();
+
+    @Before
+    public void openTheGame() throws Exception {
+        host.server = GameServer.start(0);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(AppHost.PACKAGE);
+        ResolveInfo main = host.app.getPackageManager().resolveActivity(launch, 0);
+        for (int id = 0x7f0c0001; id <= 0x7f0c0021; id++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + AppHost.PACKAGE + "/" + id),
+                    new ShadowMediaPlayer.MediaInfo(100, 0));
+        }
+        host.open(launch.setComponent(new ComponentName(AppHost.PACKAGE, main.activityInfo.name))
+                .putExtra("unisiteusr", "100001").putExtra("server", "local").putExtra("host", "http://127.0.0.1:" + host.server.port() + "/"));
+        host.step(1000);
+        // as the title does with no save: setting 2, no wait for the server's setting
+        GameActivity.firstCreate = false;
+        VC_EAGL.loadState = 2;
+        LampController.enabled = true;
+        host.open(new Intent(host.app, GameActivity.class));
+        game = (GameActivity) host.current.get();
+        frames(1000);
+    }
+
+    @After
+    public void close() {
+        host.server.stop();
+    }
+
+    void frames(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            host.renderer.onDrawFrame(host.gl);
+            if (GameController.pendingSound != -1 && !sounds.contains(GameController.pendingSound)) {
+                sounds.add(GameController.pendingSound);
+            }
+        }
+    }
+
+    /** A touch on the 320 x 470 screen (the panel at 2/3 scale), then 200 ms. */
+    void touch(int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        frames(200);
+    }
+
+    /** Frames until the machine is idle again (a payout goes one coin per 120 frames). */
+    void untilIdle() {
+        for (int i = 0; i < 60 && GameController.state.phase != 0; i++) {
+            frames(1000);
+        }
+        frames(500);
+    }
+
+    static final int BET = 40, MAX = 85, LEVER = 50, STOP1 = 130, STOP2 = 172, STOP3 = 213;
+
+    <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void betLeverWaitStopsFlashAndPay() {
+        // the debug panel forces the roles: a miss, then a bell, which with one coin always lines up
+        find(game.debugView, ToggleButton.class).performClick();
+        find(game.debugView, CheckBox.class).performClick();
+        DebugViewForce.selectedValue = 1;
+        GameSettings.waitEnabled = true;
+        GameSettings.kokuchi = 2;
+        touch(MAX, 332);
+        frames(300);
+        assertEquals(3, GameController.state.bet);
+        assertEquals(47, GameController.state.credits);
+        touch(LEVER, 380);
+        assertEquals(2, GameController.state.phase);
+        frames(500);
+        touch(STOP1, 368);
+        touch(STOP2, 368);
+        touch(STOP3, 368);
+        frames(500);
+        assertEquals(0, GameController.state.phase);
+
+        DebugViewForce.selectedValue = 4;
+        touch(BET, 332);
+        frames(300);
+        assertEquals(1, GameController.state.bet);
+        assertEquals(46, GameController.state.credits);
+        // within 4.1 s of the last start the lever waits
+        System.out.println("DBG now " + PlayFlags.now() + " pause " + GameController.pauseUntil + " phase " + GameController.state.phase);
+        touch(LEVER, 380);
+        System.out.println("DBG now " + PlayFlags.now() + " pause " + GameController.pauseUntil + " phase " + GameController.state.phase);
+        assertEquals(10, GameController.state.phase);
+        frames(2500);
+        assertEquals(2, GameController.state.phase);
+        frames(300);
+        // the announcement panel shows the bell and slides in
+        assertEquals(26, GameController.touchIds[0]);
+        assertEquals(360, GameController.yOffset);
+        touch(STOP3, 368);
+        touch(STOP1, 368);
+        touch(STOP2, 368);
+        boolean blinked = false;
+        for (int i = 0; i < 60 && GameController.state.phase != 4; i++) {
+            frames(16);
+            blinked |= GameController.state.phase == 3 && ConstTable.data[2831] != 0x1fff;
+        }
+        assertTrue(blinked);
+        untilIdle();
+        assertEquals(4, LampController.hitCode);
+        assertEquals(61, GameController.state.credits);
+
+        // the secret sequence: stops left, center, right, center, left, right
+        for (int x : new int[]{STOP1, STOP2, STOP3, STOP2, STOP1, STOP3}) touch(x, 368);
+        assertTrue(SaveManager.secretReached);
+    }
+
+    @Test
+    public void bonusPlaysThroughItsGamesWithFanfaresMusicAndRecord() {
+        // the config menu's BB flag, then aimed (the debug replay-avoid toggle) once held; bonus cut plays it out
+        GameController.meter = 1;
+        LampController.jacAvoid = true;
+        int records = VC_EAGL.history.size();
+        boolean jac = false;
+        for (int games = 0; games < 8 && (ConstTable.data[2760] & 0x80) == 0; games++) {
+            touch(MAX, 332);
+            frames(300);
+            touch(LEVER, 380);
+            frames(500);
+            touch(STOP1, 368);
+            touch(STOP2, 368);
+            touch(STOP3, 368);
+            untilIdle();
+        }
+        assertEquals(0x80, ConstTable.data[2760] & 0x80);
+        LampController.jacAvoid = false;
+        GameSettings.bonusCut = true;
+        for (int i = 0; i < 400 && ConstTable.data[2760] != 0; i++) {
+            frames(500);
+            jac |= ConstTable.data[2760] == 0x81;
+        }
+        frames(5000);
+        assertTrue(jac);
+        assertEquals(0, ConstTable.data[2760]);
+        assertTrue(sounds.toString(), sounds.contains(2) || sounds.contains(1));
+        assertTrue(sounds.toString(), sounds.contains(6) || sounds.contains(5));
+        assertTrue(sounds.toString(), sounds.contains(4) && sounds.contains(8));
+        assertEquals(records + 4, VC_EAGL.history.size());
+        assertTrue(VC_EAGL.history.get(records + 2) <= 2);
+    }
+
+    @Test
+    public void autoPlayStopsAfter100GamesOrAtABonus() {
+        SaveManager.setGameMode(2);
+        for (int i = 0; i < 600 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            frames(1000);
+        }
+        assertEquals("100\u30b2\u30fc\u30e0\u6d88\u5316\u3057\u307e\u3057\u305f", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, GameController.state.stat23);
+        assertEquals(0, PlayFlags.phase);
+
+        // until a bonus: an item's RB flag ends it
+        GameController.state.specialId = 0x1d4c6;
+        SaveManager.setGameMode(3);
+        for (int i = 0; i < 60 && ShadowToast.shownToastCount() < 2; i++) {
+            frames(1000);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("\u30dc\u30fc\u30ca\u30b9\u78ba\u5b9a"));
+        assertEquals(32, ConstTable.data[2765] | LampController.hitCode & 32);
+    }
+
+    @Test
+    public void settingIsKeptRandomOrForced() {
+        GameSettings.slotCount = 3;
+        GameController.reset();
+        assertEquals(3, ConstTable.data[2683]);
+        GameSettings.slotCount = 99;
+        GameController.reset();
+        assertEquals(5, ConstTable.data[2683]);
+        assertTrue(GameController.settingForced);
+        GameSettings.slotCount = 6;
+        GameController.reset();
+        assertTrue(GameController.settingRandom);
+        assertTrue(ConstTable.data[2683] < 6);
+    }
+}
