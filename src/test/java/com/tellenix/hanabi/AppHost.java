@@ -25,8 +25,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -51,7 +52,7 @@ import server.GameServer;
  * passes, calls the game's renderer every frame with a GL10 that draws nothing, passes on the user's input
  * and writes a screenshot of each screen it shows to target/screens.
  *
- * Start: mvn -B -q test -Dtest=AppHost -Dinput="tap:start_button wait:3000 touch:240,600 key:back"
+ * Start: mvn -B -q test -Dtest=AppHost -Dinput="tap:start_button wait:3000 touch:160,380 key:back"
  * Input words, in order: tap:&lt;view id name&gt;, key:back|search, touch:&lt;x&gt;,&lt;y&gt; (screen pixels),
  * wait:&lt;ms&gt;. Each is followed by a short wait.
  */
@@ -70,9 +71,14 @@ public class AppHost {
     GLSurfaceView.Renderer renderer;
     final GL10 gl = NoGL10.create();
     int shot;
+    /** More launch extras, as the portal may give them (e.g. runmode, event_id); -Dextras="runmode=event event_id=1". */
+    final Map<String, String> extras = new HashMap<>();
 
     @Test
     public void start() throws Exception {
+        for (String extra : System.getProperty("extras", "").trim().split("\\s+")) {
+            if (extra.contains("=")) extras.put(extra.split("=", 2)[0], extra.split("=", 2)[1]);
+        }
         String input = System.getProperty("input", "").trim();
         run(input.isEmpty() ? new String[0] : input.split("\\s+"));
     }
@@ -92,7 +98,8 @@ public class AppHost {
             launch.setComponent(new ComponentName(PACKAGE, main.activityInfo.name))
                     .putExtra("unisiteusr", "100001")
                     .putExtra("server", "local")
-                    .putExtra("host", "http://127.0.0.1:" + server.port() + "/");
+                    .putExtra("host", server.getUrl());
+            extras.forEach(launch::putExtra);
             open(launch);
             step(3000);
             for (String word : input) {
