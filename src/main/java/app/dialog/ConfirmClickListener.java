@@ -23,7 +23,7 @@ implements DialogInterface.OnClickListener {
         switch (this.mode) {
             default: {
                 dialogInterface.dismiss();
-                ((SnsLibManager)((GameDialogRunner)this.owner).target).sdkController.setRunMode(2);
+                ((SnsLibManager)((GameDialogRunner)this.owner).target).setPlayType(2);
                 ((GameMethodListener)((SnsLibManager)((GameDialogRunner)this.owner).target).gameHost).resumeGame();
                 return;
             }
@@ -32,9 +32,9 @@ implements DialogInterface.OnClickListener {
                 // leaves it unchanged.
                 int n2 = ((ConfirmDialogRunnable)this.owner).mode;
                 if (n2 == 0) {
-                    ((ConfirmDialogRunnable)this.owner).host.sdkController.setRunMode(2);
+                    ((ConfirmDialogRunnable)this.owner).host.setPlayType(2);
                 } else if (n2 == 1) {
-                    ((ConfirmDialogRunnable)this.owner).host.sdkController.setRunMode(1);
+                    ((ConfirmDialogRunnable)this.owner).host.setPlayType(1);
                 }
                 dialogInterface.dismiss();
                 ((GameMethodListener)((ConfirmDialogRunnable)this.owner).host.gameHost).resumeGame();

@@ -201,6 +201,7 @@ final class DialogActionTask implements Runnable {
                                     case 6001:
                                     // Both ids report status 6001. Ids not listed here do nothing.
                                     case 6002:
+                                        LampController.loading = false;
                                         ((GameMethodListener) owner.gameHost).onStatusChanged(6001);
                                         ((GameMethodListener) owner.gameHost).resumeGame();
                                         break;

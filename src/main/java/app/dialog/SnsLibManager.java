@@ -775,12 +775,14 @@ public final class SnsLibManager implements HostActivity {
 
     /**
      * Count 1 is event play and returns 1, count 2 is normal play and returns 0. Any other count
-     * returns -1 and does nothing.
+     * returns -1 and leaves the boot to setPlayType.
      */
     public final int verifyItemState() {
         final int count = sdkController.getCount();
         if (count != 1) {
             if (count != 2) {
+                // No play mode yet: setPlayType sends the boot once the title has chosen one.
+                started = true;
                 return -1;
             }
             final NotificationHelper helper = statusDisplay;
@@ -791,6 +793,7 @@ public final class SnsLibManager implements HostActivity {
                 requestReturnHome();
             } else {
                 net_work_id = 6002;
+                LampController.loading = true;
                 sdkController.requestRetry();
             }
             return 0;
@@ -803,6 +806,7 @@ public final class SnsLibManager implements HostActivity {
             requestReturnHome();
         } else {
             net_work_id = 6001;
+            LampController.loading = true;
             sdkController.requestOpenMenu();
         }
         return 1;
@@ -1395,7 +1399,7 @@ public final class SnsLibManager implements HostActivity {
                         return;
                     }
                     if (DebugSettings.isDebugOn()) {
-                        sdkController.setRunMode(1);
+                        setPlayType(1);
                         return;
                     }
                     if (!sdkController.isEventMode()) {
@@ -1410,7 +1414,19 @@ public final class SnsLibManager implements HostActivity {
                 return;
             }
         }
+        setPlayType(n);
+    }
+
+    /**
+     * Sets the run mode (1 event, 2 normal). When the resume reply came before any mode was
+     * chosen, the boot for the chosen mode goes out now.
+     */
+    public final void setPlayType(final int n) {
         sdkController.setRunMode(n);
+        if (started) {
+            started = false;
+            verifyItemState();
+        }
     }
 
     public final void postFlushIfPending() {

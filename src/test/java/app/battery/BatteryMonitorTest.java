@@ -28,7 +28,7 @@ public class BatteryMonitorTest {
 
     @Test
     public void lowBatteryAlertsThenClosesTheApp() throws Exception {
-        o = Overlay.start(100).game();
+        o = Overlay.start().game();
         BatteryMonitor monitor = o.sns.batteryMonitor;
         assertTrue(monitor.isBatteryOk());
         o.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)

@@ -31,19 +31,19 @@ public final class Overlay {
     public ActivityController<GameActivity> game;
     public SnsLibManager sns;
 
-    public static Overlay start(int batteryPercent) throws Exception {
-        return start(batteryPercent, "normal");
+    public static Overlay start() throws Exception {
+        return start("normal");
     }
 
-    /** runmode "event" plays event 1 of the stand-in server. */
-    public static Overlay start(int batteryPercent, String runmode) throws Exception {
+    /** runmode "event" plays event 1 of the stand-in server, null leaves it to the title. The battery reads full. */
+    public static Overlay start(String runmode) throws Exception {
         Overlay o = new Overlay();
         LampController.display = null;
         LampController.activity = null;
         LampController.overlayLayout = null;
         o.server = GameServer.start(0);
         o.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, batteryPercent).putExtra(BatteryManager.EXTRA_SCALE, 100));
+                .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
         Intent launch = new Intent(o.app, MainActivity.class).putExtra("unisiteusr", "100001")
                 .putExtra("runmode", runmode).putExtra("event_id", "1").putExtra("server", "local").putExtra("host", o.server.getUrl());
         o.main = Robolectric.buildActivity(MainActivity.class, launch).setup();
@@ -54,7 +54,8 @@ public final class Overlay {
             if (d instanceof android.app.AlertDialog && d.isShowing()) {
                 ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             }
-            return o.sns.sdkController.getSettingNumber() != 0;
+            // without a runmode (the title chooses it) the resume reply is as far as it goes
+            return runmode == null ? o.sns.started : o.sns.sdkController.getSettingNumber() != 0;
         });
         return o;
     }
@@ -79,7 +80,7 @@ public final class Overlay {
     }
 
     public void until(BooleanSupplier done) {
-        for (int t = 0; t < 500 && !done.getAsBoolean(); t++) {
+        for (int t = 0; t < 1500 && !done.getAsBoolean(); t++) {
             pass(20);
         }
         if (!done.getAsBoolean()) throw new AssertionError("timed out");

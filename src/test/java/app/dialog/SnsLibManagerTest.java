@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public class SnsLibManagerTest {
 
     @Before
     public void start() throws Exception {
-        o = Overlay.start(100).game();
+        o = Overlay.start().game();
     }
 
     @After

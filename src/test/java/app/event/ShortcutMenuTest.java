@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,8 +20,6 @@ import app.dialog.Overlay;
 import app.notice.ItemInfo;
 import app.resource.AppResId;
 import app.resource.ImageItem;
-import app.dialog.SnsLibManager;
-import app.game.listener.GameMethodListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutMenuTest {
@@ -31,7 +28,7 @@ public class ShortcutMenuTest {
 
     @Before
     public void start() throws Exception {
-        o = Overlay.start(100).game();
+        o = Overlay.start().game();
         menu = o.menu();
     }
 
@@ -117,7 +114,7 @@ public class ShortcutMenuTest {
     @Test
     public void eventListAndPointsShowTheEvent() throws Exception {
         o.stop();
-        o = Overlay.start(100, "event").game();
+        o = Overlay.start("event").game();
         menu = o.menu();
         // points are current/max, two digits each; the stand-in's event starts at 0 of 0
         assertTrue(((android.graphics.drawable.BitmapDrawable) ((android.view.ViewGroup) menu.eventButton.getParent()).getChildAt(2).getBackground()).getBitmap()

@@ -1,7 +1,6 @@
 package app.notice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +16,7 @@ public class NoticeManagerTest {
 
     @Before
     public void start() throws Exception {
-        o = Overlay.start(100);
+        o = Overlay.start();
     }
 
     @After

@@ -71,6 +71,7 @@ public class AppHost {
     GLSurfaceView.Renderer renderer;
     final GL10 gl = NoGL10.create();
     int shot;
+    Activity shown;
     /** More launch extras, as the portal may give them (e.g. runmode, event_id); -Dextras="runmode=event event_id=1". */
     final Map<String, String> extras = new HashMap<>();
 
@@ -102,11 +103,13 @@ public class AppHost {
             extras.forEach(launch::putExtra);
             open(launch);
             step(3000);
+            screenshot();
             for (String word : input) {
                 act(word);
                 step(500);
+                if (current != null && current.get() != shown) screenshot();
             }
-            screenshot();
+            if (input.length > 0) screenshot();
             return current == null ? null : current.get();
         } finally {
             server.stop();
@@ -169,7 +172,6 @@ public class AppHost {
         if (next != null) {
             open(next);
         } else if (current != null && current.get().isFinishing()) {
-            screenshot();
             current.pause().stop().destroy();
             current = null;
             renderer = null;
@@ -180,7 +182,6 @@ public class AppHost {
     void open(Intent intent) throws Exception {
         ActivityController<? extends Activity> previous = current;
         if (previous != null) {
-            screenshot();
             previous.pause().stop();
             if (previous.get().isFinishing()) previous.destroy();
         }
@@ -201,7 +202,7 @@ public class AppHost {
     /** Writes the shown screen to target/screens and prints its texts. */
     void screenshot() throws Exception {
         if (current == null) return;
-        Activity activity = current.get();
+        Activity activity = shown = current.get();
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         texts(root, texts);

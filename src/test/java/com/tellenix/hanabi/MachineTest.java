@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -51,6 +52,8 @@ public class MachineTest {
 
     @Before
     public void openTheGame() throws Exception {
+        // the overlay's view animations run frame by frame with the game, not ahead of it
+        ShadowChoreographer.setPaused(true);
         host.server = GameServer.start(0);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(AppHost.PACKAGE);
         ResolveInfo main = host.app.getPackageManager().resolveActivity(launch, 0);
@@ -101,6 +104,12 @@ public class MachineTest {
         frames(500);
     }
 
+    /** A stop key; a press while a stopping reel sounds (100 ms) is not taken, so presses come 500 ms apart. */
+    void stop(int x) {
+        touch(x, 368);
+        frames(300);
+    }
+
     static final int BET = 40, MAX = 85, LEVER = 50, STOP1 = 130, STOP2 = 172, STOP3 = 213;
 
     <T extends View> T find(View view, Class<T> type) {
@@ -127,9 +136,9 @@ public class MachineTest {
         touch(LEVER, 380);
         assertEquals(2, GameController.state.phase);
         frames(500);
-        touch(STOP1, 368);
-        touch(STOP2, 368);
-        touch(STOP3, 368);
+        stop(STOP1);
+        stop(STOP2);
+        stop(STOP3);
         frames(500);
         assertEquals(0, GameController.state.phase);
 
@@ -139,9 +148,7 @@ public class MachineTest {
         assertEquals(1, GameController.state.bet);
         assertEquals(46, GameController.state.credits);
         // within 4.1 s of the last start the lever waits
-        System.out.println("DBG now " + PlayFlags.now() + " pause " + GameController.pauseUntil + " phase " + GameController.state.phase);
         touch(LEVER, 380);
-        System.out.println("DBG now " + PlayFlags.now() + " pause " + GameController.pauseUntil + " phase " + GameController.state.phase);
         assertEquals(10, GameController.state.phase);
         frames(2500);
         assertEquals(2, GameController.state.phase);
@@ -149,9 +156,9 @@ public class MachineTest {
         // the announcement panel shows the bell and slides in
         assertEquals(26, GameController.touchIds[0]);
         assertEquals(360, GameController.yOffset);
-        touch(STOP3, 368);
-        touch(STOP1, 368);
-        touch(STOP2, 368);
+        stop(STOP3);
+        stop(STOP1);
+        stop(STOP2);
         boolean blinked = false;
         for (int i = 0; i < 60 && GameController.state.phase != 4; i++) {
             frames(16);
@@ -162,8 +169,9 @@ public class MachineTest {
         assertEquals(4, LampController.hitCode);
         assertEquals(61, GameController.state.credits);
 
-        // the secret sequence: stops left, center, right, center, left, right
-        for (int x : new int[]{STOP1, STOP2, STOP3, STOP2, STOP1, STOP3}) touch(x, 368);
+        // the secret sequence (the stops fed it too, so a bet key starts it over): left, center, right, center, left, right
+        touch(MAX, 332);
+        for (int x : new int[]{STOP1, STOP2, STOP3, STOP2, STOP1, STOP3}) stop(x);
         assertTrue(SaveManager.secretReached);
     }
 
@@ -179,10 +187,12 @@ public class MachineTest {
             frames(300);
             touch(LEVER, 380);
             frames(500);
-            touch(STOP1, 368);
-            touch(STOP2, 368);
-            touch(STOP3, 368);
+            stop(STOP1);
+            stop(STOP2);
+            stop(STOP3);
+            System.out.println("DBG game roles " + (int) ConstTable.data[2782] + " flag " + (int) ConstTable.data[2812] + " paid " + (int) ConstTable.data[2809] + " stops " + (int) ConstTable.data[2814] + "," + (int) ConstTable.data[2815] + "," + (int) ConstTable.data[2816] + " phase " + GameController.state.phase + " bet " + GameController.state.bet + " freeze " + GameController.state.freeze);
             untilIdle();
+            System.out.println("DBG after mode " + (int) ConstTable.data[2760] + " phase " + GameController.state.phase + " credits " + GameController.state.credits);
         }
         assertEquals(0x80, ConstTable.data[2760] & 0x80);
         LampController.jacAvoid = false;

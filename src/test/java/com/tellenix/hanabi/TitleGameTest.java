@@ -12,16 +12,19 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import game.engine.PlayFlags;
+import server.GameServer;
 
 /** The title and the game screen, through the app as the host runs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +32,11 @@ import game.engine.PlayFlags;
 public class TitleGameTest {
 
     @Test
-    public void titleSkipStartLoadsTheGameWhoseKeysWork() throws Exception {
+    public void titleFromThePortalLoadsTheGameWhoseKeysWork() throws Exception {
         AppHost host = new AppHost();
-        // Without the skip the start button is wired only after 5 s, so the tap at 4 s would do nothing.
-        Activity game = host.run("tap:skip_button", "wait:1000", "tap:start_button", "tap:button1", "wait:3000");
+        host.extras.put("runmode", "normal");
+        // The portal's run mode lets the start-up chain bring the setting, and the title fades on by itself.
+        Activity game = host.run("tap:skip_button", "wait:1500");
         assertTrue(host.log.toString(), host.log.get(0).contains("Ver. 1.0.0"));
         assertTrue(String.valueOf(game), game instanceof GameActivity);
         assertEquals(0, app.slot.state.LampController.spinCount);
@@ -48,6 +52,32 @@ public class TitleGameTest {
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameConfigActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void titleStartWithoutRunModeLoadsTheGame() throws Exception {
+        AppHost host = new AppHost();
+        // No run mode: the title waits for Start, which then asks for the setting before the game opens.
+        Activity game = host.run("tap:skip_button", "wait:3000", "tap:start_button", "wait:3000");
+        assertTrue(String.valueOf(game), game instanceof GameActivity);
+        assertTrue(com.tellenix.hanabi.OpenGL.VC_EAGL.loadState >= 1 && com.tellenix.hanabi.OpenGL.VC_EAGL.loadState <= 6);
+    }
+
+    @Test
+    public void tapSkipsTheWaitButNeverMovesItBack() throws Exception {
+        GameServer server = GameServer.start(0);
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("unisiteusr", "100001").putExtra("server", "local").putExtra("host", server.getUrl());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity main = controller.get();
+        View skip = main.findViewById(R.id.skip_button);
+        skip.performClick();
+        assertEquals(45, main.counter);
+        main.counter = 48;
+        skip.performClick();
+        assertEquals(48, main.counter);
+        controller.pause().stop().destroy();
+        server.stop();
     }
 
     @Test
