@@ -52,7 +52,7 @@ import server.GameServer;
  * passes, calls the game's renderer every frame with a GL10 that draws nothing, passes on the user's input
  * and writes a screenshot of each screen it shows to target/screens.
  *
- * Start: mvn -B -q test -Dtest=AppHost -Dinput="tap:start_button wait:3000 touch:160,380 key:back"
+ * Start (README): mvn -B -q test -Dtest=AppHost -Dinput="wait:6000 tap:start_button wait:5000 touch:50,380 key:back"
  * Input words, in order: tap:&lt;view id name&gt;, key:back|search, touch:&lt;x&gt;,&lt;y&gt; (screen pixels),
  * wait:&lt;ms&gt;. Each is followed by a short wait.
  */
