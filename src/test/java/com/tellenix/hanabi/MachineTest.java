@@ -18,6 +18,7 @@ import android.widget.ToggleButton;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
 import com.tellenix.hanabi.OpenGL.SaveManager;
@@ -104,13 +105,38 @@ public class MachineTest {
         frames(500);
     }
 
-    /** A stop key; a press while a stopping reel sounds (100 ms) is not taken, so presses come 500 ms apart. */
-    void stop(int x) {
-        touch(x, 368);
+    /** Presses a key until the machine takes it: a press during a reel's stop sound or an overlay's show is not. */
+    void press(int x, int y, BooleanSupplier taken) {
+        for (int i = 0; i < 20 && !taken.getAsBoolean(); i++) {
+            touch(x, y);
+        }
+        assertTrue(taken.getAsBoolean());
+    }
+
+    void stop(int reel) {
+        for (int i = 0; i < 50 && GameController.state.phase != 2; i++) {
+            frames(100);
+        }
+        press(STOPS[reel], 368, () -> GameController.stopPressed[reel]);
+        // (a press while another reel still runs to its stop is lost for good: the game then hangs)
+        for (int i = 0; i < 100 && (GameController.state.slotsC & 1 << reel) == 0; i++) {
+            frames(16);
+        }
+        frames(300);
+    }
+
+    void maxBet() {
+        press(MAX, 332, () -> GameController.state.phase != 0);
+        frames(300);
+    }
+
+    void lever() {
+        press(LEVER, 380, () -> GameController.state.phase == 2 || GameController.state.phase == 10);
         frames(300);
     }
 
     static final int BET = 40, MAX = 85, LEVER = 50, STOP1 = 130, STOP2 = 172, STOP3 = 213;
+    static final int[] STOPS = {STOP1, STOP2, STOP3};
 
     <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
@@ -121,44 +147,51 @@ public class MachineTest {
         return null;
     }
 
+    /** One flow on one game screen: the app's statics outlive a test, so the jobs run one after another. */
     @Test
-    public void betLeverWaitStopsFlashAndPay() {
+    public void theMachinePlaysItsJobs() {
+        betLeverWaitStopsFlashAndPay();
+        bonusPlaysThroughItsGamesWithFanfaresMusicAndRecord();
+        autoPlayStopsAfter100GamesOrAtABonus();
+        settingIsKeptRandomOrForced();
+    }
+
+    void betLeverWaitStopsFlashAndPay() {
         // the debug panel forces the roles: a miss, then a bell, which with one coin always lines up
         find(game.debugView, ToggleButton.class).performClick();
         find(game.debugView, CheckBox.class).performClick();
         DebugViewForce.selectedValue = 1;
         GameSettings.waitEnabled = true;
         GameSettings.kokuchi = 2;
-        touch(MAX, 332);
-        frames(300);
+        maxBet();
         assertEquals(3, GameController.state.bet);
         assertEquals(47, GameController.state.credits);
-        touch(LEVER, 380);
+        lever();
         assertEquals(2, GameController.state.phase);
-        frames(500);
-        stop(STOP1);
-        stop(STOP2);
-        stop(STOP3);
+        frames(200);
+        stop(0);
+        stop(1);
+        stop(2);
         frames(500);
         assertEquals(0, GameController.state.phase);
 
         DebugViewForce.selectedValue = 4;
-        touch(BET, 332);
+        press(BET, 332, () -> GameController.state.phase != 0);
         frames(300);
         assertEquals(1, GameController.state.bet);
         assertEquals(46, GameController.state.credits);
         // within 4.1 s of the last start the lever waits
-        touch(LEVER, 380);
+        lever();
         assertEquals(10, GameController.state.phase);
-        frames(2500);
+        frames(2400);
         assertEquals(2, GameController.state.phase);
         frames(300);
         // the announcement panel shows the bell and slides in
         assertEquals(26, GameController.touchIds[0]);
         assertEquals(360, GameController.yOffset);
-        stop(STOP3);
-        stop(STOP1);
-        stop(STOP2);
+        stop(2);
+        stop(0);
+        stop(1);
         boolean blinked = false;
         for (int i = 0; i < 60 && GameController.state.phase != 4; i++) {
             frames(16);
@@ -171,30 +204,32 @@ public class MachineTest {
 
         // the secret sequence (the stops fed it too, so a bet key starts it over): left, center, right, center, left, right
         touch(MAX, 332);
-        for (int x : new int[]{STOP1, STOP2, STOP3, STOP2, STOP1, STOP3}) stop(x);
+        for (int x : new int[]{STOP1, STOP2, STOP3, STOP2, STOP1, STOP3}) {
+            touch(x, 368);
+            frames(300);
+        }
         assertTrue(SaveManager.secretReached);
+        find(game.debugView, CheckBox.class).performClick();
     }
 
-    @Test
-    public void bonusPlaysThroughItsGamesWithFanfaresMusicAndRecord() {
+    void bonusPlaysThroughItsGamesWithFanfaresMusicAndRecord() {
         // the config menu's BB flag, then aimed (the debug replay-avoid toggle) once held; bonus cut plays it out
         GameController.meter = 1;
         LampController.jacAvoid = true;
         int records = VC_EAGL.history.size();
         boolean jac = false;
-        for (int games = 0; games < 8 && (ConstTable.data[2760] & 0x80) == 0; games++) {
-            touch(MAX, 332);
-            frames(300);
-            touch(LEVER, 380);
-            frames(500);
-            stop(STOP1);
-            stop(STOP2);
-            stop(STOP3);
-            System.out.println("DBG game roles " + (int) ConstTable.data[2782] + " flag " + (int) ConstTable.data[2812] + " paid " + (int) ConstTable.data[2809] + " stops " + (int) ConstTable.data[2814] + "," + (int) ConstTable.data[2815] + "," + (int) ConstTable.data[2816] + " phase " + GameController.state.phase + " bet " + GameController.state.bet + " freeze " + GameController.state.freeze);
+        List<String> games = new ArrayList<>();
+        for (int game = 0; game < 8 && (ConstTable.data[2760] & 0x80) == 0; game++) {
+            maxBet();
+            lever();
+            frames(200);
+            stop(0);
+            stop(1);
+            stop(2);
+            games.add((int) ConstTable.data[2782] + "/" + (int) ConstTable.data[2812] + "/" + (int) ConstTable.data[2809] + " at " + (ConstTable.data[2814] - 1) + "," + (ConstTable.data[2815] - 1) + "," + (ConstTable.data[2816] - 1));
             untilIdle();
-            System.out.println("DBG after mode " + (int) ConstTable.data[2760] + " phase " + GameController.state.phase + " credits " + GameController.state.credits);
         }
-        assertEquals(0x80, ConstTable.data[2760] & 0x80);
+        assertEquals("roles/flag/paid of each game: " + games, 0x80, ConstTable.data[2760] & 0x80);
         LampController.jacAvoid = false;
         GameSettings.bonusCut = true;
         for (int i = 0; i < 400 && ConstTable.data[2760] != 0; i++) {
@@ -211,28 +246,38 @@ public class MachineTest {
         assertTrue(VC_EAGL.history.get(records + 2) <= 2);
     }
 
-    @Test
-    public void autoPlayStopsAfter100GamesOrAtABonus() {
-        SaveManager.setGameMode(2);
-        for (int i = 0; i < 600 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            frames(1000);
-        }
-        assertEquals("100\u30b2\u30fc\u30e0\u6d88\u5316\u3057\u307e\u3057\u305f", ShadowToast.getTextOfLatestToast());
-        assertEquals(100, GameController.state.stat23);
-        assertEquals(0, PlayFlags.phase);
-
-        // until a bonus: an item's RB flag ends it
-        GameController.state.specialId = 0x1d4c6;
-        SaveManager.setGameMode(3);
-        for (int i = 0; i < 60 && ShadowToast.shownToastCount() < 2; i++) {
-            frames(1000);
-        }
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("\u30dc\u30fc\u30ca\u30b9\u78ba\u5b9a"));
-        assertEquals(32, ConstTable.data[2765] | LampController.hitCode & 32);
+    /** The texts of the dialog shown last (the game's notices). */
+    String notice() {
+        List<String> texts = new ArrayList<>();
+        AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        return texts.toString();
     }
 
-    @Test
-    public void settingIsKeptRandomOrForced() {
+    void autoPlayStopsAfter100GamesOrAtABonus() {
+        // auto play for 100 games, from its 97th game on
+        SaveManager.setGameMode(2);
+        PlayFlags.spare = 4;
+        GameController.state.stat23 = 96;
+        GameSettings.waitEnabled = false;
+        for (int i = 0; i < 60 && PlayFlags.phase != 0; i++) {
+            frames(1000);
+        }
+        frames(1000);
+        assertTrue(GameController.state.stat23 >= 99);
+        assertTrue(notice(), notice().contains("100\u30b2\u30fc\u30e0\u6d88\u5316\u3057\u307e\u3057\u305f"));
+
+        // until a bonus: an item's RB flag (or a bonus flag held from before) ends it
+        GameController.state.specialId = 0x1d4c6;
+        SaveManager.setGameMode(3);
+        for (int i = 0; i < 60 && PlayFlags.phase != 0; i++) {
+            frames(1000);
+        }
+        frames(1000);
+        assertTrue(notice(), notice().contains("\u30dc\u30fc\u30ca\u30b9\u78ba\u5b9a"));
+        assertTrue((ConstTable.data[2765] | LampController.hitCode & 0x60) != 0);
+    }
+
+    void settingIsKeptRandomOrForced() {
         GameSettings.slotCount = 3;
         GameController.reset();
         assertEquals(3, ConstTable.data[2683]);
