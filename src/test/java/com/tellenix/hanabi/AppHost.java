@@ -88,9 +88,10 @@ public class AppHost {
     public Activity run(String... input) throws Exception {
         server = GameServer.start(0);
         try {
+            // ten minutes a track: each loop of the shadow player doubles its pending events
             for (int id = 0x7f0c0001; id <= 0x7f0c0021; id++) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + PACKAGE + "/" + id),
-                        new ShadowMediaPlayer.MediaInfo(100, 0));
+                        new ShadowMediaPlayer.MediaInfo(600000, 0));
             }
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                     .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));

@@ -58,13 +58,18 @@ public class MachineTest {
         host.server = GameServer.start(0);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(AppHost.PACKAGE);
         ResolveInfo main = host.app.getPackageManager().resolveActivity(launch, 0);
+        // ten minutes a track: each loop of the shadow player doubles its pending events
         for (int id = 0x7f0c0001; id <= 0x7f0c0021; id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + AppHost.PACKAGE + "/" + id),
-                    new ShadowMediaPlayer.MediaInfo(100, 0));
+                    new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
         host.open(launch.setComponent(new ComponentName(AppHost.PACKAGE, main.activityInfo.name))
                 .putExtra("unisiteusr", "100001").putExtra("server", "local").putExtra("host", "http://127.0.0.1:" + host.server.port() + "/"));
-        host.step(1000);
+        // the title's timer ticks in real time: its launch tick comes before the game opens
+        MainActivity title = (MainActivity) host.current.get();
+        for (int i = 0; i < 200 && title.updateTimer != null; i++) {
+            host.step(100);
+        }
         // as the title does with no save: setting 2, no wait for the server's setting
         GameActivity.firstCreate = false;
         VC_EAGL.loadState = 2;
@@ -254,7 +259,9 @@ public class MachineTest {
     }
 
     void autoPlayStopsAfter100GamesOrAtABonus() {
-        // auto play for 100 games, from its 97th game on
+        // auto play for 100 games, from its 97th game on (misses forced: a drawn bonus would end it first)
+        find(game.debugView, CheckBox.class).performClick();
+        DebugViewForce.selectedValue = 1;
         SaveManager.setGameMode(2);
         PlayFlags.spare = 4;
         GameController.state.stat23 = 96;
@@ -267,6 +274,7 @@ public class MachineTest {
         assertTrue(notice(), notice().contains("100\u30b2\u30fc\u30e0\u6d88\u5316\u3057\u307e\u3057\u305f"));
 
         // until a bonus: an item's RB flag (or a bonus flag held from before) ends it
+        find(game.debugView, CheckBox.class).performClick();
         GameController.state.specialId = 0x1d4c6;
         SaveManager.setGameMode(3);
         for (int i = 0; i < 60 && PlayFlags.phase != 0; i++) {

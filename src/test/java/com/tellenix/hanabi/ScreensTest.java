@@ -46,9 +46,10 @@ public class ScreensTest {
 
     @Before
     public void sounds() {
+        // ten minutes a track: each loop of the shadow player doubles its pending events
         for (int id = 0x7f0c0001; id <= 0x7f0c0021; id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.tellenix.hanabi/" + id),
-                    new ShadowMediaPlayer.MediaInfo(100, 0));
+                    new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
     }
 
