@@ -479,6 +479,8 @@ public final class GameController {
             if (i != reel
                     && state.slotsB[i] != -1
                     && (state.slotsC & 1 << i) == 0) {
+                // Another reel still slides to its stop: the press is not taken, so it can come again.
+                stopPressed[reel] = false;
                 return false;
             }
         }

@@ -123,7 +123,6 @@ public class MachineTest {
             frames(100);
         }
         press(STOPS[reel], 368, () -> GameController.stopPressed[reel]);
-        // (a press while another reel still runs to its stop is lost for good: the game then hangs)
         for (int i = 0; i < 100 && (GameController.state.slotsC & 1 << reel) == 0; i++) {
             frames(16);
         }
@@ -156,6 +155,7 @@ public class MachineTest {
     @Test
     public void theMachinePlaysItsJobs() {
         betLeverWaitStopsFlashAndPay();
+        aStopPressedWhileAnotherReelSlidesComesAgain();
         bonusPlaysThroughItsGamesWithFanfaresMusicAndRecord();
         autoPlayStopsAfter100GamesOrAtABonus();
         settingIsKeptRandomOrForced();
@@ -214,6 +214,34 @@ public class MachineTest {
             frames(300);
         }
         assertTrue(SaveManager.secretReached);
+        find(game.debugView, CheckBox.class).performClick();
+    }
+
+    void aStopPressedWhileAnotherReelSlidesComesAgain() {
+        find(game.debugView, CheckBox.class).performClick();
+        DebugViewForce.selectedValue = 1;
+        maxBet();
+        lever();
+        for (int i = 0; i < 50 && GameController.state.phase != 2; i++) {
+            frames(100);
+        }
+        // the left reel's stop is taken, then sent half a turn back: the center key comes while it slides
+        long t = SystemClock.uptimeMillis();
+        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, STOP1, 368, 0));
+        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, STOP1, 368, 0));
+        frames(16);
+        assertTrue(GameController.state.slotsB[0] != -1);
+        GameController.state.slots[0] = GameController.state.slotsB[0] - 0x8000 & 0xffff;
+        GameController.state.slotsC &= ~1;
+        frames(150);
+        assertEquals(0, GameController.state.slotsC & 1);
+        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, STOP2, 368, 0));
+        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, STOP2, 368, 0));
+        frames(16);
+        stop(1);
+        assertEquals(3, GameController.state.slotsC & 3);
+        stop(2);
+        untilIdle();
         find(game.debugView, CheckBox.class).performClick();
     }
 
