@@ -86,23 +86,8 @@ public class AppHost {
 
     /** Starts the app and passes on the input; returns the screen it shows at the end. */
     public Activity run(String... input) throws Exception {
-        server = GameServer.start(0);
         try {
-            // ten minutes a track: each loop of the shadow player doubles its pending events
-            for (int id = 0x7f0c0001; id <= 0x7f0c0021; id++) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + PACKAGE + "/" + id),
-                        new ShadowMediaPlayer.MediaInfo(600000, 0));
-            }
-            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                    .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE);
-            ResolveInfo main = app.getPackageManager().resolveActivity(launch, 0);
-            launch.setComponent(new ComponentName(PACKAGE, main.activityInfo.name))
-                    .putExtra("unisiteusr", "100001")
-                    .putExtra("server", "local")
-                    .putExtra("host", server.getUrl());
-            extras.forEach(launch::putExtra);
-            open(launch);
+            launch();
             step(3000);
             screenshot();
             for (String word : input) {
@@ -114,6 +99,30 @@ public class AppHost {
             return current == null ? null : current.get();
         } finally {
             server.stop();
+        }
+    }
+
+    /** The host's part up to the title: the server, the sounds, the battery state, the launcher with the portal's extras. */
+    void launch() throws Exception {
+        server = GameServer.start(0);
+        sounds();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE);
+        ResolveInfo main = app.getPackageManager().resolveActivity(launch, 0);
+        launch.setComponent(new ComponentName(PACKAGE, main.activityInfo.name))
+                .putExtra("unisiteusr", "100001")
+                .putExtra("server", "local")
+                .putExtra("host", server.getUrl());
+        extras.forEach(launch::putExtra);
+        open(launch);
+    }
+
+    /** The raw sounds as tracks of ten minutes: each loop of the shadow player doubles its pending events. */
+    static void sounds() {
+        for (int id = 0x7f0c0001; id <= 0x7f0c0021; id++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + PACKAGE + "/" + id),
+                    new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
     }
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.util.DataSource;
 
 import com.tellenix.hanabi.OpenGL.SaveManager;
 import com.tellenix.hanabi.OpenGL.VC_EAGL;
@@ -40,7 +36,6 @@ import data.ConstTable;
 import game.engine.GameController;
 import game.engine.GameSettings;
 import game.engine.PlayFlags;
-import server.GameServer;
 
 /** The machine's jobs on the game screen: the title starts it, the renderer runs it frame by frame, touches are its keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,16 +50,7 @@ public class MachineTest {
     public void openTheGame() throws Exception {
         // the overlay's view animations run frame by frame with the game, not ahead of it
         ShadowChoreographer.setPaused(true);
-        host.server = GameServer.start(0);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(AppHost.PACKAGE);
-        ResolveInfo main = host.app.getPackageManager().resolveActivity(launch, 0);
-        // ten minutes a track: each loop of the shadow player doubles its pending events
-        for (int id = 0x7f0c0001; id <= 0x7f0c0021; id++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + AppHost.PACKAGE + "/" + id),
-                    new ShadowMediaPlayer.MediaInfo(600000, 0));
-        }
-        host.open(launch.setComponent(new ComponentName(AppHost.PACKAGE, main.activityInfo.name))
-                .putExtra("unisiteusr", "100001").putExtra("server", "local").putExtra("host", "http://127.0.0.1:" + host.server.port() + "/"));
+        host.launch();
         // the title's timer ticks in real time: its launch tick comes before the game opens
         MainActivity title = (MainActivity) host.current.get();
         for (int i = 0; i < 200 && title.updateTimer != null; i++) {
@@ -96,10 +82,15 @@ public class MachineTest {
 
     /** A touch on the 320 x 470 screen (the panel at 2/3 scale), then 200 ms. */
     void touch(int x, int y) {
+        key(x, y);
+        frames(200);
+    }
+
+    /** A touch, taken by the next frame. */
+    void key(int x, int y) {
         long t = SystemClock.uptimeMillis();
         game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        frames(200);
     }
 
     /** Frames until the machine is idle again (a payout goes one coin per 120 frames). */
@@ -226,17 +217,14 @@ public class MachineTest {
             frames(100);
         }
         // the left reel's stop is taken, then sent half a turn back: the center key comes while it slides
-        long t = SystemClock.uptimeMillis();
-        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, STOP1, 368, 0));
-        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, STOP1, 368, 0));
+        key(STOP1, 368);
         frames(16);
         assertTrue(GameController.state.slotsB[0] != -1);
         GameController.state.slots[0] = GameController.state.slotsB[0] - 0x8000 & 0xffff;
         GameController.state.slotsC &= ~1;
         frames(150);
         assertEquals(0, GameController.state.slotsC & 1);
-        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, STOP2, 368, 0));
-        game.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, STOP2, 368, 0));
+        key(STOP2, 368);
         frames(16);
         stop(1);
         assertEquals(3, GameController.state.slotsC & 3);

@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import com.tellenix.hanabi.OpenGL.VC_EAGL;
 import game.engine.GameSettings;
@@ -46,11 +44,7 @@ public class ScreensTest {
 
     @Before
     public void sounds() {
-        // ten minutes a track: each loop of the shadow player doubles its pending events
-        for (int id = 0x7f0c0001; id <= 0x7f0c0021; id++) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.tellenix.hanabi/" + id),
-                    new ShadowMediaPlayer.MediaInfo(600000, 0));
-        }
+        AppHost.sounds();
     }
 
     /** Creates and resumes the screen, then lets the idle handler release its key lock. */
