@@ -251,6 +251,8 @@ public final class ConstTable {
             if (d[2763] == 0 || d[2764] == 0) {
                 mode = (mode & 0x80) != 0 && --d[2762] > 0 && d[2761] > 0 ? 0x80 : 0;
                 d[2760] = (char) mode;
+                // the last JAC win is paid, not a replay for the next game
+                d[2809] &= ~0x10;
                 return (char) (mode == 0 ? 1 : 0);
             }
         } else if ((mode & 0x80) != 0) {

@@ -1,10 +1,13 @@
 package data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import game.engine.GameController;
 
 public class ConstTableTest {
 
@@ -154,5 +157,14 @@ public class ConstTableTest {
         }
         assertEquals(1, ConstTable.checkBonus());
         assertEquals(0, d[2760]);
+        // or after its eighth win, which is paid and is no replay: the next game is bet as usual
+        d[2809] = 32;
+        ConstTable.checkBonus();
+        d[2809] = 16;
+        for (int i = 0; i < 7; i++) {
+            assertEquals(0, ConstTable.checkBonus());
+        }
+        assertEquals(1, ConstTable.checkBonus());
+        assertFalse(GameController.isLocked());
     }
 }

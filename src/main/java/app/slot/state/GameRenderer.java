@@ -269,6 +269,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 }
             }
 
+            // The status just sent wrote the uksave file that getSaveSlot no longer names; the game
+            // is saved beside it, and a reload reads the same file.
+            SaveManager.slot = 2 - LampController.display.getSaveSlot();
             SaveManager.saveGame(33, true, GameController.isAutoMode);
 
             if (!GameController.isAnyMode()) {
@@ -278,7 +281,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             if (GameController.state.stat101 == 1 && AdManager.status != 0) {
                 AdManager.showAd();
             }
-            SaveManager.slot = LampController.display.getSaveSlot() + 1;
         }
 
         // These are written every frame. loadState stays one above slotCount, which

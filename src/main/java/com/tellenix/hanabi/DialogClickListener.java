@@ -33,6 +33,9 @@ final class DialogClickListener implements android.content.DialogInterface.OnCli
                     VC_EAGL.slotValid = false;
                 }
                 boolean valid = VC_EAGL.slotValid;
+                // The game has ended: its overlay is released, so the title opened from the results
+                // starts afresh.
+                app.slot.state.LampController.display.cancelLoad();
                 this.activity.getWindow().setWindowAnimations(16973828);
                 final Intent intent = new Intent(this.activity, NowresultsActivity.class);
                 this.activity.startActivity(intent);

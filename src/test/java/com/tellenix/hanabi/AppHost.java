@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -54,7 +55,7 @@ import server.GameServer;
  *
  * Start (README): mvn -B -q test -Dtest=AppHost -Dinput="wait:6000 tap:start_button wait:5000 touch:50,380 key:back"
  * Input words, in order: tap:&lt;view id name&gt;, key:back|search, touch:&lt;x&gt;,&lt;y&gt; (screen pixels),
- * wait:&lt;ms&gt;. Each is followed by a short wait.
+ * open:&lt;exported activity&gt; (the launcher as the portal starts it), wait:&lt;ms&gt;. Each is followed by a short wait.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,16 +91,21 @@ public class AppHost {
             launch();
             step(3000);
             screenshot();
-            for (String word : input) {
-                act(word);
-                step(500);
-                if (current != null && current.get() != shown) screenshot();
-            }
-            if (input.length > 0) screenshot();
-            return current == null ? null : current.get();
+            return play(input);
         } finally {
             server.stop();
         }
+    }
+
+    /** Passes on the input, each word followed by a short wait; returns the screen it shows at the end. */
+    Activity play(String... input) throws Exception {
+        for (String word : input) {
+            act(word);
+            step(500);
+            if (current != null && current.get() != shown) screenshot();
+        }
+        if (input.length > 0) screenshot();
+        return current == null ? null : current.get();
     }
 
     /** The host's part up to the title: the server, the sounds, the battery state, the launcher with the portal's extras. */
@@ -108,14 +114,22 @@ public class AppHost {
         sounds();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        open(starting("MainActivity"));
+    }
+
+    /** How the phone starts an exported activity of the manifest; the launcher as the portal starts it, with its extras. */
+    Intent starting(String name) throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE);
         ResolveInfo main = app.getPackageManager().resolveActivity(launch, 0);
-        launch.setComponent(new ComponentName(PACKAGE, main.activityInfo.name))
+        ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(PACKAGE, PACKAGE + "." + name), 0);
+        if (!info.exported) throw new IllegalArgumentException(name + " is not exported");
+        if (!info.name.equals(main.activityInfo.name)) return new Intent().setClassName(PACKAGE, info.name);
+        launch.setComponent(new ComponentName(PACKAGE, info.name))
                 .putExtra("unisiteusr", "100001")
                 .putExtra("server", "local")
                 .putExtra("host", server.getUrl());
         extras.forEach(launch::putExtra);
-        open(launch);
+        return launch;
     }
 
     /** The raw sounds as tracks of ten minutes: each loop of the shadow player doubles its pending events. */
@@ -128,7 +142,7 @@ public class AppHost {
 
     void act(String word) throws Exception {
         String[] w = word.split(":", 2);
-        Activity activity = current.get();
+        Activity activity = current == null ? null : current.get();
         switch (w[0]) {
             case "tap":
                 View view = find(w[1]);
@@ -147,6 +161,9 @@ public class AppHost {
                 activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                 step(100);
                 activity.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            case "open":
+                open(starting(w[1]));
                 break;
             case "wait":
                 step(Integer.parseInt(w[1]));
@@ -179,7 +196,9 @@ public class AppHost {
     /** Opens the activity the app started, and closes the one it leaves. */
     void follow() throws Exception {
         Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null) {
+        if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(PACKAGE))) {
+            System.out.println("hand-over: " + next);
+        } else if (next != null) {
             open(next);
         } else if (current != null && current.get().isFinishing()) {
             current.pause().stop().destroy();

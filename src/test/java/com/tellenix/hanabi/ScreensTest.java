@@ -105,7 +105,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void gameConfigAutoModeForcedFlagsAndEndGame() throws Exception {
+    public void gameConfigAutoModeAndForcedFlags() throws Exception {
         VC_EAGL.dataLoaded = true;
         GameSettings.setAutoMode(0);
         GameConfigActivity config = open(GameConfigActivity.class);
@@ -124,13 +124,6 @@ public class ScreensTest {
         config.findViewById(R.id.SeOffImageButtonFX).performClick();
         assertEquals("レギュラーボーナスフラグをセットしました。", shadowOf(dialog()).getMessage().toString());
         ok();
-
-        // the back button asks before the game is ended; OK shows the results
-        config.findViewById(R.id.back_button).performClick();
-        assertEquals("ゲームを終了します", shadowOf(dialog()).getTitle().toString());
-        assertNull(next());
-        ok();
-        assertEquals(NowresultsActivity.class, next());
     }
 
     @Test

@@ -23,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.tellenix.hanabi.OpenGL.VC_EAGL;
+import game.engine.GameController;
 import game.engine.PlayFlags;
 import server.GameServer;
 
@@ -61,6 +63,48 @@ public class TitleGameTest {
         Activity game = host.run("tap:skip_button", "wait:3000", "tap:start_button", "wait:3000");
         assertTrue(String.valueOf(game), game instanceof GameActivity);
         assertTrue(com.tellenix.hanabi.OpenGL.VC_EAGL.loadState >= 1 && com.tellenix.hanabi.OpenGL.VC_EAGL.loadState <= 6);
+    }
+
+    /** Two games from the title's Start: max bet, lever and the three stops on the host's 320 x 470 screen, then the payout. */
+    static void startAndPlayTwoGames(AppHost host) throws Exception {
+        host.play("wait:6000", "tap:start_button", "wait:5000");
+        for (int game = 0; game < 2; game++) {
+            host.play("touch:86,330 touch:50,380 wait:5000 touch:130,370 touch:172,370 touch:213,370".split(" "));
+            for (int i = 0; i < 120 && GameController.state.phase != 0; i++) host.step(500);
+        }
+    }
+
+    @Test
+    public void backToTheGameKeepsThePlay() throws Exception {
+        AppHost host = new AppHost();
+        host.launch();
+        startAndPlayTwoGames(host);
+        host.play("key:back");
+        int credits = GameController.state.credits, games = GameController.state.stat23;
+        assertEquals(2, games);
+        Activity game = host.play("tap:ConfigImageButtonSUSPEND", "wait:2000");
+        host.server.stop();
+        assertTrue(String.valueOf(game), game instanceof GameActivity);
+        assertEquals(credits, GameController.state.credits);
+        assertEquals(games, GameController.state.stat23);
+    }
+
+    @Test
+    public void endDiscardsTheGameAndTheResultsLeadToTheTitle() throws Exception {
+        AppHost host = new AppHost();
+        host.launch();
+        startAndPlayTwoGames(host);
+        host.play("key:back", "tap:back_button", "tap:button1", "wait:1000");
+        assertTrue(host.current.get() instanceof NowresultsActivity);
+        // the return button (and the setting's reveal, when the setting was random) leads to the title
+        Activity title = host.play(VC_EAGL.secured ? new String[]{"tap:return_button", "tap:button1"} : new String[]{"tap:return_button"});
+        assertTrue(String.valueOf(title), title instanceof MainActivity && !title.isFinishing());
+        // with no user it asks for the portal, which is not on the host; started again from the portal, a new game
+        Activity game = host.play("tap:button2", "open:MainActivity", "wait:11000");
+        host.server.stop();
+        assertTrue(String.valueOf(game), game instanceof GameActivity);
+        assertEquals(50, GameController.state.credits);
+        assertEquals(0, GameController.state.stat23);
     }
 
     @Test
