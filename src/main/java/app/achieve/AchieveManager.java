@@ -1023,7 +1023,7 @@ public final class AchieveManager {
             case 11:
             {
                 appendCondition(sb, "エラー終了（データクリア）", null);
-                // The numeric arguments to showError and showMessage are passed through unchanged.
+                // The numbers pass on unchanged; case 12 adds action 6, as handleResultCode does for "900".
                 host.getSession().showErrorDialog("エラー", "データが不正です。データをクリアします。", 6, "202", 7);
             }
             break;

@@ -452,7 +452,7 @@ public final class SnsLibManager implements HostActivity {
 
     /**
      * The save is rotated and flushed before the decided and reserved item files are removed.
-     * GameConfig.level becomes the lamp level plus one.
+     * VC_EAGL.loadState becomes GameSettings.slotCount plus one.
      */
     public final void prepareItems() {
         VC_EAGL.loadState = GameSettings.slotCount + 1;
@@ -643,7 +643,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * localDialog is released only in local mode.
+     * taskG is released only in local mode.
      */
     public final void releaseTasks() {
         if (taskA != null) {
@@ -682,7 +682,7 @@ public final class SnsLibManager implements HostActivity {
 
     public final void onGamePause() {
         logMessage("GamePause:");
-        // keepPlaying keeps playing true across a pause.
+        // keepAlive keeps playing true across a pause.
         if (!keepAlive) {
             playing = false;
         }
@@ -1183,7 +1183,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * shortcutMenu must exist when locking.
+     * gameView must exist when locking.
      */
     public final void setDirectionLock(final boolean lock) {
         directionLocked = lock;
@@ -1619,7 +1619,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * After this the manager cannot resume. batteryMonitor, shortcutMenu and rootLayout are null
+     * After this the manager cannot resume. batteryMonitor, gameView and rootLayout are null
      * and the SDK is released.
      */
     public final void releaseAll() {
@@ -1683,7 +1683,7 @@ public final class SnsLibManager implements HostActivity {
 
     /**
      * Order matters here: reserved items are copied to decideitem files and the save is rotated
-     * before the reserveitem files are deleted. Only then is the confirm request sent. fixItemUse
+     * before the reserveitem files are deleted. Only then is the confirm request sent. prepareItems
      * removes the decideitem files afterwards.
      */
     public final void startItemConfirm() {
