@@ -20,8 +20,7 @@ public final class AdManager {
     public static boolean specialLoad;
     public static boolean fixStart;
     public static long startTime;
-    /** Games drawn, and games played in the event. */
-    public static int spinCount;
+    /** Games played in the event. */
     public static int playCount;
     /** 1 from the event's start until a bonus lines up. */
     public static int bonusState;
