@@ -39,6 +39,7 @@ public final class AppResId
 		try
 		{
 			Context context = SnsLibManager.instance.getActivity();
+			int slotCount = game.engine.GameSettings.slotCount;
 			bitmap = ((BitmapDrawable) context.getDrawable(resId)).getBitmap();
 		}
 		catch (Throwable th)
