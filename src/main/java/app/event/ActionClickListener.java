@@ -55,64 +55,64 @@ final class ActionClickListener implements ButtonCallback {
                         FileUtil.writeObjectFile(((ItemListAdapter) owner).activity, el, "reserveitem" + i);
                     }
                     int ii;
-                        if (((ItemListAdapter) owner).selectedItems[0] != null) {
-                            ((ItemListAdapter) owner).saveUseItem((ItemInfo) ((ItemListAdapter) owner).selectedItems[0].entries.get(0), 0);
-                            if (SnsLibManager.instance.isOnline()) {
-                                ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[0].kind, ((ItemListAdapter) owner).selectedItems[0].rateA, ((ItemListAdapter) owner).selectedItems[0].group);
-                                // A result of -1 means no hit. Stock is decremented and saved only
-                                // when a hit index comes back.
-                                if (ii != -1) {
-                                    ((ItemInfo) ((ItemListAdapter) owner).selectedItems[0].entries.get(0)).quantity--;
-                                    ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[0].entries.get(0), ii, 0, ((ItemListAdapter) owner).selectedItems[0]);
-                                }
-                            }
-                        }
-                        if (((ItemListAdapter) owner).selectedItems[1] != null) {
-                            // Slot 1 maps to use index 1 for priority 13 and to use index 2 for
-                            // priority 14. Any other priority saves nothing.
-                            if (((ItemListAdapter) owner).selectedItems[1].priority == 13) {
-                                ((ItemListAdapter) owner).saveUseItem((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0), 1);
-                                if (SnsLibManager.instance.isOnline()) {
-                                    ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[1].kind, ((ItemListAdapter) owner).selectedItems[1].rateA, ((ItemListAdapter) owner).selectedItems[1].group);
-                                    if (ii != -1) {
-                                        ((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0)).quantity--;
-                                        ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0), ii, 1, ((ItemListAdapter) owner).selectedItems[1]);
-                                    }
-                                }
-                            } else if (((ItemListAdapter) owner).selectedItems[1].priority == 14) {
-                                ((ItemListAdapter) owner).saveUseItem((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0), 2);
-                                if (SnsLibManager.instance.isOnline()) {
-                                    ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[1].kind, ((ItemListAdapter) owner).selectedItems[1].rateA, ((ItemListAdapter) owner).selectedItems[1].group);
-                                    if (ii != -1) {
-                                        ((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0)).quantity--;
-                                        ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0), ii, 1, ((ItemListAdapter) owner).selectedItems[1]);
-                                    }
-                                }
-
-                            }
-
-                        }
-                        // Slot 2 is saved under use index 3, so the index does not match the slot
-                        // number.
-                        if (((ItemListAdapter) owner).selectedItems[2] != null) {
-                            ((ItemListAdapter) owner).saveUseItem((ItemInfo) ((ItemListAdapter) owner).selectedItems[2].entries.get(0), 3);
-                            if (SnsLibManager.instance.isOnline()) {
-                                ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[2].kind, ((ItemListAdapter) owner).selectedItems[2].rateA, ((ItemListAdapter) owner).selectedItems[2].group);
-                                if (ii != -1) {
-                                    ((ItemInfo) ((ItemListAdapter) owner).selectedItems[2].entries.get(0)).quantity--;
-                                    ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[2].entries.get(0), ii, 2, ((ItemListAdapter) owner).selectedItems[2]);
-                                }
-                            }
-                        }
-                        // Slot 3 records no use entry. It is only checked for a hit, and only
-                        // while online.
-                        if ((((ItemListAdapter) owner).selectedItems[3] != null) && (SnsLibManager.instance.isOnline())) {
-                            ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[3].kind, ((ItemListAdapter) owner).selectedItems[3].rateA, ((ItemListAdapter) owner).selectedItems[3].group);
+                    if (((ItemListAdapter) owner).selectedItems[0] != null) {
+                        ((ItemListAdapter) owner).saveUseItem((ItemInfo) ((ItemListAdapter) owner).selectedItems[0].entries.get(0), 0);
+                        if (SnsLibManager.instance.isOnline()) {
+                            ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[0].kind, ((ItemListAdapter) owner).selectedItems[0].rateA, ((ItemListAdapter) owner).selectedItems[0].group);
+                            // A result of -1 means no hit. Stock is decremented and saved only
+                            // when a hit index comes back.
                             if (ii != -1) {
-                                ((ItemInfo) ((ItemListAdapter) owner).selectedItems[3].entries.get(0)).quantity--;
-                                ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[3].entries.get(0), ii, 3, ((ItemListAdapter) owner).selectedItems[3]);
+                                ((ItemInfo) ((ItemListAdapter) owner).selectedItems[0].entries.get(0)).quantity--;
+                                ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[0].entries.get(0), ii, 0, ((ItemListAdapter) owner).selectedItems[0]);
                             }
                         }
+                    }
+                    if (((ItemListAdapter) owner).selectedItems[1] != null) {
+                        // Slot 1 maps to use index 1 for priority 13 and to use index 2 for
+                        // priority 14. Any other priority saves nothing.
+                        if (((ItemListAdapter) owner).selectedItems[1].priority == 13) {
+                            ((ItemListAdapter) owner).saveUseItem((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0), 1);
+                            if (SnsLibManager.instance.isOnline()) {
+                                ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[1].kind, ((ItemListAdapter) owner).selectedItems[1].rateA, ((ItemListAdapter) owner).selectedItems[1].group);
+                                if (ii != -1) {
+                                    ((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0)).quantity--;
+                                    ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0), ii, 1, ((ItemListAdapter) owner).selectedItems[1]);
+                                }
+                            }
+                        } else if (((ItemListAdapter) owner).selectedItems[1].priority == 14) {
+                            ((ItemListAdapter) owner).saveUseItem((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0), 2);
+                            if (SnsLibManager.instance.isOnline()) {
+                                ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[1].kind, ((ItemListAdapter) owner).selectedItems[1].rateA, ((ItemListAdapter) owner).selectedItems[1].group);
+                                if (ii != -1) {
+                                    ((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0)).quantity--;
+                                    ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[1].entries.get(0), ii, 1, ((ItemListAdapter) owner).selectedItems[1]);
+                                }
+                            }
+
+                        }
+
+                    }
+                    // Slot 2 is saved under use index 3, so the index does not match the slot
+                    // number.
+                    if (((ItemListAdapter) owner).selectedItems[2] != null) {
+                        ((ItemListAdapter) owner).saveUseItem((ItemInfo) ((ItemListAdapter) owner).selectedItems[2].entries.get(0), 3);
+                        if (SnsLibManager.instance.isOnline()) {
+                            ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[2].kind, ((ItemListAdapter) owner).selectedItems[2].rateA, ((ItemListAdapter) owner).selectedItems[2].group);
+                            if (ii != -1) {
+                                ((ItemInfo) ((ItemListAdapter) owner).selectedItems[2].entries.get(0)).quantity--;
+                                ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[2].entries.get(0), ii, 2, ((ItemListAdapter) owner).selectedItems[2]);
+                            }
+                        }
+                    }
+                    // Slot 3 records no use entry. It is only checked for a hit, and only
+                    // while online.
+                    if ((((ItemListAdapter) owner).selectedItems[3] != null) && (SnsLibManager.instance.isOnline())) {
+                        ii = SnsLibManager.instance.getHitIndex(((ItemListAdapter) owner).selectedItems[3].kind, ((ItemListAdapter) owner).selectedItems[3].rateA, ((ItemListAdapter) owner).selectedItems[3].group);
+                        if (ii != -1) {
+                            ((ItemInfo) ((ItemListAdapter) owner).selectedItems[3].entries.get(0)).quantity--;
+                            ((ItemListAdapter) owner).saveItemOnly((ItemInfo) ((ItemListAdapter) owner).selectedItems[3].entries.get(0), ii, 3, ((ItemListAdapter) owner).selectedItems[3]);
+                        }
+                    }
                     // Runs once, after every slot has been written or deleted.
                     SnsLibManager.instance.startItemReserve();
                     ((ItemListAdapter) owner).pendingFlag = true;
