@@ -90,11 +90,11 @@ public class SdkControllerTest {
         assertTrue(met);
     }
 
-    int quantity(int itemId) {
+    ItemInfo item(int itemId) {
         for (ItemInfo item : sdk.getItems()) {
-            if (item.id == itemId) return item.quantity;
+            if (item.id == itemId) return item;
         }
-        return 0;
+        return null;
     }
 
     void reserve(int itemId) {
@@ -108,7 +108,7 @@ public class SdkControllerTest {
         launch("event");
         assertEquals(1, sdk.getCount());
         assertTrue(sdk.isGameReady());
-        assertTrue(sdk.getSettingNumber() <= 6);
+        assertTrue(sdk.getSettingNumber() >= 1 && sdk.getSettingNumber() <= 6);
         assertEquals("イベント5", sdk.getPlayerInfo().title);
         assertEquals("お知らせ", sdk.getResumeData().getFirstText());
         assertTrue(sdk.pollNotice().message.startsWith("100001"));
@@ -118,8 +118,8 @@ public class SdkControllerTest {
     public void normalPlayBootsWith6002() {
         launch("normal");
         assertEquals(2, sdk.getCount());
-        assertTrue(sdk.getSettingNumber() <= 6);
-        assertEquals(1, quantity(102));
+        assertTrue(sdk.getSettingNumber() >= 1 && sdk.getSettingNumber() <= 6);
+        assertEquals(1001, item(102).types[0]);
     }
 
     @Test
@@ -130,7 +130,7 @@ public class SdkControllerTest {
         context.deleteFile("reserveitem0");
         sdk.requestItemConfirm();
         sdk.requestCancel();
-        waitFor(() -> quantity(102) == 0);
+        waitFor(() -> item(102) == null);
     }
 
     @Test

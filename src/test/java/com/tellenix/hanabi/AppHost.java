@@ -72,8 +72,8 @@ public class AppHost {
     final GL10 gl = NoGL10.create();
     int shot;
     Activity shown;
-    /** More launch extras, as the portal may give them (e.g. runmode, event_id); -Dextras="runmode=event event_id=1". */
-    final Map<String, String> extras = new HashMap<>();
+    /** The portal's launch extras (host: the stand-in server's, unless set here); more with -Dextras="runmode=event event_id=1". */
+    final Map<String, String> extras = new HashMap<>(Map.of("unisiteusr", "100001", "server", "local"));
 
     @Test
     public void start() throws Exception {
@@ -110,10 +110,7 @@ public class AppHost {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 100));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE);
         ResolveInfo main = app.getPackageManager().resolveActivity(launch, 0);
-        launch.setComponent(new ComponentName(PACKAGE, main.activityInfo.name))
-                .putExtra("unisiteusr", "100001")
-                .putExtra("server", "local")
-                .putExtra("host", server.getUrl());
+        launch.setComponent(new ComponentName(PACKAGE, main.activityInfo.name)).putExtra("host", server.getUrl());
         extras.forEach(launch::putExtra);
         open(launch);
     }

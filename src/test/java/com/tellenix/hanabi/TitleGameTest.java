@@ -2,17 +2,25 @@ package com.tellenix.hanabi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +69,32 @@ public class TitleGameTest {
         Activity game = host.run("tap:skip_button", "wait:3000", "tap:start_button", "wait:3000");
         assertTrue(String.valueOf(game), game instanceof GameActivity);
         assertTrue(com.tellenix.hanabi.OpenGL.VC_EAGL.loadState >= 1 && com.tellenix.hanabi.OpenGL.VC_EAGL.loadState <= 6);
+    }
+
+    @Test
+    public void startWithoutTheUserAsksTheServerNothingAndHandsOverToThePortal() throws Exception {
+        AppHost host = new AppHost();
+        host.extras.remove("unisiteusr");
+        // the portal, installed with a launcher activity
+        ComponentName portalMain = new ComponentName("example.hub.primary", "example.hub.primary.Main");
+        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(portalMain);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(portalMain, launcher);
+        // the game server's address takes any connection the app makes
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            host.extras.put("host", "http://127.0.0.1:" + server.getLocalPort() + "/");
+            host.launch();
+            Intent portal = shadowOf(host.app).getNextStartedActivity();
+            assertEquals(portalMain, portal.getComponent());
+            assertEquals("auth", portal.getStringExtra("cnrcd"));
+            assertTrue(host.current.get().isFinishing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            server.setSoTimeout(2000);
+            assertThrows(SocketTimeoutException.class, server::accept);
+        } finally {
+            host.server.stop();
+        }
     }
 
     @Test
