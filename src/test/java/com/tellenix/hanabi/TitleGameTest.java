@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
 import java.time.Duration;
@@ -82,7 +81,7 @@ public class TitleGameTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(portalMain, launcher);
         // the game server's address takes any connection the app makes
-        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+        try (ServerSocket server = new ServerSocket(0)) {
             host.extras.put("host", "http://127.0.0.1:" + server.getLocalPort() + "/");
             host.launch();
             Intent portal = shadowOf(host.app).getNextStartedActivity();
