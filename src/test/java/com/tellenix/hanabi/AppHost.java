@@ -73,8 +73,8 @@ public class AppHost {
     final GL10 gl = NoGL10.create();
     int shot;
     Activity shown;
-    /** More launch extras, as the portal may give them (e.g. runmode, event_id); -Dextras="runmode=event event_id=1". */
-    final Map<String, String> extras = new HashMap<>();
+    /** The portal's launch extras (host: the stand-in server's, unless set here); more with -Dextras="runmode=event event_id=1". */
+    final Map<String, String> extras = new HashMap<>(Map.of("unisiteusr", "100001", "server", "local"));
 
     @Test
     public void start() throws Exception {
@@ -124,10 +124,7 @@ public class AppHost {
         ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(PACKAGE, PACKAGE + "." + name), 0);
         if (!info.exported) throw new IllegalArgumentException(name + " is not exported");
         if (!info.name.equals(main.activityInfo.name)) return new Intent().setClassName(PACKAGE, info.name);
-        launch.setComponent(new ComponentName(PACKAGE, info.name))
-                .putExtra("unisiteusr", "100001")
-                .putExtra("server", "local")
-                .putExtra("host", server.getUrl());
+        launch.setComponent(new ComponentName(PACKAGE, info.name)).putExtra("host", server.getUrl());
         extras.forEach(launch::putExtra);
         return launch;
     }
