@@ -339,6 +339,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             // slotCount is taken from loadState only after the user config has been loaded.
             GameSettings.slotCount = VC_EAGL.loadState - 1;
 
+            // The simulation screen starts its game with extraMode 0 (PLAY) or 2 (CONTINUE), every
+            // other start comes with 1; a simulation game coming back keeps playing the extra slot.
+            int start = ReelConfig.extraMode;
+            boolean extra = start != 1 || GameController.isAutoMode;
             int state = LampController.counter;
             // counter -1 forces loadState 7 and slotCount 6, keeping the one-apart relation, and
             // starts lamp state at 1.
@@ -374,14 +378,15 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             VC_EAGL.history.clear();
             PlayFlags.phase = 0;
 
-            if (ReelConfig.extraMode != 1) {
-                SaveManager.saveGame(0, false, true);
+            // PLAY begins a new game in the extra slot.
+            if (start == 0) {
+                SaveManager.saveGame(33, false, true);
             }
 
-            // Mode 2 is passed to the load as true. The screen flashes for 5, then extraMode
-            // becomes 1.
-            if (ReelConfig.extraMode != 0) {
-                SaveManager.loadAndSyncStats(ReelConfig.extraMode == 2);
+            // A simulation game loads the extra slot, any other the slot's own file. The screen
+            // flashes for 5, then extraMode becomes 1.
+            if (ReelConfig.extraMode != 0 || extra) {
+                SaveManager.loadAndSyncStats(!extra);
                 GameController.flashing = true;
                 GameController.flashTimer = 5;
                 ReelConfig.extraMode = 1;

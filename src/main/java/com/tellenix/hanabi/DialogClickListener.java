@@ -27,8 +27,8 @@ final class DialogClickListener implements android.content.DialogInterface.OnCli
         switch (mode) {
             case 0: {
                 com.tellenix.hanabi.OpenGL.SaveManager.saveGame(0, false, GameController.isAutoMode);
-                // Outside auto mode, slotValid is cleared after the save. In auto mode it keeps
-                // its current value.
+                // Outside auto mode, slotValid is cleared after the save. In auto mode the save
+                // itself has cleared it.
                 if (!GameController.isAutoMode) {
                     VC_EAGL.slotValid = false;
                 }

@@ -136,6 +136,8 @@ public class MainActivity extends HanabiBaseActivity {
             AdManager.adState = 0;
             // Clears slots 0 to 69 of the game state.
             for (int i = 0; i < 70; i++) GameController.state.setField(i, 0);
+            // The title's games are not the simulation's.
+            GameController.isAutoMode = false;
 
             VC_EAGL.loadState = 0;
             LampController.lastSpin = -1;

@@ -1,6 +1,7 @@
 package app.slot.state;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tellenix.hanabi.GameActivity;
@@ -41,7 +42,7 @@ public class GameRendererTest {
         assertEquals(45, VC_EAGL.scoreBuffer[0]);
         assertEquals(1, VC_EAGL.history.size());
         assertTrue(GameController.flashing);
-        // The simulation save is invalidated whenever a normal game starts.
-        assertEquals(0, VC_EAGL.readDataFile("slot_extra.dat")[0]);
+        // A normal game leaves the simulation's slot alone.
+        assertNull(VC_EAGL.readDataFile("slot_extra.dat"));
     }
 }

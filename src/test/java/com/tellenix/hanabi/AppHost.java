@@ -179,9 +179,9 @@ public class AppHost {
         return view != null ? view : current.get().findViewById(id);
     }
 
-    /** Lets ms pass, frame by frame: the looper, the app's threads and timers, and the renderer. */
+    /** Lets ms pass, frame by frame at the display's 60 Hz: the looper, the app's threads and timers, and the renderer. */
     void step(long ms) throws Exception {
-        long frame = Math.max(1, (long) (1000 / Math.max(1f, sound.SoundManager.frameRate)));
+        long frame = 16;
         for (long t = 0; t < ms && current != null; t += frame) {
             Thread.sleep(frame);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frame));

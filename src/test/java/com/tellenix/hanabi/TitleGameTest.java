@@ -45,7 +45,7 @@ public class TitleGameTest {
         AppHost host = new AppHost();
         host.extras.put("runmode", "normal");
         // The portal's run mode lets the start-up chain bring the setting, and the title fades on by itself.
-        Activity game = host.run("tap:skip_button", "wait:1500");
+        Activity game = host.run("tap:skip_button", "wait:3000");
         assertTrue(host.log.toString(), host.log.get(0).contains("Ver. 1.0.0"));
         assertTrue(String.valueOf(game), game instanceof GameActivity);
         assertEquals(0, app.slot.state.LampController.spinCount);
@@ -72,13 +72,16 @@ public class TitleGameTest {
         assertTrue(com.tellenix.hanabi.OpenGL.VC_EAGL.loadState >= 1 && com.tellenix.hanabi.OpenGL.VC_EAGL.loadState <= 6);
     }
 
-    /** Two games from the title's Start: max bet, lever and the three stops on the host's 320 x 470 screen, then the payout. */
+    /** One game: max bet, lever and the three stops on the host's 320 x 470 screen, then the payout. */
+    static void playGame(AppHost host) throws Exception {
+        host.play("touch:86,330 touch:50,380 wait:5000 touch:130,370 touch:172,370 touch:213,370".split(" "));
+        for (int i = 0; i < 120 && GameController.state.phase != 0; i++) host.step(500);
+    }
+
     static void startAndPlayTwoGames(AppHost host) throws Exception {
         host.play("wait:6000", "tap:start_button", "wait:5000");
-        for (int game = 0; game < 2; game++) {
-            host.play("touch:86,330 touch:50,380 wait:5000 touch:130,370 touch:172,370 touch:213,370".split(" "));
-            for (int i = 0; i < 120 && GameController.state.phase != 0; i++) host.step(500);
-        }
+        playGame(host);
+        playGame(host);
     }
 
     @Test

@@ -526,6 +526,7 @@ public final class SaveManager {
         }
         // With autoSave, these calls can run before the background write has finished.
         if (skipExtra) {
+            VC_EAGL.slotValid = turnIndex == 33;
             GameSettings.updateState();
             GameSettings.saveExtraState(VC_EAGL.appContext);
         }

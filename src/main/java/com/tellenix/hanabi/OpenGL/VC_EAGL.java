@@ -233,8 +233,8 @@ public class VC_EAGL extends HanabiBaseActivity {
             }
         }
         VC_EAGL.lock_status = 0;
-        // data_valid comes from slot0.dat or slot1.dat, chosen by LampController.counter, not from
-        // the slot file picked above.
+        // slotValid tells whether slot_extra.dat holds a game to continue, not the slot file picked
+        // above.
         VC_EAGL.slotValid = check_vcall();
 
         // Read general save file
@@ -856,7 +856,7 @@ public class VC_EAGL extends HanabiBaseActivity {
 
     /**
      * -----------------------------------------------------------------------
-     * Checks whether the current slot file starts with the valid header.
+     * Checks whether the extra slot file starts with the valid header.
      * -----------------------------------------------------------------------
      */
     public static boolean check_vcall() {
@@ -874,13 +874,8 @@ public class VC_EAGL extends HanabiBaseActivity {
             return false;
         }
 
-        // counter 1 selects slot1.dat; any other value, including 0, selects slot0.dat. These
-        // names differ from the lettered slot files checked in initSaveFiles.
-        if (slot_no == 1) {
-            vc_name = "slot1.dat";
-        } else {
-            vc_name = "slot0.dat";
-        }
+        // The file the extra load reads, not the lettered slot files checked in initSaveFiles.
+        vc_name = "slot_extra.dat";
 
         bytes_rec = VC_EAGL.readDataFile(vc_name);
 
