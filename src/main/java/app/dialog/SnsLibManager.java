@@ -1707,7 +1707,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final int getBonusCountC() {
-        return GameController.state.bonusCountC;
+        return GameController.state.gamesSince;
     }
 
     public final void postStopTask() {
@@ -1759,10 +1759,10 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * coinDiff shifted by 10000, so a coin difference of -10000 reads as 0.
+     * Coins out less coins in (coinDiff), shifted by 10000, so a coin difference of -10000 reads as 0.
      */
     public final int getAdjustedCount() {
-        return GameController.state.coinDiff + 10000;
+        return GameController.state.stat49 - GameController.state.stat48 + 10000;
     }
 
     public final int getTotal() {

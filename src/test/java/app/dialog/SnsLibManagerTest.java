@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.notice.Action;
 import app.notice.TimedNotice;
-import app.resource.AppResId;
 import app.slot.state.LampController;
 import game.engine.GameController;
 
@@ -58,36 +56,6 @@ public class SnsLibManagerTest {
         o.pass(100);
         assertNull(root.getParent());
         assertEquals(0, root.getChildCount());
-    }
-
-    @Test
-    public void counterShowsCreditsDifferenceSpinsAndBonuses() {
-        GameController.state.credits = 123;
-        GameController.state.coinDiff = 456;
-        GameController.state.stat23 = 789;
-        GameController.state.bonusCountC = 4;
-        GameController.state.stat20 = 3;
-        GameController.state.stat21 = 2;
-        o.sns.postStopTask();
-        o.pass(100);
-        // rows as the game screen lays them out: 2 x 6, 2 x 5, 3 x 5 digits, ones digit first
-        assertEquals("123|10456|789|4|3|2|263", digits(o.sns.sceneView.getRoot(), new int[]{6, 6, 5, 5, 5, 5, 5}));
-    }
-
-    static String digits(RelativeLayout root, int[] rows) {
-        StringBuilder out = new StringBuilder();
-        int view = 0;
-        for (int row : rows) {
-            StringBuilder number = new StringBuilder();
-            for (int x = 0; x < row; x++, view++) {
-                BitmapDrawable d = (BitmapDrawable) root.getChildAt(view).getBackground();
-                for (int n = 0; d != null && n < 10; n++) {
-                    if (d.getBitmap().sameAs(AppResId.loadBitmapByName("dp_seg_" + n))) number.insert(0, n);
-                }
-            }
-            out.append(out.length() > 0 ? "|" : "").append(number);
-        }
-        return out.toString();
     }
 
     static List<String> shown() {
@@ -206,11 +174,12 @@ public class SnsLibManagerTest {
 
     @Test
     public void itemsAreAllowedByMachineBitAndCoinCap() {
-        GameController.state.coinDiff = 0;
+        GameController.state.stat48 = 0;
+        GameController.state.stat49 = 0;
         assertTrue(o.sns.isCodeAllowed(1357001, 13, 0, Long.MAX_VALUE));
         assertFalse(o.sns.isCodeAllowed(1357001, 13, 0, 0L));
-        // code 15: coin items stop short of the 20000 cap (coinDiff + 10000)
-        GameController.state.coinDiff = 9750;
+        // code 15: coin items stop short of the 20000 cap (coins out less in, + 10000)
+        GameController.state.stat49 = 9750;
         assertTrue(o.sns.isCodeAllowed(1100, 15, 0, Long.MAX_VALUE));
         assertFalse(o.sns.isCodeAllowed(1101, 15, 0, Long.MAX_VALUE));
     }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import java.time.Duration;
@@ -31,6 +33,7 @@ import com.tellenix.hanabi.OpenGL.SaveManager;
 import com.tellenix.hanabi.OpenGL.VC_EAGL;
 import com.tellenix.ue0012.util.DebugViewForce;
 
+import app.resource.AppResId;
 import app.slot.state.LampController;
 import data.ConstTable;
 import game.engine.GameController;
@@ -170,6 +173,8 @@ public class MachineTest {
         stop(2);
         frames(500);
         assertEquals(0, GameController.state.phase);
+        // the overlay's counter after that lost game: credits, coins out less in (+ 10000), games, games since a bonus, BB, RB, games per BB
+        assertEquals("47|9997|1|1|0|0|0", digits(LampController.display.sceneView.getRoot(), new int[]{6, 6, 5, 5, 5, 5, 5}));
 
         DebugViewForce.selectedValue = 4;
         press(BET, 332, () -> GameController.state.phase != 0);
@@ -206,6 +211,23 @@ public class MachineTest {
         }
         assertTrue(SaveManager.secretReached);
         find(game.debugView, CheckBox.class).performClick();
+    }
+
+    /** The digits of the counter's rows as the game screen lays them out, ones digit first in each row. */
+    static String digits(RelativeLayout root, int[] rows) {
+        StringBuilder out = new StringBuilder();
+        int view = 0;
+        for (int row : rows) {
+            StringBuilder number = new StringBuilder();
+            for (int x = 0; x < row; x++, view++) {
+                BitmapDrawable d = (BitmapDrawable) root.getChildAt(view).getBackground();
+                for (int n = 0; d != null && n < 10; n++) {
+                    if (d.getBitmap().sameAs(AppResId.loadBitmapByName("dp_seg_" + n))) number.insert(0, n);
+                }
+            }
+            out.append(out.length() > 0 ? "|" : "").append(number);
+        }
+        return out.toString();
     }
 
     void aStopPressedWhileAnotherReelSlidesComesAgain() {
