@@ -746,14 +746,14 @@ public final class GameController {
         if (count < 0x1e) {
             frameCount = count + 1;
         }
-        if (LampController.resetAutoRequest && ShortcutMenu.instance != null) {
+        if (LampController.ready && ShortcutMenu.instance != null) {
             PlayFlags.phase = 0;
             PlayFlags.pendingFlags = 0;
             PlayFlags.timer = 0;
             PlayFlags.spare = 0;
             LampController.paused = false;
             ShortcutMenu.instance.setAuto(false);
-            LampController.resetAutoRequest = false;
+            LampController.ready = false;
         }
 
         // Entering a new phase

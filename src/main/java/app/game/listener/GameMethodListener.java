@@ -334,7 +334,7 @@ public final class GameMethodListener implements GameHost {
         }
         else {
             this.autoPlay = false;
-            // Turning auto play off only sets the ready flag and does not undo enterGameMode.
+            // The ready flag makes the next frame undo enterGameMode (GameController.update).
             LampController.ready = true;
         }
     }

@@ -1,6 +1,7 @@
 package com.tellenix.hanabi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,7 @@ public class MachineTest {
     @Test
     public void theMachinePlaysItsJobs() {
         betLeverWaitStopsFlashAndPay();
+        autoTurnsOffBetweenGames();
         aStopPressedWhileAnotherReelSlidesComesAgain();
         bonusPlaysThroughItsGamesWithFanfaresMusicAndRecord();
         autoPlayStopsAfter100GamesOrAtABonus();
@@ -228,6 +230,33 @@ public class MachineTest {
             out.append(out.length() > 0 ? "|" : "").append(number);
         }
         return out.toString();
+    }
+
+    void autoTurnsOffBetweenGames() {
+        // the overlay's menu (12,35) and its auto button (57,30); misses forced, so no bonus comes
+        find(game.debugView, CheckBox.class).performClick();
+        DebugViewForce.selectedValue = 1;
+        touch(12, 35);
+        frames(500);
+        touch(57, 30);
+        int games = GameController.state.stat23;
+        for (int i = 0; i < 60 && GameController.state.stat23 < games + 2; i++) {
+            frames(500);
+        }
+        assertEquals(games + 2, GameController.state.stat23);
+        // between two games the lamp task lets the menu act: auto goes off and no game follows
+        for (int i = 0; i < 200 && !LampController.display.playing; i++) {
+            frames(16);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        key(57, 30);
+        frames(5000);
+        assertEquals(games + 2, GameController.state.stat23);
+        assertEquals(0, PlayFlags.phase);
+        assertFalse(LampController.paused);
+        touch(12, 35);
+        touch(12, 35);
+        find(game.debugView, CheckBox.class).performClick();
     }
 
     void aStopPressedWhileAnotherReelSlidesComesAgain() {
