@@ -25,12 +25,13 @@ import org.json.JSONObject;
  * way app/net parses them, from the request it gets and a small per-user state kept in memory:
  * POST / dispatches on header.if_id (1000 title, 2000 settle, 2002 return home, 3001 item list,
  * 3002 item reserve, 3003 item confirm, 6000 event definition, 6001 event boot, 6002 normal boot);
- * GET /resources is the 15000 resource list (plain text). Every JSON reply carries
- * header{if_result, s_code}; a request with no unisiteusr (102), a stale s_code (101), a reserve of
- * an item the user does not hold (201) or an unknown if_id (100) gets an error reply with
- * error{err_title, err_msg}. The setting handed out at boot is drawn from 1 to 6; the event
- * progress sent with 2000 comes back with the next 6001; 3003 consumes what 3002 reserved under
- * the same seq_code. The return home (2002) brings a message from the server.
+ * GET /resources is the 15000 resource list (plain text), GET /icon/<id>.png an item's image (run
+ * from the project's root). Every JSON reply carries header{if_result, s_code}; a request with no
+ * unisiteusr (102), a stale s_code (101), a reserve of an item the user does not hold (201) or an
+ * unknown if_id (100) gets an error reply with error{err_title, err_msg}. The setting handed out at
+ * boot is drawn from 1 to 6; the event progress sent with 2000 comes back with the next 6001; 3003
+ * consumes what 3002 reserved under the same seq_code. The return home (2002) brings a message
+ * from the server.
  *
  * Start: java -cp <classes>:<android-all jar (org.json)> server.GameServer [port]
  * (port 0 or none = any free port; it prints the address to give the app as the "host" extra).
@@ -58,6 +59,7 @@ public final class GameServer
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", exchange -> answer(exchange, true));
 		http.createContext("/resources", exchange -> answer(exchange, false));
+		http.createContext("/icon/", GameServer::icon);
 	}
 
 	public static GameServer start(int port) throws IOException
@@ -113,6 +115,17 @@ public final class GameServer
 		exchange.sendResponseHeaders(status, reply.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(reply);
+		out.close();
+	}
+
+	// GET /icon/<id>.png: every item's image is the same plain block, one of the app's placeholder drawables.
+	private static void icon(HttpExchange exchange) throws IOException
+	{
+		byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/logo_icon.png"));
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, png.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(png);
 		out.close();
 	}
 
