@@ -99,6 +99,7 @@ public final class SnsLibManager implements HostActivity {
     public SdkController sdkController = null;
     public ItemInfo[] pendingRequests = new ItemInfo[4];
     boolean returnPending = false;
+    boolean overlayAttached = false;
     boolean sessionRequesting = false;
     public boolean playing = true;
     public boolean active = true;
@@ -1211,10 +1212,10 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void postTaskF() {
-        if (!returnPending) {
+        if (!overlayAttached) {
             return;
         }
-        returnPending = false;
+        overlayAttached = false;
         handler.post(new GameDialogRunner(this, 16));
     }
 
@@ -1241,11 +1242,11 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * Ignored while a return is pending. The SDK is prepared and the parent kept only on the first
+     * Ignored while attached. The SDK is prepared and the parent kept only on the first
      * attach. playing and ready are forced true after onGameResume, overriding its bonus check.
      */
     public final void attachOverlay(RelativeLayout parent) {
-        if (returnPending) {
+        if (overlayAttached) {
             return;
         }
         if (overlayLayout == null) {
@@ -1269,7 +1270,7 @@ public final class SnsLibManager implements HostActivity {
         }
         gameView.clearPending();
         handler.post(new GameDialogRunner(this, 15));
-        returnPending = true;
+        overlayAttached = true;
     }
 
     /**
@@ -1430,7 +1431,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void postFlushIfPending() {
-        if (returnPending) {
+        if (overlayAttached) {
             handler.post(returnTask);
         }
     }

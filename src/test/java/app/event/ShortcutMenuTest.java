@@ -102,10 +102,14 @@ public class ShortcutMenuTest {
         }
         ((ListView) list.layout.getChildAt(0)).performItemClick(null, row, 0);
         list.btnSetUse.performClick();
-        // reserve (3002) and confirm (3003), then the list closes and the used item's icon is set
+        // reserve (3002) and confirm (3003), then the list closes and the used item's icon is set; no return home (2002) follows
         o.until(() -> o.sns.getPanelView() == null);
-        o.pass(200);
+        o.pass(500);
+        android.app.Dialog last = ShadowDialog.getLatestDialog();
+        assertTrue(last == null || !Overlay.texts(last.getWindow().getDecorView()).contains("またのお越しを"));
         press(menu.expandButton);
+        assertTrue(menu.slotIcons[1].isShown());
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) menu.slotIcons[1].getBackground()).getBitmap());
         menu.slotIcons[1].performClick();
         o.pass(100);
         assertTrue(Overlay.texts(menu.itemSelector.getWindow().getDecorView()).contains("ボーナス確定チケット"));
