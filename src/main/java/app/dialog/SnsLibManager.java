@@ -236,6 +236,9 @@ public final class SnsLibManager implements HostActivity {
      * retry path re-issues that request.
      */
     static void handleDialogResult(SnsLibManager game, DialogInterface dialog, int button, String code, int mode) {
+        // Cleared before a retry goes out, so that its failure can show its own dialog.
+        dialog.dismiss();
+        game.dialogShowing = false;
         switch (button) {
             case 0:
                 ((GameMethodListener) game.gameHost).finishGame();
@@ -333,8 +336,6 @@ public final class SnsLibManager implements HostActivity {
             default:
                 break;
         }
-        dialog.dismiss();
-        game.dialogShowing = false;
     }
 
     /**

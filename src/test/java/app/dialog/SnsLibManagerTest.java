@@ -135,11 +135,16 @@ public class SnsLibManagerTest {
     }
 
     @Test
-    public void retryResendsTheRequestThatFailed() {
-        o.sns.sleepCount = 3001;
-        SnsLibManager.handleDialogResult(o.sns, new AlertDialog.Builder(o.sns.activity).show(), 1, "000", 4);
+    public void aRetryThatFailsAgainShowsItsDialogAgain() {
+        o.server.stop();
+        o.sns.requestStart();
+        o.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int b : new int[]{DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE}) {
+            if (first.getButton(b).getText().toString().equals("リトライ")) first.getButton(b).performClick();
+        }
+        o.until(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3001, o.sns.net_work_id);
-        assertFalse(o.sns.dialogShowing);
     }
 
     @Test
