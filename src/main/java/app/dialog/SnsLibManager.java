@@ -1498,7 +1498,7 @@ public final class SnsLibManager implements HostActivity {
      * In that case play resumes from local data.
      */
     public final void requestResume() {
-        if (!saveLoaded || sdkController.isReady()) {
+        if (!saveLoaded || sdkController.isGameReady()) {
             net_work_id = 6000;
             sdkController.requestClose();
         } else {

@@ -161,6 +161,9 @@ public class SdkControllerTest {
         assertEquals("BB3回", sdk.getEventMessages()[0]);
 
         sdk.resetSession();
+        // a settlement leaves no save behind, so the next start boots anew
+        context.deleteFile("uksaveA.dat");
+        context.deleteFile("uksaveB.dat");
         launch("event");
         assertEquals(1, sdk.getPoints());
     }
@@ -182,13 +185,20 @@ public class SdkControllerTest {
     }
 
     @Test
-    public void saveStringIsWrittenCodedAndReadBackOnTheNextStart() {
-        launch("event");
+    public void saveStringIsWrittenCodedAndTheNextStartResumesFromItWithTheNews() {
+        launch("normal");
         sns.rotateSaveFiles(true);
         String saved = FileUtil.readString(context, "uksaveA.dat");
         assertTrue(saved.startsWith("I0,I2,"));
         assertTrue(Codec.decode(saved.substring(6)).contains("\"event\""));
-        launch("event");
-        assertTrue(sdk.isReady());
+        title.pause().stop().destroy();
+        LampController.activity = null;
+        LampController.display = null;
+        title = Robolectric.buildActivity(MainActivity.class, title.getIntent()).setup();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && shadowOf(dialog).getTitle().toString().equals("お知らせ");
+        });
     }
 }
