@@ -105,7 +105,7 @@ final class ErrorTask implements Runnable
                     e.printStackTrace();
                 }
             }
-            int counter = LampController.display.getCreditCount();
+            int counter = LampController.display.getNetworkState();
             if (modeSwitched) {
                 counter = activity2.loadState;
             }

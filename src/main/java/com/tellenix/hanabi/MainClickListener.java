@@ -55,7 +55,7 @@ final class MainClickListener implements View.OnClickListener
                         // 2.
                         LampController.display.requestAction(0);
                     }
-                    LampController.counter = LampController.display.getCreditCount();
+                    LampController.counter = LampController.display.getNetworkState();
                     LampController.spinCount = 0;
                     MainActivity.startFadeOut(this.activity);
                     break;

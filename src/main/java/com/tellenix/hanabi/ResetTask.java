@@ -56,11 +56,11 @@ final class ResetTask implements View.OnClickListener
                     MainActivity.disableButtons((MainActivity) this.activity);
                     ((MainActivity) this.activity).engine.play(20, false, 80);
                     // An action is requested only when the start-up timer has not already
-                    // requested one. If reading the credit count throws, counter falls back to 1.
+                    // requested one. If reading the play mode throws, counter falls back to 1.
                     if (!((MainActivity) this.activity).timerStarted) {
                         LampController.display.requestAction(1);
                         try {
-                            LampController.counter = LampController.display.getCreditCount();
+                            LampController.counter = LampController.display.getNetworkState();
                         } catch (Exception e) {
                             LampController.counter = 1;
                         }
