@@ -289,32 +289,33 @@ public final class GameServer
 		return event;
 	}
 
-	// An event for the requested id and app: BB and RB counts (items 3 and 4 of the game's records)
-	// give points, and three BBs earn an achievement.
+	// An event for the requested id and app: games (item 1 of the game's records, a point each 5),
+	// BB and RB counts (items 3 and 4) give points, ten games earn an achievement, and count's bit 11
+	// (end kind 2) ends the event after 30 games.
 	private static JSONObject eventDefinition(int eventId, String appId) throws JSONException
 	{
 		JSONObject node = new JSONObject();
 		node.put("title", "イベント" + eventId);
 		node.put("boot_mode", 1);
 		node.put("end_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.JAPAN).format(new Date(System.currentTimeMillis() + 7L * 24 * 3600000)));
-		node.put("count", 0);
+		node.put("count", 1 << 11);
 		node.put("works", new JSONArray().put("bb_seen"));
 		JSONObject achieve = new JSONObject();
-		achieve.put("name", "BB3回");
+		achieve.put("name", "10ゲーム");
 		achieve.put("target", Integer.parseInt(appId));
 		achieve.put("limit", 1);
-		achieve.put("message", "BBを3回引きました");
+		achieve.put("message", "10ゲーム遊びました");
 		node.put("achieves", new JSONArray().put(achieve));
-		node.put("calcs", new JSONArray().put(calc(3, 1, 10)).put(calc(4, 1, 5)));
+		node.put("calcs", new JSONArray().put(calc(1, 5, 1)).put(calc(3, 1, 10)).put(calc(4, 1, 5)));
 		node.put("mains", new JSONArray());
 		node.put("measures", new JSONArray()
-				.put(measure(1, new JSONArray(), new JSONArray(), new JSONArray().put(0).put(1)))
+				.put(measure(1, new JSONArray(), new JSONArray(), new JSONArray().put(0).put(1).put(2)))
 				.put(measure(7, new JSONArray().put(0), new JSONArray().put(1), new JSONArray())));
 		JSONObject program = new JSONObject();
 		program.put("id", 1);
-		program.put("cond_type", 7);    // item 3 (BB count) >= 3
-		program.put("cond_arg1", 3);
-		program.put("cond_arg2", 3);
+		program.put("cond_type", 7);    // item 1 (games) >= 10
+		program.put("cond_arg1", 1);
+		program.put("cond_arg2", 10);
 		program.put("next_true", 0);
 		program.put("next_false", 0);
 		program.put("event_type", 7);   // achieve 0

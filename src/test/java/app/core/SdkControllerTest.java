@@ -150,15 +150,13 @@ public class SdkControllerTest {
     }
 
     @Test
-    public void eventPointsAndAchievementsProgressAndSettlingKeepsThemOnTheServer() {
+    public void settlingKeepsTheEventProgressOnTheServer() {
         launch("event");
         int[] stats = new int[27];
-        stats[2] = 3;   // BB count: 3 x 10 points, and the "BB3回" achievement
-        stats[3] = 1;   // RB count: 1 x 5 points
+        stats[0] = 10;   // ten games: the "10ゲーム" achievement
         sns.applyServerData(new int[]{0, 2});
         sns.applyStatusData(stats);
-        assertTrue(sdk.getPendingAction().getText().contains("現在35ポイント"));
-        assertEquals("BB3回", sdk.getEventMessages()[0]);
+        assertEquals("10ゲーム", sdk.getEventMessages()[0]);
 
         sdk.resetSession();
         // a settlement leaves no save behind, so the next start boots anew

@@ -1,0 +1,61 @@
+package com.tellenix.hanabi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.tellenix.hanabi.OpenGL.SaveManager;
+
+/** Event play against the stand-in's event 1: points and an achievement from ordinary games, and its end. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EventPlayTest {
+
+    @Test
+    public void gamesGivePointsAnAchievementAndTheEventsEnd() throws Exception {
+        AppHost host = new AppHost();
+        host.extras.put("runmode", "event");
+        host.extras.put("event_id", "1");
+        host.launch();
+        for (int i = 0; i < 150 && !(host.current.get() instanceof GameActivity); i++) {
+            host.step(100);
+        }
+        // the games play themselves, as the machine's auto play runs them (the menu is closed during the event)
+        SaveManager.setGameMode(1);
+        Set<String> seen = new LinkedHashSet<>();
+        Dialog end = null;
+        for (int frame = 0; frame < 8000 && end == null; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            host.renderer.onDrawFrame(host.gl);
+            if (frame % 30 == 0) {
+                List<String> texts = new ArrayList<>();
+                AppHost.texts(host.current.get().getWindow().getDecorView(), texts);
+                seen.addAll(texts);
+            }
+            // the prompt stops play, as its touches are blocked: the games stop here
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) end = dialog;
+        }
+        List<String> prompt = new ArrayList<>();
+        AppHost.texts(end.getWindow().getDecorView(), prompt);
+        // points every five games, "10ゲーム" at the tenth, and the end prompt after 30
+        assertTrue(seen.toString(), seen.toString().contains("ポイント獲得"));
+        assertTrue(seen.toString(), seen.toString().contains("10ゲーム達成しました"));
+        assertTrue(prompt.toString(), prompt.contains("終了条件に達しました"));
+        host.server.stop();
+    }
+}
