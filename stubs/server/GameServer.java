@@ -25,12 +25,13 @@ import org.json.JSONObject;
  * way app/net parses them, from the request it gets and a small per-user state kept in memory:
  * POST / dispatches on header.if_id (1000 title, 2000 settle, 2002 return home, 3001 item list,
  * 3002 item reserve, 3003 item confirm, 6000 event definition, 6001 event boot, 6002 normal boot);
- * GET /resources is the 15000 resource list (plain text). Every JSON reply carries
- * header{if_result, s_code}; a request with no unisiteusr (102), a stale s_code (101), a reserve of
- * an item the user does not hold (201) or an unknown if_id (100) gets an error reply with
- * error{err_title, err_msg}. The setting handed out at boot is drawn from 1 to 6; the event
- * progress sent with 2000 comes back with the next 6001; 3003 consumes what 3002 reserved under
- * the same seq_code. The return home (2002) brings a message from the server.
+ * GET /resources is the 15000 resource list (plain text), GET /icon/<id>.png an item's image (run
+ * from the project's root). Every JSON reply carries header{if_result, s_code}; a request with no
+ * unisiteusr (102), a stale s_code (101), a reserve of an item the user does not hold (201) or an
+ * unknown if_id (100) gets an error reply with error{err_title, err_msg}. The setting handed out at
+ * boot is drawn from 1 to 6; the event progress sent with 2000 comes back with the next 6001; 3003
+ * consumes what 3002 reserved under the same seq_code. The return home (2002) brings a message
+ * from the server.
  *
  * Start: java -cp <classes>:<android-all jar (org.json)> server.GameServer [port]
  * (port 0 or none = any free port; it prints the address to give the app as the "host" extra).
@@ -58,6 +59,7 @@ public final class GameServer
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", exchange -> answer(exchange, true));
 		http.createContext("/resources", exchange -> answer(exchange, false));
+		http.createContext("/icon/", GameServer::icon);
 	}
 
 	public static GameServer start(int port) throws IOException
@@ -113,6 +115,17 @@ public final class GameServer
 		exchange.sendResponseHeaders(status, reply.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(reply);
+		out.close();
+	}
+
+	// GET /icon/<id>.png: every item's image is the same plain block, one of the app's placeholder drawables.
+	private static void icon(HttpExchange exchange) throws IOException
+	{
+		byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/logo_icon.png"));
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, png.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(png);
 		out.close();
 	}
 
@@ -276,32 +289,33 @@ public final class GameServer
 		return event;
 	}
 
-	// An event for the requested id and app: BB and RB counts (items 3 and 4 of the game's records)
-	// give points, and three BBs earn an achievement.
+	// An event for the requested id and app: games (item 1 of the game's records, a point each 5),
+	// BB and RB counts (items 3 and 4) give points, ten games earn an achievement, and count's bit 11
+	// (end kind 2) ends the event after 30 games.
 	private static JSONObject eventDefinition(int eventId, String appId) throws JSONException
 	{
 		JSONObject node = new JSONObject();
 		node.put("title", "イベント" + eventId);
 		node.put("boot_mode", 1);
 		node.put("end_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.JAPAN).format(new Date(System.currentTimeMillis() + 7L * 24 * 3600000)));
-		node.put("count", 0);
+		node.put("count", 1 << 11);
 		node.put("works", new JSONArray().put("bb_seen"));
 		JSONObject achieve = new JSONObject();
-		achieve.put("name", "BB3回");
+		achieve.put("name", "10ゲーム");
 		achieve.put("target", Integer.parseInt(appId));
 		achieve.put("limit", 1);
-		achieve.put("message", "BBを3回引きました");
+		achieve.put("message", "10ゲーム遊びました");
 		node.put("achieves", new JSONArray().put(achieve));
-		node.put("calcs", new JSONArray().put(calc(3, 1, 10)).put(calc(4, 1, 5)));
+		node.put("calcs", new JSONArray().put(calc(1, 5, 1)).put(calc(3, 1, 10)).put(calc(4, 1, 5)));
 		node.put("mains", new JSONArray());
 		node.put("measures", new JSONArray()
-				.put(measure(1, new JSONArray(), new JSONArray(), new JSONArray().put(0).put(1)))
+				.put(measure(1, new JSONArray(), new JSONArray(), new JSONArray().put(0).put(1).put(2)))
 				.put(measure(7, new JSONArray().put(0), new JSONArray().put(1), new JSONArray())));
 		JSONObject program = new JSONObject();
 		program.put("id", 1);
-		program.put("cond_type", 7);    // item 3 (BB count) >= 3
-		program.put("cond_arg1", 3);
-		program.put("cond_arg2", 3);
+		program.put("cond_type", 7);    // item 1 (games) >= 10
+		program.put("cond_arg1", 1);
+		program.put("cond_arg2", 10);
 		program.put("next_true", 0);
 		program.put("next_false", 0);
 		program.put("event_type", 7);   // achieve 0

@@ -99,6 +99,7 @@ public final class SnsLibManager implements HostActivity {
     public SdkController sdkController = null;
     public ItemInfo[] pendingRequests = new ItemInfo[4];
     boolean returnPending = false;
+    boolean overlayAttached = false;
     boolean sessionRequesting = false;
     public boolean playing = true;
     public boolean active = true;
@@ -235,6 +236,9 @@ public final class SnsLibManager implements HostActivity {
      * retry path re-issues that request.
      */
     static void handleDialogResult(SnsLibManager game, DialogInterface dialog, int button, String code, int mode) {
+        // Cleared before a retry goes out, so that its failure can show its own dialog.
+        dialog.dismiss();
+        game.dialogShowing = false;
         switch (button) {
             case 0:
                 ((GameMethodListener) game.gameHost).finishGame();
@@ -332,8 +336,6 @@ public final class SnsLibManager implements HostActivity {
             default:
                 break;
         }
-        dialog.dismiss();
-        game.dialogShowing = false;
     }
 
     /**
@@ -1211,10 +1213,10 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void postTaskF() {
-        if (!returnPending) {
+        if (!overlayAttached) {
             return;
         }
-        returnPending = false;
+        overlayAttached = false;
         handler.post(new GameDialogRunner(this, 16));
     }
 
@@ -1241,11 +1243,11 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * Ignored while a return is pending. The SDK is prepared and the parent kept only on the first
+     * Ignored while attached. The SDK is prepared and the parent kept only on the first
      * attach. playing and ready are forced true after onGameResume, overriding its bonus check.
      */
     public final void attachOverlay(RelativeLayout parent) {
-        if (returnPending) {
+        if (overlayAttached) {
             return;
         }
         if (overlayLayout == null) {
@@ -1269,7 +1271,7 @@ public final class SnsLibManager implements HostActivity {
         }
         gameView.clearPending();
         handler.post(new GameDialogRunner(this, 15));
-        returnPending = true;
+        overlayAttached = true;
     }
 
     /**
@@ -1430,7 +1432,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void postFlushIfPending() {
-        if (returnPending) {
+        if (overlayAttached) {
             handler.post(returnTask);
         }
     }
@@ -1496,7 +1498,7 @@ public final class SnsLibManager implements HostActivity {
      * In that case play resumes from local data.
      */
     public final void requestResume() {
-        if (!saveLoaded || sdkController.isReady()) {
+        if (!saveLoaded || sdkController.isGameReady()) {
             net_work_id = 6000;
             sdkController.requestClose();
         } else {
@@ -1707,7 +1709,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final int getBonusCountC() {
-        return GameController.state.bonusCountC;
+        return GameController.state.gamesSince;
     }
 
     public final void postStopTask() {
@@ -1759,10 +1761,10 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * coinDiff shifted by 10000, so a coin difference of -10000 reads as 0.
+     * Coins out less coins in (coinDiff), shifted by 10000, so a coin difference of -10000 reads as 0.
      */
     public final int getAdjustedCount() {
-        return GameController.state.coinDiff + 10000;
+        return GameController.state.stat49 - GameController.state.stat48 + 10000;
     }
 
     public final int getTotal() {

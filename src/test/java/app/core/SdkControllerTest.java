@@ -150,17 +150,18 @@ public class SdkControllerTest {
     }
 
     @Test
-    public void eventPointsAndAchievementsProgressAndSettlingKeepsThemOnTheServer() {
+    public void settlingKeepsTheEventProgressOnTheServer() {
         launch("event");
         int[] stats = new int[27];
-        stats[2] = 3;   // BB count: 3 x 10 points, and the "BB3回" achievement
-        stats[3] = 1;   // RB count: 1 x 5 points
+        stats[0] = 10;   // ten games: the "10ゲーム" achievement
         sns.applyServerData(new int[]{0, 2});
         sns.applyStatusData(stats);
-        assertTrue(sdk.getPendingAction().getText().contains("現在35ポイント"));
-        assertEquals("BB3回", sdk.getEventMessages()[0]);
+        assertEquals("10ゲーム", sdk.getEventMessages()[0]);
 
         sdk.resetSession();
+        // a settlement leaves no save behind, so the next start boots anew
+        context.deleteFile("uksaveA.dat");
+        context.deleteFile("uksaveB.dat");
         launch("event");
         assertEquals(1, sdk.getPoints());
     }
@@ -182,13 +183,20 @@ public class SdkControllerTest {
     }
 
     @Test
-    public void saveStringIsWrittenCodedAndReadBackOnTheNextStart() {
-        launch("event");
+    public void saveStringIsWrittenCodedAndTheNextStartResumesFromItWithTheNews() {
+        launch("normal");
         sns.rotateSaveFiles(true);
         String saved = FileUtil.readString(context, "uksaveA.dat");
         assertTrue(saved.startsWith("I0,I2,"));
         assertTrue(Codec.decode(saved.substring(6)).contains("\"event\""));
-        launch("event");
-        assertTrue(sdk.isReady());
+        title.pause().stop().destroy();
+        LampController.activity = null;
+        LampController.display = null;
+        title = Robolectric.buildActivity(MainActivity.class, title.getIntent()).setup();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && shadowOf(dialog).getTitle().toString().equals("お知らせ");
+        });
     }
 }

@@ -1,16 +1,19 @@
 package com.tellenix.hanabi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import java.time.Duration;
@@ -31,6 +34,7 @@ import com.tellenix.hanabi.OpenGL.SaveManager;
 import com.tellenix.hanabi.OpenGL.VC_EAGL;
 import com.tellenix.ue0012.util.DebugViewForce;
 
+import app.resource.AppResId;
 import app.slot.state.LampController;
 import data.ConstTable;
 import game.engine.GameController;
@@ -146,6 +150,7 @@ public class MachineTest {
     @Test
     public void theMachinePlaysItsJobs() {
         betLeverWaitStopsFlashAndPay();
+        autoTurnsOffBetweenGames();
         aStopPressedWhileAnotherReelSlidesComesAgain();
         bonusPlaysThroughItsGamesWithFanfaresMusicAndRecord();
         autoPlayStopsAfter100GamesOrAtABonus();
@@ -170,6 +175,8 @@ public class MachineTest {
         stop(2);
         frames(500);
         assertEquals(0, GameController.state.phase);
+        // the overlay's counter after that lost game: credits, coins out less in (+ 10000), games, games since a bonus, BB, RB, games per BB
+        assertEquals("47|9997|1|1|0|0|0", digits(LampController.display.sceneView.getRoot(), new int[]{6, 6, 5, 5, 5, 5, 5}));
 
         DebugViewForce.selectedValue = 4;
         press(BET, 332, () -> GameController.state.phase != 0);
@@ -205,6 +212,50 @@ public class MachineTest {
             frames(300);
         }
         assertTrue(SaveManager.secretReached);
+        find(game.debugView, CheckBox.class).performClick();
+    }
+
+    /** The digits of the counter's rows as the game screen lays them out, ones digit first in each row. */
+    static String digits(RelativeLayout root, int[] rows) {
+        StringBuilder out = new StringBuilder();
+        int view = 0;
+        for (int row : rows) {
+            StringBuilder number = new StringBuilder();
+            for (int x = 0; x < row; x++, view++) {
+                BitmapDrawable d = (BitmapDrawable) root.getChildAt(view).getBackground();
+                for (int n = 0; d != null && n < 10; n++) {
+                    if (d.getBitmap().sameAs(AppResId.loadBitmapByName("dp_seg_" + n))) number.insert(0, n);
+                }
+            }
+            out.append(out.length() > 0 ? "|" : "").append(number);
+        }
+        return out.toString();
+    }
+
+    void autoTurnsOffBetweenGames() {
+        // the overlay's menu (12,35) and its auto button (57,30); misses forced, so no bonus comes
+        find(game.debugView, CheckBox.class).performClick();
+        DebugViewForce.selectedValue = 1;
+        touch(12, 35);
+        frames(500);
+        touch(57, 30);
+        int games = GameController.state.stat23;
+        for (int i = 0; i < 60 && GameController.state.stat23 < games + 2; i++) {
+            frames(500);
+        }
+        assertEquals(games + 2, GameController.state.stat23);
+        // between two games the lamp task lets the menu act: auto goes off and no game follows
+        for (int i = 0; i < 200 && !LampController.display.playing; i++) {
+            frames(16);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        key(57, 30);
+        frames(5000);
+        assertEquals(games + 2, GameController.state.stat23);
+        assertEquals(0, PlayFlags.phase);
+        assertFalse(LampController.paused);
+        touch(12, 35);
+        touch(12, 35);
         find(game.debugView, CheckBox.class).performClick();
     }
 
