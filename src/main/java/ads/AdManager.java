@@ -84,7 +84,6 @@ public final class AdManager {
     }
 
     public static void spinSpecial(int kind, int rnd) {
-        playCount++;
         if (role > 0 && role < 9) {
             ConstTable.setRole(role);
         }

@@ -23,11 +23,8 @@ public class AdManagerTest {
         assertEquals(0, AdManager.checkEnd(new int[]{1}));
         ConstTable.data[2760] = 0;
         assertEquals(1, AdManager.checkEnd(new int[]{1}));
-        // 30 event games, or an hour of play
-        for (int i = 0; i < 30; i++) {
-            AdManager.prepare();
-            AdManager.spinSpecial(0, 65535);
-        }
+        // 30 event games (the machine counts each), or an hour of play
+        AdManager.playCount = 30;
         assertEquals(2, AdManager.checkEnd(kinds));
         AdManager.addElapsed(60 * 60000);
         assertEquals(4, AdManager.checkEnd(new int[]{4}));

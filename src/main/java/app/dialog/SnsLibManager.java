@@ -915,10 +915,9 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * The first recognised condition code decides the result. Codes 2, 3 and 9 return a play-count
-     * remainder (30, 100, 1000), which can be negative. Codes 4 to 8 return a minute remainder (60
-     * to 300) clamped at 0; for example, code 5 after 45 minutes gives 75. Unknown codes are
-     * skipped, and no match gives 0.
+     * The first recognised condition code decides the result. Codes 2, 3 and 9 give a play-count
+     * remainder (30, 100, 1000), codes 4 to 8 a minute remainder (60 to 300), clamped at 0; for
+     * example, code 5 after 45 minutes gives 75. Unknown codes are skipped, and no match gives 0.
      */
     public final int getRemainingTime() {
         final int[] conditions = LampController.lotTable;
@@ -930,9 +929,11 @@ public final class SnsLibManager implements HostActivity {
                 int value;
                 switch (conditions[i]) {
                     case 2:
-                        return 30 - AdManager.playCount;
+                        value = 30 - AdManager.playCount;
+                        break;
                     case 3:
-                        return 100 - AdManager.playCount;
+                        value = 100 - AdManager.playCount;
+                        break;
                     case 4:
                         value = 60 - minutes;
                         break;
@@ -949,7 +950,8 @@ public final class SnsLibManager implements HostActivity {
                         value = 300 - minutes;
                         break;
                     case 9:
-                        return 1000 - AdManager.playCount;
+                        value = 1000 - AdManager.playCount;
+                        break;
                     default:
                         i++;
                         continue;

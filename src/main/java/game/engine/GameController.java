@@ -746,14 +746,14 @@ public final class GameController {
         if (count < 0x1e) {
             frameCount = count + 1;
         }
-        if (LampController.ready && ShortcutMenu.instance != null) {
+        if (LampController.resetAutoRequest && ShortcutMenu.instance != null) {
             PlayFlags.phase = 0;
             PlayFlags.pendingFlags = 0;
             PlayFlags.timer = 0;
             PlayFlags.spare = 0;
             LampController.paused = false;
             ShortcutMenu.instance.setAuto(false);
-            LampController.ready = false;
+            LampController.resetAutoRequest = false;
         }
 
         // Entering a new phase

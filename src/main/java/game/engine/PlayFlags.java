@@ -2,8 +2,7 @@ package game.engine;
 
 import android.os.SystemClock;
 
-import com.tellenix.hanabi.OpenGL.SaveManager;
-
+import app.slot.state.GameRenderer;
 import app.slot.state.LampController;
 
 public final class PlayFlags {
@@ -102,8 +101,8 @@ public final class PlayFlags {
 
     /**
      * Flags are visible at once and start the repeat cycle. Phase 1 moves to 2 without unpausing;
-     * phase 2 resets to 0, reloads stats and falls through to unpause; any other phase just
-     * unpauses.
+     * phase 2 (auto play running) resets to 0 as setGameMode(0) does and falls through to unpause;
+     * any other phase just unpauses.
      */
     public static void setState(int state) {
         flags = state;
@@ -117,7 +116,7 @@ public final class PlayFlags {
                 break;
             case 2:
                 PlayFlags.phase = 0;
-                SaveManager.loadAndSyncStats(false);
+                GameRenderer.activity.postOnUiThread(false);
                 // falls through
             default:
                 LampController.paused = false;

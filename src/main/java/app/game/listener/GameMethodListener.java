@@ -334,8 +334,8 @@ public final class GameMethodListener implements GameHost {
         }
         else {
             this.autoPlay = false;
-            // The ready flag makes the next frame undo enterGameMode (GameController.update).
-            LampController.ready = true;
+            // The next frame undoes enterGameMode (GameController.update).
+            LampController.resetAutoRequest = true;
         }
     }
 

@@ -68,6 +68,7 @@ public final class LampController {
     public static boolean isSpecial;
     public static int spinCount;
     public static boolean jacAvoid;
+    public static boolean resetAutoRequest;
     public static boolean ready;
     public static boolean gameActive;
     public static boolean appliDialogOn;

@@ -1,5 +1,6 @@
 package com.tellenix.hanabi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class EventPlayTest {
         SaveManager.setGameMode(1);
         Set<String> seen = new LinkedHashSet<>();
         Dialog end = null;
-        for (int frame = 0; frame < 8000 && end == null; frame++) {
+        for (int frame = 0; frame < 20000 && end == null; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             host.renderer.onDrawFrame(host.gl);
             if (frame % 30 == 0) {
@@ -56,6 +57,7 @@ public class EventPlayTest {
         assertTrue(seen.toString(), seen.toString().contains("ポイント獲得"));
         assertTrue(seen.toString(), seen.toString().contains("10ゲーム達成しました"));
         assertTrue(prompt.toString(), prompt.contains("終了条件に達しました"));
+        assertEquals(30, game.engine.GameController.state.stat23);
         host.server.stop();
     }
 }

@@ -150,6 +150,7 @@ public class MachineTest {
     @Test
     public void theMachinePlaysItsJobs() {
         betLeverWaitStopsFlashAndPay();
+        aKeyEndsAutoPlayAndTheGameGoesOn();
         autoTurnsOffBetweenGames();
         aStopPressedWhileAnotherReelSlidesComesAgain();
         bonusPlaysThroughItsGamesWithFanfaresMusicAndRecord();
@@ -256,6 +257,25 @@ public class MachineTest {
         assertFalse(LampController.paused);
         touch(12, 35);
         touch(12, 35);
+        find(game.debugView, CheckBox.class).performClick();
+    }
+
+    void aKeyEndsAutoPlayAndTheGameGoesOn() {
+        find(game.debugView, CheckBox.class).performClick();
+        DebugViewForce.selectedValue = 1;
+        SaveManager.setGameMode(1);
+        for (int i = 0; i < 100 && GameController.state.phase != 2; i++) {
+            frames(100);
+        }
+        int credits = GameController.state.credits, games = GameController.state.stat23;
+        key(STOP1, 368);
+        frames(16);
+        assertEquals(0, PlayFlags.phase);
+        assertEquals(credits, GameController.state.credits);
+        assertEquals(games, GameController.state.stat23);
+        stop(1);
+        stop(2);
+        untilIdle();
         find(game.debugView, CheckBox.class).performClick();
     }
 
