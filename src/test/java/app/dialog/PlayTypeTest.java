@@ -1,7 +1,6 @@
 package app.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +18,8 @@ public class PlayTypeTest {
             // the title's Start button
             o.sns.requestAction(0);
             assertEquals(6002, o.sns.net_work_id);
-            o.until(() -> o.sns.sdkController.getSettingNumber() != 0);
-            assertFalse(LampController.loading);
+            // the setting is parsed on the network thread, the reply's handler then clears loading
+            o.until(() -> o.sns.sdkController.getSettingNumber() != 0 && !LampController.loading);
         } finally {
             o.stop();
         }
