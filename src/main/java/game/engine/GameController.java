@@ -1491,7 +1491,7 @@ public final class GameController {
                                     }
                                     int divisor = PlayFlags.phase <= 0 ? 0 : 3;
                                     if (divisor > 0) {
-                                        nextEventTime /= (long) divisor;
+                                        nextEventTime = PlayFlags.now() + (nextEventTime - PlayFlags.now()) / divisor;
                                     }
                                 }
                                 continue;

@@ -90,9 +90,9 @@ public class SoundManager {
         if (!isValidId(id)) {
             return;
         }
-        // Stream volume times the volume percent, e.g. 8 and 50 give 4.0. MediaPlayer tracks
-        // ignore this value and play at 1.0.
-        float vol = (float) audioManager.getStreamVolume(3) * volume / 100.0F;
+        // Stream volume over its maximum times the volume percent, e.g. 8 of 16 and 50 give 0.25.
+        // MediaPlayer tracks ignore this value and play at 1.0.
+        float vol = (float) audioManager.getStreamVolume(3) / audioManager.getStreamMaxVolume(3) * volume / 100.0F;
         if (isLooping(id)) {
             // Only one MediaPlayer track exists at a time; the previous one is released first.
             if (mediaPlayer != null) {
@@ -120,6 +120,8 @@ public class SoundManager {
         soundPool.release();
         if (mediaPlayer != null) {
             mediaPlayer.release();
+            mediaPlayer = null;
+            currentId = -1;
         }
         // With the maps cleared, later SoundPool calls return early.
         streamIds.clear();

@@ -603,6 +603,11 @@ public class GameActivity extends HanabiBaseActivity {
 	protected final void onDestroy() {
 		
 		LampController.gameActive = false;
+		// Without openConfig or markFinishing, pauseBody kept the receiver registered.
+		if (userPresentReceiver != null) {
+			unregisterReceiver(userPresentReceiver);
+			userPresentReceiver = null;
+		}
 		
 		super.onDestroy();
 	}

@@ -146,6 +146,8 @@ public class GameConfigActivity extends ConfigActivityBase {
 	    builder.setTitle("強制フラグ");
 	    builder.setMessage(str);
 	    builder.setPositiveButton("OK", new GameConfigDialogListener(gameConfigActivity, 0));
+	    // Back or an outside tap rewires the buttons as OK does.
+	    builder.setOnCancelListener(new ActivityCancelListener(gameConfigActivity, 0));
 	    AlertDialog create = builder.create();
 	    create.show();
 	    // -1 is DialogInterface.BUTTON_POSITIVE, so only the OK button loses its click sound.

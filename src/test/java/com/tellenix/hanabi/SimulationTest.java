@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.tellenix.hanabi.OpenGL.VC_EAGL;
 import data.ConstTable;
@@ -30,8 +31,11 @@ public class SimulationTest {
         host.play("wait:6000", "tap:start_button", "wait:5000", "open:SimulationActivity", "tap:sim_play", "wait:3000");
         Activity config = host.play("key:back");
         assertEquals(View.VISIBLE, config.findViewById(R.id.BgmSeFrame).getVisibility());
+        // the BB flag's dialog closed with Back (a cancel) leaves the buttons working
+        host.play("tap:BgmOffImageButtonBGM");
+        ShadowAlertDialog.getLatestDialog().cancel();
         // force BB, auto play for 100 games, back to the game: it plays by itself, and its first game draws the BB
-        host.play("tap:BgmOffImageButtonBGM", "tap:button1", "tap:AutoLuckImageButton", "tap:AutoLuckImageButton", "tap:ConfigImageButtonSUSPEND");
+        host.play("wait:500", "tap:BgmOffImageButtonBGM", "tap:button1", "tap:AutoLuckImageButton", "tap:AutoLuckImageButton", "tap:ConfigImageButtonSUSPEND");
         for (int i = 0; i < 60 && GameController.state.stat23 < 1; i++) host.step(500);
         host.server.stop();
         assertEquals(1, GameController.state.stat23);

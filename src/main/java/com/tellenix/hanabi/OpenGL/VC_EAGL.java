@@ -11,6 +11,7 @@ import com.tellenix.hanabi.R;
 import app.slot.state.LampController;
 import app.slot.state.StatsData;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -143,21 +144,26 @@ public class VC_EAGL extends HanabiBaseActivity {
         try {
             // Only the presence of 00.dat is tested here. It marks that extraction has already
             // happened.
-            appContext.openFileInput("00.dat");
+            appContext.openFileInput("00.dat").close();
             _file = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             _file = false;
+        } catch (IOException e) {
+            // Only the close failed: the file is there.
+            _file = true;
         }
 
         // Check if the slot save file exists
         if (!_file) {
             try {
-                appContext.openFileInput(slot_name);
+                appContext.openFileInput(slot_name).close();
                 _file_new = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 _file_new = false;
+            } catch (IOException e) {
+                _file_new = true;
             }
         } else {
             _file_new = false;
@@ -169,7 +175,7 @@ public class VC_EAGL extends HanabiBaseActivity {
             // Raw resource layout: file count, each file's size, then the file contents (big-endian ints)
             try {
                 _readers = appContext.getResources().openRawResource(R.raw.file_header);
-                _readers.read(buf_size, 0, _StridePerInt);
+                new DataInputStream(_readers).readFully(buf_size, 0, _StridePerInt);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -187,7 +193,7 @@ public class VC_EAGL extends HanabiBaseActivity {
             // file i is written under f_names[i].
             for (int i = 0; i < total_files; i++) {
                 try {
-                    _readers.read(buf_size, 0, _StridePerInt);
+                    new DataInputStream(_readers).readFully(buf_size, 0, _StridePerInt);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -202,7 +208,8 @@ public class VC_EAGL extends HanabiBaseActivity {
                 // f_size[i] bytes.
                 byte[] t = new byte[f_size[i]];
                 try {
-                    _readers.read(t, 0, f_size[i]);
+                    // A resource stream may return fewer bytes per read, so the read goes on until t is full.
+                    new DataInputStream(_readers).readFully(t, 0, f_size[i]);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -315,7 +322,7 @@ public class VC_EAGL extends HanabiBaseActivity {
         VC_EAGL.jamPercent = 0;
         if (VC_EAGL.nachos != 0) {
             // Per-mille ratio: on_rate 1050 over nachos 1000 gives 1050, which is jam rank 4.
-            VC_EAGL.jamPercent = (VC_EAGL.on_rate * 1000) / VC_EAGL.nachos;
+            VC_EAGL.jamPercent = (int) Math.min((long) VC_EAGL.on_rate * 1000 / VC_EAGL.nachos, 9999);
             if (VC_EAGL.jamPercent >= 9999) {
                 VC_EAGL.jamPercent = 9999;
             }
@@ -734,7 +741,7 @@ public class VC_EAGL extends HanabiBaseActivity {
     /**
      * -----------------------------------------------------------------------
      * Writes an integer array to a file.
-     * Returns true when the file was opened and closed without error.
+     * Returns true when the file was opened, written and closed without error.
      * -----------------------------------------------------------------------
      */
     public static boolean writeIntArray(String file_name, int[] input) {
@@ -759,6 +766,7 @@ public class VC_EAGL extends HanabiBaseActivity {
 
                 dos.writeInt(a);
             }
+            bVal = true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -769,12 +777,10 @@ public class VC_EAGL extends HanabiBaseActivity {
                 if (dos != null) {
                     dos.flush();
                     dos.close();
-                    // The result only reflects whether flush and close succeeded. A write that
-                    // failed inside the loop still returns true if closing works.
-                    bVal = true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                bVal = false;
             }
         }
 
