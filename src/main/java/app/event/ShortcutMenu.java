@@ -821,9 +821,9 @@ public final class ShortcutMenu {
     }
 
     public final void consumeItem() {
-        int mTempItemFlag = 0;
-        // Every decideitem file is read; the last one found decides the slot, and only -1 from
-        // findShortcutIndex stops the decrement.
+        int mTempItemFlag = -1;
+        // Every decideitem file is read; the last one found decides the slot. No file, or -1 from
+        // findShortcutIndex for the last one, stops the decrement.
         for (int i = 0; i < 4; i++) {
             StatCounters itemReserve = (StatCounters) FileUtil.readObjectFile(activity, "decideitem" + i);
             if (itemReserve != null) {

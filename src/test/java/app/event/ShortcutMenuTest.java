@@ -20,6 +20,8 @@ import app.dialog.Overlay;
 import app.notice.ItemInfo;
 import app.resource.AppResId;
 import app.resource.ImageItem;
+import app.resource.ShortcutData;
+import app.storage.FileUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutMenuTest {
@@ -130,5 +132,15 @@ public class ShortcutMenuTest {
         assertEquals(layers + 1, o.sns.getRootLayout().getChildCount());
         View eventList = o.sns.getRootLayout().getChildAt(layers);
         assertTrue(Overlay.texts(eventList).contains("イベント1"));
+    }
+
+    @Test
+    public void confirmWithNoDecidedItemLeavesTheShortcuts() {
+        ShortcutData shortcut = new ShortcutData();
+        shortcut.count = 2;
+        String file = "shortcutitem_" + o.sns.getGameId() + "_0";
+        FileUtil.writeObjectFile(o.app, shortcut, file);
+        menu.consumeItem();
+        assertEquals(2, ((ShortcutData) FileUtil.readObjectFile(o.app, file)).count);
     }
 }
