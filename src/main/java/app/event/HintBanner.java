@@ -113,7 +113,8 @@ public final class HintBanner implements android.view.animation.Animation.Animat
 
 	@Override
 	public final void onAnimationEnd(android.view.animation.Animation anim) {
-		if (anim == slideIn) {
+		// After clearViews the container is gone, so a slide still running ends here.
+		if (anim == slideIn && container != null) {
 			// Sequence: slideIn ends → slideOut starts → slideOut ends → hide().
 			container.startAnimation(slideOut);
 		}
@@ -127,7 +128,7 @@ public final class HintBanner implements android.view.animation.Animation.Animat
 
 	@Override
 	public final void onAnimationStart(android.view.animation.Animation anim) {
-		if (anim == slideIn) {
+		if (anim == slideIn && container != null) {
 			visible = true;
 			container.setVisibility(0);
 			icon.setVisibility(0);

@@ -143,4 +143,14 @@ public class ShortcutMenuTest {
         menu.consumeItem();
         assertEquals(2, ((ShortcutData) FileUtil.readObjectFile(o.app, file)).count);
     }
+
+    @Test
+    public void hintClearedWhileSlidingInEndsQuietly() {
+        o.sns.sdkController.prepare();
+        HintBanner banner = new HintBanner(o.game.get());
+        banner.showHint();
+        android.view.animation.Animation slideIn = banner.getContainer().getAnimation();
+        banner.clearViews();
+        banner.onAnimationEnd(slideIn);
+    }
 }
