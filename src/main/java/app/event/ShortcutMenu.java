@@ -83,7 +83,8 @@ public final class ShortcutMenu {
     boolean enabled = true;
 
     /**
-     * 1 once slot 1 has drawn into the second icon online, 2 once slot 2 has.
+     * 1 once slot 1 has drawn into the second icon online, 2 once slot 2 has; 0 again once that
+     * slot is cleared.
      */
     private int usedSlotType = 0;
     AnimeDialog itemSelector = null;
@@ -1060,7 +1061,10 @@ public final class ShortcutMenu {
             return;
 
         usedItems[index] = null;
-        slotIcons[index].setBackgroundDrawable(null);
+        // Online, spot 2 drew into the second icon (usedSlotType 2); the spot that drew it frees it.
+        slotIcons[index == 2 && usedSlotType == 2 ? 1 : index].setBackgroundDrawable(null);
+        if (usedSlotType == index)
+            usedSlotType = 0;
         usedFlags[index] = false;
     }
 
