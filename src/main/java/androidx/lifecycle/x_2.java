@@ -12,11 +12,16 @@ import java.io.OutputStream;
 
 /**
  * The project's own log and temporary-file helper (not androidx API). Log output is written only
- * while K (debug) is on. An instance is an empty placeholder entry of the resource list.
+ * while K (debug) is on. An instance is an entry of the resource list, from one line
+ * "name,version,url".
  */
 public class x_2 {
 
     public static boolean K;
+
+    public String name;
+    public int version;
+    public String url;
 
     public static void g(String tag, String msg) {
         if (K) Log.d(tag, msg);

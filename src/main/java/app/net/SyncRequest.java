@@ -91,10 +91,10 @@ public final class SyncRequest extends ApiRequest
 						{
 							String[] pair = message[1 + l].split(",");
 							texts[index_text] = new androidx.lifecycle.x_2();
-							// 各列の形式を検証します
-							String action = pair[0];
-							Integer.parseInt(pair[1]);
-							String label = pair[2];
+							// 各列を読み込みます
+							texts[index_text].name = pair[0];
+							texts[index_text].version = Integer.parseInt(pair[1]);
+							texts[index_text].url = pair[2];
 							index_text++;
 						}
 						settings.setActions(texts);
