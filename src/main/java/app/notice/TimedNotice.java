@@ -25,13 +25,13 @@ public final class TimedNotice {
     }
 
     /**
-     * 開始時刻と終了時刻の両方が設定され、開始時刻が現在の時刻以前であるか<br>
-     * 終了時刻は設定の有無のみを見て、比較には開始時刻を使う
+     * 開始時刻と終了時刻の両方が設定され、開始時刻が現在の時刻以前で終了時刻が現在の時刻以後であるか
      * @return 条件を満たせばtrue
      */
     public final boolean isInPeriod() {
         // The format is fixed-width and zero-padded, so string order matches time order. Times are
-        // compared to the minute, and a start equal to now counts as started.
+        // compared to the minute; a start equal to now counts as started, an end equal to now as
+        // not yet ended.
         String format =  "yyyy-MM-dd HH:mm";
         boolean ret = false;
         // 開始時刻の空指定はNG扱い
@@ -43,15 +43,13 @@ public final class TimedNotice {
                 ret = true;
             }
         }
-        // The end time only has to be non-empty; its value is never compared, so the result
-        // depends on startTime alone.
         if (ret == true) {
             // 終了時刻の空指定はNG扱い
             if (!endTime.equals("")) {
                 // 現在の時刻を取得する
                 String now = (String)DateFormat.format(format, System.currentTimeMillis());
-                // 開始時刻が現在の時刻以前か？
-                if (startTime.compareTo(now) <= 0) {
+                // 終了時刻が現在の時刻以後か？
+                if (endTime.compareTo(now) >= 0) {
                     ret = true;
                 }
                 else {

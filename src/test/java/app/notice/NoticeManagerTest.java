@@ -1,6 +1,7 @@
 package app.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,5 +48,16 @@ public class NoticeManagerTest {
         notices.pruneInactive();
         notices.pruneInactive();
         assertEquals("always", notices.nextNotice().message);
+    }
+
+    @Test
+    public void noticePastItsEndIsNotShown() {
+        NoticeManager notices = o.sns.sdkController.getHandler();
+        notices.pruneInactive();
+        TimedNotice ended = notice("ended", -1, false);
+        ended.startTime = "2000-01-01 00:00";
+        ended.endTime = "2000-01-02 00:00";
+        notices.addNotice(ended);
+        assertNull(notices.nextNotice());
     }
 }
