@@ -197,9 +197,9 @@ public final class SdkController {
             String[] parts = savedData.split(",", 3);
             if (parts.length >= 3) {
                 try {
-                    int major = FileUtil.decodeValue(parts[0]);
+                    int major = (Integer) FileUtil.decodeValue(parts[0]);
                     ProtocolVersion.majorVersion = major;
-                    int minor = FileUtil.decodeValue(parts[1]);
+                    int minor = (Integer) FileUtil.decodeValue(parts[1]);
                     ProtocolVersion.minorVersion = minor;
 
                     if (ProtocolVersion.isCompatible(1)) {

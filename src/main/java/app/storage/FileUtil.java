@@ -245,9 +245,10 @@ public final class FileUtil {
     }
 
     /**
-     * Reads the one-letter prefix written by encodeValue. An empty str throws at substring.
+     * Reads the one-letter prefix written by encodeValue and returns the boxed value, or null for
+     * an unknown prefix. An empty str throws at substring.
      */
-    public static int decodeValue(String str) {
+    public static Object decodeValue(String str) {
         String substring = str.substring(0, 1);
         String substring2 = str.substring(1);
         Object value;
@@ -266,7 +267,7 @@ public final class FileUtil {
             Logger.log("ByteBigArrayUtil ★★★未対応の形式(type:" + substring + ")");
             value = null;
         }
-        return (Integer) value;
+        return value;
     }
 
     /**
