@@ -448,7 +448,9 @@ public final class SdkController {
             sessionState.setRank(this.eventData.getPlatformCode());
             sessionState.getSession().setRetryLimit(this.eventData.getSeqCode());
             sessionState.setLevel(this.eventData.getSetting());
-            sessionState.setEventId(0);
+            // The same event going on keeps its id, so only a new one asks for the dialog.
+            if (this.eventData.getEventId() <= 0 || getCount() != 1)
+                sessionState.setEventId(0);
             if (this.eventData.getEventId() > 0 && getCount() == 1
                     && this.eventData.getEventId() != sessionState.getEventId()) {
                 sessionState.setEventId(this.eventData.getEventId());

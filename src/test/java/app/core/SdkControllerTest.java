@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,14 +190,30 @@ public class SdkControllerTest {
         String saved = FileUtil.readString(context, "uksaveA.dat");
         assertTrue(saved.startsWith("I0,I2,"));
         assertTrue(Codec.decode(saved.substring(6)).contains("\"event\""));
+        restart();
+    }
+
+    /** Starts the title again with the same extras and waits for the news of the 1000 reply. */
+    void restart() {
         title.pause().stop().destroy();
         LampController.activity = null;
         LampController.display = null;
         title = Robolectric.buildActivity(MainActivity.class, title.getIntent()).setup();
+        sdk = LampController.display.sdkController;
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             return dialog != null && dialog.isShowing() && shadowOf(dialog).getTitle().toString().equals("お知らせ");
         });
+    }
+
+    @Test
+    public void theSavedEventGoingOnAsksForNoEventDialog() {
+        launch("event");
+        sns.rotateSaveFiles(true);
+        restart();
+        while (sdk.getCurrentAction() != null) ;
+        sdk.updateEventState();   // the next news reply, the same event
+        assertNull(sdk.getCurrentAction());
     }
 }
