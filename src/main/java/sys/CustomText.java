@@ -20,8 +20,9 @@ public class CustomText  extends TextView {
 	
 	private Paint measurePaint = new Paint();
 	
-	private CharSequence fullText = "";
-	private BufferType bufferType = BufferType.NORMAL;
+	// Set by the TextView constructor's setText; an initializer here would run after it.
+	private CharSequence fullText;
+	private BufferType bufferType;
 	
 	private int lineCount = 1;
 
