@@ -428,6 +428,8 @@ public final class FileUtil {
                 bufferedOut.write(buffer, 0, read);
                 total += read;
             }
+            // Flushed here, so a failed last write throws instead of being swallowed by close.
+            bufferedOut.flush();
         } finally {
             // Closing the output flushes whatever is still buffered.
             if (bufferedOut != null) {

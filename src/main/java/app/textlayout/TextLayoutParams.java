@@ -111,7 +111,7 @@ public final class TextLayoutParams {
         if (this.paint.getTextSkewX() != textLayoutParams.paint.getTextSkewX()) {
             return false;
         }
-        if (this.paint.getLetterSpacing() != textLayoutParams.paint.getLetterSpacing() || !TextUtils.equals(this.paint.getFontFeatureSettings(), textLayoutParams.paint.getFontFeatureSettings()) || this.paint.getFlags() != textLayoutParams.paint.getFlags()) {
+        if (this.paint.getLetterSpacing() != textLayoutParams.paint.getLetterSpacing() || !TextUtils.equals(this.paint.getFontFeatureSettings(), textLayoutParams.paint.getFontFeatureSettings()) || this.paint.getFlags() != textLayoutParams.paint.getFlags() || this.paint.isElegantTextHeight() != textLayoutParams.paint.isElegantTextHeight()) {
             return false;
         }
         if (Build.VERSION.SDK_INT >= 24) {
