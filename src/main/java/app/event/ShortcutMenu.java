@@ -83,7 +83,8 @@ public final class ShortcutMenu {
     boolean enabled = true;
 
     /**
-     * 1 once slot 1 has drawn into the second icon online, 2 once slot 2 has.
+     * 1 once slot 1 has drawn into the second icon online, 2 once slot 2 has; 0 again once that
+     * slot is cleared.
      */
     private int usedSlotType = 0;
     AnimeDialog itemSelector = null;
@@ -821,9 +822,9 @@ public final class ShortcutMenu {
     }
 
     public final void consumeItem() {
-        int mTempItemFlag = 0;
-        // Every decideitem file is read; the last one found decides the slot, and only -1 from
-        // findShortcutIndex stops the decrement.
+        int mTempItemFlag = -1;
+        // Every decideitem file is read; the last one found decides the slot. No file, or -1 from
+        // findShortcutIndex for the last one, stops the decrement.
         for (int i = 0; i < 4; i++) {
             StatCounters itemReserve = (StatCounters) FileUtil.readObjectFile(activity, "decideitem" + i);
             if (itemReserve != null) {
@@ -1060,7 +1061,10 @@ public final class ShortcutMenu {
             return;
 
         usedItems[index] = null;
-        slotIcons[index].setBackgroundDrawable(null);
+        // Online, spot 2 drew into the second icon (usedSlotType 2); the spot that drew it frees it.
+        slotIcons[index == 2 && usedSlotType == 2 ? 1 : index].setBackgroundDrawable(null);
+        if (usedSlotType == index)
+            usedSlotType = 0;
         usedFlags[index] = false;
     }
 
