@@ -324,12 +324,13 @@ implements Runnable {
                         // The game id comes from the static instance, not from target.
                         ShortcutData shortcutData = (ShortcutData)FileUtil.readObjectFile(((SnsLibManager)this.target).activity, "shortcutitem_" + SnsLibManager.instance.getGameId() + "_" + index);
                         if (shortcutData == null) continue;
-                        InputStream inputStream = new URL(shortcutData.iconPath).openStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-                        SnsLibManager.logMessage("\u30a2\u30a4\u30b3\u30f3\u30bb\u30fc\u30d6 1" + bitmap);
-                        FileUtil.writeObjectFile(((SnsLibManager)this.target).activity, SnsLibManager.encodeBitmap(bitmap), "itemicon_" + SnsLibManager.instance.getGameId() + "_" + index);
-                        SnsLibManager.logMessage("\u30a2\u30a4\u30b3\u30f3\u30bb\u30fc\u30d6");
-                        inputStream.close();
+                        // The stream closes also when decoding or saving the icon throws.
+                        try (InputStream inputStream = new URL(shortcutData.iconPath).openStream()) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                            SnsLibManager.logMessage("\u30a2\u30a4\u30b3\u30f3\u30bb\u30fc\u30d6 1" + bitmap);
+                            FileUtil.writeObjectFile(((SnsLibManager)this.target).activity, SnsLibManager.encodeBitmap(bitmap), "itemicon_" + SnsLibManager.instance.getGameId() + "_" + index);
+                            SnsLibManager.logMessage("\u30a2\u30a4\u30b3\u30f3\u30bb\u30fc\u30d6");
+                        }
                     }
                     ((SnsLibManager)this.target).postRepaint();
                     ((SnsLibManager)this.target).requestBonusStart();

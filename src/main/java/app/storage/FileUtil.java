@@ -80,15 +80,13 @@ public final class FileUtil {
      * Failures are only printed, so the caller cannot tell whether the write succeeded.
      */
     public static void writeObjectFile(Context context, Object obj, String str) {
-        try {
-            FileOutputStream fileOutputStream = context.openFileOutput(str, Context.MODE_PRIVATE);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+        // Both streams close, in this order, also when a step fails.
+        try (FileOutputStream fileOutputStream = context.openFileOutput(str, Context.MODE_PRIVATE);
+             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
             objectOutputStream.writeObject(obj);
             objectOutputStream.flush();
             // Syncing after the flush makes the bytes reach storage before the streams close.
             fileOutputStream.getFD().sync();
-            objectOutputStream.close();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,12 +97,9 @@ public final class FileUtil {
      */
     public static Object readObjectFile(Context context, String str) {
         Object obj = null;
-        try {
-            FileInputStream fileInputStream = context.openFileInput(str);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+        try (FileInputStream fileInputStream = context.openFileInput(str);
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             obj = objectInputStream.readObject();
-            fileInputStream.close();
-            objectInputStream.close();
         } catch (FileNotFoundException e) {
         } catch (Exception e2) {
             e2.printStackTrace();
