@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,7 +29,14 @@ public class SimulationTest {
     public void playGivesTheExtraRowWhoseForcedBonusAndAutoPlayAct() throws Exception {
         AppHost host = new AppHost();
         host.launch();
-        host.play("wait:6000", "tap:start_button", "wait:5000", "open:SimulationActivity", "tap:sim_play", "wait:3000");
+        SimulationActivity sim = (SimulationActivity) host.play("wait:6000", "tap:start_button", "wait:5000", "open:SimulationActivity");
+        // a finger released left of the speed slider takes the first step; the middle takes the fourth again
+        View slider = sim.findViewById(R.id.speed_slider);
+        for (float x : new float[]{-slider.getWidth(), slider.getWidth() / 2f}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+            assertEquals(x < 0 ? 0 : 3, sim.speedIndex);
+        }
+        host.play("tap:sim_play", "wait:3000");
         Activity config = host.play("key:back");
         assertEquals(View.VISIBLE, config.findViewById(R.id.BgmSeFrame).getVisibility());
         // the BB flag's dialog closed with Back (a cancel) leaves the buttons working
