@@ -322,10 +322,8 @@ public class VC_EAGL extends HanabiBaseActivity {
         VC_EAGL.jamPercent = 0;
         if (VC_EAGL.nachos != 0) {
             // Per-mille ratio: on_rate 1050 over nachos 1000 gives 1050, which is jam rank 4.
+            // Computed in long and capped at 9999 before the cast, so a large on_rate cannot overflow.
             VC_EAGL.jamPercent = (int) Math.min((long) VC_EAGL.on_rate * 1000 / VC_EAGL.nachos, 9999);
-            if (VC_EAGL.jamPercent >= 9999) {
-                VC_EAGL.jamPercent = 9999;
-            }
         }
         VC_EAGL.error_rate = 0;
         if (play.stat20 != 0) {
