@@ -17,9 +17,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
 import java.time.Duration;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.tellenix.hanabi.OpenGL.VC_EAGL;
+import data.RandomSource;
 import game.engine.GameController;
 import game.engine.PlayFlags;
 import server.GameServer;
@@ -80,6 +83,10 @@ public class TitleGameTest {
 
     static void startAndPlayTwoGames(AppHost host) throws Exception {
         host.play("wait:6000", "tap:start_button", "wait:5000");
+        // a fixed lottery that draws no bonus in these two games: a bonus lined up in the first makes the second a bonus game, not in stat23
+        Field lottery = RandomSource.class.getDeclaredField("random");
+        lottery.setAccessible(true);
+        ((Random) lottery.get(null)).setSeed(2);
         playGame(host);
         playGame(host);
     }
