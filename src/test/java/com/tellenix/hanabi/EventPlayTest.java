@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 
 import org.junit.Test;
@@ -22,8 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.tellenix.hanabi.OpenGL.SaveManager;
-
-import data.RandomSource;
 
 /** Event play against the stand-in's event 1: points and an achievement from ordinary games, and its end. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +37,7 @@ public class EventPlayTest {
         }
         // the games play themselves, as the machine's auto play runs them (the menu is closed during the event)
         // a fixed lottery that draws no bonus in these games: bonus games count as event games, not in stat23
-        Field lottery = RandomSource.class.getDeclaredField("random");
-        lottery.setAccessible(true);
-        ((Random) lottery.get(null)).setSeed(1);
+        TitleGameTest.seedLottery(1);
         SaveManager.setGameMode(1);
         Set<String> seen = new LinkedHashSet<>();
         Dialog end = null;

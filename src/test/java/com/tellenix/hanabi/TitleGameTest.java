@@ -81,12 +81,17 @@ public class TitleGameTest {
         for (int i = 0; i < 120 && GameController.state.phase != 0; i++) host.step(500);
     }
 
+    /** Seeds the lottery's numbers, so that a test's games draw known roles. */
+    static void seedLottery(long seed) throws Exception {
+        Field lottery = RandomSource.class.getDeclaredField("random");
+        lottery.setAccessible(true);
+        ((Random) lottery.get(null)).setSeed(seed);
+    }
+
     static void startAndPlayTwoGames(AppHost host) throws Exception {
         host.play("wait:6000", "tap:start_button", "wait:5000");
         // a fixed lottery that draws no bonus in these two games: a bonus lined up in the first makes the second a bonus game, not in stat23
-        Field lottery = RandomSource.class.getDeclaredField("random");
-        lottery.setAccessible(true);
-        ((Random) lottery.get(null)).setSeed(2);
+        seedLottery(2);
         playGame(host);
         playGame(host);
     }
