@@ -212,7 +212,7 @@ public class SdkControllerTest {
         launch("event");
         sns.rotateSaveFiles(true);
         restart();
-        while (sdk.getCurrentAction() != null) ;
+        waitFor(() -> sdk.getCurrentAction() == null);
         sdk.updateEventState();   // the next news reply, the same event
         assertNull(sdk.getCurrentAction());
     }

@@ -17,7 +17,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 import game.engine.GameController;
@@ -111,7 +110,7 @@ public class VC_EAGL extends HanabiBaseActivity {
         String slot_name;
         boolean _file;
         boolean _file_new;
-        InputStream _readers = null;
+        DataInputStream _readers = null;
         // 22 names; the i-th file in the raw resource is written under the i-th name.
         String[] f_names = {"00.dat", "01.dat", "02.dat", "03.dat",
                 "04.dat", "05.dat", "06.dat", "07.dat", "08.dat", "09.dat",
@@ -174,8 +173,8 @@ public class VC_EAGL extends HanabiBaseActivity {
         if (_file_new) {
             // Raw resource layout: file count, each file's size, then the file contents (big-endian ints)
             try {
-                _readers = appContext.getResources().openRawResource(R.raw.file_header);
-                new DataInputStream(_readers).readFully(buf_size, 0, _StridePerInt);
+                _readers = new DataInputStream(appContext.getResources().openRawResource(R.raw.file_header));
+                _readers.readFully(buf_size, 0, _StridePerInt);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -193,7 +192,7 @@ public class VC_EAGL extends HanabiBaseActivity {
             // file i is written under f_names[i].
             for (int i = 0; i < total_files; i++) {
                 try {
-                    new DataInputStream(_readers).readFully(buf_size, 0, _StridePerInt);
+                    _readers.readFully(buf_size, 0, _StridePerInt);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -209,7 +208,7 @@ public class VC_EAGL extends HanabiBaseActivity {
                 byte[] t = new byte[f_size[i]];
                 try {
                     // A resource stream may return fewer bytes per read, so the read goes on until t is full.
-                    new DataInputStream(_readers).readFully(t, 0, f_size[i]);
+                    _readers.readFully(t, 0, f_size[i]);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
