@@ -2,7 +2,7 @@ package view.compat;
 
 import android.view.WindowInsets;
 
-import font.SceneView;
+import androidx.core.graphics.Insets;
 
 import java.util.Objects;
 
@@ -14,7 +14,7 @@ import java.util.Objects;
 class WindowInsetsWrapper extends WindowInsetsBase {
 
     final WindowInsets platformInsets;
-    SceneView pairedInsets;
+    Insets pairedInsets;
 
     WindowInsetsWrapper(WindowInsetsCompat host, WindowInsets windowInsets) {
         super(host);

@@ -1,6 +1,6 @@
 package app.font;
 
-import fontprovider.FontInfo;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 /**
  * Reads weight and slant from the FontInfo entries a font provider returns.

@@ -5,10 +5,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
-import androidx.lifecycle.x_2;
-
-import fontresource.FontFamily;
-import fontprovider.FontInfo;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -53,7 +52,7 @@ class FontProvider
 		fontCache = new ConcurrentHashMap();
 	}
 
-	public Typeface findFromFontFamily(Context context, FontFamily family, Resources resources, int style)
+	public Typeface findFromFontFamily(Context context, FontFamilyFilesResourceEntry family, Resources resources, int style)
 	{
 		throw null;
 	}
@@ -70,11 +69,11 @@ class FontProvider
 	protected Typeface createFromStream(Context context, InputStream stream)
 	{
 		Typeface tf = null;
-		final File file = x_2.f(context);
+		final File file = TypefaceCompatUtil.getTempFile(context);
 		if (file == null) return null;
 		try
 		{
-			if (x_2.c(file, stream))
+			if (TypefaceCompatUtil.copyToFile(file, stream))
 			{
 				tf = Typeface.createFromFile(file.getPath());
 				file.delete();
@@ -102,11 +101,11 @@ class FontProvider
 	public Typeface createFromResource(Context context, Resources resources, int index, String path, int style)
 	{
 		Typeface tf = null;
-		final File file = x_2.f(context);
+		final File file = TypefaceCompatUtil.getTempFile(context);
 		if (file == null) return null;
 		try
 		{
-			if (x_2.b(file, resources, index))
+			if (TypefaceCompatUtil.copyToFile(file, resources, index))
 			{
 				tf = Typeface.createFromFile(file.getPath());
 				file.delete();

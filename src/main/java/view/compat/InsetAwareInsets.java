@@ -2,7 +2,7 @@ package view.compat;
 
 import android.view.WindowInsets;
 
-import font.SceneView;
+import androidx.core.graphics.Insets;
 
 class InsetAwareInsets extends DisplayCutoutInsets {
 
@@ -11,7 +11,7 @@ class InsetAwareInsets extends DisplayCutoutInsets {
     }
 
     @Override
-    public void setInsets(SceneView insets) {
+    public void setInsets(Insets insets) {
     }
 
     @Override

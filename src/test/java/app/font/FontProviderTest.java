@@ -3,7 +3,9 @@ package app.font;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import fontprovider.FontInfo;
+import android.net.Uri;
+
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import org.junit.Test;
 
@@ -11,8 +13,8 @@ public class FontProviderTest {
 
     @Test
     public void bestFontPutsWeightBeforeSlant() {
-        FontInfo upright600 = new FontInfo(600, false);
-        FontInfo italic400 = new FontInfo(400, true);
+        FontInfo upright600 = new FontInfo(Uri.EMPTY, 0, 600, false, 0);
+        FontInfo italic400 = new FontInfo(Uri.EMPTY, 0, 400, true, 0);
         FontProvider provider = new FontProvider();
         // Bold italic: 600 upright scores 201, 400 italic scores 600.
         assertSame(upright600, provider.findBestFont(new FontInfo[]{italic400, upright600}, 3));
