@@ -18,7 +18,7 @@ final class ControlLabelTask implements Runnable
 		if (owner.controls == null) return;
 
 		TextView textView = new TextView(owner.context);
-		textView.setText(androidx.activity.result.a_2.c("制御:").append(owner.controls[index]).toString());
+		textView.setText(new StringBuilder("制御:").append(owner.controls[index]).toString());
 		textView.setTextColor(Color.YELLOW);
 		textView.setTextSize(10);
 

@@ -18,7 +18,7 @@ final class HistoryLabelTask implements Runnable
 		if (owner.histories == null) return;
 
 		TextView textView = new TextView(owner.context);
-		textView.setText(androidx.activity.result.a_2.c("履歴:").append(owner.histories[index])
+		textView.setText(new StringBuilder("履歴:").append(owner.histories[index])
 				.append("  数値:").append(value).toString());
 		textView.setTextColor(Color.YELLOW);
 		textView.setTextSize(10);

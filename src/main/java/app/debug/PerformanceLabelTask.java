@@ -16,7 +16,7 @@ final class PerformanceLabelTask implements Runnable
 	public final void run()
 	{
 		TextView textView = new TextView(owner.context);
-		textView.setText(androidx.activity.result.a_2.c("達成演出 No:").append(index).toString());
+		textView.setText(new StringBuilder("達成演出 No:").append(index).toString());
 		textView.setTextColor(Color.CYAN);
 		textView.setTextSize(10);
 

@@ -18,7 +18,7 @@ final class ScoreLabelTask implements Runnable
 		if (owner.scores == null) return;
 
 		TextView textView = new TextView(owner.context);
-		textView.setText(androidx.activity.result.a_2.c("評価:").append(owner.scores[index])
+		textView.setText(new StringBuilder("評価:").append(owner.scores[index])
 				.append("  数値:").append(value).toString());
 		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(10);

@@ -143,7 +143,7 @@ final class DialogActionTask implements Runnable {
                 break;
             }
             case 8: {
-                SnsLibManager.logMessage(androidx.activity.result.a_2.c("通信成功 net_work_id:").append(owner.net_work_id).toString());
+                SnsLibManager.logMessage(new StringBuilder("通信成功 net_work_id:").append(owner.net_work_id).toString());
                 // Dispatch on the id of the request that just succeeded
                 int i = owner.net_work_id;
                 if (i != 3001) {
@@ -260,7 +260,7 @@ final class DialogActionTask implements Runnable {
                 }
                 // Shows the raw setting without the 1..6 clamp of action 0. Its button reaches
                 // DelayedTask's default teardown.
-                owner.taskJ.setMessage(androidx.activity.result.a_2.c("設定値異常検出：「")
+                owner.taskJ.setMessage(new StringBuilder("設定値異常検出：「")
                         .append(((GameMethodListener) owner.gameHost).getSetting()).append("」").toString());
                 owner.taskJ.setPrimaryButton(3, new ItemClickHandler(this, 6));
                 owner.taskJ.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));

@@ -122,12 +122,12 @@ public final class ImageItem
 				}
 				bit += 0x1L << (info.usable[i] - 1);
 				String binary = Long.toBinaryString(bit);
-				SnsLibManager.logMessage(androidx.activity.result.a_2.c("使用可能箇所:").append(info.usable[i] - 1).append("bits:").append(binary).toString());
+				SnsLibManager.logMessage(new StringBuilder("使用可能箇所:").append(info.usable[i] - 1).append("bits:").append(binary).toString());
 			}
 			flags = bit;
 		}
 		this.position = position;
-		SnsLibManager.logMessage(androidx.activity.result.a_2.c("使用可能箇所:").append(flags).toString());
+		SnsLibManager.logMessage(new StringBuilder("使用可能箇所:").append(flags).toString());
 	}
 
 	/**

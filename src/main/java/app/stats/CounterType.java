@@ -37,6 +37,6 @@ public enum CounterType {
     @Override
     public final String toString() {
         // The text comes from the index, not the constant name.
-        return androidx.activity.result.a_2.c("").append(this.index).toString();
+        return new StringBuilder().append(this.index).toString();
     }
 }

@@ -36,7 +36,7 @@ public enum PremiumGetKind {
         PremiumGetKind[] premiumGetKinds = values();
 
         for (int i = 0; i < premiumGetKinds.length; i++) {
-            x_2.g("Premium", androidx.activity.result.a_2.c("Name : ").append(premiumGetKinds[i].name()).toString());
+            x_2.g("Premium", new StringBuilder("Name : ").append(premiumGetKinds[i].name()).toString());
             premiumGetKinds[i].index = i;
         }
     }
@@ -48,6 +48,6 @@ public enum PremiumGetKind {
     @Override
     public final String toString() {
         // The text comes from the index, not the constant name.
-        return androidx.activity.result.a_2.c("").append(this.index).toString();
+        return new StringBuilder().append(this.index).toString();
     }
 }

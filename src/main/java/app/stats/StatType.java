@@ -44,7 +44,7 @@ public enum StatType {
 
     @Override
     public final String toString() {
-        return androidx.activity.result.a_2.c("").append(this.index).toString();
+        return new StringBuilder().append(this.index).toString();
     }
 
     public final int getIndex() {

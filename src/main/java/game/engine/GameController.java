@@ -1,6 +1,5 @@
 package game.engine;
 
-import androidx.activity.result.a_2;
 import androidx.lifecycle.x_2;
 
 import com.tellenix.hanabi.GameActivity;
@@ -263,30 +262,30 @@ public final class GameController {
         touchIds[1] = -1;
         touchIds[0] = -1;
         if (((bits) & 0x3) != 0) {
-            touchIds[0] = a_2.a(27);
+            touchIds[0] = 27;
         } else {
             if (((bits) & 0x4) != 0) {
-                touchIds[0] = a_2.a(26);
+                touchIds[0] = 26;
             } else {
                 if (((bits) & 0x8) != 0) {
-                    touchIds[0] = a_2.a(25);
+                    touchIds[0] = 25;
                 } else {
                     if (((bits) & 0x10) != 0) {
-                        if (isFlagSet()) touchIds[0] = a_2.a(29);
-                        else touchIds[0] = a_2.a(28);
+                        if (isFlagSet()) touchIds[0] = 29;
+                        else touchIds[0] = 28;
                     }
                 }
             }
         }
         if (((bits) & 0x20) != 0) {
             if (ConstTable.data[2812] == 4) {
-                touchIds[0] = a_2.a(24);
+                touchIds[0] = 24;
                 isFlipped = true;
             }
         } else {
             if (((bits) & 0x40) != 0) {
                 if (ConstTable.data[2812] == 4) {
-                    touchIds[0] = a_2.a(23);
+                    touchIds[0] = 23;
                     isFlipped = true;
                 }
             }
@@ -294,12 +293,12 @@ public final class GameController {
         // the previous icon moves to the second cell
         if (ConstTable.data[2812] == 0x10) {
             touchIds[1] = touchIds[0];
-            touchIds[0] = a_2.a(23);
+            touchIds[0] = 23;
             isFlipped = false;
         } else {
             if (ConstTable.data[2812] == 8) {
                 touchIds[1] = touchIds[0];
-                touchIds[0] = a_2.a(24);
+                touchIds[0] = 24;
                 isFlipped = false;
             }
         }
@@ -598,9 +597,9 @@ public final class GameController {
         } else {
             SpriteRenderer.panelY = -48;
         }
-        SpriteRenderer.drawStrip(a_2.a(1), 270, 270, 590, 5);
-        SpriteRenderer.drawStrip(a_2.a(1), 0, 0, 270, 0);
-        SpriteRenderer.drawStrip(a_2.a(1), 417, 417, 75, 0);
+        SpriteRenderer.drawStrip(1, 270, 270, 590, 5);
+        SpriteRenderer.drawStrip(1, 0, 0, 270, 0);
+        SpriteRenderer.drawStrip(1, 417, 417, 75, 0);
         int reel = 0;
         int rowMask = 1;
         int reelTop = 79;
@@ -612,21 +611,21 @@ public final class GameController {
                 char[] chars = ConstTable.data;
                 int laneBase = laneOffsets[reel];
                 int lampN = bitToIndex(chars[laneBase + ((topPos + 3 - row + 21) % 21)]);
-                int frameId = a_2.a(34) + (a_2.a(38) - a_2.a(34)) * lampN;
+                int frameId = 34 + (38 - 34) * lampN;
                 if (state.phase == 3) {
                     if ((state.lineMask & rowMask) == 0) {
-                        frameId = a_2.a(33) + (a_2.a(37) - a_2.a(33)) * lampN;
+                        frameId = 33 + (37 - 33) * lampN;
                     }
                 } else {
                     if ((state.slotsC & 1 << reel) == 0) {
                         boolean dullBackground = (GameSettings.reelSpeedTbl >= 2) && stepSpeed > 1;
                         if (isPlaying()) dullBackground = true;
                         if (GameSettings.disableBlur) dullBackground = false;
-                        if (dullBackground) frameId = a_2.a(36) + (a_2.a(40) - a_2.a(36)) * lampN;
-                        else frameId = a_2.a(35) + (a_2.a(39) - a_2.a(35)) * lampN;
+                        if (dullBackground) frameId = 36 + (40 - 36) * lampN;
+                        else frameId = 35 + (39 - 35) * lampN;
                     } else {
                         if ((state.lineMask & rowMask) == 0) {
-                            frameId = a_2.a(33) + (a_2.a(37) - a_2.a(33)) * lampN;
+                            frameId = 33 + (37 - 33) * lampN;
                         }
                     }
                 }
@@ -638,51 +637,51 @@ public final class GameController {
             ++reel;
         }
         // Mask + frame
-        SpriteRenderer.draw(a_2.a(2), 79, 269, -10);
+        SpriteRenderer.draw(2, 79, 269, -10);
         // overlay icons (one per status flag)
         for (int i = 0; i < 8; i++) {
             if (getFlag(i + 0) == 1) {
-                int frameId = a_2.a(3) + (a_2.a(4) - a_2.a(3)) * i;
+                int frameId = 3 + (4 - 3) * i;
                 SpriteRenderer.draw(frameId, ICON_X[i], ICON_Y[i], -(i + 1));
             }
         }
         // overlay icons (one per status flag)
         for (int i = 0; i < 5; i++) {
             if (getFlag(i + 8) == 1) {
-                SpriteRenderer.draw(a_2.a(11) + i, SLOT_OFFSETS[i], SLOT_LABELS[i], -1);
+                SpriteRenderer.draw(11 + i, SLOT_OFFSETS[i], SLOT_LABELS[i], -1);
             }
         }
         // overlay icons (one per status flag)
         for (int i = 0; i < 5; i++) {
             if (getFlag(i + 13) == 1) {
-                SpriteRenderer.draw(a_2.a(16) + i, ALT_LABELS[i], ICON_Y2[i], -1);
+                SpriteRenderer.draw(16 + i, ALT_LABELS[i], ICON_Y2[i], -1);
             }
         }
         if (getFlag(18) == 1) {
-            SpriteRenderer.draw(a_2.a(30), 97, 481, -1);
+            SpriteRenderer.draw(30, 97, 481, -1);
         }
         if (getFlag(19) == 1) {
-            SpriteRenderer.draw(a_2.a(21), 191, 453, -1);
+            SpriteRenderer.draw(21, 191, 453, -1);
         }
         if (getFlag(20) == 1) {
-            SpriteRenderer.draw(a_2.a(32), 58, 526, -1);
+            SpriteRenderer.draw(32, 58, 526, -1);
             countdown--;
             if (countdown < 0) {
                 setLamp(20, 0);
             }
         } else {
-            SpriteRenderer.draw(a_2.a(31), 58, 526, -1);
+            SpriteRenderer.draw(31, 58, 526, -1);
         }
         for (int i = 0; i < 3; i++) {
             if (getFlag(i + 21) == 1) {
-                SpriteRenderer.draw(a_2.a(22), PEN_X[i], 531, -1);
+                SpriteRenderer.draw(22, PEN_X[i], 531, -1);
             }
         }
         int num = state.paidCount;
         int x = 337;
         for (int i = 0; i < 2; i++) {
             if (num > 0) {
-                SpriteRenderer.draw(num % 10 + a_2.a(72), x, 445, -1);
+                SpriteRenderer.draw(num % 10 + 72, x, 445, -1);
             }
             num /= 10;
             x -= 19;
@@ -691,11 +690,11 @@ public final class GameController {
         x = 146;
         for (int i = 0; i < 2; i++) {
             if (num2 > 0) {
-                int zero = i == 1 ? a_2.a(73) - 1 : a_2.a(72);
+                int zero = i == 1 ? 73 - 1 : 72;
                 SpriteRenderer.draw(num2 % 10 + zero, x, 445, -1);
             } else {
                 if (i == 0) {
-                    SpriteRenderer.draw(a_2.a(72), x, 445, -1);
+                    SpriteRenderer.draw(72, x, 445, -1);
                 }
             }
             num2 /= 10;
@@ -708,16 +707,16 @@ public final class GameController {
             if (isFlagSet()) {
                 int s = ConstTable.data[2762];
                 if (s == 0) s = 1;
-                SpriteRenderer.draw(a_2.a(61) + s, 249, 445, -1);
-                SpriteRenderer.draw(a_2.a(71), 267, 445, -1);
-                SpriteRenderer.draw(a_2.a(61) + ConstTable.data[2763], 285, 445, -1);
+                SpriteRenderer.draw(61 + s, 249, 445, -1);
+                SpriteRenderer.draw(71, 267, 445, -1);
+                SpriteRenderer.draw(61 + ConstTable.data[2763], 285, 445, -1);
             } else {
                 if (isFeverMode()) {
                     int v = ConstTable.data[2761];
                     x = 285;
                     for (int i = 0; i < 3; i++) {
                         if (v > 0) {
-                            SpriteRenderer.draw(v % 10 + a_2.a(61), x, 445, -1);
+                            SpriteRenderer.draw(v % 10 + 61, x, 445, -1);
                         }
                         v /= 10;
                         x -= 19;
@@ -730,7 +729,7 @@ public final class GameController {
         if (ScreenInfo.layoutMode < 3 && GameSettings.kokuchi != 0) {
             for (int i = 0; i < 2; i++) {
                 if (touchIds[i] != -1) {
-                    if (isFlipped || (touchIds[i] != a_2.a(23) && touchIds[i] != a_2.a(24))) {
+                    if (isFlipped || (touchIds[i] != 23 && touchIds[i] != 24)) {
                         SpriteRenderer.draw(touchIds[i], yOffset, lampBits[i], -1);
                     } else {
                         SpriteRenderer.draw(touchIds[i], 360, lampBits[i], -1);
@@ -1148,7 +1147,7 @@ public final class GameController {
                                 LampController.globalJacCount--;
                             }
                             x_2.g("",
-                                    a_2.c("PanCount PANFLAG:")
+                                    new StringBuilder("PanCount PANFLAG:")
                                     .append(state.panFlag).append(", GlobalJacCount:").append(LampController.globalJacCount)
                                     .append(", ISJAC").append(LampController.isJac).toString());
                             int jacCount = LampController.globalJacCount;
@@ -1838,7 +1837,7 @@ public final class GameController {
     }
 
     public static boolean shouldAvoid() {
-        StringBuilder builder = androidx.activity.result.a_2.c("Rep_Avoid HB_V13__.DATA[Df.BIGBCTR]:");
+        StringBuilder builder = new StringBuilder("Rep_Avoid HB_V13__.DATA[Df.BIGBCTR]:");
         char[] n1 = ConstTable.data;
         x_2.g("", builder.append((int)n1[2762]).append("").append((int)n1[2761]).append(", jacAvoid:").append(LampController.jacAvoid).toString());
         return (n1[2762] < 2 && n1[2761] > 8) || LampController.jacAvoid;

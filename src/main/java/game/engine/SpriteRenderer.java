@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
-import androidx.activity.result.a_2;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -20,7 +19,7 @@ public final class SpriteRenderer {
      * One row per sprite: texture slot, source x, source y, width, height. Rows stay zero until
      * loadTextures fills them.
      */
-    static int spriteTable[][] = new int[a_2.a(84)][5];
+    static int spriteTable[][] = new int[84][5];
     public static int panelY;
 
     public static void drawStrip(int spriteIdx, int y, int x, int clipHeight, int alpha) {
@@ -101,7 +100,7 @@ public final class SpriteRenderer {
 
         // Sprite rows are copied after the upload, so draw calls made before this see zero-sized
         // sprites.
-        for (int i = 0; i < a_2.a(84); i++) {
+        for (int i = 0; i < 84; i++) {
             spriteTable[i][0] = SpriteData.data[i][0];
             spriteTable[i][1] = SpriteData.data[i][1];
             spriteTable[i][2] = SpriteData.data[i][2];

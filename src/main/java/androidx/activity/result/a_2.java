@@ -1,17 +1,11 @@
 package androidx.activity.result;
 
-/** The project's own string and id helper (not androidx API). */
+/**
+ * The project's own type of SyncRequest's third parameter (not androidx API), which tells that
+ * constructor from the one that takes an app id; every caller passes null.
+ */
 public final class a_2 {
 
     private a_2() {
-    }
-
-    /** A sprite id: the number itself. */
-    public static int a(int id) {
-        return id;
-    }
-
-    public static StringBuilder c(String text) {
-        return new StringBuilder(text);
     }
 }

@@ -43,7 +43,7 @@ final class ErrorTask implements Runnable
         // cancelled, so the next tick runs the cancelled block.
         if (activity.launching) {
             LampController.skipInit = false;
-            androidx.lifecycle.x_2.g(ErrorTask.class.getSimpleName(), androidx.activity.result.a_2.c("snsMng eventEnabled is ").append(activity.ready).append(", isSpecial is ").append(activity.started).toString());
+            androidx.lifecycle.x_2.g(ErrorTask.class.getSimpleName(), new StringBuilder("snsMng eventEnabled is ").append(activity.ready).append(", isSpecial is ").append(activity.started).toString());
             // These image swaps follow the enable rules below. When ready is false the second
             // button changes; when ready is true and started is false the first button changes.
             if (activity.ready) {
@@ -68,7 +68,7 @@ final class ErrorTask implements Runnable
         // tick and clears it at the end.
         if (activity2.cancelled) {
             activity2.selectedIndex = LampController.display.getNetworkState();
-            androidx.lifecycle.x_2.g("MainActivity", androidx.activity.result.a_2.c("save ContinueKind:").append(activity2.loadState).append(", isStartMode:").append(activity2.selectedIndex).toString());
+            androidx.lifecycle.x_2.g("MainActivity", new StringBuilder("save ContinueKind:").append(activity2.loadState).append(", isStartMode:").append(activity2.selectedIndex).toString());
             boolean modeSwitched = false;
             // With no selection (-1) and save data present, the saved value is used as spinCount
             // and requested.

@@ -133,7 +133,7 @@ public class GameActivity extends HanabiBaseActivity {
 		super.onResume();
 		
 		androidx.lifecycle.x_2.g("GameActivity",
-				androidx.activity.result.a_2.c("onResumeBody isPause:").append(isPaused).append(", Global.appliDialogisOn:")
+				new StringBuilder("onResumeBody isPause:").append(isPaused).append(", Global.appliDialogisOn:")
 				.append(LampController.appliDialogOn).toString());
 	}
 
@@ -176,7 +176,7 @@ public class GameActivity extends HanabiBaseActivity {
 		GameController.display = game;
 		
 		androidx.lifecycle.x_2.g("GameActivity",
-				androidx.activity.result.a_2.c("Sound Global.tmpBGM:").append(LampController.lastSpin).toString());
+				new StringBuilder("Sound Global.tmpBGM:").append(LampController.lastSpin).toString());
 		
 		// BGMの準備
 		if(LampController.lastSpin != -1){
@@ -245,7 +245,7 @@ public class GameActivity extends HanabiBaseActivity {
 			LampController.startKind = !sns.isNetworkReady() ? 0 : sns.sdkController.getResultCode() & 0x1f;
 			
 			androidx.lifecycle.x_2.g(this.getClass().getName(),
-					androidx.activity.result.a_2.c("START_KIND:").append(LampController.spinCount).append("SPECIAL:")
+					new StringBuilder("START_KIND:").append(LampController.spinCount).append("SPECIAL:")
 					.append(LampController.isSpecial).toString());
 			// The ad timer starts only for a special result on spin count 1.
 			if(LampController.isSpecial && LampController.spinCount == 1){
@@ -262,7 +262,7 @@ public class GameActivity extends HanabiBaseActivity {
 			SegmentDisplay sevenSegmentView = new SegmentDisplay(LampController.activity, "dp_001.png");
 			
 			androidx.lifecycle.x_2.g("Listener",
-					androidx.activity.result.a_2.c("isSpecial:").append(GameController.state.specialMode).append(", isStartKind:")
+					new StringBuilder("isSpecial:").append(GameController.state.specialMode).append(", isStartKind:")
 					.append(LampController.startKind).append(", KoyakuTable:").append(LampController.koyakuTable)
 					.append(", EndKind:").append(LampController.lotTable).append(", KIND:").append(LampController.spinCount)
 					.toString());
@@ -331,7 +331,7 @@ public class GameActivity extends HanabiBaseActivity {
 				
 				if(index < 0){
 					androidx.lifecycle.x_2.g("Listener",
-							androidx.activity.result.a_2.c("GameMode:").append(LampController.counter).toString());
+							new StringBuilder("GameMode:").append(LampController.counter).toString());
 					
 					SnsLibManager settingSource = LampController.display;
 					// Blocks in onCreate, yielding, until game data reports a non-zero setting
@@ -342,7 +342,7 @@ public class GameActivity extends HanabiBaseActivity {
 					VC_EAGL.loadState = settingSource.sdkController.getSettingNumber();
 					
 					androidx.lifecycle.x_2.g("OpenGlRenderer",
-							androidx.activity.result.a_2.c("SettingNum:").append(VC_EAGL.loadState).toString());
+							new StringBuilder("SettingNum:").append(VC_EAGL.loadState).toString());
 					// 設定番号が負の間は待機
 					while(VC_EAGL.loadState < 0);
 				}else{

@@ -20,7 +20,7 @@ public class HanabiBaseActivity extends Activity {
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
 	    androidx.lifecycle.x_2.g("HanabiBaseActivity",
-	            androidx.activity.result.a_2.c("KeyEvent action:").append(event.getAction()).append(" code:")
+	            new StringBuilder("KeyEvent action:").append(event.getAction()).append(" code:")
 	            .append(event.getKeyCode()).append(", VOLUP:").append(KeyEvent.KEYCODE_VOLUME_UP).append(", VOLDOWN:").append(KeyEvent.KEYCODE_VOLUME_DOWN).toString());
         // A volume key release goes to the default handling so the music volume changes. Releases
         // of other keys are swallowed.

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.activity.result.a_2;
 import androidx.lifecycle.x_2;
 
 import java.util.Objects;
@@ -57,7 +56,7 @@ final class PreloadTask extends AsyncTask {
                AdManager.specialLoad = false;
             }
 
-            StringBuilder message = a_2.c("specialLoad = ");
+            StringBuilder message = new StringBuilder("specialLoad = ");
             message.append(AdManager.specialLoad);
             x_2.g("MainActivity", message.toString());
          }
