@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 import android.webkit.WebView;
 
-import androidx.lifecycle.x_2;
+import app.net.ResourceEntry;
 
 import app.achieve.Achievement;
 import app.achieve.AchieveManager;
@@ -479,7 +479,7 @@ public final class SdkController {
         return this.helper;
     }
 
-    public final x_2[] getActions() {
+    public final ResourceEntry[] getActions() {
         return sessionState.takeActions();
     }
 

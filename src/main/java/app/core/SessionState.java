@@ -1,6 +1,6 @@
 package app.core;
 
-import androidx.lifecycle.x_2;
+import app.net.ResourceEntry;
 
 import app.achieve.AchieveManager;
 import app.config.AppInfo;
@@ -23,7 +23,7 @@ public final class SessionState {
     private String message; // market URL等
     private String extra;
     private String title;
-    private x_2[] actions;
+    private ResourceEntry[] actions;
     private ItemInfo[] items;
     private int code;
     private long startTime;
@@ -95,8 +95,8 @@ public final class SessionState {
         this.flags = f;
     }
 
-    public final x_2[] takeActions() {
-        x_2[] arr = this.actions;
+    public final ResourceEntry[] takeActions() {
+        ResourceEntry[] arr = this.actions;
         this.actions = null;
         return arr;
     }
@@ -165,7 +165,7 @@ public final class SessionState {
         return this.flags;
     }
 
-    public final void setActions(x_2[] arr) {
+    public final void setActions(ResourceEntry[] arr) {
         this.actions = arr;
     }
 

@@ -12,6 +12,7 @@ import app.storage.FileUtil;
 
 import com.tellenix.hanabi.GameActivity;
 import com.tellenix.hanabi.GameConfigActivity;
+import log.DebugLog;
 
 /**
  * Work posted to the owner's handler. action picks the dialog or step to run.
@@ -113,7 +114,7 @@ final class DialogActionTask implements Runnable {
                 }
                 break;
             case 6:
-                androidx.lifecycle.x_2.g("HanabiLibMethodListener", new Throwable().getStackTrace()[0].getMethodName() + " is called");
+                DebugLog.debug("HanabiLibMethodListener", new Throwable().getStackTrace()[0].getMethodName() + " is called");
                 if (LampController.activity instanceof GameActivity) {
                     ((GameActivity) LampController.activity).markFinishing();
                     // An opaque black (0xFF000000) MATCH_PARENT view covers the old screen before

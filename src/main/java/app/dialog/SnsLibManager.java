@@ -60,6 +60,7 @@ import app.storage.FileUtil;
 import game.engine.GameController;
 import com.tellenix.hanabi.OpenGL.VC_EAGL;
 import game.engine.GameSettings;
+import log.DebugLog;
 
 public final class SnsLibManager implements HostActivity {
     public static SnsLibManager instance;
@@ -688,7 +689,7 @@ public final class SnsLibManager implements HostActivity {
         if (!keepAlive) {
             playing = false;
         }
-        androidx.lifecycle.x_2.g("HanabiLibMethodListener",
+        DebugLog.debug("HanabiLibMethodListener",
                 new Throwable().getStackTrace()[0].getMethodName() + " is called");
         LampController.setBonusActive(true);
         updateLamps();
@@ -708,7 +709,7 @@ public final class SnsLibManager implements HostActivity {
         if (bonusRunning) {
             playing = false;
         }
-        androidx.lifecycle.x_2.g("HanabiLibMethodListener",
+        DebugLog.debug("HanabiLibMethodListener",
                 new Throwable().getStackTrace()[0].getMethodName() + " is called");
         LampController.setBonusActive(false);
         if (GameMethodListener.bonusActive) {
@@ -1738,7 +1739,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final int getMachineId() {
-        androidx.lifecycle.x_2.g("HanabiLibMethodListener",
+        DebugLog.debug("HanabiLibMethodListener",
                 new Throwable().getStackTrace()[0].getMethodName() + " is called");
         return LampController.getMode();
     }

@@ -83,14 +83,14 @@ public final class SyncRequest extends ApiRequest
 					int result = Integer.parseInt(message[0]);
 					if (result == 1)
 					{
-						androidx.lifecycle.x_2[] texts;
+						ResourceEntry[] texts;
 						// One slot per data line. A line with fewer than three fields or a
 						// non-integer middle field throws, and the parse returns false.
-						texts = new androidx.lifecycle.x_2[message.length - 1];
+						texts = new ResourceEntry[message.length - 1];
 						for (int l = 0, index_text = 0; l < message.length - 1; l++)
 						{
 							String[] pair = message[1 + l].split(",");
-							texts[index_text] = new androidx.lifecycle.x_2();
+							texts[index_text] = new ResourceEntry();
 							// 各列を読み込みます
 							texts[index_text].name = pair[0];
 							texts[index_text].version = Integer.parseInt(pair[1]);

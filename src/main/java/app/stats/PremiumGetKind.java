@@ -1,6 +1,6 @@
 package app.stats;
 
-import androidx.lifecycle.x_2;
+import log.DebugLog;
 
 public enum PremiumGetKind {
     GetBB,
@@ -36,7 +36,7 @@ public enum PremiumGetKind {
         PremiumGetKind[] premiumGetKinds = values();
 
         for (int i = 0; i < premiumGetKinds.length; i++) {
-            x_2.g("Premium", new StringBuilder("Name : ").append(premiumGetKinds[i].name()).toString());
+            DebugLog.debug("Premium", new StringBuilder("Name : ").append(premiumGetKinds[i].name()).toString());
             premiumGetKinds[i].index = i;
         }
     }

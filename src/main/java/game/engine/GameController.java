@@ -1,6 +1,6 @@
 package game.engine;
 
-import androidx.lifecycle.x_2;
+import log.DebugLog;
 
 import com.tellenix.hanabi.GameActivity;
 import com.tellenix.hanabi.HanabiBaseActivity;
@@ -551,7 +551,7 @@ public final class GameController {
             targetChar2 = ConstTable.stopPosition(reel, targetChar);
         }
 
-        x_2.g("", "STOP\r\nstopNum:" + reel + "\r\nPosition:" + targetChar2);
+        DebugLog.debug("", "STOP\r\nstopNum:" + reel + "\r\nPosition:" + targetChar2);
         // Mark reel locked at the committed position.
         state.slotsB[reel] = scramble(targetChar2);
         int shift = reel * 5;
@@ -1146,7 +1146,7 @@ public final class GameController {
                             if (LampController.isJac) {
                                 LampController.globalJacCount--;
                             }
-                            x_2.g("",
+                            DebugLog.debug("",
                                     new StringBuilder("PanCount PANFLAG:")
                                     .append(state.panFlag).append(", GlobalJacCount:").append(LampController.globalJacCount)
                                     .append(", ISJAC").append(LampController.isJac).toString());
@@ -1253,10 +1253,10 @@ public final class GameController {
                             state.bet = 1;
                         } else {
                             if (isFlagSet()) {
-                                x_2.g("", "");
+                                DebugLog.debug("", "");
                                 state.bet = 1;
                             } else {
-                                x_2.g("", "");
+                                DebugLog.debug("", "");
                                 enterHoldB();
                                 state.bet = 3;
                             }
@@ -1379,7 +1379,7 @@ public final class GameController {
                             state.stopWait--;
                         } else {
                             PlayFlags.now();
-                            x_2.g("", new StringBuilder().append("Rep_Avoid STOP1_KEY:").append(PlayFlags.isStop1Key() || PlayFlags.isStop1Alt()).append(", STOP2_KEY:").append(PlayFlags.isStop2Key() || PlayFlags.isStop2Alt()).append(", STOP3_KEY:").append(PlayFlags.isStop3Key() || PlayFlags.isStop3Alt()).toString());
+                            DebugLog.debug("", new StringBuilder().append("Rep_Avoid STOP1_KEY:").append(PlayFlags.isStop1Key() || PlayFlags.isStop1Alt()).append(", STOP2_KEY:").append(PlayFlags.isStop2Key() || PlayFlags.isStop2Alt()).append(", STOP3_KEY:").append(PlayFlags.isStop3Key() || PlayFlags.isStop3Alt()).toString());
                             if ((PlayFlags.isStop1Key() || PlayFlags.isStop1Alt()) && !stopPressed[0]) {
                                 stopPressed[0] = true;
                                 if (firstStopReel == -1) {
@@ -1777,7 +1777,7 @@ public final class GameController {
 
         }
 
-        x_2.g("", "SPECIALMODE isEvent:" + eventFlag + ", isSpecial:" + state.specialMode + ", isStartKind:"
+        DebugLog.debug("", "SPECIALMODE isEvent:" + eventFlag + ", isSpecial:" + state.specialMode + ", isStartKind:"
                 + LampController.startKind + "" + LampController.koyakuTable + ", EndKind:" + LampController.lotTable);
 
         if (AdManager.fixStart) {
@@ -1839,7 +1839,7 @@ public final class GameController {
     public static boolean shouldAvoid() {
         StringBuilder builder = new StringBuilder("Rep_Avoid HB_V13__.DATA[Df.BIGBCTR]:");
         char[] n1 = ConstTable.data;
-        x_2.g("", builder.append((int)n1[2762]).append("").append((int)n1[2761]).append(", jacAvoid:").append(LampController.jacAvoid).toString());
+        DebugLog.debug("", builder.append((int)n1[2762]).append("").append((int)n1[2761]).append(", jacAvoid:").append(LampController.jacAvoid).toString());
         return (n1[2762] < 2 && n1[2761] > 8) || LampController.jacAvoid;
     }
 }

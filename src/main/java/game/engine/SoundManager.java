@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
-import androidx.lifecycle.x_2;
+import log.DebugLog;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -109,7 +109,7 @@ public class SoundManager {
         if (!soundIds.containsKey(id)) {
             return;
         }
-        x_2.d(Integer.toString(id) + ".  started");
+        DebugLog.debug(Integer.toString(id) + ".  started");
         // A loop count of -1 repeats forever and 0 plays once. The stream id is kept for pause,
         // resume and stop, and replaying an id overwrites the older stream id.
         int streamId = soundPool.play((Integer) soundIds.get(id), vol, vol, 1, loop ? -1 : 0, 1.0F);
@@ -170,7 +170,7 @@ public class SoundManager {
         if (!streamIds.containsKey(id)) {
             return;
         }
-        x_2.d(Integer.toString(id) + ".  stopped.");
+        DebugLog.debug(Integer.toString(id) + ".  stopped.");
         soundPool.stop((Integer) streamIds.get(id));
         streamIds.remove(Integer.valueOf(id));
     }

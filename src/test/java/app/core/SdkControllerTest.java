@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-import androidx.lifecycle.x_2;
+import app.net.ResourceEntry;
 import app.config.DebugSettings;
 import app.dialog.SnsLibManager;
 import app.notice.Action;
@@ -178,7 +178,7 @@ public class SdkControllerTest {
         assertEquals(7, shown[0].getType());
         assertTrue(sdk.pollNotice() != null);
         sdk.requestLogin();
-        x_2[][] list = new x_2[1][];
+        ResourceEntry[][] list = new ResourceEntry[1][];
         waitFor(() -> (list[0] = sdk.getActions()) != null);
         assertEquals(1, list[0].length);
     }

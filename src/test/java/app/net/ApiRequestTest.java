@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.lifecycle.x_2;
+import app.net.ResourceEntry;
 import app.core.SdkController;
 import app.core.SessionState;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class ApiRequestTest {
     public void resourceListKeepsEachLine() {
         SessionState state = state();
         assertTrue(new SyncRequest(state, 4, null).parseResponse("1\nsounds,3,http://h/s.zip".getBytes()));
-        x_2 entry = state.takeActions()[0];
+        ResourceEntry entry = state.takeActions()[0];
         assertEquals("sounds", entry.name);
         assertEquals(3, entry.version);
         assertEquals("http://h/s.zip", entry.url);

@@ -1,6 +1,6 @@
 package app.game.listener;
 
-import androidx.lifecycle.x_2;
+import log.DebugLog;
 
 import ads.AdManager;
 import app.battery.GameHost;
@@ -45,7 +45,7 @@ public final class GameMethodListener implements GameHost {
     public final void useItems(StatCounters[] statCounters) {
         // The method name is read from the stack trace only to label the log lines.
         String methodName = (new Throwable()).getStackTrace()[0].getMethodName();
-        x_2.g("HanabiLibMethodListener", methodName + " is called");
+        DebugLog.debug("HanabiLibMethodListener", methodName + " is called");
         // The array position decides how a code is read: 0 for level, 1 for lot, 2 for mode, 3 for
         // score. Null entries are skipped and positions above 3 are ignored.
         for(int index = 0; index < statCounters.length; ++index) {
@@ -211,13 +211,13 @@ public final class GameMethodListener implements GameHost {
             }
         }
 
-        x_2.g("HanabiLibMethodListener", methodName + " end");
+        DebugLog.debug("HanabiLibMethodListener", methodName + " end");
     }
 
     public final void deleteSaveData() {
-        x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
+        DebugLog.debug("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
         AdManager.reset();
-        x_2.g("Global", "savedata deleted");
+        DebugLog.debug("Global", "savedata deleted");
         // Each file is deleted in its own try, so one failure does not stop the remaining
         // deletions.
         try {
@@ -285,7 +285,7 @@ public final class GameMethodListener implements GameHost {
     }
 
     public final void finishGame() {
-        x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
+        DebugLog.debug("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
         if(LampController.activity instanceof GameActivity) {
             ((GameActivity)LampController.activity).markFinishing();
         }
@@ -308,7 +308,7 @@ public final class GameMethodListener implements GameHost {
     }
 
     public final void pauseGame() {
-        x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
+        DebugLog.debug("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
         // The flag is set even when the current activity is not a GameActivity.
         LampController.suspended = true;
         if(LampController.activity instanceof GameActivity) {
@@ -318,7 +318,7 @@ public final class GameMethodListener implements GameHost {
     }
 
     public final void resumeGame() {
-        x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
+        DebugLog.debug("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
         LampController.suspended = false;
         if(LampController.activity instanceof GameActivity) {
             ((GameActivity)LampController.activity).resumeBody();
@@ -327,7 +327,7 @@ public final class GameMethodListener implements GameHost {
     }
 
     public final void stop() {
-        x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
+        DebugLog.debug("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
         if(!this.autoPlay) {
             this.enterGameMode();
             this.autoPlay = true;
@@ -340,7 +340,7 @@ public final class GameMethodListener implements GameHost {
     }
 
     public final int isAutoMode() {
-        x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called, Auto:" + LampController.paused);
+        DebugLog.debug("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called, Auto:" + LampController.paused);
         // LampController.paused decides the auto mode, and the local flag is overwritten to match
         // it.
         this.autoPlay = LampController.paused;
@@ -348,7 +348,7 @@ public final class GameMethodListener implements GameHost {
     }
 
     public final int getSetting() {
-        x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called, setting:" + VC_EAGL.loadState);
+        DebugLog.debug("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called, setting:" + VC_EAGL.loadState);
         return VC_EAGL.loadState;
     }
 
@@ -362,22 +362,22 @@ public final class GameMethodListener implements GameHost {
         this.statusCodes[1] = GameController.state.lotCode;
         this.statusCodes[2] = GameController.state.miscCode;
         this.statusCodes[3] = GameController.state.modeCode;
-        x_2.g("HanabiLibMethodListener", methodName + " is called, " + this.statusCodes[0] + this.statusCodes[1] + this.statusCodes[2] + this.statusCodes[3]);
+        DebugLog.debug("HanabiLibMethodListener", methodName + " is called, " + this.statusCodes[0] + this.statusCodes[1] + this.statusCodes[2] + this.statusCodes[3]);
         return this.statusCodes;
     }
 
     public final void startMiniGame() {
-        x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
+        DebugLog.debug("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
         controller.play(31, false, 80);
     }
 
     public final void startSubGame() {
-        x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
+        DebugLog.debug("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
         controller.play(32, false, 80);
     }
 
     public final void onStatusChanged(int status) {
-        x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called, status:" + status);
+        DebugLog.debug("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called, status:" + status);
         // The status value is only logged; every call turns the bonus off.
         LampController.setBonusActive(false);
     }

@@ -3,7 +3,7 @@ package app.slot.state;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import androidx.lifecycle.x_2;
+import log.DebugLog;
 
 import com.tellenix.hanabi.HanabiBaseActivity;
 
@@ -397,7 +397,7 @@ public final class LampController {
         GameEvent gameEvent5 = GameEvent.OnTamayaLmp;
         int[][] iArr = (int[][]) Array.newInstance(Integer.TYPE, 3, 3);
         char f_flags = ConstTable.table[2782];
-        x_2.g("Global", "HitCode :" + String.format("HitCode : %x", Integer.valueOf(hitCode)));
+        DebugLog.debug("Global", "HitCode :" + String.format("HitCode : %x", Integer.valueOf(hitCode)));
         // Symbol grid [reel][row] around each reel's stop position
         for (int reel = 0; reel < 3; reel++) {
             // The low 16 bits of a reel value are scaled to 21 stops and rounded by subtracting
@@ -433,7 +433,7 @@ public final class LampController {
             }
         } else if ((hitCode & 64) != 0) {
             setGetLamp(GameEvent.OnGetBB);
-            x_2.g("Global", "SltMain.s_value.INT_FLAG_KAN:" + statsData.kanCount);
+            DebugLog.debug("Global", "SltMain.s_value.INT_FLAG_KAN:" + statsData.kanCount);
             if (statsData.pendingLots < 1) {
                 statsData.pendingLots = 65535;
                 statsData.fromLotBBTo1P++;
@@ -585,7 +585,7 @@ public final class LampController {
                 setGetLamp(GameEvent.OnMisIceBB);
             }
         } else if ((f_flags & 16) != 0) {
-            x_2.g("Global", "OnRepMiss, isBonus:" + isBonus + ", isJac:" + isJac);
+            DebugLog.debug("Global", "OnRepMiss, isBonus:" + isBonus + ", isJac:" + isJac);
             if (isBonus) {
                 if (isBonus && !isJac) {
                     // A replay miss during a BB, outside JAC, sets the replay counter to -3. A
@@ -628,7 +628,7 @@ public final class LampController {
         StatsData statsData5 = GameController.state;
         if (statsData5.tamayaCount > 0) {
             lampFlags[gameEvent5.getIndex()] = 1;
-            x_2.g("Global", "HNBDbg たまやランプ");
+            DebugLog.debug("Global", "HNBDbg たまやランプ");
             display.addDirection(PremiumGetKind.GetLampTamaya.getIndex() + 1);
         } else {
             lampFlags[gameEvent5.getIndex()] = 0;
@@ -880,7 +880,7 @@ public final class LampController {
             // Opening and closing the file only tests that it exists. Nothing is read from it.
             appContext.openFileInput("slot0.dat").close();
             appContext.deleteFile("slot1.dat");
-            x_2.g("Global", "Normal data exists");
+            DebugLog.debug("Global", "Normal data exists");
             return 0;
         } catch (FileNotFoundException e) {
             // no normal save file
@@ -892,7 +892,7 @@ public final class LampController {
             // trace and checking moves on to the next file.
             appContext.openFileInput("slot1.dat").close();
             appContext.deleteFile("slot0.dat");
-            x_2.g("Global", "Event data exists");
+            DebugLog.debug("Global", "Event data exists");
             return 1;
         } catch (IOException e3) {
             e3.printStackTrace();
@@ -900,7 +900,7 @@ public final class LampController {
         try {
             appContext.openFileInput("slot0A.dat").close();
             appContext.deleteFile("slot1A.dat");
-            x_2.g("Global", "Normal data exists A");
+            DebugLog.debug("Global", "Normal data exists A");
             return 0;
         } catch (FileNotFoundException e4) {
             // no normal save file A
@@ -910,7 +910,7 @@ public final class LampController {
         try {
             appContext.openFileInput("slot0B.dat").close();
             appContext.deleteFile("slot1B.dat");
-            x_2.g("Global", "Normal data exists B");
+            DebugLog.debug("Global", "Normal data exists B");
             return 0;
         } catch (FileNotFoundException e6) {
             // no normal save file B
@@ -920,7 +920,7 @@ public final class LampController {
         try {
             appContext.openFileInput("slot1A.dat").close();
             appContext.deleteFile("slot0A.dat");
-            x_2.g("Global", "Event data exists A");
+            DebugLog.debug("Global", "Event data exists A");
             return 1;
         } catch (IOException e8) {
             e8.printStackTrace();
@@ -928,7 +928,7 @@ public final class LampController {
         try {
             appContext.openFileInput("slot1B.dat").close();
             appContext.deleteFile("slot0B.dat");
-            x_2.g("Global", "Event data exists B");
+            DebugLog.debug("Global", "Event data exists B");
             return 1;
         } catch (IOException e9) {
             e9.printStackTrace();

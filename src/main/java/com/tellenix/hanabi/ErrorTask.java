@@ -9,6 +9,7 @@ import java.util.Objects;
 import app.config.DebugSettings;
 import app.slot.state.LampController;
 import app.slot.state.TouchHighlightListener;
+import log.DebugLog;
 
 // Runs on the UI thread for each tick of MainActivity's start-up timer.
 final class ErrorTask implements Runnable
@@ -28,7 +29,7 @@ final class ErrorTask implements Runnable
         // and network flags are read and the frame is shown.
         if (!LampController.skipInit && ++this.task.activity.counter == 1) {
             Objects.requireNonNull(LampController.display);
-            androidx.lifecycle.x_2.K = (LampController.enabled = DebugSettings.isDebugOn());
+            DebugLog.enabled = (LampController.enabled = DebugSettings.isDebugOn());
             this.task.activity.ready = LampController.display.isNetworkReady();
             this.task.activity.started = LampController.display.hasPendingNetwork();
             ((FrameLayout) this.task.activity.findViewById(2131230869)).setVisibility(0);
@@ -43,7 +44,7 @@ final class ErrorTask implements Runnable
         // cancelled, so the next tick runs the cancelled block.
         if (activity.launching) {
             LampController.skipInit = false;
-            androidx.lifecycle.x_2.g(ErrorTask.class.getSimpleName(), new StringBuilder("snsMng eventEnabled is ").append(activity.ready).append(", isSpecial is ").append(activity.started).toString());
+            DebugLog.debug(ErrorTask.class.getSimpleName(), new StringBuilder("snsMng eventEnabled is ").append(activity.ready).append(", isSpecial is ").append(activity.started).toString());
             // These image swaps follow the enable rules below. When ready is false the second
             // button changes; when ready is true and started is false the first button changes.
             if (activity.ready) {
@@ -68,7 +69,7 @@ final class ErrorTask implements Runnable
         // tick and clears it at the end.
         if (activity2.cancelled) {
             activity2.selectedIndex = LampController.display.getNetworkState();
-            androidx.lifecycle.x_2.g("MainActivity", new StringBuilder("save ContinueKind:").append(activity2.loadState).append(", isStartMode:").append(activity2.selectedIndex).toString());
+            DebugLog.debug("MainActivity", new StringBuilder("save ContinueKind:").append(activity2.loadState).append(", isStartMode:").append(activity2.selectedIndex).toString());
             boolean modeSwitched = false;
             // With no selection (-1) and save data present, the saved value is used as spinCount
             // and requested.
@@ -110,7 +111,7 @@ final class ErrorTask implements Runnable
                 counter = activity2.loadState;
             }
             LampController.counter = counter;
-            androidx.lifecycle.x_2.g("MainActivity", "continue currentMode:" + counter);
+            DebugLog.debug("MainActivity", "continue currentMode:" + counter);
             ((LinearLayout)activity2.findViewById(2131230868)).setVisibility(4);
             // Only with no save data and no selection do the buttons get listeners and stay
             // usable. Otherwise the screen fades out at once.

@@ -39,6 +39,7 @@ import game.engine.SpriteRenderer;
 import screen.ScreenInfo;
 import sound.SoundManager;
 import graphics.TextureManager;
+import log.DebugLog;
 
 public class GameActivity extends HanabiBaseActivity {
 	
@@ -116,7 +117,7 @@ public class GameActivity extends HanabiBaseActivity {
 
 	public final void resumeBody() {
 		
-		androidx.lifecycle.x_2.g("GameActivity", "onResumeBody");
+		DebugLog.debug("GameActivity", "onResumeBody");
 		
 		game.setEnabled(true);
 		game.resumeAll();
@@ -132,7 +133,7 @@ public class GameActivity extends HanabiBaseActivity {
 		// onResume delegates here, so this call supplies the required super.onResume.
 		super.onResume();
 		
-		androidx.lifecycle.x_2.g("GameActivity",
+		DebugLog.debug("GameActivity",
 				new StringBuilder("onResumeBody isPause:").append(isPaused).append(", Global.appliDialogisOn:")
 				.append(LampController.appliDialogOn).toString());
 	}
@@ -175,7 +176,7 @@ public class GameActivity extends HanabiBaseActivity {
 		game = new ReelSoundBank(this);
 		GameController.display = game;
 		
-		androidx.lifecycle.x_2.g("GameActivity",
+		DebugLog.debug("GameActivity",
 				new StringBuilder("Sound Global.tmpBGM:").append(LampController.lastSpin).toString());
 		
 		// BGMの準備
@@ -244,7 +245,7 @@ public class GameActivity extends HanabiBaseActivity {
 			// Bits 0 to 4 give startKind, a value from 0 to 31.
 			LampController.startKind = !sns.isNetworkReady() ? 0 : sns.sdkController.getResultCode() & 0x1f;
 			
-			androidx.lifecycle.x_2.g(this.getClass().getName(),
+			DebugLog.debug(this.getClass().getName(),
 					new StringBuilder("START_KIND:").append(LampController.spinCount).append("SPECIAL:")
 					.append(LampController.isSpecial).toString());
 			// The ad timer starts only for a special result on spin count 1.
@@ -261,7 +262,7 @@ public class GameActivity extends HanabiBaseActivity {
 			
 			SegmentDisplay sevenSegmentView = new SegmentDisplay(LampController.activity, "dp_001.png");
 			
-			androidx.lifecycle.x_2.g("Listener",
+			DebugLog.debug("Listener",
 					new StringBuilder("isSpecial:").append(GameController.state.specialMode).append(", isStartKind:")
 					.append(LampController.startKind).append(", KoyakuTable:").append(LampController.koyakuTable)
 					.append(", EndKind:").append(LampController.lotTable).append(", KIND:").append(LampController.spinCount)
@@ -330,7 +331,7 @@ public class GameActivity extends HanabiBaseActivity {
 				int index = LampController.detectSaveData();
 				
 				if(index < 0){
-					androidx.lifecycle.x_2.g("Listener",
+					DebugLog.debug("Listener",
 							new StringBuilder("GameMode:").append(LampController.counter).toString());
 					
 					SnsLibManager settingSource = LampController.display;
@@ -341,7 +342,7 @@ public class GameActivity extends HanabiBaseActivity {
 					}
 					VC_EAGL.loadState = settingSource.sdkController.getSettingNumber();
 					
-					androidx.lifecycle.x_2.g("OpenGlRenderer",
+					DebugLog.debug("OpenGlRenderer",
 							new StringBuilder("SettingNum:").append(VC_EAGL.loadState).toString());
 					// 設定番号が負の間は待機
 					while(VC_EAGL.loadState < 0);
@@ -378,7 +379,7 @@ public class GameActivity extends HanabiBaseActivity {
 		
 		LampController.display.attachOverlay(LampController.overlayLayout);
 		
-		androidx.lifecycle.x_2.g("GameActivity", "OnCreate end");
+		DebugLog.debug("GameActivity", "OnCreate end");
 		
 		isPaused = false;
 		// Lifts the strict thread policy for the main thread from this point on.
@@ -534,7 +535,7 @@ public class GameActivity extends HanabiBaseActivity {
 			addContentView(bgLayout,  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			
 			LampController.display.postTaskF();
-			androidx.lifecycle.x_2.g("GameActivity", "snsMng.RemoveView finished");
+			DebugLog.debug("GameActivity", "snsMng.RemoveView finished");
 			
 			getWindow().setWindowAnimations( android.R.style.Animation_Toast );
 			startActivity(new Intent(this, GameConfigActivity.class));
@@ -620,7 +621,7 @@ public class GameActivity extends HanabiBaseActivity {
 
 	@Override
 	protected final void onResume() {
-		androidx.lifecycle.x_2.g("GameActivity", "onResume");
+		DebugLog.debug("GameActivity", "onResume");
 		resumeBody();
 	}
 	

@@ -18,6 +18,7 @@ import com.tellenix.hanabi.OpenGL.VC_EAGL;
 import game.engine.GameSettings;
 
 import java.util.Objects;
+import log.DebugLog;
 
 /**
  * Config screen shown during a game. Back returns to GameActivity, and the BGM/SE controls exist
@@ -175,7 +176,7 @@ public class GameConfigActivity extends ConfigActivityBase {
         // throws.
         requestWindowFeature(1);
         View view = LayoutInflater.from(this).inflate(R.layout.gameconfig, null);
-	    androidx.lifecycle.x_2.g(getClass().getSimpleName(), "View:" + view);
+	    DebugLog.debug(getClass().getSimpleName(), "View:" + view);
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         setContentView(view);
         super.onCreate(savedInstanceState);

@@ -14,6 +14,7 @@ import com.tellenix.hanabi.OpenGL.VC_EAGL;
 import game.engine.MenuSoundPlayer;
 import game.engine.MusicPlayer;
 import game.engine.ReelConfig;
+import log.DebugLog;
 
 /**
  * Resets the shared static game state once per process, sizes the stat arrays, loads save files
@@ -37,7 +38,7 @@ public class HanabiApplication extends Application {
         CounterType counterType = CounterType.Max;
         StatType statType = StatType.Max;
         GameEvent gameEvent = GameEvent.Max;
-	    androidx.lifecycle.x_2.g("HanabiAplication", "OnCreate excuted, this:" + this);
+	    DebugLog.debug("HanabiAplication", "OnCreate excuted, this:" + this);
 	    // Reset the shared game state
 	    LampController.overlayLayout = null;
 	    LampController.appContext = null;

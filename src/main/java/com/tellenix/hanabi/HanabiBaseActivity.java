@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import app.dialog.SnsLibManager;
 import app.slot.state.LampController;
+import log.DebugLog;
 
 /**
  * Common base for the menu screens. It filters keys and locks key handling from every resume until
@@ -19,7 +20,7 @@ public class HanabiBaseActivity extends Activity {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-	    androidx.lifecycle.x_2.g("HanabiBaseActivity",
+	    DebugLog.debug("HanabiBaseActivity",
 	            new StringBuilder("KeyEvent action:").append(event.getAction()).append(" code:")
 	            .append(event.getKeyCode()).append(", VOLUP:").append(KeyEvent.KEYCODE_VOLUME_UP).append(", VOLDOWN:").append(KeyEvent.KEYCODE_VOLUME_DOWN).toString());
         // A volume key release goes to the default handling so the music volume changes. Releases
@@ -55,7 +56,7 @@ public class HanabiBaseActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle save) {
-	androidx.lifecycle.x_2.g(getClass().getName(), "super.OnCreate Start");
+	DebugLog.debug(getClass().getName(), "super.OnCreate Start");
 	// Volume keys control the music stream on every screen, not the ringer.
 	this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	super.onCreate(save);
@@ -65,7 +66,7 @@ public class HanabiBaseActivity extends Activity {
 	if (display != null && (LampController.activity == null || !(this instanceof MainActivity))) {
 	            display.rebindActivity(this);
 	        }
-	androidx.lifecycle.x_2.g(getClass().getName(), "super.OnCreate Finished");
+	DebugLog.debug(getClass().getName(), "super.OnCreate Finished");
     }
 
     @Override

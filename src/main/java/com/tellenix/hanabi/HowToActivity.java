@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 
 import app.slot.state.TouchHighlightListener;
 import game.engine.MenuSoundPlayer;
+import log.DebugLog;
 
 /**
  * Help screen. Back plays the click sound and returns to the screen chosen by fromGame.
@@ -59,9 +60,9 @@ public class HowToActivity extends HanabiBaseActivity {
         layoutinflater.inflate(R.layout.howto, null);
 
 	    ImageButton button = (ImageButton)findViewById(R.id.ConfigImageButtonSetting);
-	    androidx.lifecycle.x_2.g("HowTo", "onClickSettingStart");
+	    DebugLog.debug("HowTo", "onClickSettingStart");
 	    button.setOnClickListener(new ResetTask(this, 1));
-	    androidx.lifecycle.x_2.g("HowTo", "onClickSettingEnd");
+	    DebugLog.debug("HowTo", "onClickSettingEnd");
 	    button.setOnTouchListener(new TouchHighlightListener());
     }
 

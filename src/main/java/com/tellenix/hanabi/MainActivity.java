@@ -27,6 +27,7 @@ import ads.AdManager;
 import security.DebugChecker;
 
 import java.util.Timer;
+import log.DebugLog;
 
 /**
  * Title screen. It resets the shared static game state in LampController, GameController and
@@ -111,7 +112,7 @@ public class MainActivity extends HanabiBaseActivity {
     @Override
     @SuppressLint({"NewApi"})
     public final void onCreate(Bundle bundle) {
-        androidx.lifecycle.x_2.g(getClass().getSimpleName(), "onCreate");
+        DebugLog.debug(getClass().getSimpleName(), "onCreate");
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         requestWindowFeature(1);
         super.onCreate(bundle);
@@ -193,8 +194,8 @@ public class MainActivity extends HanabiBaseActivity {
                     HanabiApplication.newSave = true;
                 else HanabiApplication.newSave = false;
 
-                androidx.lifecycle.x_2.g(getClass().getSimpleName(), "loadMode:" + loadMode);
-                androidx.lifecycle.x_2.g(getClass().getSimpleName(), (new StringBuilder()).append("saveCode:").append(SaveManager.slot).toString());
+                DebugLog.debug(getClass().getSimpleName(), "loadMode:" + loadMode);
+                DebugLog.debug(getClass().getSimpleName(), (new StringBuilder()).append("saveCode:").append(SaveManager.slot).toString());
 
                 if (loadMode == 1)
                     LampController.display.setSkipIntro(true);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.x_2;
+import log.DebugLog;
 
 import java.util.Objects;
 
@@ -58,7 +58,7 @@ final class PreloadTask extends AsyncTask {
 
             StringBuilder message = new StringBuilder("specialLoad = ");
             message.append(AdManager.specialLoad);
-            x_2.g("MainActivity", message.toString());
+            DebugLog.debug("MainActivity", message.toString());
          }
 
          // The exit test comes after the update, so the last progress written is at least 100.
@@ -123,7 +123,7 @@ final class PreloadTask extends AsyncTask {
       sizeLog.append(imageWidth);
       sizeLog.append(" , Height:");
       sizeLog.append(imageHeight);
-      x_2.g("MainActivity", sizeLog.toString());
+      DebugLog.debug("MainActivity", sizeLog.toString());
       // Places the bar inside the image. For a height of 800, the top margin is 400+200=600 and
       // the bottom 400-300=100; side margins are a tenth of the width.
       int half = imageHeight / 2;
@@ -140,7 +140,7 @@ final class PreloadTask extends AsyncTask {
       marginLog.append(side);
       marginLog.append(", ");
       marginLog.append(bottom);
-      x_2.g("MainActivity", marginLog.toString());
+      DebugLog.debug("MainActivity", marginLog.toString());
       container.addView(this.progressBar, params);
       frame.addView(container);
       GameActivity.firstCreate = true;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import app.slot.state.LampController;
+import log.DebugLog;
 
 /**
  * Shared click handler for several screens. Mode fixes the activity class the constructor must
@@ -42,7 +43,7 @@ final class ResetTask implements View.OnClickListener
                 break;
             }
             case 1: {
-                androidx.lifecycle.x_2.g("HowTo", "onClick"); ((HowToActivity) this.activity).cache.play(24, false, 80);
+                DebugLog.debug("HowTo", "onClick"); ((HowToActivity) this.activity).cache.play(24, false, 80);
                 // fromGame 0 returns to ConfigActivity, any other value to GameConfigActivity.
                 Intent intent3 = new Intent((HowToActivity) this.activity, HowToActivity.fromGame == 0 ? ConfigActivity.class : GameConfigActivity.class);
                 this.activity.startActivity(intent3);

@@ -1,6 +1,6 @@
 package com.tellenix.hanabi.OpenGL;
 
-import androidx.lifecycle.x_2;
+import log.DebugLog;
 
 import com.tellenix.hanabi.GameActivity;
 
@@ -51,7 +51,7 @@ public final class SaveManager {
                 path = "slot1.dat";
             }
         }
-        x_2.g("continueLoad", "load Filename:" + path);
+        DebugLog.debug("continueLoad", "load Filename:" + path);
         // The extra file replaces the slot's file when a valid slot exists and skipExtra is false.
         if (VC_EAGL.check_vcall() && !skipExtra) {
             path = "slot_extra.dat";
@@ -149,7 +149,7 @@ public final class SaveManager {
                 path = "slot1B.dat";
             }
         }
-        x_2.g("continueSave", "save Filename:" + path);
+        DebugLog.debug("continueSave", "save Filename:" + path);
         int[] ints = new int[2000];
         int pos = 1;
         ints[0] = turnIndex;

@@ -3,7 +3,7 @@ package com.tellenix.hanabi.OpenGL;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.x_2;
+import log.DebugLog;
 
 import com.tellenix.hanabi.HanabiBaseActivity;
 import com.tellenix.hanabi.R;
@@ -814,7 +814,7 @@ public class VC_EAGL extends HanabiBaseActivity {
         } catch (IOException e) {
             return _ret;
         } catch (Exception e) {
-            x_2.e(_context, "loading file is " + filename);
+            DebugLog.error(_context, "loading file is " + filename);
         } finally {
             try {
                 if (fis != null) {

@@ -3,7 +3,7 @@ package com.tellenix.ue0012.util;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.x_2;
+import log.DebugLog;
 
 import app.slot.state.LampController;
 
@@ -25,7 +25,7 @@ final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListe
 		switch (kind) {
 		case 0:
 			DebugViewForce.forceEnabled = checked;
-			x_2.g(CheckedChangeListener.class.getSimpleName(), "flag:" + DebugViewForce.forceEnabled);
+			DebugLog.debug(CheckedChangeListener.class.getSimpleName(), "flag:" + DebugViewForce.forceEnabled);
 			break;
 		case 1:
 			// トグルの状態をLampControllerのフラグにセットする

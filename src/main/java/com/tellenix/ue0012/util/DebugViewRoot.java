@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import androidx.lifecycle.x_2;
+import log.DebugLog;
 
 /**
  * Top-level panel holding the DEBUG toggle and a DebugViewForce that stays hidden until the toggle
@@ -40,7 +40,7 @@ public class DebugViewRoot extends DebugViewBase {
 		debugToggle.setLayoutParams(params);
 		debugToggle.setTextOff("DEBUG");
 		debugToggle.setTextOn("DEBUG");
-		x_2.g(this.getClass().getSimpleName(), "width:" + this.width + ", height:" + this.height);
+		DebugLog.debug(this.getClass().getSimpleName(), "width:" + this.width + ", height:" + this.height);
 
 		
 		debugToggle.setOnCheckedChangeListener(

@@ -3,7 +3,7 @@ package com.tellenix.ue0012.util;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.lifecycle.x_2;
+import log.DebugLog;
 
 final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	public final int kind;
@@ -21,13 +21,13 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
 		    // The index comes from the option spinner and must stay within optValues. The stored
 		    // value is the mapped role value, not the index.
 		    DebugViewForce.selectedValue = force.optValues[index];
-		    x_2.g(ItemSelectedListener.class.getSimpleName(), "i:" + index + ", l:" + id);
+		    DebugLog.debug(ItemSelectedListener.class.getSimpleName(), "i:" + index + ", l:" + id);
 			break;
 		// Unknown kinds fall through to the mode-spinner handling.
 		default:
 		case 1:	//	状態変更スピナーを選択してときの処理
 			DebugViewForce.selectedIndex = index;
-			x_2.g(ItemSelectedListener.class.getSimpleName(), "i:" + index + ", l:" + id);
+			DebugLog.debug(ItemSelectedListener.class.getSimpleName(), "i:" + index + ", l:" + id);
 			break;
 		}
 		
