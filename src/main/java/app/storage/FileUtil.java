@@ -12,8 +12,8 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.f0_2;
-import androidx.savedstate.f_2;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import com.tellenix.hanabi.R;
 
@@ -352,12 +352,12 @@ public final class FileUtil {
     }
 
     // ViewModelStoreOwnerをViewのタグに設定
-    public static void setViewModelStoreOwner(View view, f0_2 owner) {
+    public static void setViewModelStoreOwner(View view, ViewModelStoreOwner owner) {
         view.setTag(R.id.view_tree_view_model_store_owner, owner);
     }
 
     // SavedStateRegistryOwnerをViewのタグに設定
-    public static void setSavedStateRegistryOwner(View view, f_2 owner) {
+    public static void setSavedStateRegistryOwner(View view, SavedStateRegistryOwner owner) {
         view.setTag(R.id.view_tree_saved_state_registry_owner, owner);
     }
 
