@@ -40,7 +40,7 @@ public class BonusHistoryActivity extends HanabiBaseActivity {
 			// 戻るボタン
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				
-				keyInjector.play(KeyEvent.KEYCODE_VOLUME_UP, false, 80);
+				keyInjector.play(24, false, 80);
 				
 				// Back always opens GameConfigActivity and finishes this screen, so this screen is
 				// not left on the back stack.

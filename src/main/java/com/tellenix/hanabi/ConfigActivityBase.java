@@ -129,11 +129,11 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 	}
 	
 	
-	protected final void sendVolumeUpKey(){
-		keyInjector.play(KeyEvent.KEYCODE_VOLUME_UP, false, 80);
+	protected final void playBackSound(){
+		keyInjector.play(24, false, 80);
 	}
 	
-	protected final void sendVolumeDownKey(){
+	protected final void playSelectSound(){
 		keyInjector.play(20, false, 80);
 	}
 	
@@ -153,7 +153,7 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 			// 戻るボタン
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				
-				sendVolumeUpKey();
+				playBackSound();
 				
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);

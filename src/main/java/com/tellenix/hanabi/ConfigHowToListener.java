@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Nonzero mode only calls sendVolumeDownKey and stays on this screen; zero also opens
+ * Nonzero mode only calls playSelectSound and stays on this screen; zero also opens
  * HowToActivity.
  */
 final class ConfigHowToListener implements View.OnClickListener {
@@ -20,9 +20,9 @@ final class ConfigHowToListener implements View.OnClickListener {
    public final void onClick(View view) {
       int mode = this.mode;
       if (mode != 0) {
-         this.base.sendVolumeDownKey();
+         this.base.playSelectSound();
       } else {
-         this.base.sendVolumeDownKey();
+         this.base.playSelectSound();
          this.base.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
          Intent intent = new Intent(this.base, HowToActivity.class);
          ConfigActivityBase base = this.base;

@@ -39,7 +39,7 @@ final class ConfigImageButtonListener implements View.OnClickListener {
                dialog.getButton(-2).setSoundEffectsEnabled(false);
             }
          } else {
-            ((GameConfigActivity)this.activity).sendVolumeDownKey();
+            ((GameConfigActivity)this.activity).playSelectSound();
             // Cycle through modes 0..3
             int next = GameSettings.getAutoMode() + 1;
             // Going past 3 falls back to 0, so modes run 0, 1, 2, 3, 0.
@@ -51,7 +51,7 @@ final class ConfigImageButtonListener implements View.OnClickListener {
             ((ImageButton)this.target).setImageResource(GameConfigActivity.iconIds[autoMode]);
          }
       } else {
-         ((ConfigActivityBase)this.activity).sendVolumeDownKey();
+         ((ConfigActivityBase)this.activity).playSelectSound();
          ConfigActivityBase base = (ConfigActivityBase)this.activity;
          // selectedIndex cycles 0 to 5 and indexes imageIdsA.
          if (++base.selectedIndex == 6) {

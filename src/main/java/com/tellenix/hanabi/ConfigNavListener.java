@@ -20,7 +20,7 @@ final class ConfigNavListener implements View.OnClickListener {
    public final void onClick(View view) {
       int mode = this.mode;
       if (mode != 0) {
-         this.base.sendVolumeDownKey();
+         this.base.playSelectSound();
          this.base.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
          Intent intent = new Intent(this.base, ModelInfoActivity.class);
          ConfigActivityBase base = this.base;
@@ -32,10 +32,10 @@ final class ConfigNavListener implements View.OnClickListener {
       } else if (this.base instanceof GameConfigActivity) {
          // The dialog's buttons and cancel call setupViews, which wires the buttons again.
          ((GameConfigActivity)this.base).disableButtons();
-         this.base.sendVolumeDownKey();
+         this.base.playSelectSound();
          ((GameConfigActivity)this.base).exitDialog.show();
       } else {
-         this.base.sendVolumeUpKey();
+         this.base.playBackSound();
          Intent intent = new Intent(this.base, MainActivity.class);
          this.base.startActivity(intent);
          this.base.finish();

@@ -19,7 +19,7 @@ final class ConfigSeekTouchListener extends TouchHighlightListener {
    public final boolean onTouch(View view, MotionEvent event) {
       // Acts only on release (action 1 is ACTION_UP); returning false leaves the event unconsumed.
       if (event.getAction() == 1) {
-         this.base.sendVolumeDownKey();
+         this.base.playSelectSound();
          // Five steps across the button width
          this.base.selectedB = (int)(event.getX() * 5.0F) / view.getWidth();
          ConfigActivityBase base = this.base;

@@ -216,7 +216,7 @@ public class GameConfigActivity extends ConfigActivityBase {
                 return true;
             }
             disableButtons();
-            sendVolumeUpKey();
+            playBackSound();
             // The animation is set before startActivity and finish so the switch to GameActivity
             // uses it.
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);

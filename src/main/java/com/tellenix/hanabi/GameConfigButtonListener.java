@@ -28,7 +28,7 @@ final class GameConfigButtonListener implements View.OnClickListener {
                if (mode != 3) {
                   if (!this.activity.closing) {
                      this.activity.disableButtons();
-                     this.activity.sendVolumeDownKey();
+                     this.activity.playSelectSound();
                      this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
                      Intent intent = new Intent(this.activity, ModelInfoActivity.class);
                      GameConfigActivity activity = this.activity;
@@ -38,7 +38,7 @@ final class GameConfigButtonListener implements View.OnClickListener {
                   }
                } else if (!this.activity.closing && !GameActivity.rendererReady && !HanabiGLSurfaceView.surfaceReady) {
                   this.activity.disableButtons();
-                  this.activity.sendVolumeUpKey();
+                  this.activity.playBackSound();
                   this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
                   Intent intent = new Intent(this.activity, GameActivity.class);
                   this.activity.startActivity(intent);
@@ -46,19 +46,19 @@ final class GameConfigButtonListener implements View.OnClickListener {
                }
             } else if (!this.activity.closing) {
                this.activity.disableButtons();
-               this.activity.sendVolumeDownKey();
+               this.activity.playSelectSound();
                // Sets debug mode 2 and reports it in a dialog, with the buttons already disabled.
                GameSettings.setDebugMode(2);
                GameConfigActivity.showForcedDialog(this.activity, "レギュラーボーナスフラグをセットしました。");
             }
          } else if (!this.activity.closing) {
             // This branch leaves the buttons enabled, so it can be pressed repeatedly.
-            this.activity.sendVolumeDownKey();
+            this.activity.playSelectSound();
             LampController.display.updateLamps();
          }
       } else if (!this.activity.closing) {
          this.activity.disableButtons();
-         this.activity.sendVolumeDownKey();
+         this.activity.playSelectSound();
          this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
          // configMode must hold selectedA before PlayDataActivity starts.
          HistoryActivityBase.configMode = this.activity.selectedA;

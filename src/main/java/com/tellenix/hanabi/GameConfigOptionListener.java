@@ -26,10 +26,10 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
         switch (mode) {
             default: {
                 // The closing check makes a repeated tap during the exit a no-op. Buttons are
-                // disabled and sendVolumeDownKey runs before anything else starts.
+                // disabled and playSelectSound runs before anything else starts.
                 if (!activity.closing) {
                     activity.disableButtons();
-                    this.activity.sendVolumeDownKey();
+                    this.activity.playSelectSound();
                     this.activity.getWindow().setWindowAnimations(16973828);
                     final Intent intent = new Intent(this.activity, HowToActivity.class);
                     // This static is set before startActivity so it is already in place when
@@ -44,7 +44,7 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
             case 0: {
                 if (!activity.closing) {
                     activity.disableButtons();
-                    this.activity.sendVolumeDownKey();
+                    this.activity.playSelectSound();
                 	this.activity.getWindow().setWindowAnimations(16973828);
                     final Intent intent2 = new Intent(this.activity, HistoryActivity.class);
                     // ResetTask reads configMode later to choose the return screen: 0 goes to
@@ -59,7 +59,7 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
             case 1: {
                 if (!activity.closing) {
                     activity.disableButtons();
-                    this.activity.sendVolumeDownKey();
+                    this.activity.playSelectSound();
                     this.activity.getWindow().setWindowAnimations(16973828);
                     final int selected = this.activity.selectedA;
                     final int startKind = BonusHistoryActivity.startKind;
@@ -74,7 +74,7 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
             case 2: {
                 if (!activity.closing) {
                     activity.disableButtons();
-                    this.activity.sendVolumeDownKey();
+                    this.activity.playSelectSound();
                     // This mode never calls finish, so the config screen stays open under the
                     // dialog.
                     GameSettings.setDebugMode(1);

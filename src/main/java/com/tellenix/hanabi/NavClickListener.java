@@ -20,7 +20,7 @@ final class NavClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       int mode = this.mode;
       if (mode != 0) {
-         ((ConfigActivity)this.activity).sendVolumeDownKey();
+         ((ConfigActivity)this.activity).playSelectSound();
          ((ConfigActivity)this.activity).getWindow().setWindowAnimations(android.R.style.Animation_Toast);
          Intent intent = new Intent((ConfigActivity)this.activity, HistoryActivity.class);
          ConfigActivity config = (ConfigActivity)this.activity;
