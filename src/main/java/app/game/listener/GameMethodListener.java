@@ -39,7 +39,7 @@ public final class GameMethodListener implements GameHost {
         statusCodes = new int[4];
         // LampController.activity must be set before construction, and its application must be a
         // HanabiApplication or the cast fails.
-        controller = ((HanabiApplication)LampController.activity.getApplicationContext()).getCache();
+        controller = ((HanabiApplication)LampController.activity.getApplicationContext()).getMenuSounds();
     }
 
     public final void useItems(StatCounters[] statCounters) {

@@ -25,7 +25,7 @@ public class BonusHistoryActivity extends HanabiBaseActivity {
 	int pageCount = 0;
 	LayoutInflater inflater;
 	
-	MenuSoundPlayer keyInjector;
+	MenuSoundPlayer menuSounds;
 
 
 	// キー入力
@@ -40,7 +40,7 @@ public class BonusHistoryActivity extends HanabiBaseActivity {
 			// 戻るボタン
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				
-				keyInjector.play(24, false, 80);
+				menuSounds.play(24, false, 80);
 				
 				// Back always opens GameConfigActivity and finishes this screen, so this screen is
 				// not left on the back stack.
@@ -94,8 +94,8 @@ public class BonusHistoryActivity extends HanabiBaseActivity {
 		
 		ImageButton imageButton = null;
 		
-		// keyInjector is only set here, so onKeyDown depends on onCreate having run.
-		keyInjector = ((HanabiApplication)getApplicationContext()).getCache();
+		// menuSounds is only set here, so onKeyDown depends on onCreate having run.
+		menuSounds = ((HanabiApplication)getApplicationContext()).getMenuSounds();
 		
 		View.OnClickListener onClickListener = null;
 		

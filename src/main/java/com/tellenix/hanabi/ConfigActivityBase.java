@@ -41,7 +41,7 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 	int selectedIndex = 0;
 	int selectedB = 0;
 	
-	MenuSoundPlayer keyInjector;
+	MenuSoundPlayer menuSounds;
 
 
 	/**
@@ -105,7 +105,7 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 		tmpToggleButton.setOnClickListener(onClickListener);
 		tmpToggleButton.setChecked(!GameSettings.disableBlur);
 		
-		keyInjector = ((HanabiApplication)getApplicationContext()).getCache();
+		menuSounds = ((HanabiApplication)getApplicationContext()).getMenuSounds();
 		
 		// super.onCreate runs last, after all listeners and saved values are in place.
 		super.onCreate(savedInstanceState);
@@ -130,11 +130,11 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 	
 	
 	protected final void playBackSound(){
-		keyInjector.play(24, false, 80);
+		menuSounds.play(24, false, 80);
 	}
 	
 	protected final void playSelectSound(){
-		keyInjector.play(20, false, 80);
+		menuSounds.play(20, false, 80);
 	}
 	
 	@Override

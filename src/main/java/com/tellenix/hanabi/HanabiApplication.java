@@ -27,7 +27,7 @@ public class HanabiApplication extends Application {
     public static boolean resetPending;
     public static boolean debugMode;
     private MusicPlayer soundManager;
-    private MenuSoundPlayer cache;
+    private MenuSoundPlayer menuSounds;
 
     @Override
     public final void onCreate() {
@@ -69,7 +69,7 @@ public class HanabiApplication extends Application {
         }
 
         soundManager = new MusicPlayer(this);
-        cache = new MenuSoundPlayer(this);
+        menuSounds = new MenuSoundPlayer(this);
         VC_EAGL.appContext = this;
         VC_EAGL.initSaveFiles();
         SaveManager.loadAndSyncStats(false);
@@ -89,8 +89,8 @@ public class HanabiApplication extends Application {
         LampController.appContext = null;
     }
 
-    public final MenuSoundPlayer getCache() {
-        return this.cache;
+    public final MenuSoundPlayer getMenuSounds() {
+        return this.menuSounds;
     }
 
     public final void playSe() {

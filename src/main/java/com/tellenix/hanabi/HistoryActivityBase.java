@@ -30,7 +30,7 @@ public class HistoryActivityBase extends HanabiBaseActivity {
     };
     int variant = 0;
 
-    MenuSoundPlayer cache;
+    MenuSoundPlayer menuSounds;
 
     int total;
     int firstCount;
@@ -160,16 +160,16 @@ public class HistoryActivityBase extends HanabiBaseActivity {
         }
     }
 
-    void playClick() { cache.play(24, false, 80); }
+    void playClick() { menuSounds.play(24, false, 80); }
 
     @Override
     @SuppressLint({"NewApi"})
     public void onCreate(Bundle savedInstanceState) {
-        // Stats are loaded before the sound player is fetched. cache must be set before any key or
+        // Stats are loaded before the sound player is fetched. menuSounds must be set before any key or
         // click calls playClick.
         loadStats();
         HanabiApplication application = (HanabiApplication)getApplicationContext();
-        cache = application.getCache();
+        menuSounds = application.getMenuSounds();
         super.onCreate(savedInstanceState);
     }
 

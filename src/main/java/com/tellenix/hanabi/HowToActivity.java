@@ -15,7 +15,7 @@ import game.engine.MenuSoundPlayer;
  */
 public class HowToActivity extends HanabiBaseActivity {
 
-    MenuSoundPlayer cache;
+    MenuSoundPlayer menuSounds;
     /**
      * 0 returns to ConfigActivity; any other value returns to GameConfigActivity.
      */
@@ -27,9 +27,9 @@ public class HowToActivity extends HanabiBaseActivity {
             return true;
         }
         if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            // cache is set in onCreate; the key lock keeps this handler from running before the
+            // menuSounds is set in onCreate; the key lock keeps this handler from running before the
             // screen has resumed.
-            cache.play(24, false, 80);
+            menuSounds.play(24, false, 80);
             Class targetClass = fromGame == 0 ? ConfigActivity.class : GameConfigActivity.class;
             startActivity(new Intent(this, (Class<?>) targetClass));
             finish();
@@ -54,7 +54,7 @@ public class HowToActivity extends HanabiBaseActivity {
         }
         HanabiApplication.justLaunched = false;
         HanabiApplication application = (HanabiApplication)getApplicationContext();
-        cache = application.getCache();
+        menuSounds = application.getMenuSounds();
         LayoutInflater layoutinflater = LayoutInflater.from(this);
         layoutinflater.inflate(R.layout.howto, null);
 

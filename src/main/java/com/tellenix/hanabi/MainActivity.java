@@ -36,7 +36,7 @@ import java.util.Timer;
 public class MainActivity extends HanabiBaseActivity {
     public static final int defaultValue;
     ImageView splashImage;
-    MenuSoundPlayer engine;
+    MenuSoundPlayer menuSounds;
     Timer updateTimer;
     boolean paused;
     PreloadTask loadTask;
@@ -211,7 +211,7 @@ public class MainActivity extends HanabiBaseActivity {
                     notFoundException.printStackTrace();
                 }
 
-                engine = ((HanabiApplication) getApplicationContext()).getCache();
+                menuSounds = ((HanabiApplication) getApplicationContext()).getMenuSounds();
                 counter = 0;
                 updateTimer = new Timer(false);
                 // Non-daemon timer. First run after 100 ms, then every 100 ms on the Timer's own

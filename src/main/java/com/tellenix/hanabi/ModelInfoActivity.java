@@ -35,7 +35,7 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
     final int imageResIds[] = {2131165516, 2131165517, 2131165518, 2131165519, 2131165520, 2131165521};
     BitmapFactory.Options decodeOptions;
     int currentIndex;
-    MenuSoundPlayer engine;
+    MenuSoundPlayer menuSounds;
 
     Animation inAnimationNext;
     Animation outAnimationNext;
@@ -50,7 +50,7 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
         // 4 is KEYCODE_BACK. For HOME (3) false is returned so it passes on; every other key is
         // reported as handled.
         if (keyEvent.getKeyCode() == 4) {
-            engine.play(24, false, 80);
+            menuSounds.play(24, false, 80);
             Intent intent;
             if (targetMode == 0)
                 intent = new Intent(this, ConfigActivity.class);
@@ -131,7 +131,7 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
         HanabiApplication.justLaunched = false;
-        engine = ((HanabiApplication) getApplicationContext()).getCache();
+        menuSounds = ((HanabiApplication) getApplicationContext()).getMenuSounds();
         setContentView(2131427370);
         // Must be created before setFactory, because makeView writes into it.
         decodeOptions = new BitmapFactory.Options();

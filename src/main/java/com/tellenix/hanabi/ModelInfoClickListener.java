@@ -27,7 +27,7 @@ final class ModelInfoClickListener implements View.OnClickListener {
             this.activity.updateButtonVisibility();
          }
       } else {
-         this.activity.engine.play(24, false, 80);
+         this.activity.menuSounds.play(24, false, 80);
          this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
          Intent intent;
          // targetMode holds selectedA from the screen that opened this one: 0 returns to

@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class MusicPlayerActivity extends HanabiBaseActivity {
     LayoutInflater inflater;
-    MenuSoundPlayer engine;
+    MenuSoundPlayer menuSounds;
     MusicPlayer player;
     Handler handler;
     Runnable pendingPlay;
@@ -76,7 +76,7 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
         HanabiApplication.justLaunched = false;
-        engine = ((HanabiApplication) getApplicationContext()).getCache();
+        menuSounds = ((HanabiApplication) getApplicationContext()).getMenuSounds();
         player = new MusicPlayer(this);
         player.setListener(new MusicPlayerBackCallback(this));
         ImageButton imagebutton = (ImageButton) findViewById(2131230893);
@@ -107,7 +107,7 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
         if (isKeyLocked()) return true;
         // Back plays sound 24 at volume 80 and returns to MainActivity.
         if (keyEvent.getKeyCode() == 4) {
-            engine.play(24, false, 80);
+            menuSounds.play(24, false, 80);
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
             Intent intent;
             intent = new Intent(this, MainActivity.class);

@@ -21,7 +21,7 @@ final class MusicPlayerControlListener implements View.OnClickListener {
       int mode = this.mode;
       if (mode != 0) {
          this.activity.stopPlayback();
-         this.activity.engine.play(24, false, 80);
+         this.activity.menuSounds.play(24, false, 80);
          this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
          Intent intent = new Intent(this.activity, MainActivity.class);
          this.activity.startActivity(intent);

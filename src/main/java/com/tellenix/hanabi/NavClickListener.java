@@ -29,7 +29,7 @@ final class NavClickListener implements View.OnClickListener {
          config.startActivity(intent);
          ((ConfigActivity)this.activity).finish();
       } else {
-         ((BonusHistoryActivity)this.activity).keyInjector.play(24, false, 80);
+         ((BonusHistoryActivity)this.activity).menuSounds.play(24, false, 80);
          Intent intent = new Intent((BonusHistoryActivity)this.activity, GameConfigActivity.class);
          ((BonusHistoryActivity)this.activity).startActivity(intent);
          ((BonusHistoryActivity)this.activity).finish();

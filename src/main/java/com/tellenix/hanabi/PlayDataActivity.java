@@ -21,7 +21,7 @@ public class PlayDataActivity extends HistoryActivityBase {
 
     @Override
     final void playClick() {
-        cache.play(24, false, 80);
+        menuSounds.play(24, false, 80);
     }
 
     @Override

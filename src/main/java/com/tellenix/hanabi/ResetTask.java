@@ -26,7 +26,7 @@ final class ResetTask implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         switch (mode) {
-            default : SimulationActivity.disableControls((SimulationActivity) activity); ((SimulationActivity) this.activity).engine.play(24, false, 80); this.activity.getWindow().setWindowAnimations(16973828); this.activity.startActivity(new Intent(this.activity, MainActivity.class)); this.activity.finish(); break; 
+            default : SimulationActivity.disableControls((SimulationActivity) activity); ((SimulationActivity) this.activity).menuSounds.play(24, false, 80); this.activity.getWindow().setWindowAnimations(16973828); this.activity.startActivity(new Intent(this.activity, MainActivity.class)); this.activity.finish(); break; 
             case 0: {
                 final HistoryActivity activity = (HistoryActivity) this.activity;
                 // busy makes a repeated tap during the exit a no-op.
@@ -42,7 +42,7 @@ final class ResetTask implements View.OnClickListener
                 break;
             }
             case 1: {
-                androidx.lifecycle.x_2.g("HowTo", "onClick"); ((HowToActivity) this.activity).cache.play(24, false, 80);
+                androidx.lifecycle.x_2.g("HowTo", "onClick"); ((HowToActivity) this.activity).menuSounds.play(24, false, 80);
                 // fromGame 0 returns to ConfigActivity, any other value to GameConfigActivity.
                 Intent intent3 = new Intent((HowToActivity) this.activity, HowToActivity.fromGame == 0 ? ConfigActivity.class : GameConfigActivity.class);
                 this.activity.startActivity(intent3);
@@ -54,7 +54,7 @@ final class ResetTask implements View.OnClickListener
                 // first tap goes on.
                 if (((MainActivity) this.activity).buttonsDisabled == false) {
                     MainActivity.disableButtons((MainActivity) this.activity);
-                    ((MainActivity) this.activity).engine.play(20, false, 80);
+                    ((MainActivity) this.activity).menuSounds.play(20, false, 80);
                     // An action is requested only when the start-up timer has not already
                     // requested one. If reading the play mode throws, counter falls back to 1.
                     if (!((MainActivity) this.activity).timerStarted) {

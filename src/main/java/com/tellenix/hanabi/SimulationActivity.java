@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Simulation menu. Back is ignored once finishing is set.
  */
 public class SimulationActivity extends HanabiBaseActivity {
-    MenuSoundPlayer engine;
+    MenuSoundPlayer menuSounds;
     int speedIndex;
     int levelIndex;
     boolean finishing;
@@ -66,7 +66,7 @@ public class SimulationActivity extends HanabiBaseActivity {
             // While finishing, back is consumed with no sound and no navigation.
             if (finishing) return true;
 
-            engine.play(24, false, 80);
+            menuSounds.play(24, false, 80);
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
             Intent intent;
             intent = new Intent(this, MainActivity.class);
@@ -109,8 +109,8 @@ public class SimulationActivity extends HanabiBaseActivity {
         imagebutton = (ImageButton) findViewById(2131230919);
         imagebutton.setOnTouchListener(new SimulationTouchListener(this, imagebutton));
         imagebutton.setImageResource(speedIcons[speedIndex]);
-        // onKeyDown uses engine, so it must be assigned before any key event arrives.
-        engine = ((HanabiApplication) getApplicationContext()).getCache();
+        // onKeyDown uses menuSounds, so it must be assigned before any key event arrives.
+        menuSounds = ((HanabiApplication) getApplicationContext()).getMenuSounds();
     }
 
     /**

@@ -17,7 +17,7 @@ final class SimulationTouchListener implements View.OnTouchListener {
    public final boolean onTouch(View view, MotionEvent event) {
       // Acts only on release and returns false, so the event is not consumed.
       if (event.getAction() == 1) {
-         this.activity.engine.play(20, false, 80);
+         this.activity.menuSounds.play(20, false, 80);
          SimulationActivity activity = this.activity;
          float x = event.getX();
          int[] icons = SimulationActivity.speedIcons;
