@@ -16,12 +16,12 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 	
 	/**
 	 * Maps the stored oshijun table index to a reel state index, which is also the index into
-	 * imageIdsA. Entries 3 and 4 are swapped, so stored 3 shows image 4. GameSettings.oshijun must
-	 * be 0 to 5.
+	 * pushOrderImageIds. Entries 3 and 4 are swapped, so stored 3 shows image 4.
+	 * GameSettings.oshijun must be 0 to 5.
 	 */
 	private static final int[] stateOrder = {0, 1, 2, 4, 3, 5};
 	
-	static final int[] imageIdsA = {R.drawable.slot_test_ope_dp_002,
+	static final int[] pushOrderImageIds = {R.drawable.slot_test_ope_dp_002,
 									R.drawable.slot_test_ope_dp_010,
 									R.drawable.slot_test_ope_dp_004,
 									R.drawable.slot_test_ope_dp_005,
@@ -31,15 +31,15 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 	/**
 	 * Indexed by GameSettings.reelSpeedTbl, which must therefore be 0 to 4.
 	 */
-	static final int[] imageIdsB = {R.drawable.slot_test_ope_dp_012,
+	static final int[] reelSpeedImageIds = {R.drawable.slot_test_ope_dp_012,
 									R.drawable.slot_test_ope_dp_013,
 									R.drawable.slot_test_ope_dp_014,
 									R.drawable.slot_test_ope_dp_015,
 									R.drawable.slot_test_ope_dp_016};
 	
 	int selectedA = 0;
-	int selectedIndex = 0;
-	int selectedB = 0;
+	int pushOrderIndex = 0;
+	int reelSpeedIndex = 0;
 	
 	MenuSoundPlayer menuSounds;
 
@@ -76,7 +76,7 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 		GameSettings.loadUserConfig(this);
 		
 		// テーブルインデックスからリールのデフォルト状態に変換
-		selectedIndex = stateOrder[GameSettings.oshijun];
+		pushOrderIndex = stateOrder[GameSettings.oshijun];
 		
 		// 押し順、背景切替スイッチ
 		imageButton = (ImageButton)findViewById(R.id.toggle_audio);
@@ -84,14 +84,14 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 		onClickListener = new ConfigImageButtonListener(this, imageButton, 0);
 		imageButton.setOnClickListener(onClickListener);
 		
-		imageButton.setImageResource(imageIdsA[selectedIndex]);
+		imageButton.setImageResource(pushOrderImageIds[pushOrderIndex]);
 		imageButton.setOnTouchListener(new TouchHighlightListener());
 		
 		// リール速度スイッチ
-		selectedB = GameSettings.reelSpeedTbl;
+		reelSpeedIndex = GameSettings.reelSpeedTbl;
 		imageButton = (ImageButton)findViewById(R.id.toggle_brightness);
 		imageButton.setOnTouchListener(new ConfigSeekTouchListener(this, imageButton));
-		imageButton.setImageResource(imageIdsB[selectedB]);
+		imageButton.setImageResource(reelSpeedImageIds[reelSpeedIndex]);
 		
 		// トグルボタン
 		onClickListener = new ConfigHowToListener(this, 1);
@@ -115,8 +115,8 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 	// コンフィグ保存
 	protected void saveSettings(){
 		// configIndex receives the value after the stateOrder mapping, not the stored table index.
-		ReelConfig.configIndex = selectedIndex;
-		ReelConfig.defaultConfig = selectedB;
+		ReelConfig.configIndex = pushOrderIndex;
+		ReelConfig.defaultConfig = reelSpeedIndex;
 		ToggleButton tmpToggleButton = (ToggleButton)findViewById(R.id.toggle_seven_seg);
 		ReelConfig.soundOn = tmpToggleButton.isChecked();
 		tmpToggleButton = (ToggleButton)findViewById(R.id.toggle_game_button);

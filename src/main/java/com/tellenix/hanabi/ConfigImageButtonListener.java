@@ -53,12 +53,12 @@ final class ConfigImageButtonListener implements View.OnClickListener {
       } else {
          ((ConfigActivityBase)this.activity).playSelectSound();
          ConfigActivityBase base = (ConfigActivityBase)this.activity;
-         // selectedIndex cycles 0 to 5 and indexes imageIdsA.
-         if (++base.selectedIndex == 6) {
-            base.selectedIndex = 0;
+         // pushOrderIndex cycles 0 to 5 and indexes pushOrderImageIds.
+         if (++base.pushOrderIndex == 6) {
+            base.pushOrderIndex = 0;
          }
 
-         ((ImageButton)this.target).setImageResource(ConfigActivityBase.imageIdsA[((ConfigActivityBase)this.activity).selectedIndex]);
+         ((ImageButton)this.target).setImageResource(ConfigActivityBase.pushOrderImageIds[((ConfigActivityBase)this.activity).pushOrderIndex]);
       }
 
    }

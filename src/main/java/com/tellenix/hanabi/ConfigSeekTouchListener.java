@@ -21,14 +21,14 @@ final class ConfigSeekTouchListener extends TouchHighlightListener {
       if (event.getAction() == 1) {
          this.base.playSelectSound();
          // Five steps across the button width
-         this.base.selectedB = (int)(event.getX() * 5.0F) / view.getWidth();
+         this.base.reelSpeedIndex = (int)(event.getX() * 5.0F) / view.getWidth();
          ConfigActivityBase base = this.base;
          // The release can land outside the view. With width 500, x 250 gives 2, while x 600 gives
          // 6 and is clamped to 4.
-         base.selectedB = Math.min(base.selectedB, 4);
+         base.reelSpeedIndex = Math.min(base.reelSpeedIndex, 4);
          base = this.base;
-         base.selectedB = Math.max(base.selectedB, 0);
-         this.button.setImageResource(ConfigActivityBase.imageIdsB[this.base.selectedB]);
+         base.reelSpeedIndex = Math.max(base.reelSpeedIndex, 0);
+         this.button.setImageResource(ConfigActivityBase.reelSpeedImageIds[this.base.reelSpeedIndex]);
       }
 
       super.onTouch(view, event);

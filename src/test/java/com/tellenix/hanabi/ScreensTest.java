@@ -130,22 +130,22 @@ public class ScreensTest {
     public void configPushOrderReelSpeedTogglesAndBack() throws Exception {
         ActivityController<ConfigActivity> controller = Robolectric.buildActivity(ConfigActivity.class).setup();
         ConfigActivity config = controller.get();
-        int order = config.selectedIndex;
+        int order = config.pushOrderIndex;
         config.findViewById(R.id.toggle_audio).performClick();
-        assertEquals((order + 1) % 6, config.selectedIndex);
+        assertEquals((order + 1) % 6, config.pushOrderIndex);
         View speed = config.findViewById(R.id.toggle_brightness);
         speed.layout(0, 0, 500, 40);
         touchUp(speed, 250);
-        assertEquals(2, config.selectedB);
+        assertEquals(2, config.reelSpeedIndex);
         touchUp(speed, 600);
-        assertEquals(4, config.selectedB);
+        assertEquals(4, config.reelSpeedIndex);
         touchUp(speed, -50);
-        assertEquals(0, config.selectedB);
+        assertEquals(0, config.reelSpeedIndex);
         ToggleButton wait = config.findViewById(R.id.toggle_game_button);
         boolean waitWas = wait.isChecked();
         wait.performClick();
         controller.pause();
-        assertEquals(config.selectedIndex, ReelConfig.configIndex);
+        assertEquals(config.pushOrderIndex, ReelConfig.configIndex);
         assertEquals(0, ReelConfig.defaultConfig);
         assertEquals(!waitWas, ReelConfig.waitFlag);
         config.findViewById(R.id.history_button).performClick();
