@@ -24,8 +24,8 @@ public class ConfigActivity extends ConfigActivityBase {
 		}
 		HanabiApplication.justLaunched = false;
 
-		// This screen always starts with selectedA at 0, whatever was chosen before.
-		selectedA = 0;
+		// This screen always starts with inGame at 0, whatever was chosen before.
+		inGame = 0;
 
 		// ボタンリスナ作成
 		ImageButton imageButtonExit = (ImageButton)findViewById(2131230935);

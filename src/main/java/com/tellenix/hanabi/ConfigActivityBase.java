@@ -37,7 +37,11 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 									R.drawable.slot_test_ope_dp_015,
 									R.drawable.slot_test_ope_dp_016};
 	
-	int selectedA = 0;
+	/**
+	 * 1 on the game's config screen, 0 on the title's; the screens opened from here return to
+	 * the matching one.
+	 */
+	int inGame = 0;
 	int pushOrderIndex = 0;
 	int reelSpeedIndex = 0;
 	

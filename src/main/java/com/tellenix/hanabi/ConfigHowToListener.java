@@ -26,8 +26,8 @@ final class ConfigHowToListener implements View.OnClickListener {
          this.base.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
          Intent intent = new Intent(this.base, HowToActivity.class);
          ConfigActivityBase base = this.base;
-         // fromGame must hold selectedA before HowToActivity starts.
-         HowToActivity.fromGame = base.selectedA;
+         // fromGame must hold inGame before HowToActivity starts.
+         HowToActivity.fromGame = base.inGame;
          base.startActivity(intent);
          this.base.finish();
       }

@@ -26,7 +26,7 @@ final class ConfigNavListener implements View.OnClickListener {
          ConfigActivityBase base = this.base;
          // ModelInfoClickListener later reads targetMode to choose which config screen to return
          // to.
-         ModelInfoActivity.targetMode = base.selectedA;
+         ModelInfoActivity.targetMode = base.inGame;
          base.startActivity(intent);
          this.base.finish();
       } else if (this.base instanceof GameConfigActivity) {

@@ -188,7 +188,7 @@ public class GameConfigActivity extends ConfigActivityBase {
             window.setWindowAnimations(android.R.style.Animation_Toast);
         }
         HanabiApplication.justLaunched = false;
-	    selectedA=1;
+	    inGame=1;
 	    GameSettings.loadExtraState(getApplication());
 	    // LampController.activity is set before the views are wired, and ready is raised only
 	    // after setupViews completes.

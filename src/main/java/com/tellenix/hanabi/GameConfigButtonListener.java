@@ -32,7 +32,7 @@ final class GameConfigButtonListener implements View.OnClickListener {
                      this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
                      Intent intent = new Intent(this.activity, ModelInfoActivity.class);
                      GameConfigActivity activity = this.activity;
-                     ModelInfoActivity.targetMode = activity.selectedA;
+                     ModelInfoActivity.targetMode = activity.inGame;
                      activity.startActivity(intent);
                      this.activity.finish();
                   }
@@ -60,11 +60,11 @@ final class GameConfigButtonListener implements View.OnClickListener {
          this.activity.disableButtons();
          this.activity.playSelectSound();
          this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
-         // configMode must hold selectedA before PlayDataActivity starts.
-         HistoryActivityBase.configMode = this.activity.selectedA;
+         // configMode must hold inGame before PlayDataActivity starts.
+         HistoryActivityBase.configMode = this.activity.inGame;
          Intent intent = new Intent(this.activity, PlayDataActivity.class);
          GameConfigActivity activity = this.activity;
-         HistoryActivityBase.configMode = activity.selectedA;
+         HistoryActivityBase.configMode = activity.inGame;
          activity.startActivity(intent);
          this.activity.finish();
       }

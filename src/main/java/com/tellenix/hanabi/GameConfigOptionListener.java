@@ -34,7 +34,7 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
                     final Intent intent = new Intent(this.activity, HowToActivity.class);
                     // This static is set before startActivity so it is already in place when
                     // HowToActivity is created.
-                    HowToActivity.fromGame = this.activity.selectedA;
+                    HowToActivity.fromGame = this.activity.inGame;
                     this.activity.startActivity(intent);
                     this.activity.finish();
                     break;
@@ -49,7 +49,7 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
                     final Intent intent2 = new Intent(this.activity, HistoryActivity.class);
                     // ResetTask reads configMode later to choose the return screen: 0 goes to
                     // ConfigActivity, any other value to GameConfigActivity.
-                    HistoryActivityBase.configMode = this.activity.selectedA;
+                    HistoryActivityBase.configMode = this.activity.inGame;
                     this.activity.startActivity(intent2);
                     this.activity.finish();
                     break;
@@ -61,10 +61,10 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
                     activity.disableButtons();
                     this.activity.playSelectSound();
                     this.activity.getWindow().setWindowAnimations(16973828);
-                    final int selected = this.activity.selectedA;
+                    final int selected = this.activity.inGame;
                     final int startKind = BonusHistoryActivity.startKind;
                     final Intent intent3 = new Intent(this.activity, BonusHistoryActivity.class);
-                    final int selectedAgain = this.activity.selectedA;
+                    final int selectedAgain = this.activity.inGame;
                     this.activity.startActivity(intent3);
                     this.activity.finish();
                     break;

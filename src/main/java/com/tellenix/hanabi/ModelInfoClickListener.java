@@ -30,7 +30,7 @@ final class ModelInfoClickListener implements View.OnClickListener {
          this.activity.menuSounds.play(24, false, 80);
          this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
          Intent intent;
-         // targetMode holds selectedA from the screen that opened this one: 0 returns to
+         // targetMode holds inGame from the screen that opened this one: 0 returns to
          // ConfigActivity, anything else to GameConfigActivity.
          if (ModelInfoActivity.targetMode == 0) {
             intent = new Intent(this.activity, ConfigActivity.class);

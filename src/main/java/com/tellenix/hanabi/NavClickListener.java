@@ -25,7 +25,7 @@ final class NavClickListener implements View.OnClickListener {
          Intent intent = new Intent((ConfigActivity)this.activity, HistoryActivity.class);
          ConfigActivity config = (ConfigActivity)this.activity;
          // Set before startActivity so HistoryActivity can read the selection once it is created.
-         HistoryActivityBase.configMode = config.selectedA;
+         HistoryActivityBase.configMode = config.inGame;
          config.startActivity(intent);
          ((ConfigActivity)this.activity).finish();
       } else {
