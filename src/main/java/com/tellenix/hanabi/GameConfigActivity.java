@@ -80,7 +80,7 @@ public class GameConfigActivity extends ConfigActivityBase {
 	    AlertDialog.Builder suspendDialog = new AlertDialog.Builder(this);
 	    suspendDialog.setTitle("ゲームを中断します");
 	    suspendDialog.setMessage("現在のゲームを保存してタイトルに戻ります。");
-	    suspendDialog.setOnCancelListener(new ShowItemTask(this));
+	    suspendDialog.setOnCancelListener(new SuspendCancelListener(this));
 	    suspendDialog.setNegativeButton("CANCEL", new DialogClickListener(this, 1));
 	    suspendDialog.setPositiveButton("OK", new GameConfigDialogListener(this, 2));
 	    View view = (ImageButton) findViewById(R.id.ConfigImageButtonSUSPEND);

@@ -47,7 +47,7 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
                     this.activity.playSelectSound();
                 	this.activity.getWindow().setWindowAnimations(16973828);
                     final Intent intent2 = new Intent(this.activity, HistoryActivity.class);
-                    // ResetTask reads configMode later to choose the return screen: 0 goes to
+                    // SharedClickListener reads configMode later for the return screen: 0 goes to
                     // ConfigActivity, any other value to GameConfigActivity.
                     HistoryActivityBase.configMode = this.activity.inGame;
                     this.activity.startActivity(intent2);

@@ -60,7 +60,7 @@ public class HowToActivity extends HanabiBaseActivity {
 
 	    ImageButton button = (ImageButton)findViewById(R.id.ConfigImageButtonSetting);
 	    androidx.lifecycle.x_2.g("HowTo", "onClickSettingStart");
-	    button.setOnClickListener(new ResetTask(this, 1));
+	    button.setOnClickListener(new SharedClickListener(this, 1));
 	    androidx.lifecycle.x_2.g("HowTo", "onClickSettingEnd");
 	    button.setOnTouchListener(new TouchHighlightListener());
     }

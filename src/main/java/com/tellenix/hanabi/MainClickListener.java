@@ -51,7 +51,7 @@ final class MainClickListener implements View.OnClickListener
                     MainActivity.disableButtons(this.activity);
                     if (!this.activity.timerStarted) {
                         // Action 0 is requested only when the start-up timer has not already
-                        // requested one. spinCount 0 marks this button, unlike 1 in ResetTask mode
+                        // requested one. spinCount 0 marks this button, 1 SharedClickListener mode
                         // 2.
                         LampController.display.requestAction(0);
                     }

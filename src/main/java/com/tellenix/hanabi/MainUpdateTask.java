@@ -13,6 +13,6 @@ final class MainUpdateTask extends TimerTask
     @Override
     public final void run() {
     	// The timer thread must not touch views, so each tick is posted to the activity's handler.
-    	this.activity.handler.post(new ErrorTask(this));
+    	this.activity.handler.post(new MainTickRunnable(this));
     }
 }

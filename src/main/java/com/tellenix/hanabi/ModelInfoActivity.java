@@ -154,7 +154,7 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
         imagebutton.setOnClickListener(new ModelInfoClickListener(this, 0));
         imagebutton.setOnTouchListener(new TouchHighlightListener());
         prevButton = (ImageButton) findViewById(2131230856);
-        prevButton.setOnClickListener(new ResetTask(this, 3));
+        prevButton.setOnClickListener(new SharedClickListener(this, 3));
         prevButton.setOnTouchListener(new TouchHighlightListener());
         nextButton = (ImageButton) findViewById(2131230855);
         nextButton.setOnClickListener(new ModelInfoClickListener(this, 1));

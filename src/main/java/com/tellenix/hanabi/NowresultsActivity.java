@@ -81,7 +81,7 @@ public class NowresultsActivity extends HistoryActivityBase {
 
         HanabiApplication.justLaunched = false;
         View view = (ImageButton) findViewById(2131230901);
-        view.setOnClickListener(new ResetTask(this, 4));
+        view.setOnClickListener(new SharedClickListener(this, 4));
         view.setOnTouchListener(new TouchHighlightListener());
         resultsShown = false;
         super.onCreate(bundle);

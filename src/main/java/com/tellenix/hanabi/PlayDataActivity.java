@@ -60,7 +60,7 @@ public class PlayDataActivity extends HistoryActivityBase {
 
         HanabiApplication.justLaunched = false;
         View button = (ImageButton) findViewById(2131230787);
-        button.setOnClickListener(new ResetTask(this, 5));
+        button.setOnClickListener(new SharedClickListener(this, 5));
         button.setOnTouchListener(new TouchHighlightListener());
         button = (ImageButton) findViewById(2131230901);
         // GONE also removes the button from layout, unlike the results screen, which keeps it

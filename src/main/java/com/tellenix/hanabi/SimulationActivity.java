@@ -101,7 +101,7 @@ public class SimulationActivity extends HanabiBaseActivity {
         }
 
         imagebutton = (ImageButton) findViewById(2131230787);
-        imagebutton.setOnClickListener(new ResetTask(this, 6));
+        imagebutton.setOnClickListener(new SharedClickListener(this, 6));
         imagebutton.setOnTouchListener(new TouchHighlightListener());
         // Starts on speedIcons[3].
         speedIndex = 3;

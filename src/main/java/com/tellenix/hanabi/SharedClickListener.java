@@ -12,13 +12,13 @@ import app.slot.state.LampController;
  * NowresultsActivity, 5 PlayDataActivity, any other SimulationActivity. A mismatch throws
  * ClassCastException on click.
  */
-final class ResetTask implements View.OnClickListener
+final class SharedClickListener implements View.OnClickListener
 {
     public final int mode;
 
     final HanabiBaseActivity activity;
     
-    public ResetTask(HanabiBaseActivity activity, int mode) {
+    public SharedClickListener(HanabiBaseActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Cancelling always reopens the init dialog. Every mode value takes the same path.
  */
-final class MessageTask implements android.content.DialogInterface.OnCancelListener
+final class HistoryCancelListener implements android.content.DialogInterface.OnCancelListener
 {
     public final int mode;
     
     final HistoryActivity activity;
     
-    public MessageTask(HistoryActivity activity, int mode) {
+    public HistoryCancelListener(HistoryActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancelling the dialog rebuilds the config views, so the user stays on the config screen.
  */
-final class ShowItemTask implements android.content.DialogInterface.OnCancelListener
+final class SuspendCancelListener implements android.content.DialogInterface.OnCancelListener
 {
     final GameConfigActivity activity;
     
-    ShowItemTask(GameConfigActivity activity) {
+    SuspendCancelListener(GameConfigActivity activity) {
         this.activity = activity;
     }
 

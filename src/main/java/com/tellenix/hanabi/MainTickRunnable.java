@@ -11,11 +11,11 @@ import app.slot.state.LampController;
 import app.slot.state.TouchHighlightListener;
 
 // Runs on the UI thread for each tick of MainActivity's start-up timer.
-final class ErrorTask implements Runnable
+final class MainTickRunnable implements Runnable
 {
     final MainUpdateTask task;
     
-    ErrorTask(MainUpdateTask task) {
+    MainTickRunnable(MainUpdateTask task) {
         this.task = task;
     }
 
@@ -43,7 +43,7 @@ final class ErrorTask implements Runnable
         // cancelled, so the next tick runs the cancelled block.
         if (activity.launching) {
             LampController.skipInit = false;
-            androidx.lifecycle.x_2.g(ErrorTask.class.getSimpleName(), androidx.activity.result.a_2.c("snsMng eventEnabled is ").append(activity.ready).append(", isSpecial is ").append(activity.started).toString());
+            androidx.lifecycle.x_2.g(MainTickRunnable.class.getSimpleName(), androidx.activity.result.a_2.c("snsMng eventEnabled is ").append(activity.ready).append(", isSpecial is ").append(activity.started).toString());
             // These image swaps follow the enable rules below. When ready is false the second
             // button changes; when ready is true and started is false the first button changes.
             if (activity.ready) {
@@ -120,7 +120,7 @@ final class ErrorTask implements Runnable
                 imageButton.setOnClickListener(new MainClickListener(activity2, 1));
                 imageButton.setOnTouchListener(new TouchHighlightListener());
                 final ImageButton imageButton2 = (ImageButton)activity2.findViewById(2131230876);
-                imageButton2.setOnClickListener(new ResetTask(activity2, 2));
+                imageButton2.setOnClickListener(new SharedClickListener(activity2, 2));
                 imageButton2.setOnTouchListener(new TouchHighlightListener());
                 if (activity2.ready) {
                     if (!activity2.started) {
