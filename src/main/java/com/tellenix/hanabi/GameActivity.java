@@ -54,7 +54,7 @@ public class GameActivity extends HanabiBaseActivity {
 	 */
 	public static boolean firstCreate = true;
 	private boolean finishing = false;
-	ReelSoundBank game;
+	ReelSoundBank soundBank;
 	private BroadcastReceiver userPresentReceiver;
 	public DebugViewRoot debugView;
 	
@@ -74,8 +74,8 @@ public class GameActivity extends HanabiBaseActivity {
 			PlayFlags.timer = 0;
 		}
 		
-		game.stopAll();
-		game.setEnabled(false);
+		soundBank.stopAll();
+		soundBank.setEnabled(false);
 		
 		ReelConfig.extraMode = 1;
 		// ステートおよびセッティングの保存
@@ -90,7 +90,7 @@ public class GameActivity extends HanabiBaseActivity {
 			// GL reference.
 			synchronized(RenderLock.INSTANCE) { 
 				
-				game.release(); 
+				soundBank.release(); 
 				GameController.display = null;
 				
 				// Texture解放
@@ -118,8 +118,8 @@ public class GameActivity extends HanabiBaseActivity {
 		
 		androidx.lifecycle.x_2.g("GameActivity", "onResumeBody");
 		
-		game.setEnabled(true);
-		game.resumeAll();
+		soundBank.setEnabled(true);
+		soundBank.resumeAll();
 		
 		SoundManager.reset();
 		
@@ -172,15 +172,15 @@ public class GameActivity extends HanabiBaseActivity {
 		/////////////////////////////////////////
 		// サウンド
 		
-		game = new ReelSoundBank(this);
-		GameController.display = game;
+		soundBank = new ReelSoundBank(this);
+		GameController.display = soundBank;
 		
 		androidx.lifecycle.x_2.g("GameActivity",
 				androidx.activity.result.a_2.c("Sound Global.tmpBGM:").append(LampController.lastSpin).toString());
 		
 		// BGMの準備
 		if(LampController.lastSpin != -1){
-			if(game.currentId == -1){
+			if(soundBank.currentId == -1){
 				GameController.playSound(LampController.lastSpin);
 			}
 		}
