@@ -36,7 +36,7 @@ final class DialogClickListener implements android.content.DialogInterface.OnCli
                 // The game has ended: its overlay is released, so the title opened from the results
                 // starts afresh.
                 app.slot.state.LampController.display.cancelLoad();
-                this.activity.getWindow().setWindowAnimations(16973828);
+                this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
                 final Intent intent = new Intent(this.activity, NowresultsActivity.class);
                 this.activity.startActivity(intent);
                 this.activity.finish();

@@ -1,5 +1,7 @@
 package com.tellenix.hanabi;
 
+import android.view.WindowManager;
+
 final class FlagRunnable implements Runnable {
    final boolean flag;
    final GameActivity activity;
@@ -11,9 +13,9 @@ final class FlagRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Adds FLAG_KEEP_SCREEN_ON (128) when flag is true; false leaves the window flags unchanged.
+      // Adds FLAG_KEEP_SCREEN_ON when flag is true; false leaves the window flags unchanged.
       if (this.flag) {
-         this.activity.getWindow().addFlags(128);
+         this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       }
 
    }

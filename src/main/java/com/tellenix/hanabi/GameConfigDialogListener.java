@@ -30,9 +30,9 @@ final class GameConfigDialogListener implements DialogInterface.OnClickListener
                 break;
             }
             default: {
-                activity.getWindow().setWindowAnimations(16973828);
+                activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
                 final Intent intent = new Intent(this.activity, MainActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 this.activity.finish();
                 break;

@@ -30,7 +30,7 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
                 if (!activity.closing) {
                     activity.disableButtons();
                     this.activity.playSelectSound();
-                    this.activity.getWindow().setWindowAnimations(16973828);
+                    this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
                     final Intent intent = new Intent(this.activity, HowToActivity.class);
                     // This static is set before startActivity so it is already in place when
                     // HowToActivity is created.
@@ -45,7 +45,7 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
                 if (!activity.closing) {
                     activity.disableButtons();
                     this.activity.playSelectSound();
-                	this.activity.getWindow().setWindowAnimations(16973828);
+                	this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
                     final Intent intent2 = new Intent(this.activity, HistoryActivity.class);
                     // SharedClickListener reads configMode later for the return screen: 0 goes to
                     // ConfigActivity, any other value to GameConfigActivity.
@@ -60,7 +60,7 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
                 if (!activity.closing) {
                     activity.disableButtons();
                     this.activity.playSelectSound();
-                    this.activity.getWindow().setWindowAnimations(16973828);
+                    this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
                     final int selected = this.activity.inGame;
                     final int startKind = BonusHistoryActivity.startKind;
                     final Intent intent3 = new Intent(this.activity, BonusHistoryActivity.class);

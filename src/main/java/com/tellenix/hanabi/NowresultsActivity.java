@@ -43,9 +43,9 @@ public class NowresultsActivity extends HistoryActivityBase {
     final void returnToMain() {
         getWindow().setWindowAnimations(android.R.style.Animation_Toast);
         Intent intent = new Intent(this, MainActivity.class);
-        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, which closes screens above an existing
+        // FLAG_ACTIVITY_CLEAR_TOP closes the screens above an existing
         // MainActivity.
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -26,7 +26,7 @@ final class SharedClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         switch (mode) {
-            default : SimulationActivity.disableControls((SimulationActivity) activity); ((SimulationActivity) this.activity).menuSounds.play(24, false, 80); this.activity.getWindow().setWindowAnimations(16973828); this.activity.startActivity(new Intent(this.activity, MainActivity.class)); this.activity.finish(); break; 
+            default : SimulationActivity.disableControls((SimulationActivity) activity); ((SimulationActivity) this.activity).menuSounds.play(24, false, 80); this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast); this.activity.startActivity(new Intent(this.activity, MainActivity.class)); this.activity.finish(); break; 
             case 0: {
                 final HistoryActivity activity = (HistoryActivity) this.activity;
                 // busy makes a repeated tap during the exit a no-op.

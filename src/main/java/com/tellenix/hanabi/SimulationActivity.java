@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -39,8 +40,8 @@ public class SimulationActivity extends HanabiBaseActivity {
         ((ImageView) findViewById(2131230866)).setAlpha(0);
         ((ImageButton) findViewById(2131230934)).setAlpha(255);
         ((ImageButton) findViewById(2131230815)).setAlpha(VC_EAGL.slotValid ? 255 : 128);
-        // 16 is FLAG_NOT_TOUCHABLE. Clearing it makes the window accept touches again.
-        getWindow().clearFlags(16);
+        // Clearing FLAG_NOT_TOUCHABLE makes the window accept touches again.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         super.onResume();
     }
 

@@ -1,6 +1,7 @@
 package com.tellenix.hanabi;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -28,8 +29,8 @@ final class SimulationButtonListener implements View.OnClickListener {
          // transition.
          if (!this.activity.finishing) {
             SimulationActivity.disableControls(this.activity);
-            // Flag 16 is FLAG_NOT_TOUCHABLE, which blocks input while the animation runs.
-            this.activity.getWindow().addFlags(16);
+            // FLAG_NOT_TOUCHABLE blocks input while the animation runs.
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             ((HanabiApplication)this.activity.getApplicationContext()).playSe();
             // Nonzero mode sets loadState one past slotCount. Zero mode uses levelIndex, which the
             // speed control sets from 1 to 7.
@@ -41,7 +42,7 @@ final class SimulationButtonListener implements View.OnClickListener {
          }
       } else if (!this.activity.finishing) {
          SimulationActivity.disableControls(this.activity);
-         this.activity.getWindow().addFlags(16);
+         this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
          ((HanabiApplication)this.activity.getApplicationContext()).playSe();
          SimulationActivity activity = this.activity;
          VC_EAGL.loadState = activity.levelIndex;

@@ -21,7 +21,7 @@ final class SimulationFadeListener implements android.view.animation.Animation.A
         // extraMode is 2 when the extra option is on and 0 when it is off. It is set before
         // GameActivity starts.
         ReelConfig.extraMode = extraOn ? 2 : 0;
-        activity.getWindow().setWindowAnimations(16973828);
+        activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
         Intent gameIntent = new Intent(activity, GameActivity.class);
         activity.startActivity(gameIntent);
         activity.finish();
