@@ -32,7 +32,6 @@ final class DialogClickListener implements android.content.DialogInterface.OnCli
                 if (!GameController.isAutoMode) {
                     VC_EAGL.slotValid = false;
                 }
-                boolean valid = VC_EAGL.slotValid;
                 // The game has ended: its overlay is released, so the title opened from the results
                 // starts afresh.
                 app.slot.state.LampController.display.cancelLoad();

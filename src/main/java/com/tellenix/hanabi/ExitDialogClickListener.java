@@ -38,7 +38,6 @@ final class ExitDialogClickListener implements android.content.DialogInterface.O
                 LampController.session = null;
                 LampController.activity = null;
                 VC_EAGL.instance = null;
-                boolean debugMode = HanabiApplication.debugMode;
                 ((MainActivity) activity).finish();
                 break;
         }

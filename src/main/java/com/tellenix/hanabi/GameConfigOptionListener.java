@@ -61,10 +61,7 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
                     activity.disableButtons();
                     this.activity.playSelectSound();
                     this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
-                    final int selected = this.activity.inGame;
-                    final int startKind = BonusHistoryActivity.startKind;
                     final Intent intent3 = new Intent(this.activity, BonusHistoryActivity.class);
-                    final int selectedAgain = this.activity.inGame;
                     this.activity.startActivity(intent3);
                     this.activity.finish();
                     break;

@@ -73,7 +73,6 @@ public class HanabiApplication extends Application {
         VC_EAGL.appContext = this;
         VC_EAGL.initSaveFiles();
         SaveManager.loadAndSyncStats(false);
-        boolean slotValid = VC_EAGL.slotValid;
 	    ReelConfig.extraMode = 1;
         justLaunched = true;
         super.onCreate();

@@ -22,7 +22,6 @@ final class MusicPlayerButtonListener implements View.OnClickListener {
          this.activity.stopPlayback();
          MusicPlayerActivity activity = this.activity;
          int index = ++activity.selectedIndex;
-         int defaultIndex = MusicPlayerActivity.defaultIndex;
          // Going past 24 wraps to 0 and going below 0 wraps to 24, matching the grid's 25 items.
          if (index >= 25) {
             activity.selectedIndex = 0;
@@ -34,7 +33,6 @@ final class MusicPlayerButtonListener implements View.OnClickListener {
          this.activity.stopPlayback();
          MusicPlayerActivity activity = this.activity;
          if (--activity.selectedIndex < 0) {
-            int defaultIndex = MusicPlayerActivity.defaultIndex;
             activity.selectedIndex = 24;
          }
 

@@ -13,7 +13,6 @@ final class MusicPlayerGridAdapter extends BaseAdapter {
 
    @Override
    public final int getCount() {
-      int[] trackIds = MusicPlayerActivity.trackIds;
       // Always 25 items, the same range the next and previous buttons wrap over.
       return 25;
    }

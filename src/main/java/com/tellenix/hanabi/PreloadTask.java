@@ -98,7 +98,6 @@ final class PreloadTask extends AsyncTask {
       }
 
       MainActivity activity = this.activity;
-      int launchCount = MainActivity.defaultValue;
       Objects.requireNonNull(activity);
       this.activity.finish();
    }

@@ -20,12 +20,10 @@ final class SimulationTouchListener implements View.OnTouchListener {
          this.activity.menuSounds.play(20, false, 80);
          SimulationActivity activity = this.activity;
          float x = event.getX();
-         int[] icons = SimulationActivity.speedIcons;
          // Seven speed steps across the button width
          activity.speedIndex = (int)(x * 7) / view.getWidth();
          activity = this.activity;
          int speedIndex = activity.speedIndex;
-         icons = SimulationActivity.speedIcons;
          // With width 700, x 350 gives 3. An x at or past the width gives 7 or more, capped at 6;
          // a release left of the view gives a negative step, raised to 0.
          activity.speedIndex = Math.max(Math.min(speedIndex, 6), 0);

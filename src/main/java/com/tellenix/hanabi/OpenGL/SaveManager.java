@@ -557,7 +557,6 @@ public final class SaveManager {
         VC_EAGL.scoreBuffer[12] = GameController.stats.stat62;
         VC_EAGL.scoreBuffer[13] = GameController.stats.stat68;
         VC_EAGL.calculate();
-        boolean valid = VC_EAGL.slotValid;
     }
 
     /**
