@@ -123,24 +123,24 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
      * Starts the selected track only when nothing is playing. Otherwise only the rows are redrawn.
      * pendingPlay is kept so stopPlayback can cancel it.
      */
-    static void playSelected(MusicPlayerActivity mainactivity) {
-        if (!mainactivity.player.isPlaying()) {
-            mainactivity.player.play(trackIds[mainactivity.selectedIndex], repeatFlags[trackIds[mainactivity.selectedIndex]], volumes[trackIds[mainactivity.selectedIndex]]);
-            if (delayMillis[trackIds[mainactivity.selectedIndex]] != 0) {
-                mainactivity.handler.postDelayed(mainactivity.pendingPlay = new MusicPlayerRunnable(mainactivity), delayMillis[trackIds[mainactivity.selectedIndex]]);
+    static void playSelected(MusicPlayerActivity activity) {
+        if (!activity.player.isPlaying()) {
+            activity.player.play(trackIds[activity.selectedIndex], repeatFlags[trackIds[activity.selectedIndex]], volumes[trackIds[activity.selectedIndex]]);
+            if (delayMillis[trackIds[activity.selectedIndex]] != 0) {
+                activity.handler.postDelayed(activity.pendingPlay = new MusicPlayerRunnable(activity), delayMillis[trackIds[activity.selectedIndex]]);
             }
         }
-        mainactivity.refreshItems();
+        activity.refreshItems();
     }
 
     /**
      * Centres the selected row using the first child's height. At least one row must be laid out,
      * or getChildAt returns null.
      */
-    static void scrollToSelected(MusicPlayerActivity mainactivity) {
-        ListView listview = (ListView) mainactivity.findViewById(2131230926);
+    static void scrollToSelected(MusicPlayerActivity activity) {
+        ListView listview = (ListView) activity.findViewById(2131230926);
         View view = listview.getChildAt(0);
-        listview.setSelectionFromTop(mainactivity.selectedIndex, listview.getHeight() / 2 - view.getHeight() / 2);
+        listview.setSelectionFromTop(activity.selectedIndex, listview.getHeight() / 2 - view.getHeight() / 2);
     }
 
     /**
