@@ -46,7 +46,7 @@ public class MainActivity extends HanabiBaseActivity {
     int counter = 0;
     Handler handler = new Handler();
     boolean ready = false;
-    boolean started = false;
+    boolean special = false;
     int selectedIndex = -1;
     boolean timerStarted = false;
     boolean buttonsDisabled;

@@ -33,7 +33,7 @@ final class MainClickListener implements View.OnClickListener
                         LampController.enabled = DebugSettings.isDebugOn();
                         if (this.activity.debugChecker.isActive() || LampController.enabled) {
                             this.activity.ready = LampController.display.isNetworkReady();
-                            this.activity.started = LampController.display.hasPendingNetwork();
+                            this.activity.special = LampController.display.hasPendingNetwork();
                         }
                     }
                     // Skip ahead in the start-up countdown

@@ -30,7 +30,7 @@ final class MainTickRunnable implements Runnable
             Objects.requireNonNull(LampController.display);
             androidx.lifecycle.x_2.K = (LampController.enabled = DebugSettings.isDebugOn());
             this.task.activity.ready = LampController.display.isNetworkReady();
-            this.task.activity.started = LampController.display.hasPendingNetwork();
+            this.task.activity.special = LampController.display.hasPendingNetwork();
             ((FrameLayout) this.task.activity.findViewById(2131230869)).setVisibility(0);
         }
         final MainActivity activity = this.task.activity;
@@ -43,11 +43,11 @@ final class MainTickRunnable implements Runnable
         // cancelled, so the next tick runs the cancelled block.
         if (activity.launching) {
             LampController.skipInit = false;
-            androidx.lifecycle.x_2.g(MainTickRunnable.class.getSimpleName(), androidx.activity.result.a_2.c("snsMng eventEnabled is ").append(activity.ready).append(", isSpecial is ").append(activity.started).toString());
+            androidx.lifecycle.x_2.g(MainTickRunnable.class.getSimpleName(), androidx.activity.result.a_2.c("snsMng eventEnabled is ").append(activity.ready).append(", isSpecial is ").append(activity.special).toString());
             // These image swaps follow the enable rules below. When ready is false the second
-            // button changes; when ready is true and started is false the first button changes.
+            // button changes; when ready is true and special is false the first button changes.
             if (activity.ready) {
-		if (!activity.started) {
+		if (!activity.special) {
             		((ImageButton)activity.findViewById(2131230925)).setImageResource(2131165655);
 		}
             }
@@ -123,7 +123,7 @@ final class MainTickRunnable implements Runnable
                 imageButton2.setOnClickListener(new SharedClickListener(activity2, 2));
                 imageButton2.setOnTouchListener(new TouchHighlightListener());
                 if (activity2.ready) {
-                    if (!activity2.started) {
+                    if (!activity2.special) {
                         imageButton.setEnabled(false);
                     }
                 }
