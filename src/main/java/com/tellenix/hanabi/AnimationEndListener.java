@@ -8,9 +8,9 @@ import android.view.animation.Animation;
  */
 final class AnimationEndListener implements Animation.AnimationListener {
    public final int mode;
-   final Object owner;
+   final SimulationButtonListener owner;
 
-   public AnimationEndListener(Object owner, int mode) {
+   public AnimationEndListener(SimulationButtonListener owner, int mode) {
       this.mode = mode;
       this.owner = owner;
    }
@@ -19,11 +19,11 @@ final class AnimationEndListener implements Animation.AnimationListener {
    public final void onAnimationEnd(Animation animation) {
       int mode = this.mode;
       if (mode != 0) {
-         ((SimulationButtonListener)this.owner).button.setAlpha(128);
-         SimulationActivity.fadeOverlay(((SimulationButtonListener)this.owner).activity, true);
+         this.owner.button.setAlpha(128);
+         SimulationActivity.fadeOverlay(this.owner.activity, true);
       } else {
-         ((SimulationButtonListener)this.owner).button.setAlpha(128);
-         SimulationActivity.fadeOverlay(((SimulationButtonListener)this.owner).activity, false);
+         this.owner.button.setAlpha(128);
+         SimulationActivity.fadeOverlay(this.owner.activity, false);
       }
 
    }

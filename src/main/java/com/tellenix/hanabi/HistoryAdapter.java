@@ -38,7 +38,7 @@ final class HistoryAdapter extends BaseAdapter {
 
    @Override
    public final long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override
@@ -57,9 +57,9 @@ final class HistoryAdapter extends BaseAdapter {
             // Each history entry takes four values in the list
             int base = position * 4;
             // For entry 2, indices 8 to 11 hold games, total games, bonus type and medals.
-            int games = (Integer)VC_EAGL.history.get(base + 0);
-            int totalGames = (Integer)VC_EAGL.history.get(base + 1);
-            int bonusType = (Integer)VC_EAGL.history.get(base + 2);
+            int games = VC_EAGL.history.get(base + 0);
+            int totalGames = VC_EAGL.history.get(base + 1);
+            int bonusType = VC_EAGL.history.get(base + 2);
             StringBuilder gamesLabel = new StringBuilder();
             gamesLabel.append(games);
             gamesLabel.append("G / ");

@@ -24,7 +24,7 @@ final class MusicPlayerGridAdapter extends BaseAdapter {
 
    @Override
    public final long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override
