@@ -96,14 +96,14 @@ public class HistoryActivity extends HistoryActivityBase {
         if (isKeyLocked()) {
             return true;
         }
-        // 4 is KEYCODE_BACK and 3 is KEYCODE_HOME. Home is left unconsumed.
-        if (keyevent.getKeyCode() == 4) {
+        // Home is left unconsumed.
+        if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             playClick();
             if(configMode==0) startActivity(new Intent(this, ConfigActivity.class));
             else startActivity(new Intent(this, GameConfigActivity.class));
             finish();
             return true;
-        } else if (keyevent.getKeyCode() == 3) {
+        } else if (keyevent.getKeyCode() == KeyEvent.KEYCODE_HOME) {
             return false;
         }
         return true;

@@ -47,9 +47,9 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
         // While keys are locked, every key is reported as handled.
         if (isKeyLocked())
             return true;
-        // 4 is KEYCODE_BACK. For HOME (3) false is returned so it passes on; every other key is
+        // For HOME false is returned so it passes on; every other key is
         // reported as handled.
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             menuSounds.play(24, false, 80);
             Intent intent;
             if (targetMode == 0)
@@ -60,7 +60,7 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
             finish();
             return true;
         } else
-            return keyEvent.getKeyCode() != 3;
+            return keyEvent.getKeyCode() != KeyEvent.KEYCODE_HOME;
     }
 
     public ModelInfoActivity() {

@@ -106,7 +106,7 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (isKeyLocked()) return true;
         // Back plays sound 24 at volume 80 and returns to MainActivity.
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             menuSounds.play(24, false, 80);
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
             Intent intent;
@@ -115,7 +115,7 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
             finish();
             return true;
         }
-        return keyEvent.getKeyCode() != 3;
+        return keyEvent.getKeyCode() != KeyEvent.KEYCODE_HOME;
     }
 
 

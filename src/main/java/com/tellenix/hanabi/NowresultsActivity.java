@@ -53,7 +53,7 @@ public class NowresultsActivity extends HistoryActivityBase {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (isKeyLocked()) return true;
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             playClick();
 
             // Navigates directly only when no dialog was shown.
@@ -61,7 +61,7 @@ public class NowresultsActivity extends HistoryActivityBase {
             return true;
         }
 
-        return keyEvent.getKeyCode() != 3;
+        return keyEvent.getKeyCode() != KeyEvent.KEYCODE_HOME;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class PlayDataActivity extends HistoryActivityBase {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (isKeyLocked()) return true;
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             playClick();
             Intent intent;
             if (HistoryActivityBase.configMode == 0)
@@ -38,7 +38,7 @@ public class PlayDataActivity extends HistoryActivityBase {
             finish();
             return true;
         }
-        return keyEvent.getKeyCode() != 3;
+        return keyEvent.getKeyCode() != KeyEvent.KEYCODE_HOME;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class SimulationActivity extends HanabiBaseActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (isKeyLocked()) return true;
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // While finishing, back is consumed with no sound and no navigation.
             if (finishing) return true;
 
@@ -75,7 +75,7 @@ public class SimulationActivity extends HanabiBaseActivity {
             finish();
             return true;
         }
-        return keyEvent.getKeyCode() != 3;
+        return keyEvent.getKeyCode() != KeyEvent.KEYCODE_HOME;
     }
 
     @Override
