@@ -1,6 +1,7 @@
 package com.tellenix.hanabi;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -33,10 +34,10 @@ final class ConfigImageButtonListener implements View.OnClickListener {
                ((HistoryActivity)this.activity).playClick();
                AlertDialog dialog = ((AlertDialog.Builder)this.target).create();
                dialog.show();
-               // -1 and -2 are the positive and negative buttons; their platform click sound is
+               // The positive and negative buttons' platform click sound is
                // turned off after playClick has played.
-               dialog.getButton(-1).setSoundEffectsEnabled(false);
-               dialog.getButton(-2).setSoundEffectsEnabled(false);
+               dialog.getButton(DialogInterface.BUTTON_POSITIVE).setSoundEffectsEnabled(false);
+               dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setSoundEffectsEnabled(false);
             }
          } else {
             ((GameConfigActivity)this.activity).playSelectSound();

@@ -2,6 +2,7 @@ package com.tellenix.hanabi;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -150,9 +151,9 @@ public class GameConfigActivity extends ConfigActivityBase {
 	    builder.setOnCancelListener(new ActivityCancelListener(gameConfigActivity, 0));
 	    AlertDialog create = builder.create();
 	    create.show();
-	    // -1 is DialogInterface.BUTTON_POSITIVE, so only the OK button loses its click sound.
+	    // Only the OK button loses its click sound.
 	    // getButton returns a button only after show(), so this must follow it.
-	    create.getButton(-1).setSoundEffectsEnabled(false);
+	    create.getButton(DialogInterface.BUTTON_POSITIVE).setSoundEffectsEnabled(false);
 	}
 
     @Override

@@ -1,6 +1,7 @@
 package com.tellenix.hanabi;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -22,7 +23,7 @@ public class NowresultsActivity extends HistoryActivityBase {
 
     /**
      * Returns true when the dialog was shown; the caller then leaves navigation to the dialog's
-     * listeners. -1 is BUTTON_POSITIVE, which exists only after show().
+     * listeners. BUTTON_POSITIVE exists only after show().
      */
     final boolean showSettingsDialog() {
         if (VC_EAGL.secured && !VC_EAGL.dataLoaded) {
@@ -33,7 +34,7 @@ public class NowresultsActivity extends HistoryActivityBase {
             builder.setPositiveButton("OK", new ExitDialogClickListener(this, 1));
             AlertDialog alertdialog = builder.create();
             alertdialog.show();
-            alertdialog.getButton(-1).setSoundEffectsEnabled(false);
+            alertdialog.getButton(DialogInterface.BUTTON_POSITIVE).setSoundEffectsEnabled(false);
             return true;
         } else {
             return false;

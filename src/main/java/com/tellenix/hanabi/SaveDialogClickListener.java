@@ -54,6 +54,6 @@ final class SaveDialogClickListener implements android.content.DialogInterface.O
         create.show();
         // getButton is called after show() because AlertDialog creates its buttons only when
         // shown. Calling it earlier returns null.
-        create.getButton(-1).setSoundEffectsEnabled(false);
+        create.getButton(DialogInterface.BUTTON_POSITIVE).setSoundEffectsEnabled(false);
     }
 }
