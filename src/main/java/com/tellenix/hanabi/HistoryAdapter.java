@@ -67,13 +67,13 @@ final class HistoryAdapter extends BaseAdapter {
             gamesLabel.append("G");
             // For example, 120 and 3500 give "120G / 3500G".
             gamesText.setText(gamesLabel.toString());
-            // Types 1 and 2 show the medal count. Type 3 hides the medal text (8 is GONE). Other
+            // Types 1 and 2 show the medal count. Type 3 hides the medal text. Other
             // values leave the row as inflated.
             if (bonusType != 1) {
                if (bonusType != 2) {
                   if (bonusType == 3) {
                      typeImage.setImageResource(2131165621);
-                     medalsText.setVisibility(8);
+                     medalsText.setVisibility(View.GONE);
                   }
                } else {
                   typeImage.setImageResource(2131165620);

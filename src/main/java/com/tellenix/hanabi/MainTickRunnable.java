@@ -1,5 +1,6 @@
 package com.tellenix.hanabi;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ final class MainTickRunnable implements Runnable
             androidx.lifecycle.x_2.K = (LampController.enabled = DebugSettings.isDebugOn());
             this.task.activity.ready = LampController.display.isNetworkReady();
             this.task.activity.special = LampController.display.hasPendingNetwork();
-            ((FrameLayout) this.task.activity.findViewById(2131230869)).setVisibility(0);
+            ((FrameLayout) this.task.activity.findViewById(2131230869)).setVisibility(View.VISIBLE);
         }
         final MainActivity activity = this.task.activity;
         // Tick 50 starts the launch. MainClickListener can raise counter to 45, which leaves five
@@ -111,11 +112,11 @@ final class MainTickRunnable implements Runnable
             }
             LampController.counter = counter;
             androidx.lifecycle.x_2.g("MainActivity", "continue currentMode:" + counter);
-            ((LinearLayout)activity2.findViewById(2131230868)).setVisibility(4);
+            ((LinearLayout)activity2.findViewById(2131230868)).setVisibility(View.INVISIBLE);
             // Only with no save data and no selection do the buttons get listeners and stay
             // usable. Otherwise the screen fades out at once.
             if (activity2.loadState == -1 && activity2.selectedIndex < 0) {
-                activity2.splashImage.setVisibility(8);
+                activity2.splashImage.setVisibility(View.GONE);
                 final ImageButton imageButton = (ImageButton)activity2.findViewById(2131230925);
                 imageButton.setOnClickListener(new MainClickListener(activity2, 1));
                 imageButton.setOnTouchListener(new TouchHighlightListener());
