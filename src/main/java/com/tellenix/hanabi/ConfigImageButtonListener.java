@@ -1,6 +1,7 @@
 package com.tellenix.hanabi;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -33,13 +34,13 @@ final class ConfigImageButtonListener implements View.OnClickListener {
                ((HistoryActivity)this.activity).playClick();
                AlertDialog dialog = ((AlertDialog.Builder)this.target).create();
                dialog.show();
-               // -1 and -2 are the positive and negative buttons; their platform click sound is
+               // The positive and negative buttons' platform click sound is
                // turned off after playClick has played.
-               dialog.getButton(-1).setSoundEffectsEnabled(false);
-               dialog.getButton(-2).setSoundEffectsEnabled(false);
+               dialog.getButton(DialogInterface.BUTTON_POSITIVE).setSoundEffectsEnabled(false);
+               dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setSoundEffectsEnabled(false);
             }
          } else {
-            ((GameConfigActivity)this.activity).sendVolumeDownKey();
+            ((GameConfigActivity)this.activity).playSelectSound();
             // Cycle through modes 0..3
             int next = GameSettings.getAutoMode() + 1;
             // Going past 3 falls back to 0, so modes run 0, 1, 2, 3, 0.
@@ -51,14 +52,14 @@ final class ConfigImageButtonListener implements View.OnClickListener {
             ((ImageButton)this.target).setImageResource(GameConfigActivity.iconIds[autoMode]);
          }
       } else {
-         ((ConfigActivityBase)this.activity).sendVolumeDownKey();
+         ((ConfigActivityBase)this.activity).playSelectSound();
          ConfigActivityBase base = (ConfigActivityBase)this.activity;
-         // selectedIndex cycles 0 to 5 and indexes imageIdsA.
-         if (++base.selectedIndex == 6) {
-            base.selectedIndex = 0;
+         // pushOrderIndex cycles 0 to 5 and indexes pushOrderImageIds.
+         if (++base.pushOrderIndex == 6) {
+            base.pushOrderIndex = 0;
          }
 
-         ((ImageButton)this.target).setImageResource(ConfigActivityBase.imageIdsA[((ConfigActivityBase)this.activity).selectedIndex]);
+         ((ImageButton)this.target).setImageResource(ConfigActivityBase.pushOrderImageIds[((ConfigActivityBase)this.activity).pushOrderIndex]);
       }
 
    }

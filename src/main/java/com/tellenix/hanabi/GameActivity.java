@@ -55,7 +55,7 @@ public class GameActivity extends HanabiBaseActivity {
 	 */
 	public static boolean firstCreate = true;
 	private boolean finishing = false;
-	ReelSoundBank game;
+	ReelSoundBank soundBank;
 	private BroadcastReceiver userPresentReceiver;
 	public DebugViewRoot debugView;
 	
@@ -75,8 +75,8 @@ public class GameActivity extends HanabiBaseActivity {
 			PlayFlags.timer = 0;
 		}
 		
-		game.stopAll();
-		game.setEnabled(false);
+		soundBank.stopAll();
+		soundBank.setEnabled(false);
 		
 		ReelConfig.extraMode = 1;
 		// ステートおよびセッティングの保存
@@ -91,7 +91,7 @@ public class GameActivity extends HanabiBaseActivity {
 			// GL reference.
 			synchronized(RenderLock.INSTANCE) { 
 				
-				game.release(); 
+				soundBank.release(); 
 				GameController.display = null;
 				
 				// Texture解放
@@ -119,8 +119,8 @@ public class GameActivity extends HanabiBaseActivity {
 		
 		DebugLog.debug("GameActivity", "onResumeBody");
 		
-		game.setEnabled(true);
-		game.resumeAll();
+		soundBank.setEnabled(true);
+		soundBank.resumeAll();
 		
 		SoundManager.reset();
 		
@@ -173,15 +173,15 @@ public class GameActivity extends HanabiBaseActivity {
 		/////////////////////////////////////////
 		// サウンド
 		
-		game = new ReelSoundBank(this);
-		GameController.display = game;
+		soundBank = new ReelSoundBank(this);
+		GameController.display = soundBank;
 		
 		DebugLog.debug("GameActivity",
 				new StringBuilder("Sound Global.tmpBGM:").append(LampController.lastSpin).toString());
 		
 		// BGMの準備
 		if(LampController.lastSpin != -1){
-			if(game.currentId == -1){
+			if(soundBank.currentId == -1){
 				GameController.playSound(LampController.lastSpin);
 			}
 		}

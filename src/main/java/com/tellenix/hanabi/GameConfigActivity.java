@@ -2,6 +2,7 @@ package com.tellenix.hanabi;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -81,7 +82,7 @@ public class GameConfigActivity extends ConfigActivityBase {
 	    AlertDialog.Builder suspendDialog = new AlertDialog.Builder(this);
 	    suspendDialog.setTitle("ゲームを中断します");
 	    suspendDialog.setMessage("現在のゲームを保存してタイトルに戻ります。");
-	    suspendDialog.setOnCancelListener(new ShowItemTask(this));
+	    suspendDialog.setOnCancelListener(new SuspendCancelListener(this));
 	    suspendDialog.setNegativeButton("CANCEL", new DialogClickListener(this, 1));
 	    suspendDialog.setPositiveButton("OK", new GameConfigDialogListener(this, 2));
 	    View view = (ImageButton) findViewById(R.id.ConfigImageButtonSUSPEND);
@@ -151,9 +152,9 @@ public class GameConfigActivity extends ConfigActivityBase {
 	    builder.setOnCancelListener(new ActivityCancelListener(gameConfigActivity, 0));
 	    AlertDialog create = builder.create();
 	    create.show();
-	    // -1 is DialogInterface.BUTTON_POSITIVE, so only the OK button loses its click sound.
+	    // Only the OK button loses its click sound.
 	    // getButton returns a button only after show(), so this must follow it.
-	    create.getButton(-1).setSoundEffectsEnabled(false);
+	    create.getButton(DialogInterface.BUTTON_POSITIVE).setSoundEffectsEnabled(false);
 	}
 
     @Override
@@ -189,7 +190,7 @@ public class GameConfigActivity extends ConfigActivityBase {
             window.setWindowAnimations(android.R.style.Animation_Toast);
         }
         HanabiApplication.justLaunched = false;
-	    selectedA=1;
+	    inGame=1;
 	    GameSettings.loadExtraState(getApplication());
 	    // LampController.activity is set before the views are wired, and ready is raised only
 	    // after setupViews completes.
@@ -217,7 +218,7 @@ public class GameConfigActivity extends ConfigActivityBase {
                 return true;
             }
             disableButtons();
-            sendVolumeUpKey();
+            playBackSound();
             // The animation is set before startActivity and finish so the switch to GameActivity
             // uses it.
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);

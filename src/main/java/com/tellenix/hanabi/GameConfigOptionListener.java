@@ -26,15 +26,15 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
         switch (mode) {
             default: {
                 // The closing check makes a repeated tap during the exit a no-op. Buttons are
-                // disabled and sendVolumeDownKey runs before anything else starts.
+                // disabled and playSelectSound runs before anything else starts.
                 if (!activity.closing) {
                     activity.disableButtons();
-                    this.activity.sendVolumeDownKey();
-                    this.activity.getWindow().setWindowAnimations(16973828);
+                    this.activity.playSelectSound();
+                    this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
                     final Intent intent = new Intent(this.activity, HowToActivity.class);
                     // This static is set before startActivity so it is already in place when
                     // HowToActivity is created.
-                    HowToActivity.fromGame = this.activity.selectedA;
+                    HowToActivity.fromGame = this.activity.inGame;
                     this.activity.startActivity(intent);
                     this.activity.finish();
                     break;
@@ -44,12 +44,12 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
             case 0: {
                 if (!activity.closing) {
                     activity.disableButtons();
-                    this.activity.sendVolumeDownKey();
-                	this.activity.getWindow().setWindowAnimations(16973828);
+                    this.activity.playSelectSound();
+                	this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
                     final Intent intent2 = new Intent(this.activity, HistoryActivity.class);
-                    // ResetTask reads configMode later to choose the return screen: 0 goes to
+                    // SharedClickListener reads configMode later for the return screen: 0 goes to
                     // ConfigActivity, any other value to GameConfigActivity.
-                    HistoryActivityBase.configMode = this.activity.selectedA;
+                    HistoryActivityBase.configMode = this.activity.inGame;
                     this.activity.startActivity(intent2);
                     this.activity.finish();
                     break;
@@ -59,12 +59,9 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
             case 1: {
                 if (!activity.closing) {
                     activity.disableButtons();
-                    this.activity.sendVolumeDownKey();
-                    this.activity.getWindow().setWindowAnimations(16973828);
-                    final int selected = this.activity.selectedA;
-                    final int startKind = BonusHistoryActivity.startKind;
+                    this.activity.playSelectSound();
+                    this.activity.getWindow().setWindowAnimations(android.R.style.Animation_Toast);
                     final Intent intent3 = new Intent(this.activity, BonusHistoryActivity.class);
-                    final int selectedAgain = this.activity.selectedA;
                     this.activity.startActivity(intent3);
                     this.activity.finish();
                     break;
@@ -74,7 +71,7 @@ final class GameConfigOptionListener implements android.view.View.OnClickListene
             case 2: {
                 if (!activity.closing) {
                     activity.disableButtons();
-                    this.activity.sendVolumeDownKey();
+                    this.activity.playSelectSound();
                     // This mode never calls finish, so the config screen stays open under the
                     // dialog.
                     GameSettings.setDebugMode(1);

@@ -50,16 +50,16 @@ public class HistoryActivity extends HistoryActivityBase {
         builder = new AlertDialog.Builder(this);
 	    builder.setTitle("初期化しました");
 	    builder.setMessage("トータルデータを初期化しました");
-	    builder.setOnCancelListener(new MessageTask(this, 0));
+	    builder.setOnCancelListener(new HistoryCancelListener(this, 0));
 	    builder.setPositiveButton("OK", new HistoryDialogClickListener(this, 0));
 	    AlertDialog.Builder initialize_dialog = new AlertDialog.Builder(this);
 	    initialize_dialog.setTitle("初期化します");
 	    initialize_dialog.setMessage("トータルデータを初期化します。\nよろしいですか？");
-	    initialize_dialog.setOnCancelListener(new MessageTask(this, 1));
+	    initialize_dialog.setOnCancelListener(new HistoryCancelListener(this, 1));
 	    initialize_dialog.setNegativeButton("CANCEL", new HistoryDialogClickListener(this, 1));
 	    initialize_dialog.setPositiveButton("OK", new SaveDialogClickListener(this, builder));
         suspendButton = (ImageButton)findViewById(R.id.ConfigImageButtonSUSPEND);
-        suspendButton.setOnClickListener(new ResetTask(this, 0));
+        suspendButton.setOnClickListener(new SharedClickListener(this, 0));
         suspendButton.setOnTouchListener(new TouchHighlightListener());
         resetButton = (ImageButton)findViewById(R.id.ResetImageButton);
         resetButton.setOnClickListener(new ConfigImageButtonListener(this, initialize_dialog, 2));
@@ -96,14 +96,14 @@ public class HistoryActivity extends HistoryActivityBase {
         if (isKeyLocked()) {
             return true;
         }
-        // 4 is KEYCODE_BACK and 3 is KEYCODE_HOME. Home is left unconsumed.
-        if (keyevent.getKeyCode() == 4) {
+        // Home is left unconsumed.
+        if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             playClick();
             if(configMode==0) startActivity(new Intent(this, ConfigActivity.class));
             else startActivity(new Intent(this, GameConfigActivity.class));
             finish();
             return true;
-        } else if (keyevent.getKeyCode() == 3) {
+        } else if (keyevent.getKeyCode() == KeyEvent.KEYCODE_HOME) {
             return false;
         }
         return true;

@@ -16,7 +16,7 @@ import log.DebugLog;
  */
 public class HowToActivity extends HanabiBaseActivity {
 
-    MenuSoundPlayer cache;
+    MenuSoundPlayer menuSounds;
     /**
      * 0 returns to ConfigActivity; any other value returns to GameConfigActivity.
      */
@@ -28,9 +28,9 @@ public class HowToActivity extends HanabiBaseActivity {
             return true;
         }
         if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            // cache is set in onCreate; the key lock keeps this handler from running before the
+            // menuSounds is set in onCreate; the key lock keeps this handler from running before the
             // screen has resumed.
-            cache.play(24, false, 80);
+            menuSounds.play(24, false, 80);
             Class targetClass = fromGame == 0 ? ConfigActivity.class : GameConfigActivity.class;
             startActivity(new Intent(this, (Class<?>) targetClass));
             finish();
@@ -55,13 +55,13 @@ public class HowToActivity extends HanabiBaseActivity {
         }
         HanabiApplication.justLaunched = false;
         HanabiApplication application = (HanabiApplication)getApplicationContext();
-        cache = application.getCache();
+        menuSounds = application.getMenuSounds();
         LayoutInflater layoutinflater = LayoutInflater.from(this);
         layoutinflater.inflate(R.layout.howto, null);
 
 	    ImageButton button = (ImageButton)findViewById(R.id.ConfigImageButtonSetting);
 	    DebugLog.debug("HowTo", "onClickSettingStart");
-	    button.setOnClickListener(new ResetTask(this, 1));
+	    button.setOnClickListener(new SharedClickListener(this, 1));
 	    DebugLog.debug("HowTo", "onClickSettingEnd");
 	    button.setOnTouchListener(new TouchHighlightListener());
     }

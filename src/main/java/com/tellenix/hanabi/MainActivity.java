@@ -37,7 +37,7 @@ import log.DebugLog;
 public class MainActivity extends HanabiBaseActivity {
     public static final int defaultValue;
     ImageView splashImage;
-    MenuSoundPlayer engine;
+    MenuSoundPlayer menuSounds;
     Timer updateTimer;
     boolean paused;
     PreloadTask loadTask;
@@ -47,7 +47,7 @@ public class MainActivity extends HanabiBaseActivity {
     int counter = 0;
     Handler handler = new Handler();
     boolean ready = false;
-    boolean started = false;
+    boolean special = false;
     int selectedIndex = -1;
     boolean timerStarted = false;
     boolean buttonsDisabled;
@@ -212,7 +212,7 @@ public class MainActivity extends HanabiBaseActivity {
                     notFoundException.printStackTrace();
                 }
 
-                engine = ((HanabiApplication) getApplicationContext()).getCache();
+                menuSounds = ((HanabiApplication) getApplicationContext()).getMenuSounds();
                 counter = 0;
                 updateTimer = new Timer(false);
                 // Non-daemon timer. First run after 100 ms, then every 100 ms on the Timer's own

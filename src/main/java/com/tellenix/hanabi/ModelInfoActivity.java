@@ -35,7 +35,7 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
     final int imageResIds[] = {2131165516, 2131165517, 2131165518, 2131165519, 2131165520, 2131165521};
     BitmapFactory.Options decodeOptions;
     int currentIndex;
-    MenuSoundPlayer engine;
+    MenuSoundPlayer menuSounds;
 
     Animation inAnimationNext;
     Animation outAnimationNext;
@@ -47,10 +47,10 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
         // While keys are locked, every key is reported as handled.
         if (isKeyLocked())
             return true;
-        // 4 is KEYCODE_BACK. For HOME (3) false is returned so it passes on; every other key is
+        // For HOME false is returned so it passes on; every other key is
         // reported as handled.
-        if (keyEvent.getKeyCode() == 4) {
-            engine.play(24, false, 80);
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            menuSounds.play(24, false, 80);
             Intent intent;
             if (targetMode == 0)
                 intent = new Intent(this, ConfigActivity.class);
@@ -60,7 +60,7 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
             finish();
             return true;
         } else
-            return keyEvent.getKeyCode() != 3;
+            return keyEvent.getKeyCode() != KeyEvent.KEYCODE_HOME;
     }
 
     public ModelInfoActivity() {
@@ -131,7 +131,7 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
         HanabiApplication.justLaunched = false;
-        engine = ((HanabiApplication) getApplicationContext()).getCache();
+        menuSounds = ((HanabiApplication) getApplicationContext()).getMenuSounds();
         setContentView(2131427370);
         // Must be created before setFactory, because makeView writes into it.
         decodeOptions = new BitmapFactory.Options();
@@ -154,7 +154,7 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
         imagebutton.setOnClickListener(new ModelInfoClickListener(this, 0));
         imagebutton.setOnTouchListener(new TouchHighlightListener());
         prevButton = (ImageButton) findViewById(2131230856);
-        prevButton.setOnClickListener(new ResetTask(this, 3));
+        prevButton.setOnClickListener(new SharedClickListener(this, 3));
         prevButton.setOnTouchListener(new TouchHighlightListener());
         nextButton = (ImageButton) findViewById(2131230855);
         nextButton.setOnClickListener(new ModelInfoClickListener(this, 1));

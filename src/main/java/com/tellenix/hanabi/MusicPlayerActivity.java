@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class MusicPlayerActivity extends HanabiBaseActivity {
     LayoutInflater inflater;
-    MenuSoundPlayer engine;
+    MenuSoundPlayer menuSounds;
     MusicPlayer player;
     Handler handler;
     Runnable pendingPlay;
@@ -76,7 +76,7 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
         HanabiApplication.justLaunched = false;
-        engine = ((HanabiApplication) getApplicationContext()).getCache();
+        menuSounds = ((HanabiApplication) getApplicationContext()).getMenuSounds();
         player = new MusicPlayer(this);
         player.setListener(new MusicPlayerBackCallback(this));
         ImageButton imagebutton = (ImageButton) findViewById(2131230893);
@@ -106,8 +106,8 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (isKeyLocked()) return true;
         // Back plays sound 24 at volume 80 and returns to MainActivity.
-        if (keyEvent.getKeyCode() == 4) {
-            engine.play(24, false, 80);
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            menuSounds.play(24, false, 80);
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
             Intent intent;
             intent = new Intent(this, MainActivity.class);
@@ -115,7 +115,7 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
             finish();
             return true;
         }
-        return keyEvent.getKeyCode() != 3;
+        return keyEvent.getKeyCode() != KeyEvent.KEYCODE_HOME;
     }
 
 
@@ -123,24 +123,24 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
      * Starts the selected track only when nothing is playing. Otherwise only the rows are redrawn.
      * pendingPlay is kept so stopPlayback can cancel it.
      */
-    static void playSelected(MusicPlayerActivity mainactivity) {
-        if (!mainactivity.player.isPlaying()) {
-            mainactivity.player.play(trackIds[mainactivity.selectedIndex], repeatFlags[trackIds[mainactivity.selectedIndex]], volumes[trackIds[mainactivity.selectedIndex]]);
-            if (delayMillis[trackIds[mainactivity.selectedIndex]] != 0) {
-                mainactivity.handler.postDelayed(mainactivity.pendingPlay = new MusicPlayerRunnable(mainactivity), delayMillis[trackIds[mainactivity.selectedIndex]]);
+    static void playSelected(MusicPlayerActivity activity) {
+        if (!activity.player.isPlaying()) {
+            activity.player.play(trackIds[activity.selectedIndex], repeatFlags[trackIds[activity.selectedIndex]], volumes[trackIds[activity.selectedIndex]]);
+            if (delayMillis[trackIds[activity.selectedIndex]] != 0) {
+                activity.handler.postDelayed(activity.pendingPlay = new MusicPlayerRunnable(activity), delayMillis[trackIds[activity.selectedIndex]]);
             }
         }
-        mainactivity.refreshItems();
+        activity.refreshItems();
     }
 
     /**
      * Centres the selected row using the first child's height. At least one row must be laid out,
      * or getChildAt returns null.
      */
-    static void scrollToSelected(MusicPlayerActivity mainactivity) {
-        ListView listview = (ListView) mainactivity.findViewById(2131230926);
+    static void scrollToSelected(MusicPlayerActivity activity) {
+        ListView listview = (ListView) activity.findViewById(2131230926);
         View view = listview.getChildAt(0);
-        listview.setSelectionFromTop(mainactivity.selectedIndex, listview.getHeight() / 2 - view.getHeight() / 2);
+        listview.setSelectionFromTop(activity.selectedIndex, listview.getHeight() / 2 - view.getHeight() / 2);
     }
 
     /**

@@ -20,16 +20,16 @@ final class NavClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       int mode = this.mode;
       if (mode != 0) {
-         ((ConfigActivity)this.activity).sendVolumeDownKey();
+         ((ConfigActivity)this.activity).playSelectSound();
          ((ConfigActivity)this.activity).getWindow().setWindowAnimations(android.R.style.Animation_Toast);
          Intent intent = new Intent((ConfigActivity)this.activity, HistoryActivity.class);
          ConfigActivity config = (ConfigActivity)this.activity;
          // Set before startActivity so HistoryActivity can read the selection once it is created.
-         HistoryActivityBase.configMode = config.selectedA;
+         HistoryActivityBase.configMode = config.inGame;
          config.startActivity(intent);
          ((ConfigActivity)this.activity).finish();
       } else {
-         ((BonusHistoryActivity)this.activity).keyInjector.play(24, false, 80);
+         ((BonusHistoryActivity)this.activity).menuSounds.play(24, false, 80);
          Intent intent = new Intent((BonusHistoryActivity)this.activity, GameConfigActivity.class);
          ((BonusHistoryActivity)this.activity).startActivity(intent);
          ((BonusHistoryActivity)this.activity).finish();

@@ -1,6 +1,7 @@
 package com.tellenix.hanabi;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -22,7 +23,7 @@ public class NowresultsActivity extends HistoryActivityBase {
 
     /**
      * Returns true when the dialog was shown; the caller then leaves navigation to the dialog's
-     * listeners. -1 is BUTTON_POSITIVE, which exists only after show().
+     * listeners. BUTTON_POSITIVE exists only after show().
      */
     final boolean showSettingsDialog() {
         if (VC_EAGL.secured && !VC_EAGL.dataLoaded) {
@@ -33,7 +34,7 @@ public class NowresultsActivity extends HistoryActivityBase {
             builder.setPositiveButton("OK", new ExitDialogClickListener(this, 1));
             AlertDialog alertdialog = builder.create();
             alertdialog.show();
-            alertdialog.getButton(-1).setSoundEffectsEnabled(false);
+            alertdialog.getButton(DialogInterface.BUTTON_POSITIVE).setSoundEffectsEnabled(false);
             return true;
         } else {
             return false;
@@ -43,9 +44,9 @@ public class NowresultsActivity extends HistoryActivityBase {
     final void returnToMain() {
         getWindow().setWindowAnimations(android.R.style.Animation_Toast);
         Intent intent = new Intent(this, MainActivity.class);
-        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, which closes screens above an existing
+        // FLAG_ACTIVITY_CLEAR_TOP closes the screens above an existing
         // MainActivity.
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -53,7 +54,7 @@ public class NowresultsActivity extends HistoryActivityBase {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (isKeyLocked()) return true;
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             playClick();
 
             // Navigates directly only when no dialog was shown.
@@ -61,7 +62,7 @@ public class NowresultsActivity extends HistoryActivityBase {
             return true;
         }
 
-        return keyEvent.getKeyCode() != 3;
+        return keyEvent.getKeyCode() != KeyEvent.KEYCODE_HOME;
     }
 
     @Override
@@ -81,7 +82,7 @@ public class NowresultsActivity extends HistoryActivityBase {
 
         HanabiApplication.justLaunched = false;
         View view = (ImageButton) findViewById(2131230901);
-        view.setOnClickListener(new ResetTask(this, 4));
+        view.setOnClickListener(new SharedClickListener(this, 4));
         view.setOnTouchListener(new TouchHighlightListener());
         resultsShown = false;
         super.onCreate(bundle);

@@ -21,13 +21,13 @@ public class PlayDataActivity extends HistoryActivityBase {
 
     @Override
     final void playClick() {
-        cache.play(24, false, 80);
+        menuSounds.play(24, false, 80);
     }
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (isKeyLocked()) return true;
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             playClick();
             Intent intent;
             if (HistoryActivityBase.configMode == 0)
@@ -38,7 +38,7 @@ public class PlayDataActivity extends HistoryActivityBase {
             finish();
             return true;
         }
-        return keyEvent.getKeyCode() != 3;
+        return keyEvent.getKeyCode() != KeyEvent.KEYCODE_HOME;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PlayDataActivity extends HistoryActivityBase {
 
         HanabiApplication.justLaunched = false;
         View button = (ImageButton) findViewById(2131230787);
-        button.setOnClickListener(new ResetTask(this, 5));
+        button.setOnClickListener(new SharedClickListener(this, 5));
         button.setOnTouchListener(new TouchHighlightListener());
         button = (ImageButton) findViewById(2131230901);
         // GONE also removes the button from layout, unlike the results screen, which keeps it

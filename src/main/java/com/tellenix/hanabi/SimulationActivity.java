@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -19,7 +20,7 @@ import java.util.HashMap;
  * Simulation menu. Back is ignored once finishing is set.
  */
 public class SimulationActivity extends HanabiBaseActivity {
-    MenuSoundPlayer engine;
+    MenuSoundPlayer menuSounds;
     int speedIndex;
     int levelIndex;
     boolean finishing;
@@ -39,8 +40,8 @@ public class SimulationActivity extends HanabiBaseActivity {
         ((ImageView) findViewById(2131230866)).setAlpha(0);
         ((ImageButton) findViewById(2131230934)).setAlpha(255);
         ((ImageButton) findViewById(2131230815)).setAlpha(VC_EAGL.slotValid ? 255 : 128);
-        // 16 is FLAG_NOT_TOUCHABLE. Clearing it makes the window accept touches again.
-        getWindow().clearFlags(16);
+        // Clearing FLAG_NOT_TOUCHABLE makes the window accept touches again.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         super.onResume();
     }
 
@@ -62,11 +63,11 @@ public class SimulationActivity extends HanabiBaseActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (isKeyLocked()) return true;
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // While finishing, back is consumed with no sound and no navigation.
             if (finishing) return true;
 
-            engine.play(24, false, 80);
+            menuSounds.play(24, false, 80);
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
             Intent intent;
             intent = new Intent(this, MainActivity.class);
@@ -74,7 +75,7 @@ public class SimulationActivity extends HanabiBaseActivity {
             finish();
             return true;
         }
-        return keyEvent.getKeyCode() != 3;
+        return keyEvent.getKeyCode() != KeyEvent.KEYCODE_HOME;
     }
 
     @Override
@@ -101,7 +102,7 @@ public class SimulationActivity extends HanabiBaseActivity {
         }
 
         imagebutton = (ImageButton) findViewById(2131230787);
-        imagebutton.setOnClickListener(new ResetTask(this, 6));
+        imagebutton.setOnClickListener(new SharedClickListener(this, 6));
         imagebutton.setOnTouchListener(new TouchHighlightListener());
         // Starts on speedIcons[3].
         speedIndex = 3;
@@ -109,8 +110,8 @@ public class SimulationActivity extends HanabiBaseActivity {
         imagebutton = (ImageButton) findViewById(2131230919);
         imagebutton.setOnTouchListener(new SimulationTouchListener(this, imagebutton));
         imagebutton.setImageResource(speedIcons[speedIndex]);
-        // onKeyDown uses engine, so it must be assigned before any key event arrives.
-        engine = ((HanabiApplication) getApplicationContext()).getCache();
+        // onKeyDown uses menuSounds, so it must be assigned before any key event arrives.
+        menuSounds = ((HanabiApplication) getApplicationContext()).getMenuSounds();
     }
 
     /**

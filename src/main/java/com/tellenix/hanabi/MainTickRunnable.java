@@ -1,5 +1,6 @@
 package com.tellenix.hanabi;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -12,11 +13,11 @@ import app.slot.state.TouchHighlightListener;
 import log.DebugLog;
 
 // Runs on the UI thread for each tick of MainActivity's start-up timer.
-final class ErrorTask implements Runnable
+final class MainTickRunnable implements Runnable
 {
     final MainUpdateTask task;
     
-    ErrorTask(MainUpdateTask task) {
+    MainTickRunnable(MainUpdateTask task) {
         this.task = task;
     }
 
@@ -31,8 +32,8 @@ final class ErrorTask implements Runnable
             Objects.requireNonNull(LampController.display);
             DebugLog.enabled = (LampController.enabled = DebugSettings.isDebugOn());
             this.task.activity.ready = LampController.display.isNetworkReady();
-            this.task.activity.started = LampController.display.hasPendingNetwork();
-            ((FrameLayout) this.task.activity.findViewById(2131230869)).setVisibility(0);
+            this.task.activity.special = LampController.display.hasPendingNetwork();
+            ((FrameLayout) this.task.activity.findViewById(2131230869)).setVisibility(View.VISIBLE);
         }
         final MainActivity activity = this.task.activity;
         // Tick 50 starts the launch. MainClickListener can raise counter to 45, which leaves five
@@ -44,11 +45,11 @@ final class ErrorTask implements Runnable
         // cancelled, so the next tick runs the cancelled block.
         if (activity.launching) {
             LampController.skipInit = false;
-            DebugLog.debug(ErrorTask.class.getSimpleName(), new StringBuilder("snsMng eventEnabled is ").append(activity.ready).append(", isSpecial is ").append(activity.started).toString());
+            DebugLog.debug(MainTickRunnable.class.getSimpleName(), new StringBuilder("snsMng eventEnabled is ").append(activity.ready).append(", isSpecial is ").append(activity.special).toString());
             // These image swaps follow the enable rules below. When ready is false the second
-            // button changes; when ready is true and started is false the first button changes.
+            // button changes; when ready is true and special is false the first button changes.
             if (activity.ready) {
-		if (!activity.started) {
+		if (!activity.special) {
             		((ImageButton)activity.findViewById(2131230925)).setImageResource(2131165655);
 		}
             }
@@ -112,19 +113,19 @@ final class ErrorTask implements Runnable
             }
             LampController.counter = counter;
             DebugLog.debug("MainActivity", "continue currentMode:" + counter);
-            ((LinearLayout)activity2.findViewById(2131230868)).setVisibility(4);
+            ((LinearLayout)activity2.findViewById(2131230868)).setVisibility(View.INVISIBLE);
             // Only with no save data and no selection do the buttons get listeners and stay
             // usable. Otherwise the screen fades out at once.
             if (activity2.loadState == -1 && activity2.selectedIndex < 0) {
-                activity2.splashImage.setVisibility(8);
+                activity2.splashImage.setVisibility(View.GONE);
                 final ImageButton imageButton = (ImageButton)activity2.findViewById(2131230925);
                 imageButton.setOnClickListener(new MainClickListener(activity2, 1));
                 imageButton.setOnTouchListener(new TouchHighlightListener());
                 final ImageButton imageButton2 = (ImageButton)activity2.findViewById(2131230876);
-                imageButton2.setOnClickListener(new ResetTask(activity2, 2));
+                imageButton2.setOnClickListener(new SharedClickListener(activity2, 2));
                 imageButton2.setOnTouchListener(new TouchHighlightListener());
                 if (activity2.ready) {
-                    if (!activity2.started) {
+                    if (!activity2.special) {
                         imageButton.setEnabled(false);
                     }
                 }
