@@ -3,8 +3,8 @@ package app.dialog;
 import android.content.DialogInterface;
 
 /**
- * Mode 0 expects a GameDialogRunner owner (taskI from action 5) and only restores the banner and
- * clears isFinished. Any other mode expects a DialogActionTask and also resets taskG and the menu
+ * Mode 0 expects a GameDialogRunner owner (replaceItemDialog from action 5) and only restores the banner and
+ * clears isFinished. Any other mode expects a DialogActionTask and also resets useItemDialog and the menu
  * position.
  */
 final class CancelDismissListener
@@ -21,7 +21,7 @@ implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialogInterface) {
         switch (this.mode) {
             default: {
-                ((DialogActionTask)this.owner).owner.taskG.setDismissable(true);
+                ((DialogActionTask)this.owner).owner.useItemDialog.setDismissable(true);
                 ((DialogActionTask)this.owner).owner.updateBannerOn();
                 ((DialogActionTask)this.owner).owner.menuX = 0;
                 ((DialogActionTask)this.owner).owner.menuY = 0;

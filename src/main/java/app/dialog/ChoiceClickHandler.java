@@ -18,27 +18,27 @@ final class ChoiceClickHandler implements ButtonCallback {
                 ((SnsLibManager) ((GameDialogRunner) target).target).handler.postDelayed(new GameDialogRunner(this, 19), 1000L);
                 break;
             case 1:
-                ((MessageDialogTask) target).owner.taskD.dismiss();
+                ((MessageDialogTask) target).owner.toastDialog.dismiss();
                 break;
             case 2:
                 ((SnsLibManager) ((GameDialogRunner) target).target).requestBattle();
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskF.setDismissable(false);
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskF.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).eventEndDialog.setDismissable(false);
+                ((SnsLibManager) ((GameDialogRunner) target).target).eventEndDialog.dismiss();
                 break;
             case 3:
                 ((SnsLibManager) ((GameDialogRunner) target).target).requestBattle();
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskE.setDismissable(false);
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskE.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).settleDialog.setDismissable(false);
+                ((SnsLibManager) ((GameDialogRunner) target).target).settleDialog.dismiss();
                 ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 0;
                 break;
             case 4:
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskE.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).settleDialog.dismiss();
                 ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 0;
                 ((SnsLibManager) ((GameDialogRunner) target).target).playing = true;
                 break;
             case 5:
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskH.setDismissable(false);
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskH.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).missingItemDialog.setDismissable(false);
+                ((SnsLibManager) ((GameDialogRunner) target).target).missingItemDialog.dismiss();
                 ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 0;
                 ((SnsLibManager) ((GameDialogRunner) target).target).menuX = 1;
                 ((SnsLibManager) ((GameDialogRunner) target).target).onGamePause();
@@ -46,10 +46,10 @@ final class ChoiceClickHandler implements ButtonCallback {
                 ((SnsLibManager) ((GameDialogRunner) target).target).requestStart();
                 ((SnsLibManager) ((GameDialogRunner) target).target).isFinished = false;
                 break;
-            // Any mode above 5: taskI is closed and state cleared with no further request.
+            // Any mode above 5: replaceItemDialog is closed and state cleared with no further request.
             default:
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskI.setDismissable(true);
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskI.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).replaceItemDialog.setDismissable(true);
+                ((SnsLibManager) ((GameDialogRunner) target).target).replaceItemDialog.dismiss();
                 ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 0;
                 ((SnsLibManager) ((GameDialogRunner) target).target).isFinished = false;
                 break;

@@ -14,11 +14,11 @@ final class DelayedTask implements Runnable {
     public final void run() {
         switch(action) {
             case 0:
-                // Skipped when taskA is null, so there is nothing to tear down. statusDisplay is
+                // Skipped when settingDialog is null, so there is nothing to tear down. statusDisplay is
                 // disposed before moving on with launchHomeApp(6).
-                if (((DialogActionTask) ((ItemClickHandler) target).target).owner.taskA != null) {
-                    ((DialogActionTask) ((ItemClickHandler) target).target).owner.taskA.setDismissable(false);
-                    ((DialogActionTask) ((ItemClickHandler) target).target).owner.taskA.dismiss();
+                if (((DialogActionTask) ((ItemClickHandler) target).target).owner.settingDialog != null) {
+                    ((DialogActionTask) ((ItemClickHandler) target).target).owner.settingDialog.setDismissable(false);
+                    ((DialogActionTask) ((ItemClickHandler) target).target).owner.settingDialog.dismiss();
                     if(((DialogActionTask) ((ItemClickHandler) target).target).owner.statusDisplay != null) {
                         ((DialogActionTask) ((ItemClickHandler) target).target).owner.statusDisplay.dispose();
                     }
@@ -26,9 +26,9 @@ final class DelayedTask implements Runnable {
                 }
                 break;
             case 1:
-                if (((BackKeyHandler) target).owner.owner.taskA != null) {
-                    ((BackKeyHandler) target).owner.owner.taskA.setDismissable(false);
-                    ((BackKeyHandler) target).owner.owner.taskA.dismiss();
+                if (((BackKeyHandler) target).owner.owner.settingDialog != null) {
+                    ((BackKeyHandler) target).owner.owner.settingDialog.setDismissable(false);
+                    ((BackKeyHandler) target).owner.owner.settingDialog.dismiss();
                     if (((BackKeyHandler) target).owner.owner.statusDisplay != null) {
                         ((BackKeyHandler) target).owner.owner.statusDisplay.dispose();
                     }
@@ -40,19 +40,19 @@ final class DelayedTask implements Runnable {
                 ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).skipFinish = true;
                 ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).launchHomeApp(7);
                 break;
-            // Dismisses taskH, clears pendingState and flags a reset before launchHomeApp(2).
+            // Dismisses missingItemDialog, clears pendingState and flags a reset before launchHomeApp(2).
             // isFinished is cleared last.
             case 3:
-                ((SnsLibManager) ((DialogButtonListener) target).owner.target).taskH.setDismissable(true);
-                ((SnsLibManager) ((DialogButtonListener) target).owner.target).taskH.dismiss();
+                ((SnsLibManager) ((DialogButtonListener) target).owner.target).missingItemDialog.setDismissable(true);
+                ((SnsLibManager) ((DialogButtonListener) target).owner.target).missingItemDialog.dismiss();
                 ((SnsLibManager) ((DialogButtonListener) target).owner.target).pendingState = 0;
                 ((SnsLibManager) ((DialogButtonListener) target).owner.target).skipFinish = true;
                 ((SnsLibManager) ((DialogButtonListener) target).owner.target).launchHomeApp(2);
                 ((SnsLibManager) ((DialogButtonListener) target).owner.target).isFinished = false;
                 break;
             case 4:
-                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).taskI.setDismissable(false);
-                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).taskI.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).replaceItemDialog.setDismissable(false);
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).replaceItemDialog.dismiss();
                 ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).pendingState = 0;
                 ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).menuX = 1;
                 ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).onGamePause();
@@ -61,11 +61,11 @@ final class DelayedTask implements Runnable {
                 ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).isFinished = false;
                 break;
             // Reached by action 5 (ItemClickHandler mode 6) and by any value outside 0..4. It
-            // tears down taskJ the same way action 0 tears down taskA.
+            // tears down settingErrorDialog the same way action 0 tears down settingDialog.
             default:
-                if (((DialogActionTask) ((ItemClickHandler) target).target).owner.taskJ != null) {
-                    ((DialogActionTask) ((ItemClickHandler) target).target).owner.taskJ.setDismissable(false);
-                    ((DialogActionTask) ((ItemClickHandler) target).target).owner.taskJ.dismiss();
+                if (((DialogActionTask) ((ItemClickHandler) target).target).owner.settingErrorDialog != null) {
+                    ((DialogActionTask) ((ItemClickHandler) target).target).owner.settingErrorDialog.setDismissable(false);
+                    ((DialogActionTask) ((ItemClickHandler) target).target).owner.settingErrorDialog.dismiss();
                     if(((DialogActionTask) ((ItemClickHandler) target).target).owner.statusDisplay != null) {
                         ((DialogActionTask) ((ItemClickHandler) target).target).owner.statusDisplay.dispose();
                     }

@@ -35,10 +35,10 @@ final class DialogActionTask implements Runnable {
 
                 owner.postRepaint();
                 // Dialogs are created once and reused; later runs only rebuild the layout.
-                if (owner.taskA == null) {
-                    owner.taskA = new AnimeDialog(owner.activity, 0);
+                if (owner.settingDialog == null) {
+                    owner.settingDialog = new AnimeDialog(owner.activity, 0);
                 } else {
-                    owner.taskA.rebuildLayout();
+                    owner.settingDialog.rebuildLayout();
                 }
                 int i = ((GameMethodListener) owner.gameHost).getSetting();
                 int num;
@@ -50,19 +50,19 @@ final class DialogActionTask implements Runnable {
                 } else {
                     num = i;
                 }
-                owner.taskA.setMessage("今回の設定は 「 " + num + " 」 でした");
+                owner.settingDialog.setMessage("今回の設定は 「 " + num + " 」 でした");
                 // Both the button and the back key lead to the delayed teardown in DelayedTask.
-                owner.taskA.setPrimaryButton(3, new ItemClickHandler(this, 0));
-                owner.taskA.setOnKeyListener(new BackKeyHandler(this));
-                owner.taskA.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
-                owner.taskA.showDialog();
+                owner.settingDialog.setPrimaryButton(3, new ItemClickHandler(this, 0));
+                owner.settingDialog.setOnKeyListener(new BackKeyHandler(this));
+                owner.settingDialog.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
+                owner.settingDialog.showDialog();
                 break;
             }
             case 1:
-                if (owner.taskG == null) {
-                    owner.taskG = new AnimeDialog(owner.activity, 0);
+                if (owner.useItemDialog == null) {
+                    owner.useItemDialog = new AnimeDialog(owner.activity, 0);
                 } else {
-                    owner.taskG.rebuildLayout();
+                    owner.useItemDialog.rebuildLayout();
                 }
                 int idx = 0;
                 String text;
@@ -73,18 +73,18 @@ final class DialogActionTask implements Runnable {
                 } else {
                     text = "券";
                 }
-                owner.taskG.setMessage("「" + text + "」を使用しますか？");
+                owner.useItemDialog.setMessage("「" + text + "」を使用しますか？");
                 // Back cancels the dialog, but a touch outside does not.
-                owner.taskG.setCancelable(true);
-                owner.taskG.setCanceledOnTouchOutside(false);
-                owner.taskG.setPrimaryButton(7, new ViewClickListener(this, 0));
-                owner.taskG.setSecondaryButton(8, new ItemClickHandler(this, 5));
-                owner.taskG.setSpecialButton(new ViewClickListener(this, 1));
-                owner.taskG.setOnCancelListener(new CancelDismissListener(this, 1));
-                owner.taskG.addPrimaryButton(owner.buildLayoutParams(160, 68, 50, 150, 0, true));
-                owner.taskG.addSecondaryButton(owner.buildLayoutParams(160, 68, 220, 150, 0, true));
-                owner.taskG.addSpecialButton(owner.buildLayoutParams(160, 68, 390, 150, 0, true));
-                owner.taskG.showDialog();
+                owner.useItemDialog.setCancelable(true);
+                owner.useItemDialog.setCanceledOnTouchOutside(false);
+                owner.useItemDialog.setPrimaryButton(7, new ViewClickListener(this, 0));
+                owner.useItemDialog.setSecondaryButton(8, new ItemClickHandler(this, 5));
+                owner.useItemDialog.setSpecialButton(new ViewClickListener(this, 1));
+                owner.useItemDialog.setOnCancelListener(new CancelDismissListener(this, 1));
+                owner.useItemDialog.addPrimaryButton(owner.buildLayoutParams(160, 68, 50, 150, 0, true));
+                owner.useItemDialog.addSecondaryButton(owner.buildLayoutParams(160, 68, 220, 150, 0, true));
+                owner.useItemDialog.addSpecialButton(owner.buildLayoutParams(160, 68, 390, 150, 0, true));
+                owner.useItemDialog.showDialog();
                 break;
             case 2:
                 // panelView must be non-null here.
@@ -253,18 +253,18 @@ final class DialogActionTask implements Runnable {
                 break;
             }
             default:
-                if (owner.taskJ == null) {
-                    owner.taskJ = new AnimeDialog(owner.activity, 0);
+                if (owner.settingErrorDialog == null) {
+                    owner.settingErrorDialog = new AnimeDialog(owner.activity, 0);
                 } else {
-                    owner.taskJ.rebuildLayout();
+                    owner.settingErrorDialog.rebuildLayout();
                 }
                 // Shows the raw setting without the 1..6 clamp of action 0. Its button reaches
                 // DelayedTask's default teardown.
-                owner.taskJ.setMessage(androidx.activity.result.a_2.c("設定値異常検出：「")
+                owner.settingErrorDialog.setMessage(androidx.activity.result.a_2.c("設定値異常検出：「")
                         .append(((GameMethodListener) owner.gameHost).getSetting()).append("」").toString());
-                owner.taskJ.setPrimaryButton(3, new ItemClickHandler(this, 6));
-                owner.taskJ.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
-                owner.taskJ.showDialog();
+                owner.settingErrorDialog.setPrimaryButton(3, new ItemClickHandler(this, 6));
+                owner.settingErrorDialog.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
+                owner.settingErrorDialog.showDialog();
                 break;
         }
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import app.battery.ButtonCallback;
 
 /**
- * Buttons of taskH from action 4. Mode 0 leaves the switch and posts DelayedTask mode 3 after 1000
- * ms. Any other mode closes taskH and clears the pending state.
+ * Buttons of missingItemDialog from action 4. Mode 0 leaves the switch and posts DelayedTask mode 3 after 1000
+ * ms. Any other mode closes missingItemDialog and clears the pending state.
  */
 final class DialogButtonListener
 implements ButtonCallback {
@@ -22,9 +22,9 @@ implements ButtonCallback {
     public final void onClick(View view) {
         switch (this.mode) {
             default: {
-                if (((SnsLibManager)this.owner.target).taskH == null) return;
-                ((SnsLibManager)this.owner.target).taskH.setDismissable(true);
-                ((SnsLibManager)this.owner.target).taskH.dismiss();
+                if (((SnsLibManager)this.owner.target).missingItemDialog == null) return;
+                ((SnsLibManager)this.owner.target).missingItemDialog.setDismissable(true);
+                ((SnsLibManager)this.owner.target).missingItemDialog.dismiss();
                 ((SnsLibManager)this.owner.target).pendingState = 0;
                 ((SnsLibManager)this.owner.target).isFinished = false;
                 return;

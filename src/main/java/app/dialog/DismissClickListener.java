@@ -18,13 +18,13 @@ final class DismissClickListener implements ButtonCallback {
 		switch (mode) {
 		case 0:
 			((SnsLibManager) holder.target).requestBattle();
-			((SnsLibManager) holder.target).taskB.setDismissable(false);
-			((SnsLibManager) holder.target).taskB.dismiss();
+			((SnsLibManager) holder.target).gameLimitDialog.setDismissable(false);
+			((SnsLibManager) holder.target).gameLimitDialog.dismiss();
 			break;
 		default:
 			((SnsLibManager) holder.target).requestBattle();
-			((SnsLibManager) holder.target).taskB.setDismissable(false);
-			((SnsLibManager) holder.target).taskB.dismiss();
+			((SnsLibManager) holder.target).gameLimitDialog.setDismissable(false);
+			((SnsLibManager) holder.target).gameLimitDialog.dismiss();
 			break;
 		}
 

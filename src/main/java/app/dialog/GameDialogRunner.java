@@ -98,24 +98,24 @@ implements Runnable {
                 SnsLibManager.logMessage("--- slotdraw AddView \u63cf\u753b ---");
                 return;
             }
-            // Dialogs are created once and rebuilt on later use. taskE is shared with action 3,
+            // Dialogs are created once and rebuilt on later use. settleDialog is shared with action 3,
             // and rebuildLayout lets one instance carry either button set. Two-button rows use
             // offsets 56 and 312 with the same 232 and 68 values.
             case 2: {
-                if (((SnsLibManager)this.target).taskE == null) {
-                    ((SnsLibManager)this.target).taskE = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
+                if (((SnsLibManager)this.target).settleDialog == null) {
+                    ((SnsLibManager)this.target).settleDialog = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
                 } else {
-                    ((SnsLibManager)this.target).taskE.rebuildLayout();
+                    ((SnsLibManager)this.target).settleDialog.rebuildLayout();
                 }
-                ((SnsLibManager)this.target).taskE.setMessage("\u7cbe\u7b97\u3057\u307e\u3059\u304b\uff1f");
-                ((SnsLibManager)this.target).taskE.setCancelable(true);
-                ((SnsLibManager)this.target).taskE.setCanceledOnTouchOutside(false);
-                ((SnsLibManager)this.target).taskE.setPrimaryButton(0, new ChoiceClickHandler(this, 3));
-                ((SnsLibManager)this.target).taskE.setSecondaryButton(1, new ItemClickHandler(this, 2));
-                ((SnsLibManager)this.target).taskE.setOnCancelListener(new CancelHandler(this, 1));
-                ((SnsLibManager)this.target).taskE.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 56, 150, 0, true));
-                ((SnsLibManager)this.target).taskE.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 312, 150, 0, true));
-                ((SnsLibManager)this.target).taskE.showDialog();
+                ((SnsLibManager)this.target).settleDialog.setMessage("\u7cbe\u7b97\u3057\u307e\u3059\u304b\uff1f");
+                ((SnsLibManager)this.target).settleDialog.setCancelable(true);
+                ((SnsLibManager)this.target).settleDialog.setCanceledOnTouchOutside(false);
+                ((SnsLibManager)this.target).settleDialog.setPrimaryButton(0, new ChoiceClickHandler(this, 3));
+                ((SnsLibManager)this.target).settleDialog.setSecondaryButton(1, new ItemClickHandler(this, 2));
+                ((SnsLibManager)this.target).settleDialog.setOnCancelListener(new CancelHandler(this, 1));
+                ((SnsLibManager)this.target).settleDialog.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 56, 150, 0, true));
+                ((SnsLibManager)this.target).settleDialog.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 312, 150, 0, true));
+                ((SnsLibManager)this.target).settleDialog.showDialog();
                 return;
             }
             // The view and the active flag follow canDraw, while game visibility follows ready.
@@ -132,39 +132,39 @@ implements Runnable {
                 ((SnsLibManager)this.target).gameView.updateButtonState(((GameMethodListener)((SnsLibManager)this.target).gameHost).isAutoMode());
                 return;
             }
-            // Same two-button layout as action 2, but on taskC. The default branch of this method
+            // Same two-button layout as action 2, but on quitDialog. The default branch of this method
             // later dismisses this same dialog.
             case 0: {
-                if (((SnsLibManager)this.target).taskC == null) {
-                    ((SnsLibManager)this.target).taskC = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
+                if (((SnsLibManager)this.target).quitDialog == null) {
+                    ((SnsLibManager)this.target).quitDialog = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
                 } else {
-                    ((SnsLibManager)this.target).taskC.rebuildLayout();
+                    ((SnsLibManager)this.target).quitDialog.rebuildLayout();
                 }
-                ((SnsLibManager)this.target).taskC.setMessage("\u9014\u4e2d\u30c7\u30fc\u30bf\u3092\u4fdd\u5b58\u3057\u3066\u30a2\u30d7\u30ea\u3092\u7d42\u4e86\u3057\u307e\u3059\u3002");
-                ((SnsLibManager)this.target).taskC.setCancelable(true);
-                ((SnsLibManager)this.target).taskC.setCanceledOnTouchOutside(false);
-                ((SnsLibManager)this.target).taskC.setPrimaryButton(0, new ChoiceClickHandler(this, 0));
-                ((SnsLibManager)this.target).taskC.setSecondaryButton(1, new ItemClickHandler(this, 1));
-                ((SnsLibManager)this.target).taskC.setOnCancelListener(new CancelHandler(this, 0));
-                ((SnsLibManager)this.target).taskC.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 56, 150, 0, true));
-                ((SnsLibManager)this.target).taskC.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 312, 150, 0, true));
-                ((SnsLibManager)this.target).taskC.showDialog();
+                ((SnsLibManager)this.target).quitDialog.setMessage("\u9014\u4e2d\u30c7\u30fc\u30bf\u3092\u4fdd\u5b58\u3057\u3066\u30a2\u30d7\u30ea\u3092\u7d42\u4e86\u3057\u307e\u3059\u3002");
+                ((SnsLibManager)this.target).quitDialog.setCancelable(true);
+                ((SnsLibManager)this.target).quitDialog.setCanceledOnTouchOutside(false);
+                ((SnsLibManager)this.target).quitDialog.setPrimaryButton(0, new ChoiceClickHandler(this, 0));
+                ((SnsLibManager)this.target).quitDialog.setSecondaryButton(1, new ItemClickHandler(this, 1));
+                ((SnsLibManager)this.target).quitDialog.setOnCancelListener(new CancelHandler(this, 0));
+                ((SnsLibManager)this.target).quitDialog.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 56, 150, 0, true));
+                ((SnsLibManager)this.target).quitDialog.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 312, 150, 0, true));
+                ((SnsLibManager)this.target).quitDialog.showDialog();
                 return;
             }
-            // Reuses taskE from action 2 with a different message and buttons. It sets no cancel
+            // Reuses settleDialog from action 2 with a different message and buttons. It sets no cancel
             // behaviour of its own.
             case 3: {
-                if (((SnsLibManager)this.target).taskE == null) {
-                    ((SnsLibManager)this.target).taskE = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
+                if (((SnsLibManager)this.target).settleDialog == null) {
+                    ((SnsLibManager)this.target).settleDialog = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
                 } else {
-                    ((SnsLibManager)this.target).taskE.rebuildLayout();
+                    ((SnsLibManager)this.target).settleDialog.rebuildLayout();
                 }
-                ((SnsLibManager)this.target).taskE.setMessage("\u5c04\u51fa\u3092\u6b62\u3081\u3066\uff64\u4fdd\u7559\u304c\u7121\u304f\u306a\u308b\u307e\u3067\u304a\u5f85\u3061\u304f\u3060\u3055\u3044\uff61\u8a73\u7d30\u306a\u5185\u5bb9\u306f\u78ba\u8a8d\u3092\uff80\uff6f\uff8c\uff9f");
-                ((SnsLibManager)this.target).taskE.setPrimaryButton(2, new ItemClickHandler(this, 3));
-                ((SnsLibManager)this.target).taskE.setSecondaryButton(6, new ChoiceClickHandler(this, 4));
-                ((SnsLibManager)this.target).taskE.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 56, 150, 0, true));
-                ((SnsLibManager)this.target).taskE.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 312, 150, 0, true));
-                ((SnsLibManager)this.target).taskE.showDialog();
+                ((SnsLibManager)this.target).settleDialog.setMessage("\u5c04\u51fa\u3092\u6b62\u3081\u3066\uff64\u4fdd\u7559\u304c\u7121\u304f\u306a\u308b\u307e\u3067\u304a\u5f85\u3061\u304f\u3060\u3055\u3044\uff61\u8a73\u7d30\u306a\u5185\u5bb9\u306f\u78ba\u8a8d\u3092\uff80\uff6f\uff8c\uff9f");
+                ((SnsLibManager)this.target).settleDialog.setPrimaryButton(2, new ItemClickHandler(this, 3));
+                ((SnsLibManager)this.target).settleDialog.setSecondaryButton(6, new ChoiceClickHandler(this, 4));
+                ((SnsLibManager)this.target).settleDialog.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 56, 150, 0, true));
+                ((SnsLibManager)this.target).settleDialog.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 312, 150, 0, true));
+                ((SnsLibManager)this.target).settleDialog.showDialog();
                 return;
             }
             // Must run before action 15 for the stats overlay to appear. Action 16 stops and
@@ -181,35 +181,35 @@ implements Runnable {
             // in the middle at 220. Without gameView the item name falls back to a fixed literal,
             // and both paths then build identical buttons.
             case 4: {
-                if (((SnsLibManager)this.target).taskH == null) {
-                    ((SnsLibManager)this.target).taskH = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
+                if (((SnsLibManager)this.target).missingItemDialog == null) {
+                    ((SnsLibManager)this.target).missingItemDialog = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
                 } else {
-                    ((SnsLibManager)this.target).taskH.rebuildLayout();
+                    ((SnsLibManager)this.target).missingItemDialog.rebuildLayout();
                 }
                 if (((SnsLibManager)this.target).gameView != null) {
                     // menuY selects the item whose name goes into the message.
                     string = ((SnsLibManager)this.target).gameView.getShortcutText(((SnsLibManager)this.target).menuY);
-                    ((SnsLibManager)this.target).taskH.setMessage("\u300c" + string + "\u300d\u3092\u6301\u3063\u3066\u307e\u305b\u3093\u3002");
-                    ((SnsLibManager)this.target).taskH.setPrimaryButton(12, new DialogButtonListener(this, 0));
-                    ((SnsLibManager)this.target).taskH.setSpecialButton(new ChoiceClickHandler(this, 5));
-                    ((SnsLibManager)this.target).taskH.setSecondaryButton(13, new DialogButtonListener(this, 1));
-                    ((SnsLibManager)this.target).taskH.setOnKeyListener(new KeyDismissListener(this, 0));
-                    ((SnsLibManager)this.target).taskH.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(160, 68, 50, 150, 0, true));
-                    ((SnsLibManager)this.target).taskH.addSpecialButton(((SnsLibManager)this.target).buildLayoutParams(160, 68, 220, 150, 0, true));
-                    ((SnsLibManager)this.target).taskH.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(160, 68, 390, 150, 0, true));
-                    ((SnsLibManager)this.target).taskH.showDialog();
+                    ((SnsLibManager)this.target).missingItemDialog.setMessage("\u300c" + string + "\u300d\u3092\u6301\u3063\u3066\u307e\u305b\u3093\u3002");
+                    ((SnsLibManager)this.target).missingItemDialog.setPrimaryButton(12, new DialogButtonListener(this, 0));
+                    ((SnsLibManager)this.target).missingItemDialog.setSpecialButton(new ChoiceClickHandler(this, 5));
+                    ((SnsLibManager)this.target).missingItemDialog.setSecondaryButton(13, new DialogButtonListener(this, 1));
+                    ((SnsLibManager)this.target).missingItemDialog.setOnKeyListener(new KeyDismissListener(this, 0));
+                    ((SnsLibManager)this.target).missingItemDialog.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(160, 68, 50, 150, 0, true));
+                    ((SnsLibManager)this.target).missingItemDialog.addSpecialButton(((SnsLibManager)this.target).buildLayoutParams(160, 68, 220, 150, 0, true));
+                    ((SnsLibManager)this.target).missingItemDialog.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(160, 68, 390, 150, 0, true));
+                    ((SnsLibManager)this.target).missingItemDialog.showDialog();
                     return;
                 }
                 string = "\u5238";
-                ((SnsLibManager)this.target).taskH.setMessage("\u300c" + string + "\u300d\u3092\u6301\u3063\u3066\u307e\u305b\u3093\u3002");
-                ((SnsLibManager)this.target).taskH.setPrimaryButton(12, new DialogButtonListener(this, 0));
-                ((SnsLibManager)this.target).taskH.setSpecialButton(new ChoiceClickHandler(this, 5));
-                ((SnsLibManager)this.target).taskH.setSecondaryButton(13, new DialogButtonListener(this, 1));
-                ((SnsLibManager)this.target).taskH.setOnKeyListener(new KeyDismissListener(this, 0));
-                ((SnsLibManager)this.target).taskH.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(160, 68, 50, 150, 0, true));
-                ((SnsLibManager)this.target).taskH.addSpecialButton(((SnsLibManager)this.target).buildLayoutParams(160, 68, 220, 150, 0, true));
-                ((SnsLibManager)this.target).taskH.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(160, 68, 390, 150, 0, true));
-                ((SnsLibManager)this.target).taskH.showDialog();
+                ((SnsLibManager)this.target).missingItemDialog.setMessage("\u300c" + string + "\u300d\u3092\u6301\u3063\u3066\u307e\u305b\u3093\u3002");
+                ((SnsLibManager)this.target).missingItemDialog.setPrimaryButton(12, new DialogButtonListener(this, 0));
+                ((SnsLibManager)this.target).missingItemDialog.setSpecialButton(new ChoiceClickHandler(this, 5));
+                ((SnsLibManager)this.target).missingItemDialog.setSecondaryButton(13, new DialogButtonListener(this, 1));
+                ((SnsLibManager)this.target).missingItemDialog.setOnKeyListener(new KeyDismissListener(this, 0));
+                ((SnsLibManager)this.target).missingItemDialog.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(160, 68, 50, 150, 0, true));
+                ((SnsLibManager)this.target).missingItemDialog.addSpecialButton(((SnsLibManager)this.target).buildLayoutParams(160, 68, 220, 150, 0, true));
+                ((SnsLibManager)this.target).missingItemDialog.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(160, 68, 390, 150, 0, true));
+                ((SnsLibManager)this.target).missingItemDialog.showDialog();
                 return;
             }
             case 9: {
@@ -245,68 +245,68 @@ implements Runnable {
             // One button at offset 184, midway between the two-button offsets: (56 + 312) / 2 =
             // 184.
             case 1: {
-                if (((SnsLibManager)this.target).taskF == null) {
-                    ((SnsLibManager)this.target).taskF = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
+                if (((SnsLibManager)this.target).eventEndDialog == null) {
+                    ((SnsLibManager)this.target).eventEndDialog = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
                 } else {
-                    ((SnsLibManager)this.target).taskF.rebuildLayout();
+                    ((SnsLibManager)this.target).eventEndDialog.rebuildLayout();
                 }
-                ((SnsLibManager)this.target).taskF.setMessage("\u7d42\u4e86\u6761\u4ef6\u306b\u9054\u3057\u307e\u3057\u305f");
-                ((SnsLibManager)this.target).taskF.setPrimaryButton(5, new ChoiceClickHandler(this, 2));
-                ((SnsLibManager)this.target).taskF.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 184, 150, 0, true));
-                ((SnsLibManager)this.target).taskF.showDialog();
+                ((SnsLibManager)this.target).eventEndDialog.setMessage("\u7d42\u4e86\u6761\u4ef6\u306b\u9054\u3057\u307e\u3057\u305f");
+                ((SnsLibManager)this.target).eventEndDialog.setPrimaryButton(5, new ChoiceClickHandler(this, 2));
+                ((SnsLibManager)this.target).eventEndDialog.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 184, 150, 0, true));
+                ((SnsLibManager)this.target).eventEndDialog.showDialog();
                 return;
             }
             case 18: {
-                if (((SnsLibManager)this.target).taskB == null) {
-                    ((SnsLibManager)this.target).taskB = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
+                if (((SnsLibManager)this.target).gameLimitDialog == null) {
+                    ((SnsLibManager)this.target).gameLimitDialog = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
                 } else {
-                    ((SnsLibManager)this.target).taskB.rebuildLayout();
+                    ((SnsLibManager)this.target).gameLimitDialog.rebuildLayout();
                 }
                 // The split is at 20000. A count of 19999 shows two buttons. A count of 20000 or
                 // more shows only the single button at 184, with DismissClickListener mode 1.
                 if (((SnsLibManager)this.target).getAdjustedCount() < 20000) {
-                    ((SnsLibManager)this.target).taskB.setMessage("\u898f\u5b9a\u30b2\u30fc\u30e0\u6570\u306b\u5230\u9054\u3057\u307e\u3057\u305f");
-                    ((SnsLibManager)this.target).taskB.setPrimaryButton(5, new DismissClickListener(this, 0));
-                    ((SnsLibManager)this.target).taskB.setSecondaryButton(4, new ItemClickHandler(this, 7));
-                    ((SnsLibManager)this.target).taskB.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 56, 150, 0, true));
-                    ((SnsLibManager)this.target).taskB.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 312, 150, 0, true));
+                    ((SnsLibManager)this.target).gameLimitDialog.setMessage("\u898f\u5b9a\u30b2\u30fc\u30e0\u6570\u306b\u5230\u9054\u3057\u307e\u3057\u305f");
+                    ((SnsLibManager)this.target).gameLimitDialog.setPrimaryButton(5, new DismissClickListener(this, 0));
+                    ((SnsLibManager)this.target).gameLimitDialog.setSecondaryButton(4, new ItemClickHandler(this, 7));
+                    ((SnsLibManager)this.target).gameLimitDialog.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 56, 150, 0, true));
+                    ((SnsLibManager)this.target).gameLimitDialog.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 312, 150, 0, true));
                 } else {
-                    ((SnsLibManager)this.target).taskB.setMessage("\u898f\u5b9a\u30b2\u30fc\u30e0\u6570\u306e\u9650\u754c2\u4e07\u30b2\u30fc\u30e0\u306b\u5230\u9054\u3057\u307e\u3057\u305f");
-                    ((SnsLibManager)this.target).taskB.setPrimaryButton(5, new DismissClickListener(this, 1));
-                    ((SnsLibManager)this.target).taskB.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 184, 150, 0, true));
+                    ((SnsLibManager)this.target).gameLimitDialog.setMessage("\u898f\u5b9a\u30b2\u30fc\u30e0\u6570\u306e\u9650\u754c2\u4e07\u30b2\u30fc\u30e0\u306b\u5230\u9054\u3057\u307e\u3057\u305f");
+                    ((SnsLibManager)this.target).gameLimitDialog.setPrimaryButton(5, new DismissClickListener(this, 1));
+                    ((SnsLibManager)this.target).gameLimitDialog.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 184, 150, 0, true));
                 }
-                ((SnsLibManager)this.target).taskB.showDialog();
+                ((SnsLibManager)this.target).gameLimitDialog.showDialog();
                 return;
             }
-            // Same shape as action 4, but with two buttons on taskI. Cancel mode 0 and key mode 1
+            // Same shape as action 4, but with two buttons on replaceItemDialog. Cancel mode 0 and key mode 1
             // are the branches of those listeners that match this dialog.
             case 5: {
-                if (((SnsLibManager)this.target).taskI == null) {
-                    ((SnsLibManager)this.target).taskI = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
+                if (((SnsLibManager)this.target).replaceItemDialog == null) {
+                    ((SnsLibManager)this.target).replaceItemDialog = new AnimeDialog(((SnsLibManager)this.target).activity, 0);
                 } else {
-                    ((SnsLibManager)this.target).taskI.rebuildLayout();
+                    ((SnsLibManager)this.target).replaceItemDialog.rebuildLayout();
                 }
                 if (((SnsLibManager)this.target).gameView != null) {
                     string = ((SnsLibManager)this.target).gameView.getShortcutText(((SnsLibManager)this.target).menuY);
-                    ((SnsLibManager)this.target).taskI.setMessage("\u73fe\u5728\u300c" + string + "\u300d\u3092\u4f7f\u7528\u51fa\u6765\u307e\u305b\u3093\u3002\u5165\u308c\u66ff\u3048\u307e\u3059\u304b\uff1f");
-                    ((SnsLibManager)this.target).taskI.setPrimaryButton(0, new ItemClickHandler(this, 4));
-                    ((SnsLibManager)this.target).taskI.setSecondaryButton(1, new ChoiceClickHandler(this, 6));
-                    ((SnsLibManager)this.target).taskI.setOnCancelListener(new CancelDismissListener(this, 0));
-                    ((SnsLibManager)this.target).taskI.setOnKeyListener(new KeyDismissListener(this, 1));
-                    ((SnsLibManager)this.target).taskI.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 56, 150, 0, true));
-                    ((SnsLibManager)this.target).taskI.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 312, 150, 0, true));
-                    ((SnsLibManager)this.target).taskI.showDialog();
+                    ((SnsLibManager)this.target).replaceItemDialog.setMessage("\u73fe\u5728\u300c" + string + "\u300d\u3092\u4f7f\u7528\u51fa\u6765\u307e\u305b\u3093\u3002\u5165\u308c\u66ff\u3048\u307e\u3059\u304b\uff1f");
+                    ((SnsLibManager)this.target).replaceItemDialog.setPrimaryButton(0, new ItemClickHandler(this, 4));
+                    ((SnsLibManager)this.target).replaceItemDialog.setSecondaryButton(1, new ChoiceClickHandler(this, 6));
+                    ((SnsLibManager)this.target).replaceItemDialog.setOnCancelListener(new CancelDismissListener(this, 0));
+                    ((SnsLibManager)this.target).replaceItemDialog.setOnKeyListener(new KeyDismissListener(this, 1));
+                    ((SnsLibManager)this.target).replaceItemDialog.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 56, 150, 0, true));
+                    ((SnsLibManager)this.target).replaceItemDialog.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 312, 150, 0, true));
+                    ((SnsLibManager)this.target).replaceItemDialog.showDialog();
                     return;
                 }
                 string = "\u5238";
-                ((SnsLibManager)this.target).taskI.setMessage("\u73fe\u5728\u300c" + string + "\u300d\u3092\u4f7f\u7528\u51fa\u6765\u307e\u305b\u3093\u3002\u5165\u308c\u66ff\u3048\u307e\u3059\u304b\uff1f");
-                ((SnsLibManager)this.target).taskI.setPrimaryButton(0, new ItemClickHandler(this, 4));
-                ((SnsLibManager)this.target).taskI.setSecondaryButton(1, new ChoiceClickHandler(this, 6));
-                ((SnsLibManager)this.target).taskI.setOnCancelListener(new CancelDismissListener(this, 0));
-                ((SnsLibManager)this.target).taskI.setOnKeyListener(new KeyDismissListener(this, 1));
-                ((SnsLibManager)this.target).taskI.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 56, 150, 0, true));
-                ((SnsLibManager)this.target).taskI.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 312, 150, 0, true));
-                ((SnsLibManager)this.target).taskI.showDialog();
+                ((SnsLibManager)this.target).replaceItemDialog.setMessage("\u73fe\u5728\u300c" + string + "\u300d\u3092\u4f7f\u7528\u51fa\u6765\u307e\u305b\u3093\u3002\u5165\u308c\u66ff\u3048\u307e\u3059\u304b\uff1f");
+                ((SnsLibManager)this.target).replaceItemDialog.setPrimaryButton(0, new ItemClickHandler(this, 4));
+                ((SnsLibManager)this.target).replaceItemDialog.setSecondaryButton(1, new ChoiceClickHandler(this, 6));
+                ((SnsLibManager)this.target).replaceItemDialog.setOnCancelListener(new CancelDismissListener(this, 0));
+                ((SnsLibManager)this.target).replaceItemDialog.setOnKeyListener(new KeyDismissListener(this, 1));
+                ((SnsLibManager)this.target).replaceItemDialog.addPrimaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 56, 150, 0, true));
+                ((SnsLibManager)this.target).replaceItemDialog.addSecondaryButton(((SnsLibManager)this.target).buildLayoutParams(232, 68, 312, 150, 0, true));
+                ((SnsLibManager)this.target).replaceItemDialog.showDialog();
                 return;
             }
             case 12: {
@@ -357,11 +357,11 @@ implements Runnable {
                 return;
             }
             // Reached for any action outside 0 to 18. Here target is a ChoiceClickHandler whose
-            // own target is a GameDialogRunner over the manager. Nothing happens when taskC was
+            // own target is a GameDialogRunner over the manager. Nothing happens when quitDialog was
             // never built.
             default: {
-                if (((SnsLibManager)((GameDialogRunner)((ChoiceClickHandler)this.target).target).target).taskC == null) return;
-                ((SnsLibManager)((GameDialogRunner)((ChoiceClickHandler)this.target).target).target).taskC.dismiss();
+                if (((SnsLibManager)((GameDialogRunner)((ChoiceClickHandler)this.target).target).target).quitDialog == null) return;
+                ((SnsLibManager)((GameDialogRunner)((ChoiceClickHandler)this.target).target).target).quitDialog.dismiss();
                 ((SnsLibManager)((GameDialogRunner)((ChoiceClickHandler)this.target).target).target).launchHomeApp(4);
                 return;
             }

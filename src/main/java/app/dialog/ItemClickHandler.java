@@ -20,11 +20,11 @@ final class ItemClickHandler implements ButtonCallback {
                 ((DialogActionTask) target).owner.handler.postDelayed(new DelayedTask(this, 0), 1000L);
                 break;
             case 1:
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskC.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).quitDialog.dismiss();
                 break;
             case 2:
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskE.setDismissable(true);
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskE.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).settleDialog.setDismissable(true);
+                ((SnsLibManager) ((GameDialogRunner) target).target).settleDialog.dismiss();
                 ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 0;
                 break;
             case 3:
@@ -34,8 +34,8 @@ final class ItemClickHandler implements ButtonCallback {
                 ((SnsLibManager) ((GameDialogRunner) target).target).handler.postDelayed(new DelayedTask(this, 4), 1000L);
                 break;
             case 5:
-                ((DialogActionTask) target).owner.taskG.setDismissable(true);
-                ((DialogActionTask) target).owner.taskG.dismiss();
+                ((DialogActionTask) target).owner.useItemDialog.setDismissable(true);
+                ((DialogActionTask) target).owner.useItemDialog.dismiss();
                 ((DialogActionTask) target).owner.pendingState = 0;
                 ((DialogActionTask) target).owner.menuX = 0;
                 ((DialogActionTask) target).owner.menuY = 0;
@@ -44,13 +44,13 @@ final class ItemClickHandler implements ButtonCallback {
             case 6:
                 ((DialogActionTask) target).owner.handler.postDelayed(new DelayedTask(this, 5), 1000L);
                 break;
-            // Any mode above 6. pendingState is set to 1 and a start is requested before taskB is
+            // Any mode above 6. pendingState is set to 1 and a start is requested before gameLimitDialog is
             // dismissed.
             default:
                 ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 1;
                 ((SnsLibManager) ((GameDialogRunner) target).target).requestStart();
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskB.setDismissable(false);
-                ((SnsLibManager) ((GameDialogRunner) target).target).taskB.dismiss();
+                ((SnsLibManager) ((GameDialogRunner) target).target).gameLimitDialog.setDismissable(false);
+                ((SnsLibManager) ((GameDialogRunner) target).target).gameLimitDialog.dismiss();
                 break;
         }
     }

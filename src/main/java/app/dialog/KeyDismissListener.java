@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Back-key handler for taskH (mode 0) and taskI (any other mode). Owner must be a
+ * Back-key handler for missingItemDialog (mode 0) and replaceItemDialog (any other mode). Owner must be a
  * GameDialogRunner.
  */
 final class KeyDismissListener
@@ -25,9 +25,9 @@ implements DialogInterface.OnKeyListener {
                 // checked, so the resets can run on both the down and the up event of one press.
                 if (n != 4) return false;
                 ((SnsLibManager)((GameDialogRunner)this.owner).target).updateBannerOn();
-                if (((SnsLibManager)((GameDialogRunner)this.owner).target).taskI == null) return false;
-                ((SnsLibManager)((GameDialogRunner)this.owner).target).taskI.setDismissable(true);
-                ((SnsLibManager)((GameDialogRunner)this.owner).target).taskI.dismiss();
+                if (((SnsLibManager)((GameDialogRunner)this.owner).target).replaceItemDialog == null) return false;
+                ((SnsLibManager)((GameDialogRunner)this.owner).target).replaceItemDialog.setDismissable(true);
+                ((SnsLibManager)((GameDialogRunner)this.owner).target).replaceItemDialog.dismiss();
                 ((SnsLibManager)((GameDialogRunner)this.owner).target).pendingState = 0;
                 ((SnsLibManager)((GameDialogRunner)this.owner).target).isFinished = false;
                 // Returning false leaves the event unconsumed, so the dialog still applies its own
@@ -38,9 +38,9 @@ implements DialogInterface.OnKeyListener {
         }
         if (n != 4) return false;
         ((SnsLibManager)((GameDialogRunner)this.owner).target).updateBannerOn();
-        if (((SnsLibManager)((GameDialogRunner)this.owner).target).taskH == null) return false;
-        ((SnsLibManager)((GameDialogRunner)this.owner).target).taskH.setDismissable(true);
-        ((SnsLibManager)((GameDialogRunner)this.owner).target).taskH.dismiss();
+        if (((SnsLibManager)((GameDialogRunner)this.owner).target).missingItemDialog == null) return false;
+        ((SnsLibManager)((GameDialogRunner)this.owner).target).missingItemDialog.setDismissable(true);
+        ((SnsLibManager)((GameDialogRunner)this.owner).target).missingItemDialog.dismiss();
         ((SnsLibManager)((GameDialogRunner)this.owner).target).pendingState = 0;
         ((SnsLibManager)((GameDialogRunner)this.owner).target).isFinished = false;
         return false;

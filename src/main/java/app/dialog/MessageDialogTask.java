@@ -44,15 +44,15 @@ final class MessageDialogTask implements Runnable {
 			}
 
 		default:
-			if (owner.taskD == null) {
-				owner.taskD = new AnimeDialog(owner.activity, 0);
+			if (owner.toastDialog == null) {
+				owner.toastDialog = new AnimeDialog(owner.activity, 0);
 			} else {
-				owner.taskD.rebuildLayout();
+				owner.toastDialog.rebuildLayout();
 			}
-			owner.taskD.setMessage((String) payload);
-			owner.taskD.setPrimaryButton(2, new ChoiceClickHandler(this, 1));
-			owner.taskD.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
-			owner.taskD
+			owner.toastDialog.setMessage((String) payload);
+			owner.toastDialog.setPrimaryButton(2, new ChoiceClickHandler(this, 1));
+			owner.toastDialog.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
+			owner.toastDialog
 					.showDialog();
 			return;
 		}

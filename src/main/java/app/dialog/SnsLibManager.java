@@ -79,15 +79,15 @@ public final class SnsLibManager implements HostActivity {
     public SegmentDisplay sceneView = null;
     GameHost gameHost = null;
     public FadingBanner soundManager = null;
-    AnimeDialog taskA = null;
-    AnimeDialog taskB = null;
-    AnimeDialog taskC = null;
-    AnimeDialog taskD = null;
-    AnimeDialog taskE = null;
-    AnimeDialog taskF = null;
-    AnimeDialog taskG = null;
-    AnimeDialog taskH = null;
-    AnimeDialog taskI = null;
+    AnimeDialog settingDialog = null;
+    AnimeDialog gameLimitDialog = null;
+    AnimeDialog quitDialog = null;
+    AnimeDialog toastDialog = null;
+    AnimeDialog settleDialog = null;
+    AnimeDialog eventEndDialog = null;
+    AnimeDialog useItemDialog = null;
+    AnimeDialog missingItemDialog = null;
+    AnimeDialog replaceItemDialog = null;
     public NotificationHelper statusDisplay = null;
     ArrayList directions = null;
     public int sdkLevel = 0;
@@ -128,7 +128,7 @@ public final class SnsLibManager implements HostActivity {
     public int saveState = 0;
     private boolean loadingShown = false;
     private boolean shouldRetry = false;
-    AnimeDialog taskJ = null;
+    AnimeDialog settingErrorDialog = null;
     public int menuX = 0;
     public int menuY = 0;
     private boolean localMode = false;
@@ -645,40 +645,40 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * taskG is released only in local mode.
+     * useItemDialog is released only in local mode.
      */
     public final void releaseTasks() {
-        if (taskA != null) {
-            taskA.clearLayout();
-            taskA = null;
+        if (settingDialog != null) {
+            settingDialog.clearLayout();
+            settingDialog = null;
         }
-        if (taskB != null) {
-            taskB.clearLayout();
-            taskB = null;
+        if (gameLimitDialog != null) {
+            gameLimitDialog.clearLayout();
+            gameLimitDialog = null;
         }
-        if (taskC != null) {
-            taskC.clearLayout();
-            taskC = null;
+        if (quitDialog != null) {
+            quitDialog.clearLayout();
+            quitDialog = null;
         }
-        if (taskD != null) {
-            taskD.clearLayout();
-            taskD = null;
+        if (toastDialog != null) {
+            toastDialog.clearLayout();
+            toastDialog = null;
         }
-        if (taskE != null) {
-            taskE.clearLayout();
-            taskE = null;
+        if (settleDialog != null) {
+            settleDialog.clearLayout();
+            settleDialog = null;
         }
-        if (localMode && taskG != null) {
-            taskG.clearLayout();
-            taskG = null;
+        if (localMode && useItemDialog != null) {
+            useItemDialog.clearLayout();
+            useItemDialog = null;
         }
-        if (taskH != null) {
-            taskH.clearLayout();
-            taskH = null;
+        if (missingItemDialog != null) {
+            missingItemDialog.clearLayout();
+            missingItemDialog = null;
         }
-        if (taskI != null) {
-            taskI.clearLayout();
-            taskI = null;
+        if (replaceItemDialog != null) {
+            replaceItemDialog.clearLayout();
+            replaceItemDialog = null;
         }
     }
 
@@ -1512,7 +1512,7 @@ public final class SnsLibManager implements HostActivity {
      * The mini game starts only while the banner is not on screen.
      */
     public final void updateBannerOn() {
-        final AnimeDialog dialog = taskB;
+        final AnimeDialog dialog = gameLimitDialog;
         if (dialog == null || !dialog.shown) {
             ((GameMethodListener) gameHost).startMiniGame();
         }
@@ -1532,7 +1532,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void updateBannerOff() {
-        final AnimeDialog dialog = taskB;
+        final AnimeDialog dialog = gameLimitDialog;
         if (dialog == null || !dialog.shown) {
             ((GameMethodListener) gameHost).startSubGame();
         }

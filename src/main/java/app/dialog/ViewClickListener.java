@@ -5,7 +5,7 @@ import android.view.View;
 import app.battery.ButtonCallback;
 
 /**
- * Buttons of taskG, owned by a DialogActionTask.
+ * Buttons of useItemDialog, owned by a DialogActionTask.
  */
 final class ViewClickListener
 implements ButtonCallback {
@@ -21,9 +21,9 @@ implements ButtonCallback {
     public final void onClick(View view) {
         switch (this.mode) {
             default: {
-                // Closes taskG, pauses the game, sets phase 1 if idle and requests a new start.
-                this.owner.owner.taskG.setDismissable(false);
-                this.owner.owner.taskG.dismiss();
+                // Closes useItemDialog, pauses the game, sets phase 1 if idle and requests a new start.
+                this.owner.owner.useItemDialog.setDismissable(false);
+                this.owner.owner.useItemDialog.dismiss();
                 this.owner.owner.pendingState = 0;
                 this.owner.owner.onGamePause();
                 this.owner.owner.setPhaseIfIdle(1);
@@ -36,8 +36,8 @@ implements ButtonCallback {
         // replaceItem must read menuY before it is zeroed below. This mode keeps the game and
         // marks it resumed.
         this.owner.owner.gameView.useShortcutItem(this.owner.owner.menuY);
-        this.owner.owner.taskG.setDismissable(false);
-        this.owner.owner.taskG.dismiss();
+        this.owner.owner.useItemDialog.setDismissable(false);
+        this.owner.owner.useItemDialog.dismiss();
         this.owner.owner.pendingState = 0;
         this.owner.owner.isResumed = true;
         this.owner.owner.menuX = 0;

@@ -69,15 +69,15 @@ public class SnsLibManagerTest {
         o.sns.postTaskH();
         o.pass(100);
         assertTrue(shown().contains("途中データを保存してアプリを終了します。"));
-        o.sns.taskC.dismiss();
+        o.sns.quitDialog.dismiss();
         o.sns.onGameLimit();
         o.pass(100);
         assertTrue(shown().contains("規定ゲーム数に到達しました"));
-        o.sns.taskB.dismiss();
+        o.sns.gameLimitDialog.dismiss();
         o.sns.onEventEnd();
         o.pass(100);
         assertTrue(shown().contains("終了条件に達しました"));
-        o.sns.taskF.dismiss();
+        o.sns.eventEndDialog.dismiss();
         o.sns.pendingState = 0;
         o.sns.postTaskD();
         o.pass(100);
@@ -89,8 +89,8 @@ public class SnsLibManagerTest {
         o.sns.postTaskD();
         o.pass(100);
         // the prompt's OK sends 2000; its reply brings the setting dialog a second later
-        clickFirstButton(o.sns.taskE);
-        o.until(() -> o.sns.taskA != null && o.sns.taskA.shown);
+        clickFirstButton(o.sns.settleDialog);
+        o.until(() -> o.sns.settingDialog != null && o.sns.settingDialog.shown);
         assertTrue(shown().contains("今回の設定は 「 " + o.sns.getSettingLevel() + " 」 でした"));
     }
 
