@@ -1118,7 +1118,7 @@ public final class SnsLibManager implements HostActivity {
         handler.post(new GameDialogRunner(this, 13));
     }
 
-    public final void postTaskH() {
+    public final void showQuitDialog() {
         handler.post(new GameDialogRunner(this, 0));
     }
 
@@ -1126,7 +1126,7 @@ public final class SnsLibManager implements HostActivity {
         handler.post(repaintTask);
     }
 
-    public final void postTaskB() {
+    public final void showReplaceItemDialog() {
         if (pendingState != 0 && pendingState != 5) {
             return;
         }
@@ -1200,21 +1200,21 @@ public final class SnsLibManager implements HostActivity {
         handler.post(new GameDialogRunner(this, 1));
     }
 
-    public final void postTaskD() {
+    public final void showSettleDialog() {
         if (pendingState != 0 && pendingState != 3) {
             return;
         }
         handler.post(new GameDialogRunner(this, 2));
     }
 
-    public final void postTaskE() {
+    public final void showUseItemDialog() {
         if (pendingState != 0 && pendingState != 6) {
             return;
         }
         handler.post(new DialogActionTask(this, 1));
     }
 
-    public final void postTaskF() {
+    public final void detachOverlay() {
         if (!overlayAttached) {
             return;
         }

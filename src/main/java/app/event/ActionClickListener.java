@@ -212,7 +212,7 @@ final class ActionClickListener implements ButtonCallback {
                             SnsLibManager.instance.ensureCallback();
                         }
                         SnsLibManager.instance.onGamePause();
-                        SnsLibManager.instance.postTaskH();
+                        SnsLibManager.instance.showQuitDialog();
                     }
                     if (paramView == ((ShortcutMenu) owner).fourthButton) {
                         if (SnsLibManager.instance.isOnline()) {
@@ -229,7 +229,7 @@ final class ActionClickListener implements ButtonCallback {
                         }
                         SnsLibManager.instance.onGamePause();
                         SnsLibManager.instance.setPhaseIfIdle(3);
-                        SnsLibManager.instance.postTaskD();
+                        SnsLibManager.instance.showSettleDialog();
 
                     }
                 }

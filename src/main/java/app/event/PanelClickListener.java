@@ -69,7 +69,7 @@ final class PanelClickListener implements ButtonCallback {
 							SnsLibManager.instance.menuX = 1;
 							SnsLibManager.instance.onGamePause();
 							SnsLibManager.instance.setPhaseIfIdle(6);
-							SnsLibManager.instance.postTaskE();
+							SnsLibManager.instance.showUseItemDialog();
 						} else {
 							if (SnsLibManager.instance.pendingState != 0) {
 								return;

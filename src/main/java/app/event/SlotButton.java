@@ -34,7 +34,7 @@ final class SlotButton extends CustomButton {
 				SnsLibManager.instance.menuY = slotIndex;
 				SnsLibManager.instance.onGamePause();
 				SnsLibManager.instance.setPhaseIfIdle(5);
-				SnsLibManager.instance.postTaskB();
+				SnsLibManager.instance.showReplaceItemDialog();
 				// Set after posting, so repeat clicks are dropped by the check above.
 				SnsLibManager.instance.isFinished = true;
 				SnsLibManager.instance.updateBannerOff();

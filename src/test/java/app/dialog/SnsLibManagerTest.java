@@ -52,7 +52,7 @@ public class SnsLibManagerTest {
         assertEquals(LampController.overlayLayout, root.getParent());
         // counter, menu, banner and hint layers
         assertEquals(4, root.getChildCount());
-        o.sns.postTaskF();
+        o.sns.detachOverlay();
         o.pass(100);
         assertNull(root.getParent());
         assertEquals(0, root.getChildCount());
@@ -66,7 +66,7 @@ public class SnsLibManagerTest {
 
     @Test
     public void promptsShowTheirMessages() {
-        o.sns.postTaskH();
+        o.sns.showQuitDialog();
         o.pass(100);
         assertTrue(shown().contains("途中データを保存してアプリを終了します。"));
         o.sns.quitDialog.dismiss();
@@ -79,14 +79,14 @@ public class SnsLibManagerTest {
         assertTrue(shown().contains("終了条件に達しました"));
         o.sns.eventEndDialog.dismiss();
         o.sns.pendingState = 0;
-        o.sns.postTaskD();
+        o.sns.showSettleDialog();
         o.pass(100);
         assertTrue(shown().contains("精算しますか？"));
     }
 
     @Test
     public void settleSendsTheSessionAndShowsTheSetting() {
-        o.sns.postTaskD();
+        o.sns.showSettleDialog();
         o.pass(100);
         // the prompt's OK sends 2000; its reply brings the setting dialog a second later
         clickFirstButton(o.sns.settleDialog);

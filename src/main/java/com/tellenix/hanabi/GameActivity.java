@@ -420,7 +420,7 @@ public class GameActivity extends HanabiBaseActivity {
 				
 				// On spin count 2, Back posts a task instead of leaving the game.
 				if(LampController.spinCount == 2){
-					LampController.display.postTaskD();
+					LampController.display.showSettleDialog();
 					return true;
 				}
 				
@@ -533,7 +533,7 @@ public class GameActivity extends HanabiBaseActivity {
 			bgLayout.setBackgroundColor(0xFF000000);
 			addContentView(bgLayout,  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			
-			LampController.display.postTaskF();
+			LampController.display.detachOverlay();
 			androidx.lifecycle.x_2.g("GameActivity", "snsMng.RemoveView finished");
 			
 			getWindow().setWindowAnimations( android.R.style.Animation_Toast );
