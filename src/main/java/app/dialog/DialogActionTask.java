@@ -92,10 +92,10 @@ final class DialogActionTask implements Runnable {
                 break;
             case 3: {
                 // pause always runs. With directionLocked it is followed straight away by resume.
-                if (owner.sceneView != null) {
-                    owner.sceneView.updateDisplay();
+                if (owner.segmentDisplay != null) {
+                    owner.segmentDisplay.updateDisplay();
                     if (this.owner.directionLocked) {
-                        this.owner.sceneView.updateSingleDigits();
+                        this.owner.segmentDisplay.updateSingleDigits();
                     }
                 }
                 break;

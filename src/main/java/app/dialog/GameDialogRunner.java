@@ -54,13 +54,13 @@ implements Runnable {
                 builder.show();
                 return;
             }
-            // Builds the screen. sceneView is prepared before its view is added. rootLayout goes
+            // Builds the screen. segmentDisplay is prepared before its view is added. rootLayout goes
             // into overlayLayout before the game, sound and overlay views are added. Children
             // added later are drawn above earlier ones, so reordering these calls changes what
             // covers what.
             case 15: {
-                ((SnsLibManager)this.target).sceneView.updateDisplay();
-                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).sceneView.getRoot());
+                ((SnsLibManager)this.target).segmentDisplay.updateDisplay();
+                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).segmentDisplay.getRoot());
                 ((SnsLibManager)this.target).overlayLayout.addView(((SnsLibManager)this.target).rootLayout);
                 ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).gameView.getLayout());
                 ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).soundManager.getLayout());

@@ -76,7 +76,7 @@ public final class SnsLibManager implements HostActivity {
     ItemListAdapter itemListAdapter = null;
     HintBanner hintBanner = null;
     private EventListAdapter eventListAdapter = null;
-    public SegmentDisplay sceneView = null;
+    public SegmentDisplay segmentDisplay = null;
     GameHost gameHost = null;
     public FadingBanner soundManager = null;
     AnimeDialog settingDialog = null;
@@ -197,7 +197,7 @@ public final class SnsLibManager implements HostActivity {
             }
         }
         // sdkLevel is assigned only here, after NotificationHelper was built with 0. With 8, the
-        // check below always creates the SceneView.
+        // check below always creates the SegmentDisplay.
         sdkLevel = 8;
         appResId = new AppResId(1);
         Rect rect = new Rect();
@@ -206,10 +206,10 @@ public final class SnsLibManager implements HostActivity {
         screenScale = (rect.right - rect.left) / 640.0F;
         (rootLayout = new RelativeLayout(activity)).setLayoutParams(buildLayoutParams(640, 960, 0, 0, 0, false));
         if (sdkLevel < 22) {
-            sceneView = new SegmentDisplay(activity);
+            segmentDisplay = new SegmentDisplay(activity);
         }
         soundManager = new FadingBanner(activity);
-        (gameView = new ShortcutMenu(activity)).setHost(sceneView);
+        (gameView = new ShortcutMenu(activity)).setHost(segmentDisplay);
         hintBanner = new HintBanner(activity);
         if (DebugSettings.isDebugOn()) {
             statsReporter = new StatsReporter(activity);
@@ -634,7 +634,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void attachSegmentDisplay(final SegmentDisplay view) {
-        sceneView = view;
+        segmentDisplay = view;
         final ShortcutMenu menu = gameView;
         if (menu != null) {
             menu.setHost(view);
@@ -1149,7 +1149,7 @@ public final class SnsLibManager implements HostActivity {
 
     /**
      * Views and dialogs bound to the old activity are torn down and rebuilt for the new one.
-     * sceneView and rootLayout are kept.
+     * segmentDisplay and rootLayout are kept.
      */
     public final void rebindActivity(final Activity act) {
         activity = act;
@@ -1653,10 +1653,10 @@ public final class SnsLibManager implements HostActivity {
             sound.clear();
             soundManager = null;
         }
-        final SegmentDisplay scene = sceneView;
+        final SegmentDisplay scene = segmentDisplay;
         if (scene != null) {
             scene.releaseViews();
-            sceneView = null;
+            segmentDisplay = null;
         }
         final BatteryMonitor monitor = batteryMonitor;
         if (monitor != null) {

@@ -177,7 +177,7 @@ public class MachineTest {
         frames(500);
         assertEquals(0, GameController.state.phase);
         // the overlay's counter after that lost game: credits, coins out less in (+ 10000), games, games since a bonus, BB, RB, games per BB
-        assertEquals("47|9997|1|1|0|0|0", digits(LampController.display.sceneView.getRoot(), new int[]{6, 6, 5, 5, 5, 5, 5}));
+        assertEquals("47|9997|1|1|0|0|0", digits(LampController.display.segmentDisplay.getRoot(), new int[]{6, 6, 5, 5, 5, 5, 5}));
 
         DebugViewForce.selectedValue = 4;
         press(BET, 332, () -> GameController.state.phase != 0);
