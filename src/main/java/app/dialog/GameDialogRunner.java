@@ -63,7 +63,7 @@ implements Runnable {
                 ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).segmentDisplay.getRoot());
                 ((SnsLibManager)this.target).overlayLayout.addView(((SnsLibManager)this.target).rootLayout);
                 ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).gameView.getLayout());
-                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).soundManager.getLayout());
+                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).fadingBanner.getLayout());
                 ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).hintBanner.getContainer());
                 ((SnsLibManager)this.target).postRefreshView();
                 ((SnsLibManager)this.target).postFinish();
@@ -352,8 +352,8 @@ implements Runnable {
                 return;
             }
             case 11: {
-                if (((SnsLibManager)this.target).soundManager == null) return;
-                ((SnsLibManager)this.target).soundManager.pulse();
+                if (((SnsLibManager)this.target).fadingBanner == null) return;
+                ((SnsLibManager)this.target).fadingBanner.pulse();
                 return;
             }
             // Reached for any action outside 0 to 18. Here target is a ChoiceClickHandler whose

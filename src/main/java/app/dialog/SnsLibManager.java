@@ -78,7 +78,7 @@ public final class SnsLibManager implements HostActivity {
     private EventListAdapter eventListAdapter = null;
     public SegmentDisplay segmentDisplay = null;
     GameHost gameHost = null;
-    public FadingBanner soundManager = null;
+    public FadingBanner fadingBanner = null;
     AnimeDialog settingDialog = null;
     AnimeDialog gameLimitDialog = null;
     AnimeDialog quitDialog = null;
@@ -208,7 +208,7 @@ public final class SnsLibManager implements HostActivity {
         if (sdkLevel < 22) {
             segmentDisplay = new SegmentDisplay(activity);
         }
-        soundManager = new FadingBanner(activity);
+        fadingBanner = new FadingBanner(activity);
         (gameView = new ShortcutMenu(activity)).setHost(segmentDisplay);
         hintBanner = new HintBanner(activity);
         if (DebugSettings.isDebugOn()) {
@@ -1648,10 +1648,10 @@ public final class SnsLibManager implements HostActivity {
             menu.release();
             gameView = null;
         }
-        final FadingBanner sound = soundManager;
+        final FadingBanner sound = fadingBanner;
         if (sound != null) {
             sound.clear();
-            soundManager = null;
+            fadingBanner = null;
         }
         final SegmentDisplay scene = segmentDisplay;
         if (scene != null) {
