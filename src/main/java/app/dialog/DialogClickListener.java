@@ -24,13 +24,13 @@ implements DialogInterface.OnClickListener {
             default: {
                 dialogInterface.dismiss();
                 ((ResetTask)this.owner).host.requestUpdateBanner();
-                // A sleepCount of 0 returns to the title and 1000 starts the bonus. Any other
+                // A dialogCode of 0 returns to the title and 1000 starts the bonus. Any other
                 // value only refreshes the banner.
-                if (((ResetTask)this.owner).host.sleepCount == 0) {
+                if (((ResetTask)this.owner).host.dialogCode == 0) {
                     ((ResetTask)this.owner).host.requestTitle();
                     return;
                 }
-                int n2 = ((ResetTask)this.owner).host.sleepCount;
+                int n2 = ((ResetTask)this.owner).host.dialogCode;
                 if (n2 != 1000) return;
                 ((ResetTask)this.owner).host.requestBonusStart();
                 return;

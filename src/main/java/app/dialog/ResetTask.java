@@ -18,7 +18,7 @@ final class ResetTask implements Runnable {
         if (sdkLevel == 3 || sdkLevel == 6 || sdkLevel == 8) {
             ((GameMethodListener) host.gameHost).pauseGame();
         }
-        host.sleepCount = host.net_work_id;
+        host.dialogCode = host.net_work_id;
         Action action = host.sdkController.getCurrentAction();
         AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);
         builder.setCancelable(false);

@@ -146,7 +146,7 @@ public final class SnsLibManager implements HostActivity {
     private final Runnable returnTask = new DialogActionTask(this, 5);
     private final Runnable finishTask = new GameDialogRunner(this, 11);
     int retryCount = 0;
-    int sleepCount = 0;
+    int dialogCode = 0;
     private Runnable progressTask = new ResetTask(this);
     ProgressDialog progressDialog = null;
     private Runnable loadTask = new DialogActionTask(this, 7);
@@ -245,7 +245,7 @@ public final class SnsLibManager implements HostActivity {
                 break;
             case 1:
                 // Retry the request that was running when the dialog came up
-                switch (game.sleepCount) {
+                switch (game.dialogCode) {
                     case 1000:
                         game.requestTitle();
                         break;
