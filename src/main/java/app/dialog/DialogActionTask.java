@@ -66,10 +66,10 @@ final class DialogActionTask implements Runnable {
                 }
                 int idx = 0;
                 String text;
-                // Without gameView, menuY is not read and the fixed text is shown.
-                if (owner.gameView != null) {
+                // Without shortcutMenu, menuY is not read and the fixed text is shown.
+                if (owner.shortcutMenu != null) {
                     idx = owner.menuY;
-                    text = owner.gameView.getShortcutText(idx);
+                    text = owner.shortcutMenu.getShortcutText(idx);
                 } else {
                     text = "券";
                 }
@@ -101,15 +101,15 @@ final class DialogActionTask implements Runnable {
                 break;
             }
             case 4:
-                if (owner.gameView != null) {
-                    owner.gameView.checkUsedItems(owner.pendingRequests, owner.isLoaded);
+                if (owner.shortcutMenu != null) {
+                    owner.shortcutMenu.checkUsedItems(owner.pendingRequests, owner.isLoaded);
                     // The flag is passed to checkUsedItems and then cleared, so it counts once.
                     owner.isLoaded = false;
                 }
                 break;
             case 5:
-                if (owner.gameView != null) {
-                    owner.gameView.tryShowMessage();
+                if (owner.shortcutMenu != null) {
+                    owner.shortcutMenu.tryShowMessage();
                 }
                 break;
             case 6:
@@ -165,9 +165,9 @@ final class DialogActionTask implements Runnable {
                             }
                             case 3003: {
                                 SnsLibManager.logMessage("checkItem アイテム消費確定通信 完了");
-                                // gameView must be non-null here. With panelView present the panel
+                                // shortcutMenu must be non-null here. With itemListAdapter present the panel
                                 // close takes over; otherwise state is reset here.
-                                owner.gameView.consumeItem();
+                                owner.shortcutMenu.consumeItem();
                                 owner.prepareItems();
                                 if (owner.itemListAdapter != null) {
                                     owner.itemListAdapter.isRegistered = true;
@@ -183,7 +183,7 @@ final class DialogActionTask implements Runnable {
                                         owner.playing = true;
                                         owner.postRefreshView();
                                         owner.onGameResume();
-                                        owner.gameView.storeActiveItem();
+                                        owner.shortcutMenu.storeActiveItem();
                                     }
                                 }
                                 break;
@@ -222,7 +222,7 @@ final class DialogActionTask implements Runnable {
                     if (owner.isOnline()) {
                         if (owner.isWaitingResponse) {
                             owner.clearView();
-                            if (owner.gameView.getShortcutCount(owner.menuY) > 0) {
+                            if (owner.shortcutMenu.getShortcutCount(owner.menuY) > 0) {
                                 owner.menuX = 1;
                                 // The dialog is posted only when pendingState is 0 or 6.
                                 int state = owner.pendingState;

@@ -62,7 +62,7 @@ implements Runnable {
                 ((SnsLibManager)this.target).segmentDisplay.updateDisplay();
                 ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).segmentDisplay.getRoot());
                 ((SnsLibManager)this.target).overlayLayout.addView(((SnsLibManager)this.target).rootLayout);
-                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).gameView.getLayout());
+                ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).shortcutMenu.getLayout());
                 ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).fadingBanner.getLayout());
                 ((SnsLibManager)this.target).rootLayout.addView(((SnsLibManager)this.target).hintBanner.getContainer());
                 ((SnsLibManager)this.target).postRefreshView();
@@ -94,7 +94,7 @@ implements Runnable {
                         ((SnsLibManager)this.target).postLoadingTask();
                     }
                 }
-                ((SnsLibManager)this.target).gameView.startDrawing();
+                ((SnsLibManager)this.target).shortcutMenu.startDrawing();
                 SnsLibManager.logMessage("--- slotdraw AddView \u63cf\u753b ---");
                 return;
             }
@@ -126,10 +126,10 @@ implements Runnable {
                 return;
             }
             case 10: {
-                // Skipped until gameView exists. Auto mode is read from the game callback on every
+                // Skipped until shortcutMenu exists. Auto mode is read from the game callback on every
                 // call.
-                if (((SnsLibManager)this.target).gameView == null) return;
-                ((SnsLibManager)this.target).gameView.updateButtonState(((GameMethodListener)((SnsLibManager)this.target).gameHost).isAutoMode());
+                if (((SnsLibManager)this.target).shortcutMenu == null) return;
+                ((SnsLibManager)this.target).shortcutMenu.updateButtonState(((GameMethodListener)((SnsLibManager)this.target).gameHost).isAutoMode());
                 return;
             }
             // Same two-button layout as action 2, but on quitDialog. The default branch of this method
@@ -178,7 +178,7 @@ implements Runnable {
                 return;
             }
             // Three-button dialog. Offsets 50, 220 and 390 are 170 apart, with the special button
-            // in the middle at 220. Without gameView the item name falls back to a fixed literal,
+            // in the middle at 220. Without shortcutMenu the item name falls back to a fixed literal,
             // and both paths then build identical buttons.
             case 4: {
                 if (((SnsLibManager)this.target).missingItemDialog == null) {
@@ -186,9 +186,9 @@ implements Runnable {
                 } else {
                     ((SnsLibManager)this.target).missingItemDialog.rebuildLayout();
                 }
-                if (((SnsLibManager)this.target).gameView != null) {
+                if (((SnsLibManager)this.target).shortcutMenu != null) {
                     // menuY selects the item whose name goes into the message.
-                    string = ((SnsLibManager)this.target).gameView.getShortcutText(((SnsLibManager)this.target).menuY);
+                    string = ((SnsLibManager)this.target).shortcutMenu.getShortcutText(((SnsLibManager)this.target).menuY);
                     ((SnsLibManager)this.target).missingItemDialog.setMessage("\u300c" + string + "\u300d\u3092\u6301\u3063\u3066\u307e\u305b\u3093\u3002");
                     ((SnsLibManager)this.target).missingItemDialog.setPrimaryButton(12, new DialogButtonListener(this, 0));
                     ((SnsLibManager)this.target).missingItemDialog.setSpecialButton(new ChoiceClickHandler(this, 5));
@@ -213,8 +213,8 @@ implements Runnable {
                 return;
             }
             case 9: {
-                if (((SnsLibManager)this.target).gameView == null) return;
-                ((SnsLibManager)this.target).gameView.updateNumberDisplay();
+                if (((SnsLibManager)this.target).shortcutMenu == null) return;
+                ((SnsLibManager)this.target).shortcutMenu.updateNumberDisplay();
                 return;
             }
             // Teardown for action 15. Each part is null-checked, so it can run even if setup never
@@ -225,9 +225,9 @@ implements Runnable {
                     ((SnsLibManager)this.target).statsReporter.stop();
                     ((SnsLibManager)this.target).statsReporter.release();
                 }
-                if (((SnsLibManager)this.target).gameView != null) {
-                    ((SnsLibManager)this.target).gameView.stop();
-                    ((SnsLibManager)this.target).gameView.release();
+                if (((SnsLibManager)this.target).shortcutMenu != null) {
+                    ((SnsLibManager)this.target).shortcutMenu.stop();
+                    ((SnsLibManager)this.target).shortcutMenu.release();
                 }
                 if (((SnsLibManager)this.target).hintBanner != null) {
                     ((SnsLibManager)this.target).hintBanner.clearViews();
@@ -286,8 +286,8 @@ implements Runnable {
                 } else {
                     ((SnsLibManager)this.target).replaceItemDialog.rebuildLayout();
                 }
-                if (((SnsLibManager)this.target).gameView != null) {
-                    string = ((SnsLibManager)this.target).gameView.getShortcutText(((SnsLibManager)this.target).menuY);
+                if (((SnsLibManager)this.target).shortcutMenu != null) {
+                    string = ((SnsLibManager)this.target).shortcutMenu.getShortcutText(((SnsLibManager)this.target).menuY);
                     ((SnsLibManager)this.target).replaceItemDialog.setMessage("\u73fe\u5728\u300c" + string + "\u300d\u3092\u4f7f\u7528\u51fa\u6765\u307e\u305b\u3093\u3002\u5165\u308c\u66ff\u3048\u307e\u3059\u304b\uff1f");
                     ((SnsLibManager)this.target).replaceItemDialog.setPrimaryButton(0, new ItemClickHandler(this, 4));
                     ((SnsLibManager)this.target).replaceItemDialog.setSecondaryButton(1, new ChoiceClickHandler(this, 6));

@@ -72,7 +72,7 @@ public final class SnsLibManager implements HostActivity {
     public Handler handler = null;
     RelativeLayout rootLayout = null;
     RelativeLayout overlayLayout = null;
-    ShortcutMenu gameView = null;
+    ShortcutMenu shortcutMenu = null;
     ItemListAdapter itemListAdapter = null;
     HintBanner hintBanner = null;
     private EventListAdapter eventListAdapter = null;
@@ -209,14 +209,14 @@ public final class SnsLibManager implements HostActivity {
             segmentDisplay = new SegmentDisplay(activity);
         }
         fadingBanner = new FadingBanner(activity);
-        (gameView = new ShortcutMenu(activity)).setHost(segmentDisplay);
+        (shortcutMenu = new ShortcutMenu(activity)).setHost(segmentDisplay);
         hintBanner = new HintBanner(activity);
         if (DebugSettings.isDebugOn()) {
             statsReporter = new StatsReporter(activity);
         }
         playing = true;
         ready = true;
-        ShortcutMenu menu = gameView;
+        ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.setButtonsEnabled(true);
         }
@@ -635,11 +635,11 @@ public final class SnsLibManager implements HostActivity {
 
     public final void attachSegmentDisplay(final SegmentDisplay view) {
         segmentDisplay = view;
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.setHost(view);
             if (localMode) {
-                gameView.attachSlots();
+                shortcutMenu.attachSlots();
             }
         }
     }
@@ -994,7 +994,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final boolean hitTest(final int x, final int y, final int off) {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             return menu.hasShortcut(x, y, off);
         }
@@ -1006,7 +1006,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void setGameVisible(final boolean active) {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.setActive(active);
         }
@@ -1069,7 +1069,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void setViewActive(final boolean buttonsEnabled) {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.setButtonsEnabled(buttonsEnabled);
         }
@@ -1154,10 +1154,10 @@ public final class SnsLibManager implements HostActivity {
     public final void rebindActivity(final Activity act) {
         activity = act;
         releaseTasks();
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.release();
-            gameView = null;
+            shortcutMenu = null;
         }
         final HintBanner banner = hintBanner;
         if (banner != null) {
@@ -1169,7 +1169,7 @@ public final class SnsLibManager implements HostActivity {
             reporter.clear();
             statsReporter = null;
         }
-        gameView = new ShortcutMenu(activity);
+        shortcutMenu = new ShortcutMenu(activity);
         hintBanner = new HintBanner(activity);
         if (DebugSettings.isDebugOn()) {
             handler.post(new GameDialogRunner(this, 6));
@@ -1187,12 +1187,12 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * gameView must exist when locking.
+     * shortcutMenu must exist when locking.
      */
     public final void setDirectionLock(final boolean lock) {
         directionLocked = lock;
         if (lock) {
-            gameView.closePanel();
+            shortcutMenu.closePanel();
         }
     }
 
@@ -1260,7 +1260,7 @@ public final class SnsLibManager implements HostActivity {
         playing = true;
         ready = true;
         if (sdkController.getCount() != 1) {
-            gameView.clearEventButtonListener();
+            shortcutMenu.clearEventButtonListener();
         }
         if (DebugSettings.isDebugOn()) {
             for (int n = 0; n < directions.size(); n++) {
@@ -1271,7 +1271,7 @@ public final class SnsLibManager implements HostActivity {
                 reporter.addDirection((Integer) directions.get(n));
             }
         }
-        gameView.clearPending();
+        shortcutMenu.clearPending();
         handler.post(new GameDialogRunner(this, 15));
         overlayAttached = true;
     }
@@ -1328,7 +1328,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void clearView() {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.refreshShortcuts();
         }
@@ -1623,7 +1623,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * After this the manager cannot resume. batteryMonitor, gameView and rootLayout are null
+     * After this the manager cannot resume. batteryMonitor, shortcutMenu and rootLayout are null
      * and the SDK is released.
      */
     public final void releaseAll() {
@@ -1643,10 +1643,10 @@ public final class SnsLibManager implements HostActivity {
             itemList.clearButtons();
             itemListAdapter = null;
         }
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.release();
-            gameView = null;
+            shortcutMenu = null;
         }
         final FadingBanner sound = fadingBanner;
         if (sound != null) {
@@ -1723,7 +1723,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void setViewState(final int viewState) {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.updateShortcutIcon(viewState);
         }
@@ -1744,7 +1744,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void setItemOverlay(final ImageItem overlayImage) {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.showItemEffect(overlayImage);
         }
@@ -1795,7 +1795,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final int getHitIndex(final int x, final int y, final int off) {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             return menu.findShortcutIndex(x, y, off);
         }

@@ -35,7 +35,7 @@ implements ButtonCallback {
         }
         // replaceItem must read menuY before it is zeroed below. This mode keeps the game and
         // marks it resumed.
-        this.owner.owner.gameView.useShortcutItem(this.owner.owner.menuY);
+        this.owner.owner.shortcutMenu.useShortcutItem(this.owner.owner.menuY);
         this.owner.owner.useItemDialog.setDismissable(false);
         this.owner.owner.useItemDialog.dismiss();
         this.owner.owner.pendingState = 0;

@@ -87,7 +87,7 @@ public final class Overlay {
     }
 
     public app.event.ShortcutMenu menu() {
-        return sns.gameView;
+        return sns.shortcutMenu;
     }
 
     /** The texts of a view tree, depth first. */

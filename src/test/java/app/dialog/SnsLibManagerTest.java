@@ -162,7 +162,7 @@ public class SnsLibManagerTest {
         o.sns.sdkController.getHandler().addNotice(notice);
         o.until(() -> {
             o.sns.postFlushIfPending();
-            return Overlay.texts(o.sns.gameView.getLayout()).contains("お知らせテスト");
+            return Overlay.texts(o.sns.shortcutMenu.getLayout()).contains("お知らせテスト");
         });
     }
 
