@@ -8,7 +8,7 @@ final class CancelHandler implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        // Every mode turns the banner back on. target must be a MainTask.
+        // Every mode turns the banner back on. target must be a GameDialogRunner.
         switch(mode) {
             case 0:
                 ((SnsLibManager) ((GameDialogRunner) target).target).updateBannerOn();

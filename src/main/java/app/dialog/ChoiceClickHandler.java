@@ -5,7 +5,7 @@ import android.view.View;
 import app.battery.ButtonCallback;
 
 /**
- * Button callback. Mode 1 takes a SubDialogTask as target, all others a MainTask.
+ * Button callback. Mode 1 takes a MessageDialogTask as target, all others a GameDialogRunner.
  */
 final class ChoiceClickHandler implements ButtonCallback {
     final Object target;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.game.listener.GameMethodListener;
 
 /**
- * The owner type follows mode: 0 expects a ConfirmDialogRunnable, 1 and 2 an ErrorTask, and
+ * The owner type follows mode: 0 expects a ConfirmDialogRunnable, 1 and 2 a MessageDialogTask, and
  * anything else a GameDialogRunner (action 17).
  */
 final class ConfirmClickListener

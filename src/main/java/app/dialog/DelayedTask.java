@@ -3,7 +3,7 @@ package app.dialog;
 /**
  * Runs one second after a click or back key. The class of target depends on action: 0 and default
  * take an ItemClickHandler over a DialogActionTask, 1 a BackKeyHandler, 2 and 4 an
- * ItemClickHandler over a MainTask, 3 a ReturnHomeHandler. Any other pairing throws
+ * ItemClickHandler over a GameDialogRunner, 3 a DialogButtonListener. Any other pairing throws
  * ClassCastException.
  */
 final class DelayedTask implements Runnable {

@@ -232,7 +232,7 @@ final class DialogActionTask implements Runnable {
                             } else if (owner.pendingState == 0) {
                                 owner.onGamePause();
                                 owner.setPhaseIfIdle(4);
-                                // pendingState is read again after setPhaseIfIdle. MainTask 4 is
+                                // pendingState is read again after setPhaseIfIdle. GameDialogRunner 4 is
                                 // posted only when it is then 0 or 4.
                                 int state = owner.pendingState;
                                 if (state == 0 || state == 4) {

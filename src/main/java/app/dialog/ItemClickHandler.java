@@ -5,7 +5,7 @@ import android.view.View;
 import app.battery.ButtonCallback;
 
 /**
- * Button callback. Modes 0, 5 and 6 take a DialogActionTask as target, all others a MainTask.
+ * Button callback. Modes 0, 5 and 6 take a DialogActionTask as target, all others a GameDialogRunner.
  */
 final class ItemClickHandler implements ButtonCallback {
     final Object target;

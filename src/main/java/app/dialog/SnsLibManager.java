@@ -390,7 +390,7 @@ public final class SnsLibManager implements HostActivity {
 
     /**
      * Clamps the host setting to 1..6, so 0 becomes 1 and 9 becomes 6. In debug, an out-of-range
-     * value sets shouldRetry, which makes scheduleSettingCheck post UiTask 9 instead of 0.
+     * value sets shouldRetry, which makes postDelayedUpdate post DialogActionTask 9 instead of 0.
      */
     public final int getSettingLevel() {
         logMessage("設定送信：" + ((GameMethodListener) gameHost).getSetting());
