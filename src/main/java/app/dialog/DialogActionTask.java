@@ -36,10 +36,10 @@ final class DialogActionTask implements Runnable {
 
                 owner.postRepaint();
                 // Dialogs are created once and reused; later runs only rebuild the layout.
-                if (owner.taskA == null) {
-                    owner.taskA = new AnimeDialog(owner.activity, 0);
+                if (owner.settingDialog == null) {
+                    owner.settingDialog = new AnimeDialog(owner.activity, 0);
                 } else {
-                    owner.taskA.rebuildLayout();
+                    owner.settingDialog.rebuildLayout();
                 }
                 int i = ((GameMethodListener) owner.gameHost).getSetting();
                 int num;
@@ -51,41 +51,41 @@ final class DialogActionTask implements Runnable {
                 } else {
                     num = i;
                 }
-                owner.taskA.setMessage("今回の設定は 「 " + num + " 」 でした");
+                owner.settingDialog.setMessage("今回の設定は 「 " + num + " 」 でした");
                 // Both the button and the back key lead to the delayed teardown in DelayedTask.
-                owner.taskA.setPrimaryButton(3, new ItemClickHandler(this, 0));
-                owner.taskA.setOnKeyListener(new BackKeyHandler(this));
-                owner.taskA.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
-                owner.taskA.showDialog();
+                owner.settingDialog.setPrimaryButton(3, new ItemClickHandler(this, 0));
+                owner.settingDialog.setOnKeyListener(new BackKeyHandler(this));
+                owner.settingDialog.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
+                owner.settingDialog.showDialog();
                 break;
             }
             case 1:
-                if (owner.taskG == null) {
-                    owner.taskG = new AnimeDialog(owner.activity, 0);
+                if (owner.useItemDialog == null) {
+                    owner.useItemDialog = new AnimeDialog(owner.activity, 0);
                 } else {
-                    owner.taskG.rebuildLayout();
+                    owner.useItemDialog.rebuildLayout();
                 }
                 int idx = 0;
                 String text;
-                // Without gameView, menuY is not read and the fixed text is shown.
-                if (owner.gameView != null) {
+                // Without shortcutMenu, menuY is not read and the fixed text is shown.
+                if (owner.shortcutMenu != null) {
                     idx = owner.menuY;
-                    text = owner.gameView.getShortcutText(idx);
+                    text = owner.shortcutMenu.getShortcutText(idx);
                 } else {
                     text = "券";
                 }
-                owner.taskG.setMessage("「" + text + "」を使用しますか？");
+                owner.useItemDialog.setMessage("「" + text + "」を使用しますか？");
                 // Back cancels the dialog, but a touch outside does not.
-                owner.taskG.setCancelable(true);
-                owner.taskG.setCanceledOnTouchOutside(false);
-                owner.taskG.setPrimaryButton(7, new ViewClickListener(this, 0));
-                owner.taskG.setSecondaryButton(8, new ItemClickHandler(this, 5));
-                owner.taskG.setSpecialButton(new ViewClickListener(this, 1));
-                owner.taskG.setOnCancelListener(new CancelDismissListener(this, 1));
-                owner.taskG.addPrimaryButton(owner.buildLayoutParams(160, 68, 50, 150, 0, true));
-                owner.taskG.addSecondaryButton(owner.buildLayoutParams(160, 68, 220, 150, 0, true));
-                owner.taskG.addSpecialButton(owner.buildLayoutParams(160, 68, 390, 150, 0, true));
-                owner.taskG.showDialog();
+                owner.useItemDialog.setCancelable(true);
+                owner.useItemDialog.setCanceledOnTouchOutside(false);
+                owner.useItemDialog.setPrimaryButton(7, new ViewClickListener(this, 0));
+                owner.useItemDialog.setSecondaryButton(8, new ItemClickHandler(this, 5));
+                owner.useItemDialog.setSpecialButton(new ViewClickListener(this, 1));
+                owner.useItemDialog.setOnCancelListener(new CancelDismissListener(this, 1));
+                owner.useItemDialog.addPrimaryButton(owner.buildLayoutParams(160, 68, 50, 150, 0, true));
+                owner.useItemDialog.addSecondaryButton(owner.buildLayoutParams(160, 68, 220, 150, 0, true));
+                owner.useItemDialog.addSpecialButton(owner.buildLayoutParams(160, 68, 390, 150, 0, true));
+                owner.useItemDialog.showDialog();
                 break;
             case 2:
                 // panelView must be non-null here.
@@ -93,24 +93,24 @@ final class DialogActionTask implements Runnable {
                 break;
             case 3: {
                 // pause always runs. With directionLocked it is followed straight away by resume.
-                if (owner.sceneView != null) {
-                    owner.sceneView.updateDisplay();
+                if (owner.segmentDisplay != null) {
+                    owner.segmentDisplay.updateDisplay();
                     if (this.owner.directionLocked) {
-                        this.owner.sceneView.updateSingleDigits();
+                        this.owner.segmentDisplay.updateSingleDigits();
                     }
                 }
                 break;
             }
             case 4:
-                if (owner.gameView != null) {
-                    owner.gameView.checkUsedItems(owner.pendingRequests, owner.isLoaded);
+                if (owner.shortcutMenu != null) {
+                    owner.shortcutMenu.checkUsedItems(owner.pendingRequests, owner.isLoaded);
                     // The flag is passed to checkUsedItems and then cleared, so it counts once.
                     owner.isLoaded = false;
                 }
                 break;
             case 5:
-                if (owner.gameView != null) {
-                    owner.gameView.tryShowMessage();
+                if (owner.shortcutMenu != null) {
+                    owner.shortcutMenu.tryShowMessage();
                 }
                 break;
             case 6:
@@ -166,9 +166,9 @@ final class DialogActionTask implements Runnable {
                             }
                             case 3003: {
                                 SnsLibManager.logMessage("checkItem アイテム消費確定通信 完了");
-                                // gameView must be non-null here. With panelView present the panel
+                                // shortcutMenu must be non-null here. With itemListAdapter present the panel
                                 // close takes over; otherwise state is reset here.
-                                owner.gameView.consumeItem();
+                                owner.shortcutMenu.consumeItem();
                                 owner.prepareItems();
                                 if (owner.itemListAdapter != null) {
                                     owner.itemListAdapter.isRegistered = true;
@@ -184,7 +184,7 @@ final class DialogActionTask implements Runnable {
                                         owner.playing = true;
                                         owner.postRefreshView();
                                         owner.onGameResume();
-                                        owner.gameView.storeActiveItem();
+                                        owner.shortcutMenu.storeActiveItem();
                                     }
                                 }
                                 break;
@@ -223,7 +223,7 @@ final class DialogActionTask implements Runnable {
                     if (owner.isOnline()) {
                         if (owner.isWaitingResponse) {
                             owner.clearView();
-                            if (owner.gameView.getShortcutCount(owner.menuY) > 0) {
+                            if (owner.shortcutMenu.getShortcutCount(owner.menuY) > 0) {
                                 owner.menuX = 1;
                                 // The dialog is posted only when pendingState is 0 or 6.
                                 int state = owner.pendingState;
@@ -233,7 +233,7 @@ final class DialogActionTask implements Runnable {
                             } else if (owner.pendingState == 0) {
                                 owner.onGamePause();
                                 owner.setPhaseIfIdle(4);
-                                // pendingState is read again after setPhaseIfIdle. MainTask 4 is
+                                // pendingState is read again after setPhaseIfIdle. GameDialogRunner 4 is
                                 // posted only when it is then 0 or 4.
                                 int state = owner.pendingState;
                                 if (state == 0 || state == 4) {
@@ -254,18 +254,18 @@ final class DialogActionTask implements Runnable {
                 break;
             }
             default:
-                if (owner.taskJ == null) {
-                    owner.taskJ = new AnimeDialog(owner.activity, 0);
+                if (owner.settingErrorDialog == null) {
+                    owner.settingErrorDialog = new AnimeDialog(owner.activity, 0);
                 } else {
-                    owner.taskJ.rebuildLayout();
+                    owner.settingErrorDialog.rebuildLayout();
                 }
                 // Shows the raw setting without the 1..6 clamp of action 0. Its button reaches
                 // DelayedTask's default teardown.
-                owner.taskJ.setMessage(new StringBuilder("設定値異常検出：「")
+                owner.settingErrorDialog.setMessage(new StringBuilder("設定値異常検出：「")
                         .append(((GameMethodListener) owner.gameHost).getSetting()).append("」").toString());
-                owner.taskJ.setPrimaryButton(3, new ItemClickHandler(this, 6));
-                owner.taskJ.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
-                owner.taskJ.showDialog();
+                owner.settingErrorDialog.setPrimaryButton(3, new ItemClickHandler(this, 6));
+                owner.settingErrorDialog.addPrimaryButton(owner.buildLayoutParams(232, 68, 184, 150, 0, true));
+                owner.settingErrorDialog.showDialog();
                 break;
         }
     }

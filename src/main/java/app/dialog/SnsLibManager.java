@@ -73,22 +73,22 @@ public final class SnsLibManager implements HostActivity {
     public Handler handler = null;
     RelativeLayout rootLayout = null;
     RelativeLayout overlayLayout = null;
-    ShortcutMenu gameView = null;
+    ShortcutMenu shortcutMenu = null;
     ItemListAdapter itemListAdapter = null;
     HintBanner hintBanner = null;
     private EventListAdapter eventListAdapter = null;
-    public SegmentDisplay sceneView = null;
+    public SegmentDisplay segmentDisplay = null;
     GameHost gameHost = null;
-    public FadingBanner soundManager = null;
-    AnimeDialog taskA = null;
-    AnimeDialog taskB = null;
-    AnimeDialog taskC = null;
-    AnimeDialog taskD = null;
-    AnimeDialog taskE = null;
-    AnimeDialog taskF = null;
-    AnimeDialog taskG = null;
-    AnimeDialog taskH = null;
-    AnimeDialog taskI = null;
+    public FadingBanner fadingBanner = null;
+    AnimeDialog settingDialog = null;
+    AnimeDialog gameLimitDialog = null;
+    AnimeDialog quitDialog = null;
+    AnimeDialog toastDialog = null;
+    AnimeDialog settleDialog = null;
+    AnimeDialog eventEndDialog = null;
+    AnimeDialog useItemDialog = null;
+    AnimeDialog missingItemDialog = null;
+    AnimeDialog replaceItemDialog = null;
     public NotificationHelper statusDisplay = null;
     ArrayList directions = null;
     public int sdkLevel = 0;
@@ -129,7 +129,7 @@ public final class SnsLibManager implements HostActivity {
     public int saveState = 0;
     private boolean loadingShown = false;
     private boolean shouldRetry = false;
-    AnimeDialog taskJ = null;
+    AnimeDialog settingErrorDialog = null;
     public int menuX = 0;
     public int menuY = 0;
     private boolean localMode = false;
@@ -147,7 +147,7 @@ public final class SnsLibManager implements HostActivity {
     private final Runnable returnTask = new DialogActionTask(this, 5);
     private final Runnable finishTask = new GameDialogRunner(this, 11);
     int retryCount = 0;
-    int sleepCount = 0;
+    int dialogCode = 0;
     private Runnable progressTask = new ResetTask(this);
     ProgressDialog progressDialog = null;
     private Runnable loadTask = new DialogActionTask(this, 7);
@@ -198,7 +198,7 @@ public final class SnsLibManager implements HostActivity {
             }
         }
         // sdkLevel is assigned only here, after NotificationHelper was built with 0. With 8, the
-        // check below always creates the SceneView.
+        // check below always creates the SegmentDisplay.
         sdkLevel = 8;
         appResId = new AppResId(1);
         Rect rect = new Rect();
@@ -207,17 +207,17 @@ public final class SnsLibManager implements HostActivity {
         screenScale = (rect.right - rect.left) / 640.0F;
         (rootLayout = new RelativeLayout(activity)).setLayoutParams(buildLayoutParams(640, 960, 0, 0, 0, false));
         if (sdkLevel < 22) {
-            sceneView = new SegmentDisplay(activity);
+            segmentDisplay = new SegmentDisplay(activity);
         }
-        soundManager = new FadingBanner(activity);
-        (gameView = new ShortcutMenu(activity)).setHost(sceneView);
+        fadingBanner = new FadingBanner(activity);
+        (shortcutMenu = new ShortcutMenu(activity)).setHost(segmentDisplay);
         hintBanner = new HintBanner(activity);
         if (DebugSettings.isDebugOn()) {
             statsReporter = new StatsReporter(activity);
         }
         playing = true;
         ready = true;
-        ShortcutMenu menu = gameView;
+        ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.setButtonsEnabled(true);
         }
@@ -246,7 +246,7 @@ public final class SnsLibManager implements HostActivity {
                 break;
             case 1:
                 // Retry the request that was running when the dialog came up
-                switch (game.sleepCount) {
+                switch (game.dialogCode) {
                     case 1000:
                         game.requestTitle();
                         break;
@@ -391,7 +391,7 @@ public final class SnsLibManager implements HostActivity {
 
     /**
      * Clamps the host setting to 1..6, so 0 becomes 1 and 9 becomes 6. In debug, an out-of-range
-     * value sets shouldRetry, which makes scheduleSettingCheck post UiTask 9 instead of 0.
+     * value sets shouldRetry, which makes postDelayedUpdate post DialogActionTask 9 instead of 0.
      */
     public final int getSettingLevel() {
         logMessage("設定送信：" + ((GameMethodListener) gameHost).getSetting());
@@ -635,51 +635,51 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void attachSegmentDisplay(final SegmentDisplay view) {
-        sceneView = view;
-        final ShortcutMenu menu = gameView;
+        segmentDisplay = view;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.setHost(view);
             if (localMode) {
-                gameView.attachSlots();
+                shortcutMenu.attachSlots();
             }
         }
     }
 
     /**
-     * taskG is released only in local mode.
+     * useItemDialog is released only in local mode.
      */
     public final void releaseTasks() {
-        if (taskA != null) {
-            taskA.clearLayout();
-            taskA = null;
+        if (settingDialog != null) {
+            settingDialog.clearLayout();
+            settingDialog = null;
         }
-        if (taskB != null) {
-            taskB.clearLayout();
-            taskB = null;
+        if (gameLimitDialog != null) {
+            gameLimitDialog.clearLayout();
+            gameLimitDialog = null;
         }
-        if (taskC != null) {
-            taskC.clearLayout();
-            taskC = null;
+        if (quitDialog != null) {
+            quitDialog.clearLayout();
+            quitDialog = null;
         }
-        if (taskD != null) {
-            taskD.clearLayout();
-            taskD = null;
+        if (toastDialog != null) {
+            toastDialog.clearLayout();
+            toastDialog = null;
         }
-        if (taskE != null) {
-            taskE.clearLayout();
-            taskE = null;
+        if (settleDialog != null) {
+            settleDialog.clearLayout();
+            settleDialog = null;
         }
-        if (localMode && taskG != null) {
-            taskG.clearLayout();
-            taskG = null;
+        if (localMode && useItemDialog != null) {
+            useItemDialog.clearLayout();
+            useItemDialog = null;
         }
-        if (taskH != null) {
-            taskH.clearLayout();
-            taskH = null;
+        if (missingItemDialog != null) {
+            missingItemDialog.clearLayout();
+            missingItemDialog = null;
         }
-        if (taskI != null) {
-            taskI.clearLayout();
-            taskI = null;
+        if (replaceItemDialog != null) {
+            replaceItemDialog.clearLayout();
+            replaceItemDialog = null;
         }
     }
 
@@ -995,7 +995,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final boolean hitTest(final int x, final int y, final int off) {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             return menu.hasShortcut(x, y, off);
         }
@@ -1007,7 +1007,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void setGameVisible(final boolean active) {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.setActive(active);
         }
@@ -1070,7 +1070,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void setViewActive(final boolean buttonsEnabled) {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.setButtonsEnabled(buttonsEnabled);
         }
@@ -1119,7 +1119,7 @@ public final class SnsLibManager implements HostActivity {
         handler.post(new GameDialogRunner(this, 13));
     }
 
-    public final void postTaskH() {
+    public final void showQuitDialog() {
         handler.post(new GameDialogRunner(this, 0));
     }
 
@@ -1127,7 +1127,7 @@ public final class SnsLibManager implements HostActivity {
         handler.post(repaintTask);
     }
 
-    public final void postTaskB() {
+    public final void showReplaceItemDialog() {
         if (pendingState != 0 && pendingState != 5) {
             return;
         }
@@ -1150,15 +1150,15 @@ public final class SnsLibManager implements HostActivity {
 
     /**
      * Views and dialogs bound to the old activity are torn down and rebuilt for the new one.
-     * sceneView and rootLayout are kept.
+     * segmentDisplay and rootLayout are kept.
      */
     public final void rebindActivity(final Activity act) {
         activity = act;
         releaseTasks();
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.release();
-            gameView = null;
+            shortcutMenu = null;
         }
         final HintBanner banner = hintBanner;
         if (banner != null) {
@@ -1170,7 +1170,7 @@ public final class SnsLibManager implements HostActivity {
             reporter.clear();
             statsReporter = null;
         }
-        gameView = new ShortcutMenu(activity);
+        shortcutMenu = new ShortcutMenu(activity);
         hintBanner = new HintBanner(activity);
         if (DebugSettings.isDebugOn()) {
             handler.post(new GameDialogRunner(this, 6));
@@ -1188,12 +1188,12 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * gameView must exist when locking.
+     * shortcutMenu must exist when locking.
      */
     public final void setDirectionLock(final boolean lock) {
         directionLocked = lock;
         if (lock) {
-            gameView.closePanel();
+            shortcutMenu.closePanel();
         }
     }
 
@@ -1201,21 +1201,21 @@ public final class SnsLibManager implements HostActivity {
         handler.post(new GameDialogRunner(this, 1));
     }
 
-    public final void postTaskD() {
+    public final void showSettleDialog() {
         if (pendingState != 0 && pendingState != 3) {
             return;
         }
         handler.post(new GameDialogRunner(this, 2));
     }
 
-    public final void postTaskE() {
+    public final void showUseItemDialog() {
         if (pendingState != 0 && pendingState != 6) {
             return;
         }
         handler.post(new DialogActionTask(this, 1));
     }
 
-    public final void postTaskF() {
+    public final void detachOverlay() {
         if (!overlayAttached) {
             return;
         }
@@ -1261,7 +1261,7 @@ public final class SnsLibManager implements HostActivity {
         playing = true;
         ready = true;
         if (sdkController.getCount() != 1) {
-            gameView.clearEventButtonListener();
+            shortcutMenu.clearEventButtonListener();
         }
         if (DebugSettings.isDebugOn()) {
             for (int n = 0; n < directions.size(); n++) {
@@ -1272,7 +1272,7 @@ public final class SnsLibManager implements HostActivity {
                 reporter.addDirection((Integer) directions.get(n));
             }
         }
-        gameView.clearPending();
+        shortcutMenu.clearPending();
         handler.post(new GameDialogRunner(this, 15));
         overlayAttached = true;
     }
@@ -1329,7 +1329,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void clearView() {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.refreshShortcuts();
         }
@@ -1513,7 +1513,7 @@ public final class SnsLibManager implements HostActivity {
      * The mini game starts only while the banner is not on screen.
      */
     public final void updateBannerOn() {
-        final AnimeDialog dialog = taskB;
+        final AnimeDialog dialog = gameLimitDialog;
         if (dialog == null || !dialog.shown) {
             ((GameMethodListener) gameHost).startMiniGame();
         }
@@ -1533,7 +1533,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void updateBannerOff() {
-        final AnimeDialog dialog = taskB;
+        final AnimeDialog dialog = gameLimitDialog;
         if (dialog == null || !dialog.shown) {
             ((GameMethodListener) gameHost).startSubGame();
         }
@@ -1624,7 +1624,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * After this the manager cannot resume. batteryMonitor, gameView and rootLayout are null
+     * After this the manager cannot resume. batteryMonitor, shortcutMenu and rootLayout are null
      * and the SDK is released.
      */
     public final void releaseAll() {
@@ -1644,20 +1644,20 @@ public final class SnsLibManager implements HostActivity {
             itemList.clearButtons();
             itemListAdapter = null;
         }
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.release();
-            gameView = null;
+            shortcutMenu = null;
         }
-        final FadingBanner sound = soundManager;
+        final FadingBanner sound = fadingBanner;
         if (sound != null) {
             sound.clear();
-            soundManager = null;
+            fadingBanner = null;
         }
-        final SegmentDisplay scene = sceneView;
+        final SegmentDisplay scene = segmentDisplay;
         if (scene != null) {
             scene.releaseViews();
-            sceneView = null;
+            segmentDisplay = null;
         }
         final BatteryMonitor monitor = batteryMonitor;
         if (monitor != null) {
@@ -1724,7 +1724,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void setViewState(final int viewState) {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.updateShortcutIcon(viewState);
         }
@@ -1745,7 +1745,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void setItemOverlay(final ImageItem overlayImage) {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             menu.showItemEffect(overlayImage);
         }
@@ -1796,7 +1796,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final int getHitIndex(final int x, final int y, final int off) {
-        final ShortcutMenu menu = gameView;
+        final ShortcutMenu menu = shortcutMenu;
         if (menu != null) {
             return menu.findShortcutIndex(x, y, off);
         }

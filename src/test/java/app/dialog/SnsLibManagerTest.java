@@ -52,7 +52,7 @@ public class SnsLibManagerTest {
         assertEquals(LampController.overlayLayout, root.getParent());
         // counter, menu, banner and hint layers
         assertEquals(4, root.getChildCount());
-        o.sns.postTaskF();
+        o.sns.detachOverlay();
         o.pass(100);
         assertNull(root.getParent());
         assertEquals(0, root.getChildCount());
@@ -66,31 +66,31 @@ public class SnsLibManagerTest {
 
     @Test
     public void promptsShowTheirMessages() {
-        o.sns.postTaskH();
+        o.sns.showQuitDialog();
         o.pass(100);
         assertTrue(shown().contains("途中データを保存してアプリを終了します。"));
-        o.sns.taskC.dismiss();
+        o.sns.quitDialog.dismiss();
         o.sns.onGameLimit();
         o.pass(100);
         assertTrue(shown().contains("規定ゲーム数に到達しました"));
-        o.sns.taskB.dismiss();
+        o.sns.gameLimitDialog.dismiss();
         o.sns.onEventEnd();
         o.pass(100);
         assertTrue(shown().contains("終了条件に達しました"));
-        o.sns.taskF.dismiss();
+        o.sns.eventEndDialog.dismiss();
         o.sns.pendingState = 0;
-        o.sns.postTaskD();
+        o.sns.showSettleDialog();
         o.pass(100);
         assertTrue(shown().contains("精算しますか？"));
     }
 
     @Test
     public void settleSendsTheSessionAndShowsTheSetting() {
-        o.sns.postTaskD();
+        o.sns.showSettleDialog();
         o.pass(100);
         // the prompt's OK sends 2000; its reply brings the setting dialog a second later
-        clickFirstButton(o.sns.taskE);
-        o.until(() -> o.sns.taskA != null && o.sns.taskA.shown);
+        clickFirstButton(o.sns.settleDialog);
+        o.until(() -> o.sns.settingDialog != null && o.sns.settingDialog.shown);
         assertTrue(shown().contains("今回の設定は 「 " + o.sns.getSettingLevel() + " 」 でした"));
     }
 
@@ -162,7 +162,7 @@ public class SnsLibManagerTest {
         o.sns.sdkController.getHandler().addNotice(notice);
         o.until(() -> {
             o.sns.postFlushIfPending();
-            return Overlay.texts(o.sns.gameView.getLayout()).contains("お知らせテスト");
+            return Overlay.texts(o.sns.shortcutMenu.getLayout()).contains("お知らせテスト");
         });
     }
 
