@@ -3,10 +3,10 @@ package app.concurrent;
 public final class CancelToken {
     private boolean cancelled;
     private boolean running;
-    private SlotInfo task;
+    private CancelListener task;
 
     public final void cancel() {
-        SlotInfo task;
+        CancelListener task;
         synchronized (this) {
             if (this.cancelled) {
                 return;

@@ -3,5 +3,5 @@ package app.concurrent;
 /**
  * What CancelToken runs once, on the thread that cancels it.
  */
-public interface SlotInfo extends Runnable {
+public interface CancelListener extends Runnable {
 }
