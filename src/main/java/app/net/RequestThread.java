@@ -10,7 +10,7 @@ public final class RequestThread extends WorkerThread {
      * Starts at 1. ServerTimeParam.apply adds one per applied response, and SequenceParam.reset
      * sends it as seq_code.
      */
-    int retryLimit = 1; //シーケンスコード用のカウンタ
+    int sequence = 1; //シーケンスコード用のカウンタ
 
     /**
      * Codes 2 and 3 share the message and differ only in dialog type. 4 is a receive-parse error,
@@ -49,7 +49,7 @@ public final class RequestThread extends WorkerThread {
     }
 
     public final int getSequence() {
-        return this.retryLimit;
+        return this.sequence;
     }
 
     /**
@@ -99,8 +99,8 @@ public final class RequestThread extends WorkerThread {
         return request != null?submit(request):false;
     }
 
-    public final void setRetryLimit(int p) {
-        this.retryLimit = p;
+    public final void setSequence(int sequence) {
+        this.sequence = sequence;
     }
 
     /**

@@ -105,7 +105,7 @@ final class SequenceParam extends Packet {
         {
             synchronized(this) {
                 // seq_code is the session counter, not the value last received.
-                seqCode = context.getSession().retryLimit;
+                seqCode = context.getSession().sequence;
                 {
                     StringBuffer text = new StringBuffer();
 

@@ -66,7 +66,7 @@ final class ServerTimeParam extends Packet {
         {
             // Each applied response bumps the session counter that SequenceParam sends as
             // seq_code.
-            context.getSession().retryLimit = context.getSession().retryLimit  + 1;
+            context.getSession().sequence = context.getSession().sequence  + 1;
             context.setStartTime(serverTime);
         }
     }
