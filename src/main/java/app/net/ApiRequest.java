@@ -49,8 +49,8 @@ public abstract class ApiRequest {
         return code;
     }
 
-    public ApiRequest(SessionState p) {
-        this.settings = p;
+    public ApiRequest(SessionState settings) {
+        this.settings = settings;
         this.context = this.settings.getOwner();
         this.thread = this.settings.getSession();
         this.state = 0;

@@ -149,12 +149,12 @@ public final class RequestThread extends WorkerThread {
     }
 
     /**
-     * p0 is only null-checked here. The thread starts at the end of construction, before the
+     * owner is only null-checked here. The thread starts at the end of construction, before the
      * caller holds the reference.
      */
-    public RequestThread(SdkController p0, SessionState p1) {
-        super(p1);
-        if (p0 == null) {
+    public RequestThread(SdkController owner, SessionState settings) {
+        super(settings);
+        if (owner == null) {
             throw new NullPointerException();
         }
         Logger.debug("通信ｎスレッド 開始");
