@@ -1841,7 +1841,7 @@ public final class AchieveManager {
     //実績イベントに含まれる対象実績を数える.
     public final int countAchievedWorks() {
         // For each type 7 or 8 measure, checks the achievements that measure lists. Those whose
-        // target equals AppInfo.buildNumber are counted.
+        // target equals AppInfo.appId are counted.
         int count = 0;
 
         if (this.events != null) {
@@ -1851,7 +1851,7 @@ public final class AchieveManager {
                     if (this.events[nx].achieves != null) {
                         for (int n = 0; n < this.events[nx].achieves.length; n++) {
                             Achievement ach = this.achieves[this.events[nx].achieves[n]];
-                            if (ach.getTarget() == AppInfo.buildNumber) {
+                            if (ach.getTarget() == AppInfo.appId) {
                                 count += 1;
                             }
                         } //end for
@@ -1864,7 +1864,7 @@ public final class AchieveManager {
 
     //取得済み実績を数える.
     public final int countAchievedAchieves() {
-        // Only achievements whose target equals AppInfo.buildNumber count, and only once their
+        // Only achievements whose target equals AppInfo.appId count, and only once their
         // progress is above 0.
         int i = 0;
         int count = 0;
@@ -1872,7 +1872,7 @@ public final class AchieveManager {
         if (this.achieves != null) {
             for (i=0; i < this.achieves.length; i++) {
                 Achievement ac = this.achieves[i];
-                if(ac.getTarget() == AppInfo.buildNumber) {
+                if(ac.getTarget() == AppInfo.appId) {
                 	if (ac.getProgress() > 0) {
                 		count++;
                 	}
@@ -1892,7 +1892,7 @@ public final class AchieveManager {
         if (this.achieves != null) {
             for (i=0; i < this.achieves.length; i++) {
                 Achievement ac = this.achieves[i];
-                if(ac.getTarget() == AppInfo.buildNumber) {
+                if(ac.getTarget() == AppInfo.appId) {
                     if (ac.getTotal() > 0) {
                         count++;
                     }

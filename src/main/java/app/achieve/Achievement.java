@@ -5,7 +5,7 @@ package app.achieve;
 // limitは達成できる回数の上限で、0以下なら上限なしです。
 public final class Achievement {
     private String name;
-    private int target;   // 対象アプリ(AppInfo.buildNumberと比べる)
+    private int target;   // 対象アプリ(AppInfo.appIdと比べる)
     private int limit;
     private String message;
     private int bonus;

@@ -2,10 +2,10 @@ package app.config;
 
 public final class AppInfo {
 
-    public static int buildNumber;
-    public static String channel;
+    public static int appId;
+    public static String appVersion;
     public static String encodedValue;
-    public static String versionName;
+    public static String resourceVersion;
     public static int modelNo;
     public static String sessionKey;
 
@@ -13,9 +13,9 @@ public final class AppInfo {
      * Resets every field to its built-in default; it also runs once when the class loads.
      */
     public static void initDefaults() {
-        buildNumber = 99;
-        channel = "";
-        versionName = "0.0.0";
+        appId = 99;
+        appVersion = "";
+        resourceVersion = "0.0.0";
         encodedValue = "SECRET_KEY_PLACEHOLDER";
     }
 

@@ -169,7 +169,7 @@ public final class SdkController {
         PackageInfo pi = null;
         try {
             pi = pm.getPackageInfo(this.activity.getPackageName(), PackageManager.GET_ACTIVITIES);
-            AppInfo.channel = pi.versionName;
+            AppInfo.appVersion = pi.versionName;
             Log.d("UKSDK", "onCreate appVer:" + pi.versionName);
         } catch (Exception ex) {
             // ignore
@@ -500,7 +500,7 @@ public final class SdkController {
             if (goals != null) {
                 int index = 0;
                 for (int i = 0; i < goals.length; i++) {
-                    if (goals[i].getTarget() == AppInfo.buildNumber && goals[i].getTotal() > 0) {
+                    if (goals[i].getTarget() == AppInfo.appId && goals[i].getTotal() > 0) {
                         names[index++] = goals[i].getName();
                     }
                 }

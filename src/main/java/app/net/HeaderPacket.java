@@ -87,8 +87,8 @@ final class HeaderPacket extends Packet
 	{
 		synchronized(this)
 		{
-			appId = Integer.toString(AppInfo.buildNumber);
-			appVer = AppInfo.channel;
+			appId = Integer.toString(AppInfo.appId);
+			appVer = AppInfo.appVersion;
 			// if_id is the owning request's state number, for example 6001 for the item fetch.
 			ifId = Integer.toString(parent.state);
 			ifVer = ProtocolVersion.versionName;

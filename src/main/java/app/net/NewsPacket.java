@@ -57,7 +57,7 @@ final class NewsPacket extends Packet
 	public final void reset(ApiRequest parent)
 	{
 		restartTime = context.getPhase();
-		resourceVer = AppInfo.versionName;
+		resourceVer = AppInfo.resourceVersion;
 	}
 
 	public NewsPacket(SessionState context)

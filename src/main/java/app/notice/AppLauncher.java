@@ -43,11 +43,11 @@ public final class AppLauncher {
         // Type 0 maps to the empty entry, so no extras are attached for it; valid types are 0–9.
         if(cnrcdList[type]!="") {
             intent.putExtra("cnrcd", cnrcdList[type]);
-            intent.putExtra("app_id", "" + AppInfo.buildNumber);
+            intent.putExtra("app_id", "" + AppInfo.appId);
             intent.putExtra("pack_name", "" + context.getPackageName());
             intent.putExtra("view", "" + view);
         }
-        Logger.log("SIM->HOLL "+"package="+packageName+" cnrcd="+cnrcdList[type]+" app_id="+AppInfo.buildNumber+" pack_name="+context.getPackageName()+" view="+view);
+        Logger.log("SIM->HOLL "+"package="+packageName+" cnrcd="+cnrcdList[type]+" app_id="+AppInfo.appId+" pack_name="+context.getPackageName()+" view="+view);
         return intent;
     }
 }

@@ -30,7 +30,7 @@ public class AchieveManagerTest {
         SessionState state = new SessionState(controller);
         state.setGameState(new AchieveManager(state));
         EventDefinition definition = new EventDefinition(state);
-        definition.parse(new JSONObject(String.format(DEFINITION, AppInfo.buildNumber)));
+        definition.parse(new JSONObject(String.format(DEFINITION, AppInfo.appId)));
         definition.apply();
         Slot[] items = new Slot[3];
         for (int i = 0; i < 3; i++) {
