@@ -5,8 +5,8 @@ public final class ProtocolVersion {
     public static int majorVersion = -1;
     public static int minorVersion = -1;
     public static String versionName;
-    public static String versionSuffix;
-    public static String versionTag;
+    public static String host;
+    public static String userAgent;
 
     /**
      * True only when majorVersion is non-negative and minorVersion is at least i. With the -1
@@ -25,8 +25,8 @@ public final class ProtocolVersion {
      */
     public static void initDefaults() {
         versionName = "1.0.0";
-        versionTag = "";
-        versionSuffix = "";
+        userAgent = "";
+        host = "";
     }
 
     static {

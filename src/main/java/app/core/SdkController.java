@@ -87,7 +87,7 @@ public final class SdkController {
                 editor.commit();
                 String hostOverride = intent.getStringExtra("host");
                 if (hostOverride != null) {
-                    ProtocolVersion.versionSuffix = hostOverride;
+                    ProtocolVersion.host = hostOverride;
                 }
             }
         }
@@ -133,7 +133,7 @@ public final class SdkController {
         }
 
         sessionState.setFlags(DebugSettings.getServerType());
-        String defaultHost = ProtocolVersion.versionSuffix;
+        String defaultHost = ProtocolVersion.host;
         sessionState.setUrl(DebugSettings.loadDebugMode()
                 ? DebugSettings.getProperty("HOST", defaultHost).trim()
                 : defaultHost);
@@ -158,7 +158,7 @@ public final class SdkController {
 
     public final void initialize(HostActivity host) {
         Log.d("UKSDK", "SDK v" + this.activity.getString(2131558432));
-        sessionState.setUrl(ProtocolVersion.versionSuffix);
+        sessionState.setUrl(ProtocolVersion.host);
         DebugSettings.activity = this.activity;
         this.helper = new AppLauncher();
         this.callback = host;
@@ -176,7 +176,7 @@ public final class SdkController {
         }
 
         WebView webView = new WebView(this.activity);
-        ProtocolVersion.versionTag = webView.getSettings().getUserAgentString();
+        ProtocolVersion.userAgent = webView.getSettings().getUserAgentString();
         webView.destroy();
 
         Codec.key = AppInfo.encodedValue;
