@@ -252,44 +252,36 @@ public final class SdkController {
         return this.userId;
     }
 
-    public final int[] getIndexesA() {
-        int[] data = ((SnsLibManager) this.callback).getReservedItemIds();
-        return data;
+    public final int[] getReservedItemIds() {
+        return ((SnsLibManager) this.callback).getReservedItemIds();
     }
 
-    public final int[] getIndexesB() {
-        int[] data = ((SnsLibManager) this.callback).getDirections();
-        return data;
+    public final int[] getDirections() {
+        return ((SnsLibManager) this.callback).getDirections();
     }
 
-    public final int getStatus() {
-        int credit = ((SnsLibManager) this.callback).getCreditCount();
-        return credit;
+    public final int getCreditCount() {
+        return ((SnsLibManager) this.callback).getCreditCount();
     }
 
-    public final int[] getIndexesC() {
-        int[] data = ((SnsLibManager) this.callback).getCounters();
-        return data;
+    public final int[] getCounters() {
+        return ((SnsLibManager) this.callback).getCounters();
     }
 
-    public final int getCountA() {
-        int total = ((SnsLibManager) this.callback).getBonusCountA();
-        return total;
+    public final int getBonusCountA() {
+        return ((SnsLibManager) this.callback).getBonusCountA();
     }
 
-    public final int getCountB() {
-        int total = ((SnsLibManager) this.callback).getBonusCountB();
-        return total;
+    public final int getBonusCountB() {
+        return ((SnsLibManager) this.callback).getBonusCountB();
     }
 
     public final int getTotal() {
-        int total = ((SnsLibManager) this.callback).getTotal();
-        return total;
+        return ((SnsLibManager) this.callback).getTotal();
     }
 
-    public final int getCountC() {
-        int total = ((SnsLibManager) this.callback).getSettingLevel();
-        return total;
+    public final int getSettingLevel() {
+        return ((SnsLibManager) this.callback).getSettingLevel();
     }
 
     public final boolean isGameReady() {

@@ -110,7 +110,7 @@ final class SequenceParam extends Packet {
                     StringBuffer text = new StringBuffer();
 
                     //make seq_value
-                    int[] buffer = session.getIndexesA();
+                    int[] buffer = session.getReservedItemIds();
                     for(int i = 0; i < buffer.length; i ++) {
                         if(i > 0) {
                             text.append(",");

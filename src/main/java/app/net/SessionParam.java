@@ -116,13 +116,13 @@ final class SessionParam extends Packet {
             // Copies the current session values into the fields buildBody sends, under this
             // object's lock.
             synchronized(this) {
-                coin = session.getStatus();
+                coin = session.getCreditCount();
                 rotation = session.getTotal();
-                playData = session.getIndexesC();
-                direction = session.getIndexesB();
-                playIn = session.getCountA();
-                playOut = session.getCountB();
-                settingCount = session.getCountC();
+                playData = session.getCounters();
+                direction = session.getDirections();
+                playIn = session.getBonusCountA();
+                playOut = session.getBonusCountB();
+                settingCount = session.getSettingLevel();
             }
         }
     }
