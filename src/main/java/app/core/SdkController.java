@@ -10,6 +10,8 @@ import android.webkit.WebView;
 
 import androidx.lifecycle.x_2;
 
+import com.tellenix.hanabi.R;
+
 import app.achieve.Achievement;
 import app.achieve.AchieveManager;
 import app.achieve.PointSource;
@@ -157,7 +159,7 @@ public final class SdkController {
     }
 
     public final void initialize(HostActivity host) {
-        Log.d("UKSDK", "SDK v" + this.activity.getString(2131558432));
+        Log.d("UKSDK", "SDK v" + this.activity.getString(R.string.sdk_version));
         sessionState.setUrl(ProtocolVersion.host);
         DebugSettings.activity = this.activity;
         this.helper = new AppLauncher();
