@@ -37,7 +37,7 @@ public final class AchieveManager {
      * Holds the Integer codes tested by condition type 2.
      */
     private ArrayList controlCodes;
-    public int count;
+    public int eventId;
     private Tracker saveData;
 
     private SessionState host;

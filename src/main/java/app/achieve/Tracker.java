@@ -1,10 +1,10 @@
 package app.achieve;
 
 // イベント進捗の控え
-// 2000で送り、6001で受け取るイベントの値です。sizeはイベントID(usr_event_id)、
+// 2000で送り、6001で受け取るイベントの値です。eventIdはusr_event_id、
 // 実績は達成回数の累計、計算は(累計, 最大値)の対、条件はイベントごとの種類と計算値です。
 public final class Tracker {
-    private int size;
+    private int eventId;
     private int[] workValues;
     private int[] achieveValues;
     private int[] calcValues;
@@ -12,7 +12,7 @@ public final class Tracker {
     private int[] types;
 
     public final void build(AchieveManager manager) {
-        this.size = manager.count;
+        this.eventId = manager.eventId;
         this.conditions = null;
         this.types = null;
         Measure[] events = manager.getEvents();
@@ -63,12 +63,12 @@ public final class Tracker {
         }
     }
 
-    public final int getSize() {
-        return this.size;
+    public final int getEventId() {
+        return this.eventId;
     }
 
-    public final void setSize(int size) {
-        this.size = size;
+    public final void setEventId(int eventId) {
+        this.eventId = eventId;
     }
 
     public final boolean hasWorkValues() {

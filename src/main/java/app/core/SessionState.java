@@ -52,11 +52,11 @@ public final class SessionState {
     }
 
     public final void setEventId(int id) {
-        this.gameState.count = id;
+        this.gameState.eventId = id;
     }
 
     public final int getEventId() {
-        return this.gameState.count;
+        return this.gameState.eventId;
     }
 
     // Screen setter

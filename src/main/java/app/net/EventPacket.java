@@ -40,9 +40,9 @@ final class EventPacket extends Packet
 			param.append("\"");
 			param.append(":");
 
-			// usr_event_id carries the tracker size. This mirrors parseResponse, which stores
-			// usr_event_id through setSize.
-			node.put("usr_event_id", eventRecord.getSize());
+			// usr_event_id carries the tracker's event id. This mirrors parseResponse, which stores
+			// usr_event_id through setEventId.
+			node.put("usr_event_id", eventRecord.getEventId());
 
 			node.put("usr_event_point", eventPoints.getCurrentPoint());
 
@@ -146,7 +146,7 @@ final class EventPacket extends Packet
 					eventRecord = new Tracker();
 				}
 				int id = node.getInt("usr_event_id");
-				eventRecord.setSize(id);
+				eventRecord.setEventId(id);
 
 				if (node.has("usr_event_data_works"))
 				{
