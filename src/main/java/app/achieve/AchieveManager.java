@@ -1916,8 +1916,7 @@ public final class AchieveManager {
     public final Slot getItemAt(int index) {
         // Index 1 is the first item. An index of 0, or one above items.length, throws
         // ArrayIndexOutOfBoundsException.
-        Slot item = this.items[index-1];
-        return item;
+        return this.items[index-1];
     }
     public final Measure[] getEvents() {
         return this.events;

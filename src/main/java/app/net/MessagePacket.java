@@ -28,8 +28,7 @@ final class MessagePacket extends Packet
 	@Override
 	public final String buildBody()
 	{
-		String placeholder = "";
-		return placeholder;
+		return "";
 	}
 
 	@Override

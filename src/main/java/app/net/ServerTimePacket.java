@@ -21,8 +21,7 @@ final class ServerTimePacket extends Packet
 	public final String buildBody()
 	{
 		Logger.debug("通信 リクエスト(2002)");
-		String placeholder = "";
-		return placeholder;
+		return "";
 	}
 
 	//レスポンスからサーバー時刻を取得します

@@ -26,8 +26,7 @@ final class SessionPacket extends Packet
 	@Override
 	public final String buildBody()
 	{
-		String param = "";
-		return param;
+		return "";
 	}
 
 	//レスポンスからセッションコードと設定値を取得します。

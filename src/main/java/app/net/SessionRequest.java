@@ -78,8 +78,7 @@ public final class SessionRequest extends ApiRequest
 					boolean sc = super.applyParams();
 					if (sc)
 					{
-						SessionState c = settings;
-						c.getGameState();
+						settings.getGameState();
 					}
 					return sc;
 				}
