@@ -31,7 +31,7 @@ import java.util.Random;
 public final class GameMethodListener implements GameHost {
     private boolean autoPlay;
     private int[] statusCodes;
-    MenuSoundPlayer controller;
+    MenuSoundPlayer soundPlayer;
     public static boolean bonusActive;
 
     public GameMethodListener() {
@@ -39,7 +39,7 @@ public final class GameMethodListener implements GameHost {
         statusCodes = new int[4];
         // LampController.activity must be set before construction, and its application must be a
         // HanabiApplication or the cast fails.
-        controller = ((HanabiApplication)LampController.activity.getApplicationContext()).getCache();
+        soundPlayer = ((HanabiApplication)LampController.activity.getApplicationContext()).getCache();
     }
 
     public final void useItems(StatCounters[] statCounters) {
@@ -304,7 +304,6 @@ public final class GameMethodListener implements GameHost {
         LampController.activity.finish();
         LampController.activity = null;
         VC_EAGL.appContext = null;
-        boolean debugMode = HanabiApplication.debugMode;
     }
 
     public final void pauseGame() {
@@ -368,12 +367,12 @@ public final class GameMethodListener implements GameHost {
 
     public final void startMiniGame() {
         x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
-        controller.play(31, false, 80);
+        soundPlayer.play(31, false, 80);
     }
 
     public final void startSubGame() {
         x_2.g("HanabiLibMethodListener", (new Throwable()).getStackTrace()[0].getMethodName() + " is called");
-        controller.play(32, false, 80);
+        soundPlayer.play(32, false, 80);
     }
 
     public final void onStatusChanged(int status) {
