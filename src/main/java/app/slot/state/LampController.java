@@ -212,9 +212,9 @@ public final class LampController {
     }
 
     public static void updateLamps() {
-        boolean z;
-        boolean z2;
-        boolean z3;
+        boolean rbFlagged;
+        boolean bbFlagged;
+        boolean bonusFlagged;
         GameEvent gameEvent;
         GameEvent gameEvent2 = GameEvent.OnLagLev;
         GameEvent gameEvent3 = GameEvent.OnBnsBetweenOneGame;
@@ -224,14 +224,14 @@ public final class LampController {
         isJac = GameController.isFlagSet();
         isBonus = GameController.isFeverMode();
         if ((returnJacFlags & 32) != 0) {
-            z = true;
+            rbFlagged = true;
         } else {
-            z = false;
+            rbFlagged = false;
         }
         if ((returnJacFlags & 64) != 0) {
-            z2 = true;
+            bbFlagged = true;
         } else {
-            z2 = false;
+            bbFlagged = false;
         }
         // Every lamp in F_ALLLAMP is cleared before this round's lamps are lit, so lamps set by
         // the previous hit result (including the end-of-bonus lamps) never carry over. The literal
@@ -241,17 +241,17 @@ public final class LampController {
         }
         lampFlags[GameEvent.SlotState.getIndex()] = 1;
         lampFlags[GameEvent.OnGameStart.getIndex()] = 1;
-        if (!z2 && !z) {
-            z3 = false;
+        if (!bbFlagged && !rbFlagged) {
+            bonusFlagged = false;
         } else {
-            z3 = true;
+            bonusFlagged = true;
         }
         StatsData gameState = GameController.state;
         // The between-bonus lamp needs four things: a bonus flag in table[2782] (bit 32 or 64),
         // fewer than 2 games since the last bonus, isAct still false from the previous call, and
         // at least one BB or RB already counted. isAct is reassigned further down in this call, so
         // this test must stay before that point.
-        if (!z3 || !(gamesAfterBonus < 2) || !(!isAct) || !(gameState.stat20 + gameState.stat21 > 0)) {
+        if (!bonusFlagged || !(gamesAfterBonus < 2) || !(!isAct) || !(gameState.stat20 + gameState.stat21 > 0)) {
             lampFlags[gameEvent3.getIndex()] = 0;
             lampFlags[gameEvent5.getIndex()] = 0;
             lampFlags[gameEvent4.getIndex()] = 0;
@@ -259,7 +259,7 @@ public final class LampController {
             lampFlags[gameEvent3.getIndex()] = 1;
             // Bit 64 is checked first here, so a BB flag wins when both bonus bits are set. The
             // lot block further down checks bit 32 first instead.
-            if (z2) {
+            if (bbFlagged) {
                 display.addDirection(PremiumGetKind.GetBBOnAFlag.getIndex() + 1);
                 lampFlags[gameEvent5.getIndex()] = 1;
                 lampFlags[gameEvent4.getIndex()] = 0;
@@ -475,12 +475,12 @@ public final class LampController {
             }
             setGetLamp(gameEvent);
         } else if ((hitCode & 8) != 0) {
-            boolean z = true;
+            boolean parallel = true;
             // Only i3 values 3 and 4 count, so only bits 64 and 128 of table[2811] make the ice
             // win skew. With neither bit set it is recorded as parallel.
             for (int i3 = 0; i3 < 5; i3++) {
                 if ((ConstTable.table[2811] & (1 << (i3 + 3))) != 0 && (i3 == 3 || i3 == 4)) {
-                    z = false;
+                    parallel = false;
                 }
             }
             // The ice direction is sent in any bonus or JAC game, but the BB ice lamp is lit only
@@ -493,7 +493,7 @@ public final class LampController {
             }
             if (!isBonus && !isJac) {
                 StatsData statsData4 = GameController.state;
-                if (z) {
+                if (parallel) {
                     statsData4.normalParaIce++;
                     setGetLamp(GameEvent.OnGetParIce);
                     display.addDirection(PremiumGetKind.GetParaIceOnNormal.getIndex() + 1);
@@ -660,11 +660,11 @@ public final class LampController {
         statValues[StatType.TotalPlayCount.getIndex()] = statsData5.stat23;
         // The first 50 medals are not counted toward this figure, and the result is held at zero
         // or above. For example, 120 medals reports 70 and 30 medals reports 0.
-        int whatever = statsData5.credits - 50;
-        if (whatever < 0) {
-            whatever = 0;
+        int gotOnClose = statsData5.credits - 50;
+        if (gotOnClose < 0) {
+            gotOnClose = 0;
         }
-        statValues[StatType.TotalGotOnClose.getIndex()] = whatever;
+        statValues[StatType.TotalGotOnClose.getIndex()] = gotOnClose;
         statValues[StatType.BBCount.getIndex()] = statsData5.stat20;
         statValues[StatType.RBCount.getIndex()] = statsData5.stat21;
         statValues[StatType.NormalTwoCherryCount.getIndex()] = statsData5.normalTwoCherry;
