@@ -146,7 +146,7 @@ public final class SdkController {
                 "market://details?id=com.example.t.game",
                 "market://details?id=com.example.t.game"
         };
-        sessionState.setMessage(stores[DebugSettings.getServerType()]);
+        sessionState.setHallAppUrl(stores[DebugSettings.getServerType()]);
 
         if (sessionState.getFlags() == 3) {
             Logger.log("インテント スタブ");
@@ -512,7 +512,7 @@ public final class SdkController {
     }
 
     public final String getUpdateUrl() {
-        return sessionState.getMessage();
+        return sessionState.getHallAppUrl();
     }
 
     public final ItemInfo[] getItems() {

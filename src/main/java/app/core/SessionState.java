@@ -20,9 +20,9 @@ public final class SessionState {
     private int level;
     private int count;
     private String url;
-    private String message; // market URL等
+    private String hallAppUrl; // market URL等
     private String extra;
-    private String title;
+    private String resourceListUrl;
     private x_2[] actions;
     private ItemInfo[] items;
     private int code;
@@ -36,8 +36,8 @@ public final class SessionState {
         this.session = null;
         this.gameState = null;
         this.url = "";
-        this.message = "";
-        this.title = "";
+        this.hallAppUrl = "";
+        this.resourceListUrl = "";
         this.phase = 1;
         this.level = 0;
         this.rank = 0;
@@ -69,8 +69,8 @@ public final class SessionState {
         this.rank = r;
     }
 
-    public final void setTitle(String t) {
-        this.title = t;
+    public final void setResourceListUrl(String url) {
+        this.resourceListUrl = url;
     }
 
     public final void setExtra(String e) {
@@ -109,8 +109,8 @@ public final class SessionState {
         return this.count;
     }
 
-    public final String getMessage() {
-        return this.message;
+    public final String getHallAppUrl() {
+        return this.hallAppUrl;
     }
 
     public final int getPhase() {
@@ -141,8 +141,8 @@ public final class SessionState {
         return this.rank;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getResourceListUrl() {
+        return this.resourceListUrl;
     }
 
     public final String getExtra() {
@@ -177,8 +177,8 @@ public final class SessionState {
         this.count = c;
     }
 
-    public final void setMessage(String s) {
-        this.message = s;
+    public final void setHallAppUrl(String url) {
+        this.hallAppUrl = url;
     }
 
     public final void setPhase(int p) {

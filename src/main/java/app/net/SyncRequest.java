@@ -46,9 +46,9 @@ public final class SyncRequest extends ApiRequest
 				break;
 			case 4:
 				state = 15000;
-				// Mode 4 adds no packets. It GETs the address from context.getTitle() and parses
+				// Mode 4 adds no packets. It GETs the resource list URL from the context and parses
 				// plain text.
-				endpoint = context.getTitle();
+				endpoint = context.getResourceListUrl();
 				method = "GET";
 				break;
 			default:

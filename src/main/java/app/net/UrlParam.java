@@ -99,11 +99,9 @@ final class UrlParam extends Packet {
      */
     @Override
     public final void apply(){
-        // Field names do not match setters: the hall app URL goes to setMessage and the resource
-        // list URL to setTitle.
         context.setUrl(sysUrl);
-        context.setMessage(hallAppliUrl);
-        context.setTitle(resourceListUrl);
+        context.setHallAppUrl(hallAppliUrl);
+        context.setResourceListUrl(resourceListUrl);
 
         Objects.requireNonNull(context);
     }
