@@ -145,7 +145,7 @@ public final class GameStateJson {
             JSONObject system = new JSONObject();
             // Always written under "ps_code", the key that loading reads at protocol minor 2 or
             // higher.
-            system.put("ps_code", sessionstate.getRank());
+            system.put("ps_code", sessionstate.getSessionCode());
             int i;
             // When gameMode (getCount) is 1, the session's own event id is saved. Otherwise the id
             // from the last load is kept: after loading event_id 7 with count 2, 7 is saved.

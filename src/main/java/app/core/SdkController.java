@@ -439,7 +439,7 @@ public final class SdkController {
                 }
                 sessionState.setCount(this.eventData.getGameMode());
             }
-            sessionState.setRank(this.eventData.getPlatformCode());
+            sessionState.setSessionCode(this.eventData.getPlatformCode());
             sessionState.getSession().setSequence(this.eventData.getSeqCode());
             sessionState.setLevel(this.eventData.getSetting());
             // The same event going on keeps its id, so only a new one asks for the dialog.

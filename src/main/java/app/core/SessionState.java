@@ -16,7 +16,7 @@ public final class SessionState {
     private AchieveManager gameState;
     private ActionQueue screen;
     private int phase;
-    private int rank;
+    private int sessionCode;
     private int level;
     private int count;
     private String url;
@@ -40,7 +40,7 @@ public final class SessionState {
         this.resourceListUrl = "";
         this.phase = 1;
         this.level = 0;
-        this.rank = 0;
+        this.sessionCode = 0;
         this.startTime = 0;
         this.screen = null;
         this.items = null;
@@ -64,9 +64,8 @@ public final class SessionState {
         this.screen = q;
     }
 
-    // Rank setter
-    public final void setRank(int r) {
-        this.rank = r;
+    public final void setSessionCode(int code) {
+        this.sessionCode = code;
     }
 
     public final void setResourceListUrl(String url) {
@@ -137,8 +136,8 @@ public final class SessionState {
         return this.owner;
     }
 
-    public final int getRank() {
-        return this.rank;
+    public final int getSessionCode() {
+        return this.sessionCode;
     }
 
     public final String getResourceListUrl() {

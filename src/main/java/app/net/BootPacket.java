@@ -22,8 +22,8 @@ final class BootPacket extends Packet
 	public final void apply()
 	{
 		context.setLevel(settingN);
-		// Rank becomes the session_code that HeaderPacket sends on later requests.
-		context.setRank(playSessionCode);
+		// This becomes the session_code that HeaderPacket sends on later requests.
+		context.setSessionCode(playSessionCode);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ final class BootPacket extends Packet
 		init(context, "", true, true);
 		bootSetting = session.getPlayerInfo();
 		playSessionCode = 0;
-		// Until a response arrives, apply sets level 1 and rank 0.
+		// Until a response arrives, apply sets level 1 and session code 0.
 		settingN = 1;
 		forceFlag = appId;
 	}

@@ -37,7 +37,7 @@ final class HeaderPacket extends Packet
 		StringBuffer param = new StringBuffer();
 		// Session code and s_code are read again at build time. A value applied after reset still
 		// goes out.
-		sessionCode = context.getRank();
+		sessionCode = context.getSessionCode();
 		sCode = context.getExtra();
 		try
 		{
@@ -92,7 +92,7 @@ final class HeaderPacket extends Packet
 			// if_id is the owning request's state number, for example 6001 for the item fetch.
 			ifId = Integer.toString(parent.state);
 			ifVer = ProtocolVersion.versionName;
-			sessionCode = context.getRank();
+			sessionCode = context.getSessionCode();
 			sCode = context.getExtra();
 			ifResult = "";
 			uniSiteUser = session.getUserId();

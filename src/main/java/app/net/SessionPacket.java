@@ -46,7 +46,7 @@ final class SessionPacket extends Packet
 	public final void apply()
 	{
 		context.setLevel(settingN);
-		context.setRank(playSessionCode);
+		context.setSessionCode(playSessionCode);
 	}
 
 	@Override

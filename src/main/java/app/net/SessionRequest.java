@@ -58,7 +58,7 @@ public final class SessionRequest extends ApiRequest
 				// Clearing these makes this request's header send an empty s_code and session code
 				// 0.
 				settings.setExtra("");
-				settings.setRank(0);
+				settings.setSessionCode(0);
 				prepareParams();
 				break;
 		}

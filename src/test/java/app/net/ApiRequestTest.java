@@ -27,7 +27,7 @@ public class ApiRequestTest {
         assertEquals(ResponseCode.RESP_OK, request.parseResult(ResponseCode.READY_OK));
         assertTrue(request.applyParams());
         assertEquals(5, state.getLevel());
-        assertEquals(12, state.getRank());
+        assertEquals(12, state.getSessionCode());
         assertEquals("77", state.getExtra());
         assertEquals(1210, state.getItems()[0].types[0]);
         assertEquals(4, state.getItems()[0].effect4);
