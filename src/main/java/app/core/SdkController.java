@@ -134,7 +134,7 @@ public final class SdkController {
             }
         }
 
-        sessionState.setFlags(DebugSettings.getServerType());
+        sessionState.setServerType(DebugSettings.getServerType());
         String defaultHost = ProtocolVersion.host;
         sessionState.setUrl(DebugSettings.loadDebugMode()
                 ? DebugSettings.getProperty("HOST", defaultHost).trim()
@@ -148,7 +148,7 @@ public final class SdkController {
         };
         sessionState.setHallAppUrl(stores[DebugSettings.getServerType()]);
 
-        if (sessionState.getFlags() == 3) {
+        if (sessionState.getServerType() == 3) {
             Logger.log("インテント スタブ");
             this.userId = "123456";
         }

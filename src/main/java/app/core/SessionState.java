@@ -27,7 +27,7 @@ public final class SessionState {
     private ItemInfo[] items;
     private int code;
     private long startTime;
-    private int flags;
+    private int serverType;
 
     public SessionState(SdkController ctrl) {
         AppInfo.initDefaults();
@@ -46,7 +46,7 @@ public final class SessionState {
         this.items = null;
         this.actions = null;
         this.count = 0;
-        this.flags = 0;
+        this.serverType = 0;
         this.extra = "";
         this.code = 0;
     }
@@ -90,8 +90,8 @@ public final class SessionState {
         this.url = u;
     }
 
-    public final void setFlags(int f) {
-        this.flags = f;
+    public final void setServerType(int type) {
+        this.serverType = type;
     }
 
     public final x_2[] takeActions() {
@@ -160,8 +160,8 @@ public final class SessionState {
         return this.url;
     }
 
-    public final int getFlags() {
-        return this.flags;
+    public final int getServerType() {
+        return this.serverType;
     }
 
     public final void setActions(x_2[] arr) {
