@@ -234,7 +234,7 @@ public final class SdkController {
     }
 
     public final ActionQueue getResumeData() {
-        return sessionState.getScreen();
+        return sessionState.getNews();
     }
 
     public final String getServerParam() {

@@ -14,7 +14,7 @@ public final class SessionState {
     private SdkController owner;
     private RequestThread session;
     private AchieveManager gameState;
-    private ActionQueue screen;
+    private ActionQueue news;
     private int phase;
     private int sessionCode;
     private int level;
@@ -42,7 +42,7 @@ public final class SessionState {
         this.level = 0;
         this.sessionCode = 0;
         this.startTime = 0;
-        this.screen = null;
+        this.news = null;
         this.items = null;
         this.actions = null;
         this.count = 0;
@@ -59,9 +59,8 @@ public final class SessionState {
         return this.gameState.eventId;
     }
 
-    // Screen setter
-    public final void setScreen(ActionQueue q) {
-        this.screen = q;
+    public final void setNews(ActionQueue news) {
+        this.news = news;
     }
 
     public final void setSessionCode(int code) {
@@ -128,8 +127,8 @@ public final class SessionState {
         return this.session;
     }
 
-    public final ActionQueue getScreen() {
-        return this.screen;
+    public final ActionQueue getNews() {
+        return this.news;
     }
 
     public final SdkController getOwner() {

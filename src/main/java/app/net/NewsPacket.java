@@ -20,7 +20,7 @@ final class NewsPacket extends Packet
 	@Override
 	public final void apply()
 	{
-		context.setScreen(news);
+		context.setNews(news);
 		context.setStartTime(serverDt);
 		session.updateEventState();
 		// Phase goes back to 0, so the next chk_initstart sends 0 (reset reads getPhase).
