@@ -25,7 +25,7 @@ public final class AchieveManager {
      * Cleared after the first best-total popup and set again only by the constructor.
      */
     private boolean firstPointNotice=true;
-    private PointSource pointSource = new PointSource();
+    private EventInfo eventInfo = new EventInfo();
 
     private Measure[] events;
     private Achievement[] achieves;
@@ -854,8 +854,8 @@ public final class AchieveManager {
     }
 
     //ポイント情報を設定.
-    public final void setPointSource(PointSource source) {
-        this.pointSource = source;
+    public final void setEventInfo(EventInfo source) {
+        this.eventInfo = source;
     }
     //評価項目を設定.
     public final void setItems(Slot[] items) {
@@ -1827,8 +1827,8 @@ public final class AchieveManager {
         Logger.log(sb.toString());
     }
 
-    public final int getPointSourceCount() {
-        return this.pointSource.count;
+    public final int getEventInfoCount() {
+        return this.eventInfo.count;
     }
     public final boolean hasCalcSet() {
         return this.calcSet != null;
@@ -1908,8 +1908,8 @@ public final class AchieveManager {
     public final Tracker getSaveData() {
         return this.saveData;
     }
-    public final PointSource getPointSource() {
-        return this.pointSource;
+    public final EventInfo getEventInfo() {
+        return this.eventInfo;
     }
     //評価項目オブジェクトの取得.
     //indexは1以上からとする..

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 //                "event_type":71,"arg1":0,"arg2":0,"text":""},..]}
 public final class EventDefinition {
     private SessionState context;
-    private PointSource source;
+    private EventInfo source;
     private Work[] works;
     private Achievement[] achieves;
     private Catalog calcSet;
@@ -30,7 +30,7 @@ public final class EventDefinition {
 
     public EventDefinition(SessionState context) {
         this.context = context;
-        this.source = new PointSource();
+        this.source = new EventInfo();
         this.programs = new HashMap();
     }
 
@@ -95,7 +95,7 @@ public final class EventDefinition {
 
     public final void apply() {
         AchieveManager manager = context.getGameState();
-        manager.setPointSource(source);
+        manager.setEventInfo(source);
         manager.setWorks(works);
         manager.setAchieves(achieves);
         manager.setCalcSet(calcSet);

@@ -14,7 +14,7 @@ import com.tellenix.hanabi.R;
 
 import app.achieve.Achievement;
 import app.achieve.AchieveManager;
-import app.achieve.PointSource;
+import app.achieve.EventInfo;
 import app.config.AppInfo;
 import app.config.DebugSettings;
 import app.config.GameStateJson;
@@ -466,7 +466,7 @@ public final class SdkController {
     }
 
     public final int getResultCode() {
-        return sessionState.getGameState().getPointSourceCount();
+        return sessionState.getGameState().getEventInfoCount();
     }
 
     public final AppLauncher getHelper() {
@@ -503,8 +503,8 @@ public final class SdkController {
         return names;
     }
 
-    public final PointSource getPlayerInfo() {
-        return sessionState.getGameState().getPointSource();
+    public final EventInfo getEventInfo() {
+        return sessionState.getGameState().getEventInfo();
     }
 
     public final int getCount() {

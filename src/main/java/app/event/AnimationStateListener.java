@@ -70,8 +70,8 @@ final class AnimationStateListener implements Animation.AnimationListener {
         if (paramAnimation == ((EventListAdapter) owner).openAnimation) {
             // With no current event, the title falls back to a fixed "no event information"
             // message.
-            if (SnsLibManager.instance.sdkController.getPlayerInfo() != null) {
-                ((EventListAdapter) owner).title.setText(SnsLibManager.instance.sdkController.getPlayerInfo().title);
+            if (SnsLibManager.instance.sdkController.getEventInfo() != null) {
+                ((EventListAdapter) owner).title.setText(SnsLibManager.instance.sdkController.getEventInfo().title);
             } else {
                 ((EventListAdapter) owner).title.setText("イベント情報が存在しません。");
             }

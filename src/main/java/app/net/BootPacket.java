@@ -1,6 +1,6 @@
 package app.net;
 
-import app.achieve.PointSource;
+import app.achieve.EventInfo;
 import app.core.SessionState;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ final class BootPacket extends Packet
 {
 	private int bootMode;//起動モード
 	private int eventId;
-	private PointSource bootSetting = null;
+	private EventInfo bootSetting = null;
 	private int forceFlag;
 	private int playSessionCode;
 	private int settingN;
@@ -60,7 +60,7 @@ final class BootPacket extends Packet
 		super();
 		// Empty name: pairs are bare in the body, and the values are read from the response root.
 		init(context, "", true, true);
-		bootSetting = session.getPlayerInfo();
+		bootSetting = session.getEventInfo();
 		playSessionCode = 0;
 		// Until a response arrives, apply sets level 1 and session code 0.
 		settingN = 1;

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.Locale;
 
-import app.achieve.PointSource;
+import app.achieve.EventInfo;
 import app.core.SdkController;
 import app.core.SessionState;
 import app.storage.FileUtil;
@@ -108,7 +108,7 @@ public final class NoticeManager {
 
     public final void scheduleExpiryNotices() {
         if (this.sessionState.getGameState().isActive()) {
-            PointSource source = this.sdkController.getPlayerInfo();
+            EventInfo source = this.sdkController.getEventInfo();
             if (!source.endDate.equals("")) {
                 long parseDateMillis = FileUtil.parseDateMillis(source.endDate);
                 // This is the end date minus getElapsedTime(), in milliseconds.

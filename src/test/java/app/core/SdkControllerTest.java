@@ -110,7 +110,7 @@ public class SdkControllerTest {
         assertEquals(1, sdk.getCount());
         assertTrue(sdk.isGameReady());
         assertTrue(sdk.getSettingNumber() >= 1 && sdk.getSettingNumber() <= 6);
-        assertEquals("イベント5", sdk.getPlayerInfo().title);
+        assertEquals("イベント5", sdk.getEventInfo().title);
         assertEquals("お知らせ", sdk.getResumeData().getFirstText());
         assertTrue(sdk.pollNotice().message.startsWith("100001"));
     }
