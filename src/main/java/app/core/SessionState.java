@@ -21,7 +21,7 @@ public final class SessionState {
     private int count;
     private String url;
     private String hallAppUrl; // market URL等
-    private String extra;
+    private String sCode;
     private String resourceListUrl;
     private x_2[] actions;
     private ItemInfo[] items;
@@ -47,7 +47,7 @@ public final class SessionState {
         this.actions = null;
         this.count = 0;
         this.serverType = 0;
-        this.extra = "";
+        this.sCode = "";
         this.code = 0;
     }
 
@@ -71,8 +71,8 @@ public final class SessionState {
         this.resourceListUrl = url;
     }
 
-    public final void setExtra(String e) {
-        this.extra = e;
+    public final void setSCode(String code) {
+        this.sCode = code;
     }
 
     // Time/Level setters
@@ -143,8 +143,8 @@ public final class SessionState {
         return this.resourceListUrl;
     }
 
-    public final String getExtra() {
-        return this.extra;
+    public final String getSCode() {
+        return this.sCode;
     }
 
     public final int getLevel() {

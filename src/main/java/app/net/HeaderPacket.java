@@ -26,9 +26,9 @@ final class HeaderPacket extends Packet
 	@Override
 	public final void apply()
 	{
-		// Keeps the server's s_code. buildBody reads context.getExtra(), so the next header sends
+		// Keeps the server's s_code. buildBody reads context.getSCode(), so the next header sends
 		// it back.
-		context.setExtra(sCode);
+		context.setSCode(sCode);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ final class HeaderPacket extends Packet
 		// Session code and s_code are read again at build time. A value applied after reset still
 		// goes out.
 		sessionCode = context.getSessionCode();
-		sCode = context.getExtra();
+		sCode = context.getSCode();
 		try
 		{
 			JSONObject header = new JSONObject();
@@ -93,7 +93,7 @@ final class HeaderPacket extends Packet
 			ifId = Integer.toString(parent.state);
 			ifVer = ProtocolVersion.versionName;
 			sessionCode = context.getSessionCode();
-			sCode = context.getExtra();
+			sCode = context.getSCode();
 			ifResult = "";
 			uniSiteUser = session.getUserId();
 			jsonVer = context.getCode();

@@ -57,7 +57,7 @@ public final class SessionRequest extends ApiRequest
 				insertParam(5, new SoundPackParam(context));
 				// Clearing these makes this request's header send an empty s_code and session code
 				// 0.
-				settings.setExtra("");
+				settings.setSCode("");
 				settings.setSessionCode(0);
 				prepareParams();
 				break;

@@ -28,7 +28,7 @@ public class ApiRequestTest {
         assertTrue(request.applyParams());
         assertEquals(5, state.getLevel());
         assertEquals(12, state.getSessionCode());
-        assertEquals("77", state.getExtra());
+        assertEquals("77", state.getSCode());
         assertEquals(1210, state.getItems()[0].types[0]);
         assertEquals(4, state.getItems()[0].effect4);
     }
