@@ -108,14 +108,14 @@ public final class FileUtil {
     }
 
     /**
-     * Argument order: str is the content and str2 is the file name. The content is written as
+     * Argument order: the content comes before the file name. The content is written as
      * UTF-8.
      */
-    public static void writeString(Context context, String str, String str2) {
+    public static void writeString(Context context, String content, String fileName) {
         try {
-            FileOutputStream fileOutputStream = context.openFileOutput(str2, Context.MODE_PRIVATE);
+            FileOutputStream fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             PrintWriter printWriter = new PrintWriter(new OutputStreamWriter(fileOutputStream, "UTF-8"));
-            printWriter.append(str);
+            printWriter.append(content);
             printWriter.flush();
             fileOutputStream.getFD().sync();
             printWriter.close();
@@ -124,25 +124,25 @@ public final class FileUtil {
             e.printStackTrace();
         }
         // This is logged even when the write failed.
-        SnsLibManager.logMessage("tag:" + str2);
+        SnsLibManager.logMessage("tag:" + fileName);
     }
 
     /**
      * Returns null for a missing file. The bytes are decoded with the default charset.
      */
-    public static String readString(Context context, String str) {
-        String str2 = null;
+    public static String readString(Context context, String fileName) {
+        String content = null;
         try {
-            FileInputStream fileInputStream = context.openFileInput(str);
+            FileInputStream fileInputStream = context.openFileInput(fileName);
             byte[] bArr = new byte[fileInputStream.available()];
             fileInputStream.read(bArr);
-            str2 = new String(bArr);
+            content = new String(bArr);
             fileInputStream.close();
         } catch (FileNotFoundException e) {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        return str2;
+        return content;
     }
 
     /**
