@@ -25,7 +25,7 @@ public final class AchieveManager {
      * Cleared after the first best-total popup and set again only by the constructor.
      */
     private boolean firstPointNotice=true;
-    private PointSource pointSource = new PointSource();
+    private EventInfo eventInfo = new EventInfo();
 
     private Measure[] events;
     private Achievement[] achieves;
@@ -37,7 +37,7 @@ public final class AchieveManager {
      * Holds the Integer codes tested by condition type 2.
      */
     private ArrayList controlCodes;
-    public int count;
+    public int eventId;
     private Tracker saveData;
 
     private SessionState host;
@@ -854,8 +854,8 @@ public final class AchieveManager {
     }
 
     //ポイント情報を設定.
-    public final void setPointSource(PointSource source) {
-        this.pointSource = source;
+    public final void setEventInfo(EventInfo source) {
+        this.eventInfo = source;
     }
     //評価項目を設定.
     public final void setItems(Slot[] items) {
@@ -1827,8 +1827,8 @@ public final class AchieveManager {
         Logger.log(sb.toString());
     }
 
-    public final int getPointSourceCount() {
-        return this.pointSource.count;
+    public final int getEventInfoCount() {
+        return this.eventInfo.count;
     }
     public final boolean hasCalcSet() {
         return this.calcSet != null;
@@ -1841,7 +1841,7 @@ public final class AchieveManager {
     //実績イベントに含まれる対象実績を数える.
     public final int countAchievedWorks() {
         // For each type 7 or 8 measure, checks the achievements that measure lists. Those whose
-        // target equals AppInfo.buildNumber are counted.
+        // target equals AppInfo.appId are counted.
         int count = 0;
 
         if (this.events != null) {
@@ -1851,7 +1851,7 @@ public final class AchieveManager {
                     if (this.events[nx].achieves != null) {
                         for (int n = 0; n < this.events[nx].achieves.length; n++) {
                             Achievement ach = this.achieves[this.events[nx].achieves[n]];
-                            if (ach.getTarget() == AppInfo.buildNumber) {
+                            if (ach.getTarget() == AppInfo.appId) {
                                 count += 1;
                             }
                         } //end for
@@ -1864,7 +1864,7 @@ public final class AchieveManager {
 
     //取得済み実績を数える.
     public final int countAchievedAchieves() {
-        // Only achievements whose target equals AppInfo.buildNumber count, and only once their
+        // Only achievements whose target equals AppInfo.appId count, and only once their
         // progress is above 0.
         int i = 0;
         int count = 0;
@@ -1872,7 +1872,7 @@ public final class AchieveManager {
         if (this.achieves != null) {
             for (i=0; i < this.achieves.length; i++) {
                 Achievement ac = this.achieves[i];
-                if(ac.getTarget() == AppInfo.buildNumber) {
+                if(ac.getTarget() == AppInfo.appId) {
                 	if (ac.getProgress() > 0) {
                 		count++;
                 	}
@@ -1892,7 +1892,7 @@ public final class AchieveManager {
         if (this.achieves != null) {
             for (i=0; i < this.achieves.length; i++) {
                 Achievement ac = this.achieves[i];
-                if(ac.getTarget() == AppInfo.buildNumber) {
+                if(ac.getTarget() == AppInfo.appId) {
                     if (ac.getTotal() > 0) {
                         count++;
                     }
@@ -1908,16 +1908,15 @@ public final class AchieveManager {
     public final Tracker getSaveData() {
         return this.saveData;
     }
-    public final PointSource getPointSource() {
-        return this.pointSource;
+    public final EventInfo getEventInfo() {
+        return this.eventInfo;
     }
     //評価項目オブジェクトの取得.
     //indexは1以上からとする..
     public final Slot getItemAt(int index) {
         // Index 1 is the first item. An index of 0, or one above items.length, throws
         // ArrayIndexOutOfBoundsException.
-        Slot item = this.items[index-1];
-        return item;
+        return this.items[index-1];
     }
     public final Measure[] getEvents() {
         return this.events;

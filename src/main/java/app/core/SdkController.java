@@ -10,9 +10,11 @@ import android.webkit.WebView;
 
 import app.net.ResourceEntry;
 
+import com.tellenix.hanabi.R;
+
 import app.achieve.Achievement;
 import app.achieve.AchieveManager;
-import app.achieve.PointSource;
+import app.achieve.EventInfo;
 import app.config.AppInfo;
 import app.config.DebugSettings;
 import app.config.GameStateJson;
@@ -87,7 +89,7 @@ public final class SdkController {
                 editor.commit();
                 String hostOverride = intent.getStringExtra("host");
                 if (hostOverride != null) {
-                    ProtocolVersion.versionSuffix = hostOverride;
+                    ProtocolVersion.host = hostOverride;
                 }
             }
         }
@@ -132,8 +134,8 @@ public final class SdkController {
             }
         }
 
-        sessionState.setFlags(DebugSettings.getServerType());
-        String defaultHost = ProtocolVersion.versionSuffix;
+        sessionState.setServerType(DebugSettings.getServerType());
+        String defaultHost = ProtocolVersion.host;
         sessionState.setUrl(DebugSettings.loadDebugMode()
                 ? DebugSettings.getProperty("HOST", defaultHost).trim()
                 : defaultHost);
@@ -144,9 +146,9 @@ public final class SdkController {
                 "market://details?id=com.example.t.game",
                 "market://details?id=com.example.t.game"
         };
-        sessionState.setMessage(stores[DebugSettings.getServerType()]);
+        sessionState.setHallAppUrl(stores[DebugSettings.getServerType()]);
 
-        if (sessionState.getFlags() == 3) {
+        if (sessionState.getServerType() == 3) {
             Logger.log("インテント スタブ");
             this.userId = "123456";
         }
@@ -157,8 +159,8 @@ public final class SdkController {
     }
 
     public final void initialize(HostActivity host) {
-        Log.d("UKSDK", "SDK v" + this.activity.getString(2131558432));
-        sessionState.setUrl(ProtocolVersion.versionSuffix);
+        Log.d("UKSDK", "SDK v" + this.activity.getString(R.string.sdk_version));
+        sessionState.setUrl(ProtocolVersion.host);
         DebugSettings.activity = this.activity;
         this.helper = new AppLauncher();
         this.callback = host;
@@ -169,14 +171,14 @@ public final class SdkController {
         PackageInfo pi = null;
         try {
             pi = pm.getPackageInfo(this.activity.getPackageName(), PackageManager.GET_ACTIVITIES);
-            AppInfo.channel = pi.versionName;
+            AppInfo.appVersion = pi.versionName;
             Log.d("UKSDK", "onCreate appVer:" + pi.versionName);
         } catch (Exception ex) {
             // ignore
         }
 
         WebView webView = new WebView(this.activity);
-        ProtocolVersion.versionTag = webView.getSettings().getUserAgentString();
+        ProtocolVersion.userAgent = webView.getSettings().getUserAgentString();
         webView.destroy();
 
         Codec.key = AppInfo.encodedValue;
@@ -232,7 +234,7 @@ public final class SdkController {
     }
 
     public final ActionQueue getResumeData() {
-        return sessionState.getScreen();
+        return sessionState.getNews();
     }
 
     public final String getServerParam() {
@@ -252,44 +254,36 @@ public final class SdkController {
         return this.userId;
     }
 
-    public final int[] getIndexesA() {
-        int[] data = ((SnsLibManager) this.callback).getReservedItemIds();
-        return data;
+    public final int[] getReservedItemIds() {
+        return ((SnsLibManager) this.callback).getReservedItemIds();
     }
 
-    public final int[] getIndexesB() {
-        int[] data = ((SnsLibManager) this.callback).getDirections();
-        return data;
+    public final int[] getDirections() {
+        return ((SnsLibManager) this.callback).getDirections();
     }
 
-    public final int getStatus() {
-        int credit = ((SnsLibManager) this.callback).getCreditCount();
-        return credit;
+    public final int getCreditCount() {
+        return ((SnsLibManager) this.callback).getCreditCount();
     }
 
-    public final int[] getIndexesC() {
-        int[] data = ((SnsLibManager) this.callback).getCounters();
-        return data;
+    public final int[] getCounters() {
+        return ((SnsLibManager) this.callback).getCounters();
     }
 
-    public final int getCountA() {
-        int total = ((SnsLibManager) this.callback).getBonusCountA();
-        return total;
+    public final int getBonusCountA() {
+        return ((SnsLibManager) this.callback).getBonusCountA();
     }
 
-    public final int getCountB() {
-        int total = ((SnsLibManager) this.callback).getBonusCountB();
-        return total;
+    public final int getBonusCountB() {
+        return ((SnsLibManager) this.callback).getBonusCountB();
     }
 
     public final int getTotal() {
-        int total = ((SnsLibManager) this.callback).getTotal();
-        return total;
+        return ((SnsLibManager) this.callback).getTotal();
     }
 
-    public final int getCountC() {
-        int total = ((SnsLibManager) this.callback).getSettingLevel();
-        return total;
+    public final int getSettingLevel() {
+        return ((SnsLibManager) this.callback).getSettingLevel();
     }
 
     public final boolean isGameReady() {
@@ -445,8 +439,8 @@ public final class SdkController {
                 }
                 sessionState.setCount(this.eventData.getGameMode());
             }
-            sessionState.setRank(this.eventData.getPlatformCode());
-            sessionState.getSession().setRetryLimit(this.eventData.getSeqCode());
+            sessionState.setSessionCode(this.eventData.getPlatformCode());
+            sessionState.getSession().setSequence(this.eventData.getSeqCode());
             sessionState.setLevel(this.eventData.getSetting());
             // The same event going on keeps its id, so only a new one asks for the dialog.
             if (this.eventData.getEventId() <= 0 || getCount() != 1)
@@ -472,7 +466,7 @@ public final class SdkController {
     }
 
     public final int getResultCode() {
-        return sessionState.getGameState().getPointSourceCount();
+        return sessionState.getGameState().getEventInfoCount();
     }
 
     public final AppLauncher getHelper() {
@@ -500,7 +494,7 @@ public final class SdkController {
             if (goals != null) {
                 int index = 0;
                 for (int i = 0; i < goals.length; i++) {
-                    if (goals[i].getTarget() == AppInfo.buildNumber && goals[i].getTotal() > 0) {
+                    if (goals[i].getTarget() == AppInfo.appId && goals[i].getTotal() > 0) {
                         names[index++] = goals[i].getName();
                     }
                 }
@@ -509,8 +503,8 @@ public final class SdkController {
         return names;
     }
 
-    public final PointSource getPlayerInfo() {
-        return sessionState.getGameState().getPointSource();
+    public final EventInfo getEventInfo() {
+        return sessionState.getGameState().getEventInfo();
     }
 
     public final int getCount() {
@@ -518,7 +512,7 @@ public final class SdkController {
     }
 
     public final String getUpdateUrl() {
-        return sessionState.getMessage();
+        return sessionState.getHallAppUrl();
     }
 
     public final ItemInfo[] getItems() {

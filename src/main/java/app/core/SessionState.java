@@ -14,20 +14,20 @@ public final class SessionState {
     private SdkController owner;
     private RequestThread session;
     private AchieveManager gameState;
-    private ActionQueue screen;
+    private ActionQueue news;
     private int phase;
-    private int rank;
+    private int sessionCode;
     private int level;
     private int count;
     private String url;
-    private String message; // market URL等
-    private String extra;
-    private String title;
+    private String hallAppUrl; // market URL等
+    private String sCode;
+    private String resourceListUrl;
     private ResourceEntry[] actions;
     private ItemInfo[] items;
     private int code;
     private long startTime;
-    private int flags;
+    private int serverType;
 
     public SessionState(SdkController ctrl) {
         AppInfo.initDefaults();
@@ -36,45 +36,43 @@ public final class SessionState {
         this.session = null;
         this.gameState = null;
         this.url = "";
-        this.message = "";
-        this.title = "";
+        this.hallAppUrl = "";
+        this.resourceListUrl = "";
         this.phase = 1;
         this.level = 0;
-        this.rank = 0;
+        this.sessionCode = 0;
         this.startTime = 0;
-        this.screen = null;
+        this.news = null;
         this.items = null;
         this.actions = null;
         this.count = 0;
-        this.flags = 0;
-        this.extra = "";
+        this.serverType = 0;
+        this.sCode = "";
         this.code = 0;
     }
 
     public final void setEventId(int id) {
-        this.gameState.count = id;
+        this.gameState.eventId = id;
     }
 
     public final int getEventId() {
-        return this.gameState.count;
+        return this.gameState.eventId;
     }
 
-    // Screen setter
-    public final void setScreen(ActionQueue q) {
-        this.screen = q;
+    public final void setNews(ActionQueue news) {
+        this.news = news;
     }
 
-    // Rank setter
-    public final void setRank(int r) {
-        this.rank = r;
+    public final void setSessionCode(int code) {
+        this.sessionCode = code;
     }
 
-    public final void setTitle(String t) {
-        this.title = t;
+    public final void setResourceListUrl(String url) {
+        this.resourceListUrl = url;
     }
 
-    public final void setExtra(String e) {
-        this.extra = e;
+    public final void setSCode(String code) {
+        this.sCode = code;
     }
 
     // Time/Level setters
@@ -91,8 +89,8 @@ public final class SessionState {
         this.url = u;
     }
 
-    public final void setFlags(int f) {
-        this.flags = f;
+    public final void setServerType(int type) {
+        this.serverType = type;
     }
 
     public final ResourceEntry[] takeActions() {
@@ -109,8 +107,8 @@ public final class SessionState {
         return this.count;
     }
 
-    public final String getMessage() {
-        return this.message;
+    public final String getHallAppUrl() {
+        return this.hallAppUrl;
     }
 
     public final int getPhase() {
@@ -129,24 +127,24 @@ public final class SessionState {
         return this.session;
     }
 
-    public final ActionQueue getScreen() {
-        return this.screen;
+    public final ActionQueue getNews() {
+        return this.news;
     }
 
     public final SdkController getOwner() {
         return this.owner;
     }
 
-    public final int getRank() {
-        return this.rank;
+    public final int getSessionCode() {
+        return this.sessionCode;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getResourceListUrl() {
+        return this.resourceListUrl;
     }
 
-    public final String getExtra() {
-        return this.extra;
+    public final String getSCode() {
+        return this.sCode;
     }
 
     public final int getLevel() {
@@ -161,8 +159,8 @@ public final class SessionState {
         return this.url;
     }
 
-    public final int getFlags() {
-        return this.flags;
+    public final int getServerType() {
+        return this.serverType;
     }
 
     public final void setActions(ResourceEntry[] arr) {
@@ -177,8 +175,8 @@ public final class SessionState {
         this.count = c;
     }
 
-    public final void setMessage(String s) {
-        this.message = s;
+    public final void setHallAppUrl(String url) {
+        this.hallAppUrl = url;
     }
 
     public final void setPhase(int p) {

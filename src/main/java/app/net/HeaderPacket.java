@@ -26,9 +26,9 @@ final class HeaderPacket extends Packet
 	@Override
 	public final void apply()
 	{
-		// Keeps the server's s_code. buildBody reads context.getExtra(), so the next header sends
+		// Keeps the server's s_code. buildBody reads context.getSCode(), so the next header sends
 		// it back.
-		context.setExtra(sCode);
+		context.setSCode(sCode);
 	}
 
 	@Override
@@ -37,8 +37,8 @@ final class HeaderPacket extends Packet
 		StringBuffer param = new StringBuffer();
 		// Session code and s_code are read again at build time. A value applied after reset still
 		// goes out.
-		sessionCode = context.getRank();
-		sCode = context.getExtra();
+		sessionCode = context.getSessionCode();
+		sCode = context.getSCode();
 		try
 		{
 			JSONObject header = new JSONObject();
@@ -87,13 +87,13 @@ final class HeaderPacket extends Packet
 	{
 		synchronized(this)
 		{
-			appId = Integer.toString(AppInfo.buildNumber);
-			appVer = AppInfo.channel;
+			appId = Integer.toString(AppInfo.appId);
+			appVer = AppInfo.appVersion;
 			// if_id is the owning request's state number, for example 6001 for the item fetch.
 			ifId = Integer.toString(parent.state);
 			ifVer = ProtocolVersion.versionName;
-			sessionCode = context.getRank();
-			sCode = context.getExtra();
+			sessionCode = context.getSessionCode();
+			sCode = context.getSCode();
 			ifResult = "";
 			uniSiteUser = session.getUserId();
 			jsonVer = context.getCode();

@@ -105,12 +105,12 @@ final class SequenceParam extends Packet {
         {
             synchronized(this) {
                 // seq_code is the session counter, not the value last received.
-                seqCode = context.getSession().retryLimit;
+                seqCode = context.getSession().sequence;
                 {
                     StringBuffer text = new StringBuffer();
 
                     //make seq_value
-                    int[] buffer = session.getIndexesA();
+                    int[] buffer = session.getReservedItemIds();
                     for(int i = 0; i < buffer.length; i ++) {
                         if(i > 0) {
                             text.append(",");

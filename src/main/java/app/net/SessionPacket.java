@@ -26,8 +26,7 @@ final class SessionPacket extends Packet
 	@Override
 	public final String buildBody()
 	{
-		String param = "";
-		return param;
+		return "";
 	}
 
 	//レスポンスからセッションコードと設定値を取得します。
@@ -47,7 +46,7 @@ final class SessionPacket extends Packet
 	public final void apply()
 	{
 		context.setLevel(settingN);
-		context.setRank(playSessionCode);
+		context.setSessionCode(playSessionCode);
 	}
 
 	@Override

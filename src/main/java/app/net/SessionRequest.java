@@ -57,8 +57,8 @@ public final class SessionRequest extends ApiRequest
 				insertParam(5, new SoundPackParam(context));
 				// Clearing these makes this request's header send an empty s_code and session code
 				// 0.
-				settings.setExtra("");
-				settings.setRank(0);
+				settings.setSCode("");
+				settings.setSessionCode(0);
 				prepareParams();
 				break;
 		}
@@ -78,8 +78,7 @@ public final class SessionRequest extends ApiRequest
 					boolean sc = super.applyParams();
 					if (sc)
 					{
-						SessionState c = settings;
-						c.getGameState();
+						settings.getGameState();
 					}
 					return sc;
 				}
