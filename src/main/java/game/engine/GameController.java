@@ -14,7 +14,6 @@ import app.slot.state.StatsData;
 import data.ConstTable;
 import data.RandomSource;
 import app.dialog.SnsLibManager;
-import sound.SoundManager;
 import app.stats.PremiumGetKind;
 import screen.ScreenInfo;
 import util.Bits;
@@ -461,7 +460,7 @@ public final class GameController {
     }
 
     public static int getSpeedLimit() {
-        float cap = SoundManager.frameRate;
+        float cap = FrameDriver.frameRate;
         return (int) (840.0F / (cap < 5.0F ? 5.0F : cap));
     }
 
@@ -1234,7 +1233,7 @@ public final class GameController {
                     }
                     Math.min(3, state.credits + state.betCount);
                     if (nextEventTime < PlayFlags.now()) {
-                        tickInterval = (int) (SoundManager.frameRate * 0.08333333333333333 + 0.1);
+                        tickInterval = (int) (FrameDriver.frameRate * 0.08333333333333333 + 0.1);
                         if (tickInterval == 0) {
                             tickInterval = 5;
                         }

@@ -8,7 +8,6 @@ import data.ConstTable;
 import app.resource.StatCounters;
 import app.slot.state.GameRenderer;
 import app.slot.state.LampController;
-import sound.SoundManager;
 
 import com.tellenix.hanabi.GameActivity;
 import com.tellenix.hanabi.GameConfigActivity;
@@ -17,6 +16,7 @@ import com.tellenix.hanabi.MainActivity;
 import com.tellenix.hanabi.OpenGL.SaveManager;
 import com.tellenix.hanabi.OpenGL.VC_EAGL;
 
+import game.engine.FrameDriver;
 import game.engine.GameController;
 import game.engine.GameSettings;
 import game.engine.MenuSoundPlayer;
@@ -271,7 +271,7 @@ public final class GameMethodListener implements GameHost {
             GameRenderer.activity.postOnUiThread(true);
             LampController.paused = true;
             PlayFlags.phase = 1;
-            SoundManager.init(0, 0);
+            FrameDriver.holdKeys(0, 0);
         }
 
     }

@@ -12,6 +12,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import ads.AdManager;
+import game.engine.FrameDriver;
 import game.engine.GameController;
 import game.engine.GameSettings;
 import game.engine.PlayFlags;
@@ -19,7 +20,6 @@ import game.engine.ReelConfig;
 import game.engine.SpriteRenderer;
 import graphics.TextureManager;
 import graphics.ViewportSize;
-import sound.SoundManager;
 import screen.ScreenInfo;
 import app.dialog.SnsLibManager;
 
@@ -71,28 +71,28 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     s.stat0 = -1;
                     LampController.display.showToast("100\u30b2\u30fc\u30e0\u6d88\u5316\u3057\u307e\u3057\u305f");
                     resetState();
-                    SoundManager.refresh();
+                    FrameDriver.refresh();
                     break;
                 case 20:
                     GameController.autoStopReason = 21;
                     s.stat0 = -1;
                     LampController.display.showToast("\u30dc\u30fc\u30ca\u30b9\u78ba\u5b9a\u306e\u70ba\n\u901a\u5e38\u30aa\u30fc\u30c8\u30d7\u30ec\u30a4\u3092\u7d42\u4e86\u3057\u307e\u3059\u3002");
                     resetState();
-                    SoundManager.refresh();
+                    FrameDriver.refresh();
                     break;
                 case 30:
                     GameController.autoStopReason = 21;
                     s.stat0 = -1;
                     LampController.display.showToast("\u30dc\u30fc\u30ca\u30b9\u4e2d\u306e\u70ba\n\u901a\u5e38\u30aa\u30fc\u30c8\u30d7\u30ec\u30a4\u3092\u7d42\u4e86\u3057\u307e\u3059\u3002");
                     resetState();
-                    SoundManager.refresh();
+                    FrameDriver.refresh();
                     break;
             }
         }
 
         // Update sound and deferred UI events
         if (GameController.distance != 2) {
-            SoundManager.update();
+            FrameDriver.update();
 
             SnsLibManager display = LampController.display;
             if (display != null) {
@@ -320,7 +320,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
             gl.glMatrixMode(GL10.GL_MODELVIEW);
             gl.glLoadIdentity();
-            SoundManager.refresh();
+            FrameDriver.refresh();
         }
     }
 
@@ -370,7 +370,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             VC_EAGL.reset_log();
             PlayFlags.spare = 0;
             SpriteRenderer.loadTextures(activity);
-            SoundManager.refresh();
+            FrameDriver.refresh();
             GameController.reset();
             GameSettings.resetState();
             GameSettings.saveUserConfig(activity);

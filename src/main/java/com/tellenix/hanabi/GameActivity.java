@@ -30,6 +30,7 @@ import app.dialog.SnsLibManager;
 import app.slot.state.LampController;
 import app.slot.state.RenderLock;
 import app.slot.state.GameRenderer;
+import game.engine.FrameDriver;
 import game.engine.GameController;
 import game.engine.GameSettings;
 import game.engine.PlayFlags;
@@ -37,7 +38,6 @@ import game.engine.ReelConfig;
 import game.engine.ReelSoundBank;
 import game.engine.SpriteRenderer;
 import screen.ScreenInfo;
-import sound.SoundManager;
 import graphics.TextureManager;
 
 public class GameActivity extends HanabiBaseActivity {
@@ -121,7 +121,7 @@ public class GameActivity extends HanabiBaseActivity {
 		game.setEnabled(true);
 		game.resumeAll();
 		
-		SoundManager.reset();
+		FrameDriver.reset();
 		
 		isPaused = false;
 		if (AdManager.active) {
@@ -484,7 +484,7 @@ public class GameActivity extends HanabiBaseActivity {
 				float hitY = y;
 				if(GameController.isRising == true){
 					// While rising, the hit test is offset by the current texture position, but
-					// SoundManager still receives the unshifted y.
+					// FrameDriver still receives the unshifted y.
 					hitY = (124 - SpriteRenderer.panelY) * 480 / 720 + y;
 				}
 				
@@ -496,7 +496,7 @@ public class GameActivity extends HanabiBaseActivity {
 						}
 					}
 				}
-				SoundManager.touch((int)x,(int)y);
+				FrameDriver.touch((int)x,(int)y);
 				
 				// Records the flags at the moment of touch-down.
 				SaveManager.pendingState = PlayFlags.flags;

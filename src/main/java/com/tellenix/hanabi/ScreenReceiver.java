@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import sound.SoundManager;
+import game.engine.FrameDriver;
 
 final class ScreenReceiver extends BroadcastReceiver {
    @Override
    public final void onReceive(Context context, Intent intent) {
-      // Ignores the intent's action; every broadcast delivered here reaches SoundManager.
-      SoundManager.onScreenEvent();
+      // Ignores the intent's action; every broadcast delivered here reaches FrameDriver.
+      FrameDriver.onScreenEvent();
    }
 }

@@ -1,16 +1,14 @@
-package sound;
+package game.engine;
 
 import android.os.SystemClock;
 
-import game.engine.GameController;
-import game.engine.PlayFlags;
 import screen.ScreenInfo;
 
 /**
  * The game's frame driver and touch keys (the audio is game.engine.SoundManager). GameRenderer calls
  * update() once a frame; GameActivity hands each touch to touch().
  */
-public final class SoundManager {
+public final class FrameDriver {
 
     /** Frames a second, measured over each second (60 until measured). */
     public static float frameRate = 60.0f;
@@ -62,7 +60,7 @@ public final class SoundManager {
     }
 
     /** Sets the held keys and their repeat timer (0, 0 lets go of them). */
-    public static void init(int keys, int timer) {
+    public static void holdKeys(int keys, int timer) {
         PlayFlags.pendingFlags = keys;
         PlayFlags.timer = timer;
     }
