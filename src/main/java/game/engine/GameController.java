@@ -64,7 +64,7 @@ public final class GameController {
     public static boolean isAutoMode;
     public static int idleTicks;
 
-    public static ReelSoundBank display;
+    public static ReelSoundBank soundBank;
     public static int resultCode;
 
     public static StatsData state = (new StatsData[]{new StatsData(), new StatsData(), new StatsData()})[0];
@@ -106,9 +106,9 @@ public final class GameController {
 
     public static void playSound(int id) {
         pendingSound = id;
-        ReelSoundBank c = display;
-        if (c != null) {
-            c.play(id, soundEnabled[id], 100);
+        ReelSoundBank soundBank = GameController.soundBank;
+        if (soundBank != null) {
+            soundBank.play(id, soundEnabled[id], 100);
         }
     }
 
@@ -145,35 +145,35 @@ public final class GameController {
             result = 1;
         }
         currentScene = scene;
-        ReelSoundBank display = GameController.display;
-        if (display != null) {
-            display.play(scene, dullEnd, 100);
+        ReelSoundBank soundBank = GameController.soundBank;
+        if (soundBank != null) {
+            soundBank.play(scene, dullEnd, 100);
         }
         return result;
     }
 
     public static void setNextScene(int id) {
         currentScene = id;
-        ReelSoundBank display = GameController.display;
-        if (display != null) {
-            display.play(id, soundEnabled[id], 80);
+        ReelSoundBank soundBank = GameController.soundBank;
+        if (soundBank != null) {
+            soundBank.play(id, soundEnabled[id], 80);
         }
     }
 
     public static void stopSound(int mode) {
-        ReelSoundBank display = GameController.display;
-        if (display != null) {
+        ReelSoundBank soundBank = GameController.soundBank;
+        if (soundBank != null) {
             switch (mode) {
                 case -1:
                     int up = pendingSound;
                     if (up != -1) {
-                        display.stop(up);
+                        soundBank.stop(up);
                         pendingSound = -1;
                     }
 
                     int up1 = currentScene;
                     if (up1 != -1) {
-                        GameController.display.stop(up1);
+                        GameController.soundBank.stop(up1);
                         currentScene = -1;
                     }
 
@@ -181,7 +181,7 @@ public final class GameController {
                 case 0:
                     int up2 = currentScene;
                     if (up2 != -1) {
-                        display.stop(up2);
+                        soundBank.stop(up2);
                         currentScene = -1;
                     }
 
@@ -189,7 +189,7 @@ public final class GameController {
                 case 1:
                     int up3 = pendingSound;
                     if (up3 != -1) {
-                        display.stop(up3);
+                        soundBank.stop(up3);
                         pendingSound = -1;
                     }
 
@@ -317,7 +317,7 @@ public final class GameController {
         flashing = false;
         int soundId = pendingSound;
         if (soundId != -1 && soundEnabled[soundId]) {
-            display.play(soundId, soundEnabled[soundId], 100);
+            soundBank.play(soundId, soundEnabled[soundId], 100);
         }
     }
 
@@ -740,7 +740,7 @@ public final class GameController {
     }
 
     public static void update() {
-        if (GameController.display != null) LampController.lastSpin = GameController.display.currentId;
+        if (GameController.soundBank != null) LampController.lastSpin = GameController.soundBank.currentId;
         int count = frameCount;
         if (count < 0x1e) {
             frameCount = count + 1;
@@ -1479,7 +1479,7 @@ public final class GameController {
                                 if (!isPlaying()) {
                                     int previous = lastScene;
                                     if (previous == 16) {
-                                        display.stop(previous);
+                                        soundBank.stop(previous);
                                     }
                                     setNextScene(sceneId);
                                     lastScene = currentScene;

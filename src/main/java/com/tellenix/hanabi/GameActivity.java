@@ -86,12 +86,12 @@ public class GameActivity extends HanabiBaseActivity {
 		
 		// Resource Free
 		if(finishing){
-			// The lock keeps the renderer thread from seeing a half-released renderer, display or
+			// The lock keeps the renderer thread from seeing a half-released renderer, sound bank or
 			// GL reference.
 			synchronized(RenderLock.INSTANCE) { 
 				
 				game.release(); 
-				GameController.display = null;
+				GameController.soundBank = null;
 				
 				// Texture解放
 				TextureManager.releaseAll();
@@ -173,7 +173,7 @@ public class GameActivity extends HanabiBaseActivity {
 		// サウンド
 		
 		game = new ReelSoundBank(this);
-		GameController.display = game;
+		GameController.soundBank = game;
 		
 		androidx.lifecycle.x_2.g("GameActivity",
 				androidx.activity.result.a_2.c("Sound Global.tmpBGM:").append(LampController.lastSpin).toString());
