@@ -1,6 +1,5 @@
 package view.compat;
 
-import android.graphics.Insets;
 import android.os.Build;
 import android.view.WindowInsets;
 
@@ -18,12 +17,12 @@ final class WindowInsetsBuilder {
     }
 
     WindowInsetsBuilder withInsets() {
-        if (platformBuilder != null) platformBuilder.setSystemWindowInsets(Insets.NONE);
+        if (platformBuilder != null) platformBuilder.setSystemWindowInsets(android.graphics.Insets.NONE);
         return this;
     }
 
     WindowInsetsBuilder withStableInsets() {
-        if (platformBuilder != null) platformBuilder.setStableInsets(Insets.NONE);
+        if (platformBuilder != null) platformBuilder.setStableInsets(android.graphics.Insets.NONE);
         return this;
     }
 

@@ -2,8 +2,6 @@ package view.compat;
 
 import android.view.WindowInsets;
 
-import font.SceneView;
-
 import java.util.Objects;
 
 /**
@@ -14,7 +12,7 @@ import java.util.Objects;
 class WindowInsetsWrapper extends WindowInsetsBase {
 
     final WindowInsets platformInsets;
-    SceneView pairedInsets;
+    Insets pairedInsets;
 
     WindowInsetsWrapper(WindowInsetsCompat host, WindowInsets windowInsets) {
         super(host);

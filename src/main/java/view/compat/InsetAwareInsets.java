@@ -2,8 +2,6 @@ package view.compat;
 
 import android.view.WindowInsets;
 
-import font.SceneView;
-
 class InsetAwareInsets extends DisplayCutoutInsets {
 
     InsetAwareInsets(WindowInsetsCompat unused, WindowInsets windowInsets) {
@@ -11,7 +9,7 @@ class InsetAwareInsets extends DisplayCutoutInsets {
     }
 
     @Override
-    public void setInsets(SceneView insets) {
+    public void setInsets(Insets insets) {
     }
 
     @Override

@@ -2,8 +2,6 @@ package view.compat;
 
 import android.view.View;
 
-import font.SceneView;
-
 import java.util.Objects;
 
 /**
@@ -14,10 +12,10 @@ class WindowInsetsBase {
     static final WindowInsetsCompat EMPTY;
     final WindowInsetsCompat insets;
 
-    public void setInsets(SceneView sceneview) {
+    public void setInsets(Insets insets) {
     }
 
-    public void setSystemInsets(SceneView insetsArray[]) {
+    public void setSystemInsets(Insets insetsArray[]) {
     }
 
     @Override
@@ -52,12 +50,12 @@ class WindowInsetsBase {
         return null;
     }
 
-    SceneView getMandatoryInsets() {
-        return SceneView.EMPTY;
+    Insets getMandatoryInsets() {
+        return Insets.NONE;
     }
 
-    SceneView getSystemGestureInsets() {
-        return SceneView.EMPTY;
+    Insets getSystemGestureInsets() {
+        return Insets.NONE;
     }
 
     WindowInsetsCompat getStableInsets() {
