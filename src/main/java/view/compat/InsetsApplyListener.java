@@ -11,7 +11,7 @@ import android.view.WindowInsets;
 final class InsetsApplyListener implements View.OnApplyWindowInsetsListener {
 
     final View view;
-    final ShowItemTask callback;
+    final OnApplyWindowInsetsListener callback;
     WindowInsetsCompat lastInsets;
 
     @Override
@@ -22,10 +22,10 @@ final class InsetsApplyListener implements View.OnApplyWindowInsetsListener {
             // Before API 30, insets equal to the last ones are redispatched directly, skipping the
             // lastInsets update and the extra apply request.
             if (compat.equals(lastInsets))
-                return callback.dispatch(target, compat).toWindowInsets();
+                return callback.onApplyWindowInsets(target, compat).toWindowInsets();
         }
         lastInsets = compat;
-        WindowInsetsCompat result = callback.dispatch(target, compat);
+        WindowInsetsCompat result = callback.onApplyWindowInsets(target, compat);
         if (Build.VERSION.SDK_INT >= 30) {
             return result.toWindowInsets();
         } else {
@@ -37,9 +37,9 @@ final class InsetsApplyListener implements View.OnApplyWindowInsetsListener {
         }
     }
 
-    InsetsApplyListener(View targetView, ShowItemTask task) {
+    InsetsApplyListener(View targetView, OnApplyWindowInsetsListener listener) {
         view = targetView;
-        callback = task;
+        callback = listener;
         lastInsets = null;
     }
 }
