@@ -1,7 +1,6 @@
 package view.compat;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
@@ -10,9 +9,6 @@ import android.view.accessibility.AccessibilityManager;
  * the API level where the platform holds the property.
  */
 final class ViewHelper {
-
-    /** The API level the view calls are chosen by. */
-    static final int flag = Build.VERSION.SDK_INT;
 
     private ViewHelper() {
     }

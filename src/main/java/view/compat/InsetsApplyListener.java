@@ -29,7 +29,6 @@ final class InsetsApplyListener implements View.OnApplyWindowInsetsListener {
         if (Build.VERSION.SDK_INT >= 30) {
             return result.toWindowInsets();
         } else {
-            int flag = ViewHelper.flag;
             // Before API 30, every new set of insets also requests another insets pass on the
             // target.
             target.requestApplyInsets();
