@@ -1,15 +1,15 @@
 package view.compat;
 
 /**
- * Pass-through implementation: apply hands back the same TaskRunner it receives.
+ * Pass-through implementation: onReceiveContent hands back the same content it receives.
  */
-final class IdentityInsetsConsumer implements PurchaseDialogListener {
+final class IdentityInsetsConsumer implements OnReceiveContentViewBehavior {
 
     IdentityInsetsConsumer() {
     }
 
     @Override
-    public final TaskRunner apply(TaskRunner taskrunner) {
-        return taskrunner;
+    public final ContentInfoCompat onReceiveContent(ContentInfoCompat payload) {
+        return payload;
     }
 }

@@ -4,7 +4,7 @@ package view.compat;
  * Stand-in for androidx.core's OnReceiveContentViewBehavior: takes the content a view receives and
  * returns the part it leaves unhandled.
  */
-interface PurchaseDialogListener {
+interface OnReceiveContentViewBehavior {
 
-    TaskRunner apply(TaskRunner payload);
+    ContentInfoCompat onReceiveContent(ContentInfoCompat payload);
 }
