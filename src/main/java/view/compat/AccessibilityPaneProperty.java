@@ -3,6 +3,8 @@ package view.compat;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.tellenix.hanabi.R;
+
 /**
  * One class serves two properties, chosen by mode. Mode 0 is the pane title, held as text. Any
  * other mode is the heading flag, held as a Boolean.
@@ -56,14 +58,14 @@ final class AccessibilityPaneProperty extends TaggedViewProperty {
 
     public AccessibilityPaneProperty() {
         // Heading flag: Boolean tag, no change flags, native from API 28.
-        super(0x7f0800dd, Boolean.class, 0, 28);
+        super(R.id.tag_accessibility_heading, Boolean.class, 0, 28);
         mode = 1;
     }
 
     public AccessibilityPaneProperty(Class type) {
         // Pane title: the tag type comes from the caller, the change flag is 8, and it is native
         // from API 28.
-        super(0x7f0800de, type, 8, 28);
+        super(R.id.tag_accessibility_pane_title, type, 8, 28);
         mode = 0;
     }
 }

@@ -2,6 +2,8 @@ package view.compat;
 
 import android.view.View;
 
+import com.tellenix.hanabi.R;
+
 final class ScreenReaderFocusableProperty extends TaggedViewProperty {
 
     @Override
@@ -23,6 +25,6 @@ final class ScreenReaderFocusableProperty extends TaggedViewProperty {
     ScreenReaderFocusableProperty() {
         // Handled natively from API 28; older versions keep the value in the view tag and report
         // no change flags.
-        super(0x7f0800e2, Boolean.class, 0, 28);
+        super(R.id.tag_screen_reader_focusable, Boolean.class, 0, 28);
     }
 }

@@ -3,6 +3,8 @@ package view.compat;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.tellenix.hanabi.R;
+
 final class StateDescriptionProperty extends TaggedViewProperty {
 
     @Override
@@ -23,6 +25,6 @@ final class StateDescriptionProperty extends TaggedViewProperty {
     StateDescriptionProperty(Class type) {
         // Native from API 30. Earlier versions store the text in the view tag and report change
         // flag 64.
-        super(0x7f0800e3, type, 64, 30);
+        super(R.id.tag_state_description, type, 64, 30);
     }
 }
