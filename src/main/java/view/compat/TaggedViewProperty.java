@@ -69,10 +69,10 @@ abstract class TaggedViewProperty {
 
     abstract boolean valuesDiffer(Object oldValue, Object newValue);
 
-    TaggedViewProperty(int i, Class type, int j, int k) {
-        tagKey = i;
+    TaggedViewProperty(int key, Class type, int changeFlags, int minSdk) {
+        tagKey = key;
         valueType = type;
-        flags = j;
-        sdkVersion = k;
+        flags = changeFlags;
+        sdkVersion = minSdk;
     }
 }
