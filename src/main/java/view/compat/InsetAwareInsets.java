@@ -13,9 +13,9 @@ class InsetAwareInsets extends DisplayCutoutInsets {
     }
 
     @Override
-    WindowInsetsCompat inset(int i, int j, int k, int l) {
+    WindowInsetsCompat inset(int left, int top, int right, int bottom) {
         // The platform call returns a shrunk copy, which is rewrapped without a view; this
         // instance keeps its own insets.
-        return WindowInsetsCompat.toCompat(platformInsets.inset(i, j, k, l), null);
+        return WindowInsetsCompat.toCompat(platformInsets.inset(left, top, right, bottom), null);
     }
 }

@@ -70,7 +70,7 @@ class WindowInsetsBase {
         return false;
     }
 
-    WindowInsetsCompat inset(int i, int j, int k, int l) {
+    WindowInsetsCompat inset(int left, int top, int right, int bottom) {
         // The amounts are ignored, and the shared EMPTY value is returned for every request.
         return EMPTY;
     }
