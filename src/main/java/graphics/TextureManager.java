@@ -1,6 +1,6 @@
 package graphics;
 
-/** The GL names of the game's textures: one, the sprite atlas (drawable 0x7f070149) SpriteRenderer uploads. */
+/** The GL names of the game's textures: one, the sprite atlas (R.drawable.sprite_texture) SpriteRenderer uploads. */
 public final class TextureManager {
 
     public static int[] textures = new int[1];

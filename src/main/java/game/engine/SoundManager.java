@@ -7,6 +7,8 @@ import android.media.SoundPool;
 
 import androidx.lifecycle.x_2;
 
+import com.tellenix.hanabi.R;
+
 import java.util.HashMap;
 import java.util.Set;
 
@@ -15,11 +17,11 @@ public class SoundManager {
     /**
      * The index is the sound id, and the 33 entries match the bound in isValidId.
      */
-    public static final int[] SOUND_IDS = {2131492865, 2131492866, 2131492867, 2131492868, 2131492869, 2131492870,
-            2131492871, 2131492872, 2131492873, 2131492874, 2131492875, 2131492876, 2131492877, 2131492878,
-            2131492879, 2131492880, 2131492881, 2131492882, 2131492883, 2131492884, 2131492885, 2131492886,
-            2131492887, 2131492888, 2131492889, 2131492890, 2131492891, 2131492892, 2131492893, 2131492894,
-            2131492895, 2131492896, 2131492897};
+    public static final int[] SOUND_IDS = {R.raw.sound01, R.raw.sound02, R.raw.sound03, R.raw.sound04, R.raw.sound05,
+            R.raw.sound06, R.raw.sound07, R.raw.sound08, R.raw.sound09, R.raw.sound10, R.raw.sound11, R.raw.sound12,
+            R.raw.sound13, R.raw.sound14, R.raw.sound15, R.raw.sound16, R.raw.sound17, R.raw.sound18, R.raw.sound19,
+            R.raw.sound20, R.raw.sound21, R.raw.sound22, R.raw.sound23, R.raw.sound24, R.raw.sound25, R.raw.sound26,
+            R.raw.sound27, R.raw.sound28, R.raw.sound29, R.raw.sound30, R.raw.sound31, R.raw.sound32, R.raw.sound33};
 
     protected Context context;
     protected boolean enabled;

@@ -7,6 +7,8 @@ import android.opengl.GLUtils;
 
 import androidx.activity.result.a_2;
 
+import com.tellenix.hanabi.R;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import app.slot.state.GameRenderer;
@@ -88,7 +90,7 @@ public final class SpriteRenderer {
         opts.inInputShareable = true;
         opts.inTempStorage = new byte[(1 << 14)];
         opts.inSampleSize = (1 << 0);
-        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), 2131165513, opts);
+        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.sprite_texture, opts);
         // The texture must be bound before the parameter and upload calls, which act on whatever
         // texture is bound.
         GameRenderer.gl.glBindTexture(GL10.GL_TEXTURE_2D, tex0Id);
