@@ -602,11 +602,11 @@ public final class GameController {
         SpriteRenderer.drawStrip(a_2.a(1), 417, 417, 75, 0);
         int reel = 0;
         int rowMask = 1;
-        int reelTop = 79;
+        int reelX = 79;
         while (reel < 3) {
             int scaled = (state.slots[reel] & 0xffff) * 21 - 32768;
             int topPos = (scaled >> 16) % 21;
-            int cellRight = ((scaled & 0xffff) * 42 >> 16) + 386;
+            int cellY = ((scaled & 0xffff) * 42 >> 16) + 386;
             for (int row = 4; row >= 0; row--) {
                 char[] chars = ConstTable.data;
                 int laneBase = laneOffsets[reel];
@@ -629,11 +629,11 @@ public final class GameController {
                         }
                     }
                 }
-                SpriteRenderer.draw(frameId, reelTop, cellRight, 2);
-                cellRight -= 42;
+                SpriteRenderer.draw(frameId, reelX, cellY, 2);
+                cellY -= 42;
                 if (row == 3 || row == 2 || row == 1) rowMask <<= 1;
             }
-            reelTop += 113;
+            reelX += 113;
             ++reel;
         }
         // Mask + frame

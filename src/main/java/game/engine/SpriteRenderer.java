@@ -25,7 +25,7 @@ public final class SpriteRenderer {
     static int spriteTable[][] = new int[a_2.a(84)][5];
     public static int panelY;
 
-    public static void drawStrip(int spriteIdx, int y, int x, int clipHeight, int alpha) {
+    public static void drawStrip(int spriteIdx, int y, int rowOffset, int clipHeight, int depth) {
         int texIdx = spriteTable[spriteIdx][0];
         // Only texture slot 0 is ever loaded, so sprites on any other slot are skipped.
         if (texIdx >= 1) {
@@ -36,30 +36,30 @@ public final class SpriteRenderer {
         int w = spriteTable[spriteIdx][3];
         int h = spriteTable[spriteIdx][4];
 
-        // x is used as a row offset into the sprite, and nothing is drawn once it reaches the
+        // rowOffset counts rows into the sprite, and nothing is drawn once it reaches the
         // height.
-        if (w <= 0 || x >= h)
+        if (w <= 0 || rowOffset >= h)
             return;
 
-        int reelCol = srcX + 0;
-        int startRowOffset = x + srcY;
+        int startCol = srcX + 0;
+        int startRowOffset = rowOffset + srcY;
 
         // Width is w capped at 480, and rows are h minus the offset, capped at clipHeight. For h
-        // 100 and x 30, clipHeight 50 draws 50 rows and clipHeight 80 draws 70.
-        int numSprites = Math.min(480, srcX + w - reelCol);
-        int tileReels = Math.min(clipHeight, srcY + h - startRowOffset);
+        // 100 and rowOffset 30, clipHeight 50 draws 50 rows and clipHeight 80 draws 70.
+        int width = Math.min(480, srcX + w - startCol);
+        int rows = Math.min(clipHeight, srcY + h - startRowOffset);
 
         int tex = TextureManager.textures[texIdx];
 
-        ViewportSize.draw(0, y, numSprites, tileReels,
+        ViewportSize.draw(0, y, width, rows,
                 tex,
-                reelCol,
+                startCol,
                 startRowOffset,
-                numSprites,
-                tileReels, alpha);
+                width,
+                rows, depth);
     }
 
-    public static void draw(int spriteIdx, int y, int x,int alpha) {
+    public static void draw(int spriteIdx, int x, int y,int depth) {
         int texIdx = spriteTable[spriteIdx][0];
         if (texIdx >= 1) {
             return;
@@ -73,7 +73,7 @@ public final class SpriteRenderer {
         int vh = vw + (vw * 0);
         int tex = TextureManager.textures[texIdx];
 
-        ViewportSize.draw(y, x, w * vw, h * vh, tex, srcX, srcY, w, h,alpha);
+        ViewportSize.draw(x, y, w * vw, h * vh, tex, srcX, srcY, w, h,depth);
     }
 
     public static void loadTextures(Context context) {
