@@ -7,7 +7,7 @@ public final class ReelConfig {
     /**
      * Maps configIndex to oshijun; entries 3 and 4 are swapped.
      */
-    static final int[] speedTable = new int[]{
+    static final int[] oshijunTable = new int[]{
             0,
             1,
             2,
@@ -17,16 +17,16 @@ public final class ReelConfig {
     };
 
     public static int configIndex = 0;
-    public static int defaultConfig = 2;
-    public static boolean soundOn = true;
+    public static int reelSpeedTbl = 2;
+    public static boolean blurOn = true;
     public static boolean waitFlag = false;
     public static int extraMode = 0;
 
     public static void applyConfig() {
-        GameSettings.oshijun = speedTable[configIndex];
+        GameSettings.oshijun = oshijunTable[configIndex];
         GameSettings.forceOn = false;
         GameSettings.jacCut = false;
-        GameSettings.reelSpeedTbl = defaultConfig;
+        GameSettings.reelSpeedTbl = reelSpeedTbl;
         int speed = GameController.speedTable[GameSettings.reelSpeedTbl];
         // Clamps the reel speed to the range 3 to 42.
         if (speed < 3) {
@@ -38,7 +38,7 @@ public final class ReelConfig {
         }
         GameSettings.reelSpeed = speed;
         SaveManager.setGameMode(0);
-        GameSettings.disableBlur = !soundOn;
+        GameSettings.disableBlur = !blurOn;
         GameSettings.waitEnabled = waitFlag;
         GameSettings.kokuchi = 0;
     }

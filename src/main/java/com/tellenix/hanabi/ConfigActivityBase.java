@@ -100,7 +100,7 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 		tmpToggleButton.setChecked(GameSettings.waitEnabled);
 		
 		// This toggle shows the inverse of disableBlur, and saveSettings writes its checked state
-		// to ReelConfig.soundOn.
+		// to ReelConfig.blurOn.
 		tmpToggleButton = (ToggleButton)findViewById(R.id.toggle_seven_seg);
 		tmpToggleButton.setOnClickListener(onClickListener);
 		tmpToggleButton.setChecked(!GameSettings.disableBlur);
@@ -116,9 +116,9 @@ public abstract class ConfigActivityBase extends HanabiBaseActivity {
 	protected void saveSettings(){
 		// configIndex receives the value after the stateOrder mapping, not the stored table index.
 		ReelConfig.configIndex = selectedIndex;
-		ReelConfig.defaultConfig = selectedB;
+		ReelConfig.reelSpeedTbl = selectedB;
 		ToggleButton tmpToggleButton = (ToggleButton)findViewById(R.id.toggle_seven_seg);
-		ReelConfig.soundOn = tmpToggleButton.isChecked();
+		ReelConfig.blurOn = tmpToggleButton.isChecked();
 		tmpToggleButton = (ToggleButton)findViewById(R.id.toggle_game_button);
 		ReelConfig.waitFlag = tmpToggleButton.isChecked();
 		// The fields are set first, then applied, then persisted.

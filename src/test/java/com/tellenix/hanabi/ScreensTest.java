@@ -146,7 +146,7 @@ public class ScreensTest {
         wait.performClick();
         controller.pause();
         assertEquals(config.selectedIndex, ReelConfig.configIndex);
-        assertEquals(0, ReelConfig.defaultConfig);
+        assertEquals(0, ReelConfig.reelSpeedTbl);
         assertEquals(!waitWas, ReelConfig.waitFlag);
         config.findViewById(R.id.history_button).performClick();
         assertEquals(HistoryActivity.class, next());
