@@ -749,7 +749,7 @@ public final class GameController {
             PlayFlags.phase = 0;
             PlayFlags.pendingFlags = 0;
             PlayFlags.timer = 0;
-            PlayFlags.spare = 0;
+            PlayFlags.autoGamesLeft = 0;
             LampController.paused = false;
             ShortcutMenu.instance.setAuto(false);
             LampController.resetAutoRequest = false;
@@ -1616,11 +1616,11 @@ public final class GameController {
                     if (nextEventTime < PlayFlags.now()) {
                         state.freeze = 0;
                         setCounter(7);
-                        if (PlayFlags.phase != 0 && PlayFlags.spare == -1 && state.autoLock == 0) {
+                        if (PlayFlags.phase != 0 && PlayFlags.autoGamesLeft == -1 && state.autoLock == 0) {
                             PlayFlags.phase = 0;
                             PlayFlags.pendingFlags = 0;
                             PlayFlags.timer = 0;
-                            PlayFlags.spare = 0;
+                            PlayFlags.autoGamesLeft = 0;
                             autoStopReason = 20;
                             LampController.paused = false;
                             break;
@@ -1630,11 +1630,11 @@ public final class GameController {
                 }
                 case 7: {
                     if (nextEventTime < PlayFlags.now()) {
-                        if (isAnyMode() && PlayFlags.phase != 0 && PlayFlags.spare == -1 && state.autoLock == 0) {
+                        if (isAnyMode() && PlayFlags.phase != 0 && PlayFlags.autoGamesLeft == -1 && state.autoLock == 0) {
                             PlayFlags.phase = 0;
                             PlayFlags.pendingFlags = 0;
                             PlayFlags.timer = 0;
-                            PlayFlags.spare = 0;
+                            PlayFlags.autoGamesLeft = 0;
                             autoStopReason = 30;
                             LampController.paused = false;
                             ShortcutMenu.instance.setAuto(false);
@@ -1653,8 +1653,8 @@ public final class GameController {
                         needRedraw = true;
 
                         if (!isAnyMode() && PlayFlags.phase != 0) {
-                            int remaining = PlayFlags.spare;
-                            if (remaining > 0 && (PlayFlags.spare = remaining - 1) == 0) {
+                            int remaining = PlayFlags.autoGamesLeft;
+                            if (remaining > 0 && (PlayFlags.autoGamesLeft = remaining - 1) == 0) {
                                 PlayFlags.phase = 0;
                                 PlayFlags.pendingFlags = 0;
                                 PlayFlags.timer = 0;
@@ -1663,12 +1663,12 @@ public final class GameController {
                             }
                         }
 
-                        if ((data[2782] & 96) != 0 && PlayFlags.spare == -1) {
+                        if ((data[2782] & 96) != 0 && PlayFlags.autoGamesLeft == -1) {
                             PlayFlags.phase = 0;
                             PlayFlags.pendingFlags = 0;
                             PlayFlags.timer = 0;
                             autoStopReason = 20;
-                            PlayFlags.spare = 0;
+                            PlayFlags.autoGamesLeft = 0;
                             break;
                         }
                     }

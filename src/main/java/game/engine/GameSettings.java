@@ -157,7 +157,7 @@ public final class GameSettings {
     }
 
     /**
-     * Maps phase and spare to autoMode. Phase 0 gives 0; otherwise spare 0 gives 1, spare -1 gives
+     * Maps phase and autoGamesLeft to autoMode. Phase 0 gives 0; otherwise autoGamesLeft 0 gives 1, -1 gives
      * 3 and anything else gives 2.
      */
     public static void updateState() {
@@ -166,10 +166,10 @@ public final class GameSettings {
         int autoModeVal;
 
         if (PlayFlags.phase != 0) {
-            if (PlayFlags.spare == 0) {
+            if (PlayFlags.autoGamesLeft == 0) {
                 autoModeVal = 1;
             } else {
-                if (PlayFlags.spare == -1) {
+                if (PlayFlags.autoGamesLeft == -1) {
                     autoModeVal = 3;
                 } else {
                     autoModeVal = 2;

@@ -12,7 +12,8 @@ public final class PlayFlags {
     public static int timer;
     public static int counter;
     public static int phase;
-    public static int spare;
+    /** Auto play's games left: 0 counts none, -1 plays until a bonus is drawn. */
+    public static int autoGamesLeft;
     /**
      * Fixed when the class first loads, so elapsed time counts from then. The int cast wraps after
      * about 24.8 days.

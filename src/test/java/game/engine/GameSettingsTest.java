@@ -46,7 +46,7 @@ public class GameSettingsTest {
     public void autoModeSurvivesTheExtraState() {
         Context context = RuntimeEnvironment.getApplication();
         PlayFlags.phase = 1;
-        PlayFlags.spare = -1;
+        PlayFlags.autoGamesLeft = -1;
         GameController.meter = 2;
         GameSettings.updateState();
         GameSettings.saveExtraState(context);
@@ -56,7 +56,7 @@ public class GameSettingsTest {
         GameSettings.restoreDebugMode();
         assertEquals(3, GameSettings.getAutoMode());
         assertEquals(1, PlayFlags.phase);
-        assertEquals(-1, PlayFlags.spare);
+        assertEquals(-1, PlayFlags.autoGamesLeft);
         assertEquals(2, GameController.meter);
     }
 }

@@ -368,7 +368,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             LampController.spare = LampController.counter;
             // Stats, controller state and history are reset before any saved data is loaded below.
             VC_EAGL.reset_log();
-            PlayFlags.spare = 0;
+            PlayFlags.autoGamesLeft = 0;
             SpriteRenderer.loadTextures(activity);
             FrameDriver.refresh();
             GameController.reset();

@@ -350,7 +350,7 @@ public class MachineTest {
         find(game.debugView, CheckBox.class).performClick();
         DebugViewForce.selectedValue = 1;
         SaveManager.setGameMode(2);
-        PlayFlags.spare = 4;
+        PlayFlags.autoGamesLeft = 4;
         GameController.state.stat23 = 96;
         GameSettings.waitEnabled = false;
         for (int i = 0; i < 60 && PlayFlags.phase != 0; i++) {

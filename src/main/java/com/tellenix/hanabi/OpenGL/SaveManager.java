@@ -561,7 +561,7 @@ public final class SaveManager {
     }
 
     /**
-     * Modes 1 and 2 both set phase 1 and differ only in spare (0 or 100); mode 3 uses spare -1.
+     * Modes 1 and 2 both set phase 1 and differ only in autoGamesLeft (0 or 100); mode 3 uses -1.
      * Only mode 0 clears the pause flag. Any other mode changes nothing.
      */
     public static void setGameMode(int mode) {
@@ -578,7 +578,7 @@ public final class SaveManager {
             case 1:
             case 2: {
                 PlayFlags.phase = 1;
-                PlayFlags.spare = mode == 1 ? 0 : 100;
+                PlayFlags.autoGamesLeft = mode == 1 ? 0 : 100;
                 GameActivity activity = GameRenderer.activity;
                 if (activity != null) {
                     activity.postOnUiThread(true);
@@ -587,7 +587,7 @@ public final class SaveManager {
             }
             case 3: {
                 PlayFlags.phase = 1;
-                PlayFlags.spare = -1;
+                PlayFlags.autoGamesLeft = -1;
                 GameActivity activity = GameRenderer.activity;
                 if (activity != null) {
                     activity.postOnUiThread(true);
