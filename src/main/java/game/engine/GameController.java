@@ -1792,7 +1792,7 @@ public final class GameController {
 
         int boardValue;
         for (boardValue = 0; boardValue < 2833; boardValue++) {
-            ConstTable.data[boardValue] = (char) (ConstTable.initial[boardValue]);
+            ConstTable.data[boardValue] = ConstTable.initial[boardValue];
         }
 
         ConstTable.clearArea(2685);

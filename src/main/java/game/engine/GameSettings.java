@@ -51,8 +51,7 @@ public final class GameSettings {
         int a = limit * 80;
         int scaled = a * 65536;
         int rate = scaled / 60000;
-        int result = rate * st.speedValue / 80;
-        return result;
+        return rate * st.speedValue / 80;
     }
 
     /**

@@ -30,7 +30,7 @@ public final class HistoryTable {
                 }
             }
             for (int j = 0; j < 8; j++) {
-                history[0][j] = history[0][j] = -1;
+                history[0][j] = -1;
             }
         }
     }
