@@ -207,8 +207,8 @@ public final class GameController {
         yOffset = 480;
     }
 
-    public static int scramble(int value) {
-        return value * 3121;
+    public static int reelPosition(int stop) {
+        return stop * 3121;
     }
 
     public static boolean isAnyMode() {
@@ -553,7 +553,7 @@ public final class GameController {
 
         x_2.g("", "STOP\r\nstopNum:" + reel + "\r\nPosition:" + targetChar2);
         // Mark reel locked at the committed position.
-        state.slotsB[reel] = scramble(targetChar2);
+        state.slotsB[reel] = reelPosition(targetChar2);
         int shift = reel * 5;
         state.packedStops = targetChar2 << shift | state.packedStops & ~(31 << shift);
         return isPlaying();
@@ -1080,7 +1080,7 @@ public final class GameController {
                         }
 
                         if (type_t == 0 && state.patternFlag == 1) {
-                            if (state.slotsB[0] == scramble(2) && state.slotsB[1] == scramble(20) && state.slotsB[2] == scramble(17)) {
+                            if (state.slotsB[0] == reelPosition(2) && state.slotsB[1] == reelPosition(20) && state.slotsB[2] == reelPosition(17)) {
                                 state.patternFlag = 2;
                             } else {
                                 state.patternFlag = 0;
