@@ -28,7 +28,8 @@ public final class GameController {
     public static int lastPos;
     public static long lastZeroTime;
     public static int firstStopReel;
-    public static int yOffset;
+    /** The x of the announcement icons (touchIds), which slide between 480 and 360. */
+    public static int announceX;
     public static boolean needRedraw;
     public static int pendingSound;
     public static int spareCounter;
@@ -71,7 +72,8 @@ public final class GameController {
     public static StatsData stats = state;
     public static int[] outputBuf = new int[5];
     public static int[] touchIds = new int[2];
-    public static int[] lampBits = new int[2];
+    /** The y of each announcement icon. */
+    public static int[] announceY = new int[2];
 
     /* Pattern / display */
     public static boolean[] stopPressed = new boolean[3];
@@ -204,7 +206,7 @@ public final class GameController {
 
     public static void startRetreat() {
         animState = 1;
-        yOffset = 480;
+        announceX = 480;
     }
 
     public static int reelPosition(int stop) {
@@ -239,17 +241,17 @@ public final class GameController {
     public static void updateSlide() {
         int state = animState;
         if (state == 1) {
-            yOffset -= 20;
-            if (yOffset < 360) {
-                yOffset = 360;
+            announceX -= 20;
+            if (announceX < 360) {
+                announceX = 360;
                 animState = 0;
                 isFlipped = false;
             }
         } else {
             if (state == 2) {
-                yOffset += 20;
-                if (yOffset >= 480) {
-                    yOffset = 480;
+                announceX += 20;
+                if (announceX >= 480) {
+                    announceX = 480;
                     animState = 0;
                 }
             }
@@ -302,9 +304,9 @@ public final class GameController {
                 isFlipped = false;
             }
         }
-        lampBits[0] = 0x1fe;
-        lampBits[1] = 0x1c2;
-        yOffset = 480;
+        announceY[0] = 0x1fe;
+        announceY[1] = 0x1c2;
+        announceX = 480;
     }
 
     public static void updateFlash() {
@@ -730,9 +732,9 @@ public final class GameController {
             for (int i = 0; i < 2; i++) {
                 if (touchIds[i] != -1) {
                     if (isFlipped || (touchIds[i] != a_2.a(23) && touchIds[i] != a_2.a(24))) {
-                        SpriteRenderer.draw(touchIds[i], yOffset, lampBits[i], -1);
+                        SpriteRenderer.draw(touchIds[i], announceX, announceY[i], -1);
                     } else {
-                        SpriteRenderer.draw(touchIds[i], 360, lampBits[i], -1);
+                        SpriteRenderer.draw(touchIds[i], 360, announceY[i], -1);
                     }
                 }
             }
@@ -1824,9 +1826,9 @@ public final class GameController {
         ConstTable.data[2830] = '\0';
         touchIds[1] = -1;
         touchIds[0] = -1;
-        lampBits[0] = 510;
-        lampBits[1] = 450;
-        yOffset = 480;
+        announceY[0] = 510;
+        announceY[1] = 450;
+        announceX = 480;
         for (int i = 0; i < 3; i++) {
             stopPressed[i] = true;
         }

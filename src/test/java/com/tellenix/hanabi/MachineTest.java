@@ -192,7 +192,7 @@ public class MachineTest {
         frames(300);
         // the announcement panel shows the bell and slides in
         assertEquals(26, GameController.touchIds[0]);
-        assertEquals(360, GameController.yOffset);
+        assertEquals(360, GameController.announceX);
         stop(2);
         stop(0);
         stop(1);

@@ -99,9 +99,9 @@ public final class SaveManager {
         GameController.touchIds[0] = ints[pos++];
         GameController.touchIds[1] = ints[pos++];
         GameController.animState = ints[pos++];
-        GameController.yOffset = ints[pos++];
-        GameController.lampBits[0] = ints[pos++];
-        GameController.lampBits[1] = ints[pos++];
+        GameController.announceX = ints[pos++];
+        GameController.announceY[0] = ints[pos++];
+        GameController.announceY[1] = ints[pos++];
         int historyCount = ints[pos++];
         // A count above 1024 is clamped to the same cap saveGame uses. The loaded entries replace
         // VC_EAGL.history.
@@ -498,9 +498,9 @@ public final class SaveManager {
         ints[pos++] = GameController.touchIds[0];
         ints[pos++] = GameController.touchIds[1];
         ints[pos++] = GameController.animState;
-        ints[pos++] = GameController.yOffset;
-        ints[pos++] = GameController.lampBits[0];
-        ints[pos++] = GameController.lampBits[1];
+        ints[pos++] = GameController.announceX;
+        ints[pos++] = GameController.announceY[0];
+        ints[pos++] = GameController.announceY[1];
         // A null history is saved as zero entries. More than 1024 entries is cut to the first 1024,
         // the most GameRenderer keeps.
         int histSize = 0;
