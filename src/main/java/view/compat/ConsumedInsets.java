@@ -15,8 +15,8 @@ final class ConsumedInsets extends InsetAwareInsets {
     final void onViewApplied(View view) {
     }
 
-    ConsumedInsets(WindowInsetsCompat unused, WindowInsets windowInsets) {
-        super(unused, windowInsets);
+    ConsumedInsets(WindowInsetsCompat host, WindowInsets windowInsets) {
+        super(host, windowInsets);
     }
 
     static {

@@ -10,8 +10,8 @@ import java.util.Objects;
  */
 class DisplayCutoutInsets extends WindowInsetsWrapper {
 
-    DisplayCutoutInsets(WindowInsetsCompat unused, WindowInsets windowInsets) {
-        super(unused, windowInsets);
+    DisplayCutoutInsets(WindowInsetsCompat host, WindowInsets windowInsets) {
+        super(host, windowInsets);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.view.WindowInsets;
 
 class InsetAwareInsets extends DisplayCutoutInsets {
 
-    InsetAwareInsets(WindowInsetsCompat unused, WindowInsets windowInsets) {
-        super(unused, windowInsets);
+    InsetAwareInsets(WindowInsetsCompat host, WindowInsets windowInsets) {
+        super(host, windowInsets);
     }
 
     @Override

@@ -34,8 +34,8 @@ class WindowInsetsBase {
         return flag;
     }
 
-    WindowInsetsBase(WindowInsetsCompat unused) {
-        insets = unused;
+    WindowInsetsBase(WindowInsetsCompat host) {
+        insets = host;
     }
 
     WindowInsetsCompat getInsets() {
