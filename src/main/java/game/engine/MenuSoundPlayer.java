@@ -2,6 +2,8 @@ package game.engine;
 
 import android.content.Context;
 
+import com.tellenix.hanabi.R;
+
 public final class MenuSoundPlayer extends SoundManager {
 
     public MenuSoundPlayer(Context context) {
@@ -17,12 +19,12 @@ public final class MenuSoundPlayer extends SoundManager {
     public final void loadSounds() {
 
         // Keys match the SOUND_IDS indexes, as play expects.
-        soundIds.put(15, soundPool.load(context, 2131492880, 1));
-        soundIds.put(18, soundPool.load(context, 2131492883, 1));
-        soundIds.put(19, soundPool.load(context, 2131492884, 1));
-        soundIds.put(20, soundPool.load(context, 2131492885, 1));
-        soundIds.put(24, soundPool.load(context, 2131492889, 1));
-        soundIds.put(31, soundPool.load(context, 2131492896, 1));
-        soundIds.put(32, soundPool.load(context, 2131492897, 1));
+        soundIds.put(15, soundPool.load(context, R.raw.sound16, 1));
+        soundIds.put(18, soundPool.load(context, R.raw.sound19, 1));
+        soundIds.put(19, soundPool.load(context, R.raw.sound20, 1));
+        soundIds.put(20, soundPool.load(context, R.raw.sound21, 1));
+        soundIds.put(24, soundPool.load(context, R.raw.sound25, 1));
+        soundIds.put(31, soundPool.load(context, R.raw.sound32, 1));
+        soundIds.put(32, soundPool.load(context, R.raw.sound33, 1));
     }
 }
