@@ -13,7 +13,6 @@ import app.slot.state.StatsData;
 import data.ConstTable;
 import data.RandomSource;
 import app.dialog.SnsLibManager;
-import sound.SoundManager;
 import app.stats.PremiumGetKind;
 import screen.ScreenInfo;
 import util.Bits;
@@ -28,7 +27,8 @@ public final class GameController {
     public static int lastPos;
     public static long lastZeroTime;
     public static int firstStopReel;
-    public static int yOffset;
+    /** The x of the announcement icons (touchIds), which slide between 480 and 360. */
+    public static int announceX;
     public static boolean needRedraw;
     public static int pendingSound;
     public static int spareCounter;
@@ -64,14 +64,15 @@ public final class GameController {
     public static boolean isAutoMode;
     public static int idleTicks;
 
-    public static ReelSoundBank display;
+    public static ReelSoundBank soundBank;
     public static int resultCode;
 
     public static StatsData state = (new StatsData[]{new StatsData(), new StatsData(), new StatsData()})[0];
     public static StatsData stats = state;
     public static int[] outputBuf = new int[5];
     public static int[] touchIds = new int[2];
-    public static int[] lampBits = new int[2];
+    /** The y of each announcement icon. */
+    public static int[] announceY = new int[2];
 
     /* Pattern / display */
     public static boolean[] stopPressed = new boolean[3];
@@ -106,9 +107,9 @@ public final class GameController {
 
     public static void playSound(int id) {
         pendingSound = id;
-        ReelSoundBank c = display;
-        if (c != null) {
-            c.play(id, soundEnabled[id], 100);
+        ReelSoundBank soundBank = GameController.soundBank;
+        if (soundBank != null) {
+            soundBank.play(id, soundEnabled[id], 100);
         }
     }
 
@@ -145,35 +146,35 @@ public final class GameController {
             result = 1;
         }
         currentScene = scene;
-        ReelSoundBank display = GameController.display;
-        if (display != null) {
-            display.play(scene, dullEnd, 100);
+        ReelSoundBank soundBank = GameController.soundBank;
+        if (soundBank != null) {
+            soundBank.play(scene, dullEnd, 100);
         }
         return result;
     }
 
     public static void setNextScene(int id) {
         currentScene = id;
-        ReelSoundBank display = GameController.display;
-        if (display != null) {
-            display.play(id, soundEnabled[id], 80);
+        ReelSoundBank soundBank = GameController.soundBank;
+        if (soundBank != null) {
+            soundBank.play(id, soundEnabled[id], 80);
         }
     }
 
     public static void stopSound(int mode) {
-        ReelSoundBank display = GameController.display;
-        if (display != null) {
+        ReelSoundBank soundBank = GameController.soundBank;
+        if (soundBank != null) {
             switch (mode) {
                 case -1:
                     int up = pendingSound;
                     if (up != -1) {
-                        display.stop(up);
+                        soundBank.stop(up);
                         pendingSound = -1;
                     }
 
                     int up1 = currentScene;
                     if (up1 != -1) {
-                        GameController.display.stop(up1);
+                        GameController.soundBank.stop(up1);
                         currentScene = -1;
                     }
 
@@ -181,7 +182,7 @@ public final class GameController {
                 case 0:
                     int up2 = currentScene;
                     if (up2 != -1) {
-                        display.stop(up2);
+                        soundBank.stop(up2);
                         currentScene = -1;
                     }
 
@@ -189,7 +190,7 @@ public final class GameController {
                 case 1:
                     int up3 = pendingSound;
                     if (up3 != -1) {
-                        display.stop(up3);
+                        soundBank.stop(up3);
                         pendingSound = -1;
                     }
 
@@ -204,11 +205,11 @@ public final class GameController {
 
     public static void startRetreat() {
         animState = 1;
-        yOffset = 480;
+        announceX = 480;
     }
 
-    public static int scramble(int value) {
-        return value * 3121;
+    public static int reelPosition(int stop) {
+        return stop * 3121;
     }
 
     public static boolean isAnyMode() {
@@ -239,17 +240,17 @@ public final class GameController {
     public static void updateSlide() {
         int state = animState;
         if (state == 1) {
-            yOffset -= 20;
-            if (yOffset < 360) {
-                yOffset = 360;
+            announceX -= 20;
+            if (announceX < 360) {
+                announceX = 360;
                 animState = 0;
                 isFlipped = false;
             }
         } else {
             if (state == 2) {
-                yOffset += 20;
-                if (yOffset >= 480) {
-                    yOffset = 480;
+                announceX += 20;
+                if (announceX >= 480) {
+                    announceX = 480;
                     animState = 0;
                 }
             }
@@ -302,9 +303,9 @@ public final class GameController {
                 isFlipped = false;
             }
         }
-        lampBits[0] = 0x1fe;
-        lampBits[1] = 0x1c2;
-        yOffset = 480;
+        announceY[0] = 0x1fe;
+        announceY[1] = 0x1c2;
+        announceX = 480;
     }
 
     public static void updateFlash() {
@@ -317,7 +318,7 @@ public final class GameController {
         flashing = false;
         int soundId = pendingSound;
         if (soundId != -1 && soundEnabled[soundId]) {
-            display.play(soundId, soundEnabled[soundId], 100);
+            soundBank.play(soundId, soundEnabled[soundId], 100);
         }
     }
 
@@ -460,7 +461,7 @@ public final class GameController {
     }
 
     public static int getSpeedLimit() {
-        float cap = SoundManager.frameRate;
+        float cap = FrameDriver.frameRate;
         return (int) (840.0F / (cap < 5.0F ? 5.0F : cap));
     }
 
@@ -553,7 +554,7 @@ public final class GameController {
 
         DebugLog.debug("", "STOP\r\nstopNum:" + reel + "\r\nPosition:" + targetChar2);
         // Mark reel locked at the committed position.
-        state.slotsB[reel] = scramble(targetChar2);
+        state.slotsB[reel] = reelPosition(targetChar2);
         int shift = reel * 5;
         state.packedStops = targetChar2 << shift | state.packedStops & ~(31 << shift);
         return isPlaying();
@@ -602,11 +603,11 @@ public final class GameController {
         SpriteRenderer.drawStrip(1, 417, 417, 75, 0);
         int reel = 0;
         int rowMask = 1;
-        int reelTop = 79;
+        int reelX = 79;
         while (reel < 3) {
             int scaled = (state.slots[reel] & 0xffff) * 21 - 32768;
             int topPos = (scaled >> 16) % 21;
-            int cellRight = ((scaled & 0xffff) * 42 >> 16) + 386;
+            int cellY = ((scaled & 0xffff) * 42 >> 16) + 386;
             for (int row = 4; row >= 0; row--) {
                 char[] chars = ConstTable.data;
                 int laneBase = laneOffsets[reel];
@@ -629,11 +630,11 @@ public final class GameController {
                         }
                     }
                 }
-                SpriteRenderer.draw(frameId, reelTop, cellRight, 2);
-                cellRight -= 42;
+                SpriteRenderer.draw(frameId, reelX, cellY, 2);
+                cellY -= 42;
                 if (row == 3 || row == 2 || row == 1) rowMask <<= 1;
             }
-            reelTop += 113;
+            reelX += 113;
             ++reel;
         }
         // Mask + frame
@@ -730,9 +731,9 @@ public final class GameController {
             for (int i = 0; i < 2; i++) {
                 if (touchIds[i] != -1) {
                     if (isFlipped || (touchIds[i] != 23 && touchIds[i] != 24)) {
-                        SpriteRenderer.draw(touchIds[i], yOffset, lampBits[i], -1);
+                        SpriteRenderer.draw(touchIds[i], announceX, announceY[i], -1);
                     } else {
-                        SpriteRenderer.draw(touchIds[i], 360, lampBits[i], -1);
+                        SpriteRenderer.draw(touchIds[i], 360, announceY[i], -1);
                     }
                 }
             }
@@ -740,7 +741,7 @@ public final class GameController {
     }
 
     public static void update() {
-        if (GameController.display != null) LampController.lastSpin = GameController.display.currentId;
+        if (GameController.soundBank != null) LampController.lastSpin = GameController.soundBank.currentId;
         int count = frameCount;
         if (count < 0x1e) {
             frameCount = count + 1;
@@ -749,7 +750,7 @@ public final class GameController {
             PlayFlags.phase = 0;
             PlayFlags.pendingFlags = 0;
             PlayFlags.timer = 0;
-            PlayFlags.spare = 0;
+            PlayFlags.autoGamesLeft = 0;
             LampController.paused = false;
             ShortcutMenu.instance.setAuto(false);
             LampController.resetAutoRequest = false;
@@ -1080,7 +1081,7 @@ public final class GameController {
                         }
 
                         if (type_t == 0 && state.patternFlag == 1) {
-                            if (state.slotsB[0] == scramble(2) && state.slotsB[1] == scramble(20) && state.slotsB[2] == scramble(17)) {
+                            if (state.slotsB[0] == reelPosition(2) && state.slotsB[1] == reelPosition(20) && state.slotsB[2] == reelPosition(17)) {
                                 state.patternFlag = 2;
                             } else {
                                 state.patternFlag = 0;
@@ -1233,7 +1234,7 @@ public final class GameController {
                     }
                     Math.min(3, state.credits + state.betCount);
                     if (nextEventTime < PlayFlags.now()) {
-                        tickInterval = (int) (SoundManager.frameRate * 0.08333333333333333 + 0.1);
+                        tickInterval = (int) (FrameDriver.frameRate * 0.08333333333333333 + 0.1);
                         if (tickInterval == 0) {
                             tickInterval = 5;
                         }
@@ -1479,7 +1480,7 @@ public final class GameController {
                                 if (!isPlaying()) {
                                     int previous = lastScene;
                                     if (previous == 16) {
-                                        display.stop(previous);
+                                        soundBank.stop(previous);
                                     }
                                     setNextScene(sceneId);
                                     lastScene = currentScene;
@@ -1616,11 +1617,11 @@ public final class GameController {
                     if (nextEventTime < PlayFlags.now()) {
                         state.freeze = 0;
                         setCounter(7);
-                        if (PlayFlags.phase != 0 && PlayFlags.spare == -1 && state.autoLock == 0) {
+                        if (PlayFlags.phase != 0 && PlayFlags.autoGamesLeft == -1 && state.autoLock == 0) {
                             PlayFlags.phase = 0;
                             PlayFlags.pendingFlags = 0;
                             PlayFlags.timer = 0;
-                            PlayFlags.spare = 0;
+                            PlayFlags.autoGamesLeft = 0;
                             autoStopReason = 20;
                             LampController.paused = false;
                             break;
@@ -1630,11 +1631,11 @@ public final class GameController {
                 }
                 case 7: {
                     if (nextEventTime < PlayFlags.now()) {
-                        if (isAnyMode() && PlayFlags.phase != 0 && PlayFlags.spare == -1 && state.autoLock == 0) {
+                        if (isAnyMode() && PlayFlags.phase != 0 && PlayFlags.autoGamesLeft == -1 && state.autoLock == 0) {
                             PlayFlags.phase = 0;
                             PlayFlags.pendingFlags = 0;
                             PlayFlags.timer = 0;
-                            PlayFlags.spare = 0;
+                            PlayFlags.autoGamesLeft = 0;
                             autoStopReason = 30;
                             LampController.paused = false;
                             ShortcutMenu.instance.setAuto(false);
@@ -1653,8 +1654,8 @@ public final class GameController {
                         needRedraw = true;
 
                         if (!isAnyMode() && PlayFlags.phase != 0) {
-                            int remaining = PlayFlags.spare;
-                            if (remaining > 0 && (PlayFlags.spare = remaining - 1) == 0) {
+                            int remaining = PlayFlags.autoGamesLeft;
+                            if (remaining > 0 && (PlayFlags.autoGamesLeft = remaining - 1) == 0) {
                                 PlayFlags.phase = 0;
                                 PlayFlags.pendingFlags = 0;
                                 PlayFlags.timer = 0;
@@ -1663,12 +1664,12 @@ public final class GameController {
                             }
                         }
 
-                        if ((data[2782] & 96) != 0 && PlayFlags.spare == -1) {
+                        if ((data[2782] & 96) != 0 && PlayFlags.autoGamesLeft == -1) {
                             PlayFlags.phase = 0;
                             PlayFlags.pendingFlags = 0;
                             PlayFlags.timer = 0;
                             autoStopReason = 20;
-                            PlayFlags.spare = 0;
+                            PlayFlags.autoGamesLeft = 0;
                             break;
                         }
                     }
@@ -1792,7 +1793,7 @@ public final class GameController {
 
         int boardValue;
         for (boardValue = 0; boardValue < 2833; boardValue++) {
-            ConstTable.data[boardValue] = (char) (ConstTable.initial[boardValue]);
+            ConstTable.data[boardValue] = ConstTable.initial[boardValue];
         }
 
         ConstTable.clearArea(2685);
@@ -1824,9 +1825,9 @@ public final class GameController {
         ConstTable.data[2830] = '\0';
         touchIds[1] = -1;
         touchIds[0] = -1;
-        lampBits[0] = 510;
-        lampBits[1] = 450;
-        yOffset = 480;
+        announceY[0] = 510;
+        announceY[1] = 450;
+        announceX = 480;
         for (int i = 0; i < 3; i++) {
             stopPressed[i] = true;
         }

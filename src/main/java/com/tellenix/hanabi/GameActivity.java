@@ -30,6 +30,7 @@ import app.dialog.SnsLibManager;
 import app.slot.state.LampController;
 import app.slot.state.RenderLock;
 import app.slot.state.GameRenderer;
+import game.engine.FrameDriver;
 import game.engine.GameController;
 import game.engine.GameSettings;
 import game.engine.PlayFlags;
@@ -37,7 +38,6 @@ import game.engine.ReelConfig;
 import game.engine.ReelSoundBank;
 import game.engine.SpriteRenderer;
 import screen.ScreenInfo;
-import sound.SoundManager;
 import graphics.TextureManager;
 import log.DebugLog;
 
@@ -87,12 +87,12 @@ public class GameActivity extends HanabiBaseActivity {
 		
 		// Resource Free
 		if(finishing){
-			// The lock keeps the renderer thread from seeing a half-released renderer, display or
+			// The lock keeps the renderer thread from seeing a half-released renderer, sound bank or
 			// GL reference.
 			synchronized(RenderLock.INSTANCE) { 
 				
 				soundBank.release(); 
-				GameController.display = null;
+				GameController.soundBank = null;
 				
 				// Texture解放
 				TextureManager.releaseAll();
@@ -122,7 +122,7 @@ public class GameActivity extends HanabiBaseActivity {
 		soundBank.setEnabled(true);
 		soundBank.resumeAll();
 		
-		SoundManager.reset();
+		FrameDriver.reset();
 		
 		isPaused = false;
 		if (AdManager.active) {
@@ -174,7 +174,7 @@ public class GameActivity extends HanabiBaseActivity {
 		// サウンド
 		
 		soundBank = new ReelSoundBank(this);
-		GameController.display = soundBank;
+		GameController.soundBank = soundBank;
 		
 		DebugLog.debug("GameActivity",
 				new StringBuilder("Sound Global.tmpBGM:").append(LampController.lastSpin).toString());
@@ -485,7 +485,7 @@ public class GameActivity extends HanabiBaseActivity {
 				float hitY = y;
 				if(GameController.isRising == true){
 					// While rising, the hit test is offset by the current texture position, but
-					// SoundManager still receives the unshifted y.
+					// FrameDriver still receives the unshifted y.
 					hitY = (124 - SpriteRenderer.panelY) * 480 / 720 + y;
 				}
 				
@@ -497,7 +497,7 @@ public class GameActivity extends HanabiBaseActivity {
 						}
 					}
 				}
-				SoundManager.touch((int)x,(int)y);
+				FrameDriver.touch((int)x,(int)y);
 				
 				// Records the flags at the moment of touch-down.
 				SaveManager.pendingState = PlayFlags.flags;

@@ -192,7 +192,7 @@ public class MachineTest {
         frames(300);
         // the announcement panel shows the bell and slides in
         assertEquals(26, GameController.touchIds[0]);
-        assertEquals(360, GameController.yOffset);
+        assertEquals(360, GameController.announceX);
         stop(2);
         stop(0);
         stop(1);
@@ -350,7 +350,7 @@ public class MachineTest {
         find(game.debugView, CheckBox.class).performClick();
         DebugViewForce.selectedValue = 1;
         SaveManager.setGameMode(2);
-        PlayFlags.spare = 4;
+        PlayFlags.autoGamesLeft = 4;
         GameController.state.stat23 = 96;
         GameSettings.waitEnabled = false;
         for (int i = 0; i < 60 && PlayFlags.phase != 0; i++) {

@@ -99,9 +99,9 @@ public final class SaveManager {
         GameController.touchIds[0] = ints[pos++];
         GameController.touchIds[1] = ints[pos++];
         GameController.animState = ints[pos++];
-        GameController.yOffset = ints[pos++];
-        GameController.lampBits[0] = ints[pos++];
-        GameController.lampBits[1] = ints[pos++];
+        GameController.announceX = ints[pos++];
+        GameController.announceY[0] = ints[pos++];
+        GameController.announceY[1] = ints[pos++];
         int historyCount = ints[pos++];
         // A count above 1024 is clamped to the same cap saveGame uses. The loaded entries replace
         // VC_EAGL.history.
@@ -498,9 +498,9 @@ public final class SaveManager {
         ints[pos++] = GameController.touchIds[0];
         ints[pos++] = GameController.touchIds[1];
         ints[pos++] = GameController.animState;
-        ints[pos++] = GameController.yOffset;
-        ints[pos++] = GameController.lampBits[0];
-        ints[pos++] = GameController.lampBits[1];
+        ints[pos++] = GameController.announceX;
+        ints[pos++] = GameController.announceY[0];
+        ints[pos++] = GameController.announceY[1];
         // A null history is saved as zero entries. More than 1024 entries is cut to the first 1024,
         // the most GameRenderer keeps.
         int histSize = 0;
@@ -560,7 +560,7 @@ public final class SaveManager {
     }
 
     /**
-     * Modes 1 and 2 both set phase 1 and differ only in spare (0 or 100); mode 3 uses spare -1.
+     * Modes 1 and 2 both set phase 1 and differ only in autoGamesLeft (0 or 100); mode 3 uses -1.
      * Only mode 0 clears the pause flag. Any other mode changes nothing.
      */
     public static void setGameMode(int mode) {
@@ -577,7 +577,7 @@ public final class SaveManager {
             case 1:
             case 2: {
                 PlayFlags.phase = 1;
-                PlayFlags.spare = mode == 1 ? 0 : 100;
+                PlayFlags.autoGamesLeft = mode == 1 ? 0 : 100;
                 GameActivity activity = GameRenderer.activity;
                 if (activity != null) {
                     activity.postOnUiThread(true);
@@ -586,7 +586,7 @@ public final class SaveManager {
             }
             case 3: {
                 PlayFlags.phase = 1;
-                PlayFlags.spare = -1;
+                PlayFlags.autoGamesLeft = -1;
                 GameActivity activity = GameRenderer.activity;
                 if (activity != null) {
                     activity.postOnUiThread(true);
