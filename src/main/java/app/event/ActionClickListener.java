@@ -128,11 +128,11 @@ final class ActionClickListener implements ButtonCallback {
                         case 0:
                             ((ShortcutMenu) owner).pendingAction += 1;
                             if (SnsLibManager.instance.isOnline()) {
-                                ((ShortcutMenu) owner).primaryButton.setVisibility(0);
-                                ((ShortcutMenu) owner).secondaryButton.setVisibility(0);
-                                ((ShortcutMenu) owner).thirdButton.setVisibility(0);
-                                ((ShortcutMenu) owner).fourthButton.setVisibility(0);
-                                ((ShortcutMenu) owner).fifthButton.setVisibility(0);
+                                ((ShortcutMenu) owner).primaryButton.setVisibility(View.VISIBLE);
+                                ((ShortcutMenu) owner).secondaryButton.setVisibility(View.VISIBLE);
+                                ((ShortcutMenu) owner).thirdButton.setVisibility(View.VISIBLE);
+                                ((ShortcutMenu) owner).fourthButton.setVisibility(View.VISIBLE);
+                                ((ShortcutMenu) owner).fifthButton.setVisibility(View.VISIBLE);
                             }
                             ((ShortcutMenu) owner).slotPanel.startAnimation(((ShortcutMenu) owner).slideIn);
                             ((ShortcutMenu) owner).slotPanel.bringToFront();
@@ -144,7 +144,7 @@ final class ActionClickListener implements ButtonCallback {
                             ((ShortcutMenu) owner).pendingAction += 1;
                             if (SnsLibManager.instance.isOnline()) {
                                 for (int j = 0; j < ((ShortcutMenu) owner).slots.length; j++)
-                                    ((ShortcutMenu) owner).slots[j].setVisibility(0);
+                                    ((ShortcutMenu) owner).slots[j].setVisibility(View.VISIBLE);
                             }
                             ((ShortcutMenu) owner).slotPanel.startAnimation(((ShortcutMenu) owner).slideOut);
                             ((ShortcutMenu) owner).slotHolder.startAnimation(((ShortcutMenu) owner).slideIn);
@@ -152,7 +152,7 @@ final class ActionClickListener implements ButtonCallback {
                             ((ShortcutMenu) owner).slotHolder.bringToFront();
                             ((ShortcutMenu) owner).expandButton.bringToFront();
                             if (SnsLibManager.instance.isOnline()) {
-                                ((ShortcutMenu) owner).scrollView.setVisibility(0);
+                                ((ShortcutMenu) owner).scrollView.setVisibility(View.VISIBLE);
                             }
                             break;
                         // State 2 hides everything as INVISIBLE (4) and disables the event button.
@@ -160,15 +160,15 @@ final class ActionClickListener implements ButtonCallback {
                         case 2:
                             ((ShortcutMenu) owner).updateDividerVisibility();
                             if (SnsLibManager.instance.isOnline()) {
-                                ((ShortcutMenu) owner).scrollView.setVisibility(4);
+                                ((ShortcutMenu) owner).scrollView.setVisibility(View.INVISIBLE);
                                 for (int j = 0; j < ((ShortcutMenu) owner).slots.length; j++)
-                                    ((ShortcutMenu) owner).slots[j].setVisibility(4);
+                                    ((ShortcutMenu) owner).slots[j].setVisibility(View.INVISIBLE);
 
-                                ((ShortcutMenu) owner).primaryButton.setVisibility(4);
-                                ((ShortcutMenu) owner).secondaryButton.setVisibility(4);
-                                ((ShortcutMenu) owner).thirdButton.setVisibility(4);
-                                ((ShortcutMenu) owner).fourthButton.setVisibility(4);
-                                ((ShortcutMenu) owner).fifthButton.setVisibility(4);
+                                ((ShortcutMenu) owner).primaryButton.setVisibility(View.INVISIBLE);
+                                ((ShortcutMenu) owner).secondaryButton.setVisibility(View.INVISIBLE);
+                                ((ShortcutMenu) owner).thirdButton.setVisibility(View.INVISIBLE);
+                                ((ShortcutMenu) owner).fourthButton.setVisibility(View.INVISIBLE);
+                                ((ShortcutMenu) owner).fifthButton.setVisibility(View.INVISIBLE);
                             }
                             ((ShortcutMenu) owner).slotHolder.startAnimation(((ShortcutMenu) owner).slideOut);
                             ((ShortcutMenu) owner).eventButton.applyEnabled(false);

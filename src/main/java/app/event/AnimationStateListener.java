@@ -1,6 +1,7 @@
 package app.event;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ArrayAdapter;
 
@@ -94,7 +95,7 @@ final class AnimationStateListener implements Animation.AnimationListener {
                 // called.
                 if (paramAnimation == ((ItemListAdapter) owner).openAnim) {
                     ((ItemListAdapter) owner).isClosing = true;
-                    ((ItemListAdapter) owner).layout.setVisibility(0);
+                    ((ItemListAdapter) owner).layout.setVisibility(View.VISIBLE);
                     ((ItemListAdapter) owner).isOpen = true;
                 }
                 if (paramAnimation == ((ItemListAdapter) owner).closeAnim) {
@@ -106,7 +107,7 @@ final class AnimationStateListener implements Animation.AnimationListener {
         }
         ((EventListAdapter) owner).animating = true;
         if (paramAnimation == ((EventListAdapter) owner).openAnimation) {
-            ((EventListAdapter) owner).root.setVisibility(0);
+            ((EventListAdapter) owner).root.setVisibility(View.VISIBLE);
             ((EventListAdapter) owner).visible = true;
         }
     }

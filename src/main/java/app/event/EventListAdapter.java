@@ -48,7 +48,7 @@ public final class EventListAdapter extends ArrayAdapter {
         root.setLayoutParams(SnsLibManager.instance.buildLayoutParams(640, 960, 0, 0, 0, true));
         root.setBackgroundDrawable(new BitmapDrawable(AppResId.loadBitmapByName("eve_waku_0")));
         // Starts INVISIBLE (4). onAnimationStart shows it when the open animation begins.
-        root.setVisibility(4);
+        root.setVisibility(View.INVISIBLE);
         list = new ListView(activity);
         list.setVerticalFadingEdgeEnabled(false);
         list.setAdapter(this);
@@ -77,7 +77,7 @@ public final class EventListAdapter extends ArrayAdapter {
         if (!visible) {
             return;
         }
-        root.setVisibility(8);
+        root.setVisibility(View.GONE);
         visible = false;
         SnsLibManager.instance.getRootLayout().removeView(root);
         clear();

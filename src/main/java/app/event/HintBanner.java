@@ -63,7 +63,7 @@ public final class HintBanner implements android.view.animation.Animation.Animat
 		// 容器: 初始隐藏
 		container = new android.widget.RelativeLayout(this.activity);
 		// 8 is View.GONE. onAnimationStart of slideIn makes the banner visible.
-		container.setVisibility(8);
+		container.setVisibility(android.view.View.GONE);
 		container.setLayoutParams(app.dialog.SnsLibManager.instance.buildLayoutParams(592, 140, 24, 157, 0, true));
 		container.setOnClickListener(new app.event.MultiClickListener(this, 2));
 
@@ -104,8 +104,8 @@ public final class HintBanner implements android.view.animation.Animation.Animat
 		if (container != null) {
 			// Cancel any running slide before hiding, so a fillAfter transform does not linger.
 			container.clearAnimation();
-			container.setVisibility(8);
-			icon.setVisibility(8);
+			container.setVisibility(android.view.View.GONE);
+			icon.setVisibility(android.view.View.GONE);
 			label.setText("");
 			visible = false;
 		}
@@ -130,8 +130,8 @@ public final class HintBanner implements android.view.animation.Animation.Animat
 	public final void onAnimationStart(android.view.animation.Animation anim) {
 		if (anim == slideIn && container != null) {
 			visible = true;
-			container.setVisibility(0);
-			icon.setVisibility(0);
+			container.setVisibility(android.view.View.VISIBLE);
+			icon.setVisibility(android.view.View.VISIBLE);
 		}
 	}
 

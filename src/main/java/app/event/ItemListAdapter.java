@@ -121,7 +121,7 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
         this.layout = new RelativeLayout(this.activity);
         this.layout.setLayoutParams(SnsLibManager.instance.buildLayoutParams(640, 960, 0, 6, 0, true));
         // 4 is View.INVISIBLE, so the layout starts hidden.
-        this.layout.setVisibility(4);
+        this.layout.setVisibility(View.INVISIBLE);
         this.listView = new ListView(this.activity);
         this.listView.setVerticalFadingEdgeEnabled(false);
         this.listView.setAdapter(this);
@@ -419,7 +419,7 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
      */
     public final void hide() {
         if (this.isOpen) {
-            this.layout.setVisibility(8);
+            this.layout.setVisibility(View.GONE);
             this.isOpen = false;
             this.btnSet.setBackgroundDrawable(new BitmapDrawable(AppResId.loadBitmapByName("btn_use_set")));
             this.btnSupport.setBackgroundDrawable(new BitmapDrawable(AppResId.loadBitmapByName("btn_use_support")));
@@ -672,55 +672,55 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
             convertView.setBackgroundDrawable(null);
             entry.enabled = false;
             holder.icon1.setBackgroundDrawable(entry.drawable);
-            holder.icon1.setVisibility(0);
+            holder.icon1.setVisibility(View.VISIBLE);
             holder.icon3.setImageDrawable(null);
             holder.countText.setText(null);
             holder.nameText.setText(null);
-            holder.icon3.setVisibility(8);
-            holder.countText.setVisibility(8);
-            holder.nameText.setVisibility(8);
-            holder.icon2.setVisibility(8);
+            holder.icon3.setVisibility(View.GONE);
+            holder.countText.setVisibility(View.GONE);
+            holder.nameText.setVisibility(View.GONE);
+            holder.icon2.setVisibility(View.GONE);
         } else {
             // This is the opposite reset: a recycled header row must have icon1 hidden and the
             // item views shown again.
             convertView.setBackgroundDrawable(new BitmapDrawable(AppResId.loadBitmapByName("itm_waku_1")));
             entry.enabled = true;
             holder.icon1.setImageDrawable(null);
-            holder.icon1.setVisibility(8);
-            holder.icon3.setVisibility(0);
-            holder.countText.setVisibility(0);
-            holder.nameText.setVisibility(0);
-            holder.icon2.setVisibility(0);
+            holder.icon1.setVisibility(View.GONE);
+            holder.icon3.setVisibility(View.VISIBLE);
+            holder.countText.setVisibility(View.VISIBLE);
+            holder.nameText.setVisibility(View.VISIBLE);
+            holder.icon2.setVisibility(View.VISIBLE);
             // The check marker follows the checked set of the current tab, which holds adapter
             // positions. contains(index) boxes the int to Integer, so the sets must store Integer
             // positions to match.
             switch (this.currentTab) {
                 case 0:
                     if (this.checkedSet0.contains(index)) {
-                        holder.icon2.setVisibility(0);
+                        holder.icon2.setVisibility(View.VISIBLE);
                     } else {
-                        holder.icon2.setVisibility(8);
+                        holder.icon2.setVisibility(View.GONE);
                     }
                     break;
                 case 1:
                     if (this.checkedSet1.contains(index)) {
-                        holder.icon2.setVisibility(0);
+                        holder.icon2.setVisibility(View.VISIBLE);
                     } else {
-                        holder.icon2.setVisibility(8);
+                        holder.icon2.setVisibility(View.GONE);
                     }
                     break;
                 case 2:
                     if (this.checkedSet2.contains(index)) {
-                        holder.icon2.setVisibility(0);
+                        holder.icon2.setVisibility(View.VISIBLE);
                     } else {
-                        holder.icon2.setVisibility(8);
+                        holder.icon2.setVisibility(View.GONE);
                     }
                     break;
                 case 3:
                     if (this.checkedSet3.contains(index)) {
-                        holder.icon2.setVisibility(0);
+                        holder.icon2.setVisibility(View.VISIBLE);
                     } else {
-                        holder.icon2.setVisibility(8);
+                        holder.icon2.setVisibility(View.GONE);
                     }
                     break;
             }
@@ -899,7 +899,7 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
         this.itemTextId = this.activity.getResources().getIdentifier("itemtext", "id", this.activity.getPackageName());
         this.layout = new RelativeLayout(this.activity);
         this.layout.setLayoutParams(SnsLibManager.instance.buildLayoutParams(640, 960, 0, 6, 0, true));
-        this.layout.setVisibility(4);
+        this.layout.setVisibility(View.INVISIBLE);
         this.layout.setBackgroundDrawable(new BitmapDrawable(AppResId.loadBitmapByName("itm_waku_0")));
         this.listView = new ListView(this.activity);
         this.listView.setVerticalFadingEdgeEnabled(false);

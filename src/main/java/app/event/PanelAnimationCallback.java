@@ -1,5 +1,7 @@
 package app.event;
 
+import android.view.View;
+
 import java.util.Objects;
 
 import app.dialog.SnsLibManager;
@@ -22,10 +24,10 @@ final class PanelAnimationCallback implements android.view.animation.Animation.A
             if (owner.pendingAction == 1) {
                 // 0 is View.VISIBLE. With pendingAction 1 the slot panel is shown; with 2 the slot
                 // holder.
-                owner.slotPanel.setVisibility(0);
+                owner.slotPanel.setVisibility(View.VISIBLE);
             }
             if (owner.pendingAction == 2) {
-                owner.slotHolder.setVisibility(0);
+                owner.slotHolder.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -37,10 +39,10 @@ final class PanelAnimationCallback implements android.view.animation.Animation.A
             if (owner.pendingAction == 0) {
                 // 8 is View.GONE. Slide-out hides the holder for action 0 and the panel for action
                 // 2, the reverse pairing of slide-in.
-                owner.slotHolder.setVisibility(8);
+                owner.slotHolder.setVisibility(View.GONE);
             }
             if (owner.pendingAction == 2) {
-                owner.slotPanel.setVisibility(8);
+                owner.slotPanel.setVisibility(View.GONE);
             }
         } else if (anim == owner.slideIn && owner.pendingAction == 0) {
             Objects.requireNonNull(SnsLibManager.instance);

@@ -35,6 +35,8 @@ import app.resource.StatCounters;
 import app.resource.TextPair;
 import app.storage.FileUtil;
 
+import com.tellenix.hanabi.R;
+
 /**
  * Shortcut menu and item slot UI overlay.
  */
@@ -218,7 +220,7 @@ public final class ShortcutMenu {
 
                 slotFrames[i] = new ImageView(activity);
                 // drawable resource id of the count frame
-                slotFrames[i].setBackgroundResource(2131165567);
+                slotFrames[i].setBackgroundResource(R.drawable.shortcut_count_frame);
                 labelRow.addView(slotFrames[i], SnsLibManager.instance.buildLayoutParams(36, 36, xPos + 68, 80, 0, true));
 
                 // Labels are added after their frames, and labelRow after all slots, so text draws

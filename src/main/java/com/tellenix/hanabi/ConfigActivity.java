@@ -28,7 +28,7 @@ public class ConfigActivity extends ConfigActivityBase {
 		inGame = 0;
 
 		// ボタンリスナ作成
-		ImageButton imageButtonExit = (ImageButton)findViewById(2131230935);
+		ImageButton imageButtonExit = (ImageButton)findViewById(R.id.history_button);
 		View.OnClickListener onClickListenerExit = new NavClickListener(this, 1);
 		imageButtonExit.setOnClickListener(onClickListenerExit);
 		imageButtonExit.setOnTouchListener(new TouchHighlightListener());

@@ -175,7 +175,7 @@ public class GameConfigActivity extends ConfigActivityBase {
         Window window;
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the call
         // throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(this).inflate(R.layout.gameconfig, null);
 	    DebugLog.debug(getClass().getSimpleName(), "View:" + view);
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -71,7 +71,7 @@ public class HistoryActivity extends HistoryActivityBase {
     @SuppressLint({"NewApi"})
     public final void onCreate(Bundle bundle) {
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(this).inflate(R.layout.history, null);
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // The layout must be set before super.onCreate, because the base onCreate runs loadStats,

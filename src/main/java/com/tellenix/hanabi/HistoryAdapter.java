@@ -46,12 +46,12 @@ final class HistoryAdapter extends BaseAdapter {
       View row;
       // With no entries at all, row 0 uses a separate layout for the empty state.
       if (position == 0 && this.activity.pageCount == 0) {
-         row = this.activity.inflater.inflate(2131427358, parent, false);
+         row = this.activity.inflater.inflate(R.layout.bonus_history_empty, parent, false);
       } else {
-         row = this.activity.inflater.inflate(2131427357, parent, false);
-         TextView gamesText = (TextView)row.findViewById(2131230840);
-         TextView medalsText = (TextView)row.findViewById(2131230842);
-         ImageView typeImage = (ImageView)row.findViewById(2131230800);
+         row = this.activity.inflater.inflate(R.layout.bonus_history_row, parent, false);
+         TextView gamesText = (TextView)row.findViewById(R.id.history_games);
+         TextView medalsText = (TextView)row.findViewById(R.id.history_coins);
+         ImageView typeImage = (ImageView)row.findViewById(R.id.history_icon);
          // Rows at or past pageCount keep the blank row layout.
          if (position < this.activity.pageCount) {
             // Each history entry takes four values in the list
@@ -72,11 +72,11 @@ final class HistoryAdapter extends BaseAdapter {
             if (bonusType != 1) {
                if (bonusType != 2) {
                   if (bonusType == 3) {
-                     typeImage.setImageResource(2131165621);
+                     typeImage.setImageResource(R.drawable.history_type3);
                      medalsText.setVisibility(View.GONE);
                   }
                } else {
-                  typeImage.setImageResource(2131165620);
+                  typeImage.setImageResource(R.drawable.history_type2);
                   StringBuilder medalsLabel = new StringBuilder();
                   medalsLabel.append("獲得枚数 : ");
                   medalsLabel.append(VC_EAGL.history.get(base + 3));
@@ -84,7 +84,7 @@ final class HistoryAdapter extends BaseAdapter {
                   medalsText.setText(medalsLabel.toString());
                }
             } else {
-               typeImage.setImageResource(2131165619);
+               typeImage.setImageResource(R.drawable.history_type1);
                StringBuilder medalsLabel = new StringBuilder();
                medalsLabel.append("獲得枚数 : ");
                medalsLabel.append(VC_EAGL.history.get(base + 3));

@@ -44,7 +44,7 @@ public class HowToActivity extends HanabiBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // FEATURE_NO_TITLE must be requested before any content is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.howto);
         // Only the first screen after launch keeps the default animation. The flag is cleared

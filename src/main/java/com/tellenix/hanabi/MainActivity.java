@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -85,7 +86,7 @@ public class MainActivity extends HanabiBaseActivity {
      */
     static void disableButtons(MainActivity activity) {
         activity.buttonsDisabled = true;
-        int ids[] = {2131230876, 2131230925};
+        int ids[] = {R.id.event_button, R.id.start_button};
         for (int i = 0; i < 2; i++) {
             // If either id resolves to a view that is not an ImageButton, this cast throws
             // ClassCastException.
@@ -97,13 +98,13 @@ public class MainActivity extends HanabiBaseActivity {
     }
 
     static void startFadeOut(MainActivity activity) {
-        Animation animation = AnimationUtils.loadAnimation(activity, 2130771981);
+        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
         // Reset before the fade starts, so it already reads 0 when PreloadTask is started at the
         // end of the animation.
         LampController.transitionState = 0;
         // Loading starts once the fade-out has finished
         animation.setAnimationListener(new MainActivityAnimationListener(activity));
-        ImageView view = (ImageView) activity.findViewById(2131230866);
+        ImageView view = (ImageView) activity.findViewById(R.id.fade_cover);
         // Image alpha starts fully opaque so the fade animation begins from full cover.
         view.setAlpha(255);
         view.startAnimation(animation);
@@ -114,12 +115,12 @@ public class MainActivity extends HanabiBaseActivity {
     public final void onCreate(Bundle bundle) {
         DebugLog.debug(getClass().getSimpleName(), "onCreate");
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
-        View view = LayoutInflater.from(this).inflate(2131427369, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.title, null);
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        ((FrameLayout) view.findViewById(2131230869)).setVisibility(View.INVISIBLE);
-        splashImage = (ImageView) view.findViewById(2131230797);
+        ((FrameLayout) view.findViewById(R.id.progress_frame)).setVisibility(View.INVISIBLE);
+        splashImage = (ImageView) view.findViewById(R.id.splash);
         splashImage.setBackgroundColor(0xFF000000);
         debugChecker = new DebugChecker(this);
         // Another registered activity means a game screen is already running. Its display is
@@ -200,10 +201,10 @@ public class MainActivity extends HanabiBaseActivity {
                 if (loadMode == 1)
                     LampController.display.setSkipIntro(true);
 
-                splashImage = (ImageView) view.findViewById(2131230797);
+                splashImage = (ImageView) view.findViewById(R.id.splash);
                 splashImage.setBackgroundColor(0xFF000000);
 
-                TextView titleview = (TextView) view.findViewById(2131230970);
+                TextView titleview = (TextView) view.findViewById(R.id.version_text);
                 try {
                     // On NameNotFoundException the title keeps its layout text.
                     PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
@@ -220,7 +221,7 @@ public class MainActivity extends HanabiBaseActivity {
                 updateTimer.schedule(new MainUpdateTask(this), 100L, 100L);
 
                 // The activity's findViewById works here only because setContentView ran above.
-                ImageButton imagebutton = (ImageButton) findViewById(2131230867);
+                ImageButton imagebutton = (ImageButton) findViewById(R.id.skip_button);
                 imagebutton.setOnClickListener(new MainClickListener(this, 0));
             }
         }

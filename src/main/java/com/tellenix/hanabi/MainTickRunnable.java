@@ -33,7 +33,7 @@ final class MainTickRunnable implements Runnable
             DebugLog.enabled = (LampController.enabled = DebugSettings.isDebugOn());
             this.task.activity.ready = LampController.display.isNetworkReady();
             this.task.activity.special = LampController.display.hasPendingNetwork();
-            ((FrameLayout) this.task.activity.findViewById(2131230869)).setVisibility(View.VISIBLE);
+            ((FrameLayout) this.task.activity.findViewById(R.id.progress_frame)).setVisibility(View.VISIBLE);
         }
         final MainActivity activity = this.task.activity;
         // Tick 50 starts the launch. MainClickListener can raise counter to 45, which leaves five
@@ -50,11 +50,11 @@ final class MainTickRunnable implements Runnable
             // button changes; when ready is true and special is false the first button changes.
             if (activity.ready) {
 		if (!activity.special) {
-            		((ImageButton)activity.findViewById(2131230925)).setImageResource(2131165655);
+            		((ImageButton)activity.findViewById(R.id.start_button)).setImageResource(R.drawable.title_start_off);
 		}
             }
             else {
-                ((ImageButton)activity.findViewById(2131230876)).setImageResource(2131165654);
+                ((ImageButton)activity.findViewById(R.id.event_button)).setImageResource(R.drawable.title_event_off);
             }
             // Any loadState other than -1 turns the intro skip on.
             activity.loadState = LampController.detectSaveData();
@@ -113,15 +113,15 @@ final class MainTickRunnable implements Runnable
             }
             LampController.counter = counter;
             DebugLog.debug("MainActivity", "continue currentMode:" + counter);
-            ((LinearLayout)activity2.findViewById(2131230868)).setVisibility(View.INVISIBLE);
+            ((LinearLayout)activity2.findViewById(R.id.title_buttons)).setVisibility(View.INVISIBLE);
             // Only with no save data and no selection do the buttons get listeners and stay
             // usable. Otherwise the screen fades out at once.
             if (activity2.loadState == -1 && activity2.selectedIndex < 0) {
                 activity2.splashImage.setVisibility(View.GONE);
-                final ImageButton imageButton = (ImageButton)activity2.findViewById(2131230925);
+                final ImageButton imageButton = (ImageButton)activity2.findViewById(R.id.start_button);
                 imageButton.setOnClickListener(new MainClickListener(activity2, 1));
                 imageButton.setOnTouchListener(new TouchHighlightListener());
-                final ImageButton imageButton2 = (ImageButton)activity2.findViewById(2131230876);
+                final ImageButton imageButton2 = (ImageButton)activity2.findViewById(R.id.event_button);
                 imageButton2.setOnClickListener(new SharedClickListener(activity2, 2));
                 imageButton2.setOnTouchListener(new TouchHighlightListener());
                 if (activity2.ready) {

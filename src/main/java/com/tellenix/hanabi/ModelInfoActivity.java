@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -32,7 +33,7 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
     /**
      * Array order is page order. currentIndex must stay within 0 to length - 1.
      */
-    final int imageResIds[] = {2131165516, 2131165517, 2131165518, 2131165519, 2131165520, 2131165521};
+    final int imageResIds[] = {R.drawable.model_info_01, R.drawable.model_info_02, R.drawable.model_info_03, R.drawable.model_info_04, R.drawable.model_info_05, R.drawable.model_info_06};
     BitmapFactory.Options decodeOptions;
     int currentIndex;
     MenuSoundPlayer menuSounds;
@@ -124,7 +125,7 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
 
     @Override
     public final void onCreate(Bundle bundle) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
 
         if (!HanabiApplication.justLaunched)
@@ -132,31 +133,31 @@ public class ModelInfoActivity extends HanabiBaseActivity implements ViewSwitche
 
         HanabiApplication.justLaunched = false;
         menuSounds = ((HanabiApplication) getApplicationContext()).getMenuSounds();
-        setContentView(2131427370);
+        setContentView(R.layout.modelinfo);
         // Must be created before setFactory, because makeView writes into it.
         decodeOptions = new BitmapFactory.Options();
 
-        imageSwitcher = (ViewSwitcher) findViewById(2131230857);
+        imageSwitcher = (ViewSwitcher) findViewById(R.id.model_switcher);
         imageSwitcher.setFactory(this);
         // Both children hold the first image. After this flip, getNextView in showImageAt returns
         // the other child.
         imageSwitcher.showNext();
         getWindowManager().getDefaultDisplay().getWidth();
 
-        inAnimationNext = AnimationUtils.loadAnimation(this, 2130771997);
-        outAnimationNext = AnimationUtils.loadAnimation(this, 2130772000);
-        inAnimationPrev = AnimationUtils.loadAnimation(this, 2130771998);
-        outAnimationPrev = AnimationUtils.loadAnimation(this, 2130772001);
+        inAnimationNext = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
+        outAnimationNext = AnimationUtils.loadAnimation(this, R.anim.slide_out_left);
+        inAnimationPrev = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
+        outAnimationPrev = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
 
-        AnimationUtils.loadAnimation(this, 2130771980);
-        AnimationUtils.loadAnimation(this, 2130771981);
-        ImageButton imagebutton = (ImageButton) findViewById(2131230787);
+        AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        AnimationUtils.loadAnimation(this, R.anim.fade_out);
+        ImageButton imagebutton = (ImageButton) findViewById(R.id.back_button);
         imagebutton.setOnClickListener(new ModelInfoClickListener(this, 0));
         imagebutton.setOnTouchListener(new TouchHighlightListener());
-        prevButton = (ImageButton) findViewById(2131230856);
+        prevButton = (ImageButton) findViewById(R.id.prev_button);
         prevButton.setOnClickListener(new SharedClickListener(this, 3));
         prevButton.setOnTouchListener(new TouchHighlightListener());
-        nextButton = (ImageButton) findViewById(2131230855);
+        nextButton = (ImageButton) findViewById(R.id.next_button);
         nextButton.setOnClickListener(new ModelInfoClickListener(this, 1));
         nextButton.setOnTouchListener(new TouchHighlightListener());
         // Sets the initial visibility for index 0.

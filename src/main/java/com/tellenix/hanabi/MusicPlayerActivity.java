@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -66,11 +67,11 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutinflater;
         layoutinflater = LayoutInflater.from(this);
         inflater = layoutinflater;
-        setContentView(2131427371);
+        setContentView(R.layout.music_player);
 
         if (!HanabiApplication.justLaunched)
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
@@ -79,19 +80,19 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
         menuSounds = ((HanabiApplication) getApplicationContext()).getMenuSounds();
         player = new MusicPlayer(this);
         player.setListener(new MusicPlayerBackCallback(this));
-        ImageButton imagebutton = (ImageButton) findViewById(2131230893);
+        ImageButton imagebutton = (ImageButton) findViewById(R.id.music_prev);
         imagebutton.setOnClickListener(new MusicPlayerButtonListener(this, 0));
         imagebutton.setOnTouchListener(new TouchHighlightListener());
-        imagebutton = (ImageButton) findViewById(2131230890);
+        imagebutton = (ImageButton) findViewById(R.id.music_play);
         imagebutton.setOnClickListener(new MusicPlayerControlListener(this, 0));
         imagebutton.setOnTouchListener(new TouchHighlightListener());
-        imagebutton = (ImageButton) findViewById(2131230878);
+        imagebutton = (ImageButton) findViewById(R.id.music_next);
         imagebutton.setOnClickListener(new MusicPlayerButtonListener(this, 1));
         imagebutton.setOnTouchListener(new TouchHighlightListener());
-        imagebutton = (ImageButton) findViewById(2131230787);
+        imagebutton = (ImageButton) findViewById(R.id.back_button);
         imagebutton.setOnClickListener(new MusicPlayerControlListener(this, 1));
         imagebutton.setOnTouchListener(new TouchHighlightListener());
-        ListView listview = (ListView) findViewById(2131230926);
+        ListView listview = (ListView) findViewById(R.id.music_list);
         int i = 0;
         String labels[] = new String[25];
         for (; i < labels.length; i++)
@@ -138,7 +139,7 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
      * or getChildAt returns null.
      */
     static void scrollToSelected(MusicPlayerActivity activity) {
-        ListView listview = (ListView) activity.findViewById(2131230926);
+        ListView listview = (ListView) activity.findViewById(R.id.music_list);
         View view = listview.getChildAt(0);
         listview.setSelectionFromTop(activity.selectedIndex, listview.getHeight() / 2 - view.getHeight() / 2);
     }
@@ -161,14 +162,14 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
      * state.
      */
     final void bindItem(int index, View view) {
-        ImageView imageview = (ImageView) view.findViewById(2131230789);
-        Drawable drawable = getResources().getDrawable(2131165268).mutate();
+        ImageView imageview = (ImageView) view.findViewById(R.id.music_marker);
+        Drawable drawable = getResources().getDrawable(R.drawable.music_marker).mutate();
         if (index == selectedIndex)
             imageview.setImageDrawable(drawable);
         else
             imageview.setImageDrawable(null);
 
-        TextView textview = (TextView) view.findViewById(2131230927);
+        TextView textview = (TextView) view.findViewById(R.id.music_title);
         textview.setText((new StringBuilder()).append("\u266A").append(TrackNames.titles[trackIds[index]]).toString());
     }
 
@@ -185,10 +186,10 @@ public class MusicPlayerActivity extends HanabiBaseActivity {
     }
 
     protected final void updatePlayButton(boolean flag) {
-        ((ImageButton) findViewById(2131230890)).setImageResource(
+        ((ImageButton) findViewById(R.id.music_play)).setImageResource(
                 flag ?
-                        2131165265 :
-                        2131165266);
+                        R.drawable.music_stop :
+                        R.drawable.music_play);
     }
 
     @Override

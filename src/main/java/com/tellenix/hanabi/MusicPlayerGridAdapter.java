@@ -30,7 +30,7 @@ final class MusicPlayerGridAdapter extends BaseAdapter {
    @Override
    public final View getView(int position, View convertView, ViewGroup parent) {
       // Every call inflates a new view, which replaces the one stored for that position.
-      View item = this.activity.inflater.inflate(2131427385, parent, false);
+      View item = this.activity.inflater.inflate(R.layout.music_row, parent, false);
       this.activity.itemViews.put(position, item);
       this.activity.bindItem(position, item);
       return item;

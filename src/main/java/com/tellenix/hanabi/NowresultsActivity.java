@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 
 import app.slot.state.TouchHighlightListener;
@@ -72,16 +73,16 @@ public class NowresultsActivity extends HistoryActivityBase {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // requestWindowFeature must precede setContentView. super.onCreate runs last, after the
         // listeners are set.
-        setContentView(2131427380);
+        setContentView(R.layout.nowresults);
 
         if (!HanabiApplication.justLaunched)
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
         HanabiApplication.justLaunched = false;
-        View view = (ImageButton) findViewById(2131230901);
+        View view = (ImageButton) findViewById(R.id.return_button);
         view.setOnClickListener(new SharedClickListener(this, 4));
         view.setOnTouchListener(new TouchHighlightListener());
         resultsShown = false;

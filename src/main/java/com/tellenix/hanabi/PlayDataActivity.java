@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 
 import app.slot.state.TouchHighlightListener;
@@ -49,8 +50,8 @@ public class PlayDataActivity extends HistoryActivityBase {
     @Override
     @SuppressLint({"NewApi"})
     public final void onCreate(Bundle bundle) {
-        requestWindowFeature(1);
-        View view = LayoutInflater.from(this).inflate(2131427381, null);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View view = LayoutInflater.from(this).inflate(R.layout.playdata, null);
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         setContentView(view);
@@ -59,10 +60,10 @@ public class PlayDataActivity extends HistoryActivityBase {
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
         HanabiApplication.justLaunched = false;
-        View button = (ImageButton) findViewById(2131230787);
+        View button = (ImageButton) findViewById(R.id.back_button);
         button.setOnClickListener(new SharedClickListener(this, 5));
         button.setOnTouchListener(new TouchHighlightListener());
-        button = (ImageButton) findViewById(2131230901);
+        button = (ImageButton) findViewById(R.id.return_button);
         // GONE also removes the button from layout, unlike the results screen, which keeps it
         // active.
         button.setVisibility(View.GONE);

@@ -105,14 +105,14 @@ final class PreloadTask extends AsyncTask {
    protected final void onPreExecute() {
       this.progressBar = new ProgressBar(this.activity, (AttributeSet)null, android.R.attr.progressBarStyleHorizontal);
       this.progressBar.setMax(100);
-      FrameLayout frame = (FrameLayout)this.activity.findViewById(2131230869);
+      FrameLayout frame = (FrameLayout)this.activity.findViewById(R.id.progress_frame);
       LinearLayout container = new LinearLayout(this.activity);
       // Full width, with the height wrapping the bar (-1 is MATCH_PARENT, -2 is WRAP_CONTENT).
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
       int displayWidth = this.activity.getWindowManager().getDefaultDisplay().getWidth();
       int displayHeight = this.activity.getWindowManager().getDefaultDisplay().getHeight();
-      int imageWidth = ((ImageView)this.activity.findViewById(2131230866)).getWidth();
-      int imageHeight = ((ImageView)this.activity.findViewById(2131230866)).getHeight();
+      int imageWidth = ((ImageView)this.activity.findViewById(R.id.fade_cover)).getWidth();
+      int imageHeight = ((ImageView)this.activity.findViewById(R.id.fade_cover)).getHeight();
       StringBuilder sizeLog = new StringBuilder();
       sizeLog.append("Display :\r\nWidth:");
       sizeLog.append(displayWidth);

@@ -90,7 +90,7 @@ final class SharedClickListener implements View.OnClickListener
                 // taps on that button do nothing.
                 if (!activity2.resultsShown) {
                     activity2.resultsShown = true;
-                    final int[] array = { 2131230901 };
+                    final int[] array = { R.id.return_button };
                     for (int i = 0; i < 1; ++i) {
                         final ImageButton imageButton = (ImageButton) activity2.findViewById(array[i]);
                         imageButton.setOnClickListener(null);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -28,7 +29,7 @@ public class SimulationActivity extends HanabiBaseActivity {
      * Seven icons, so speedIndex must stay within 0 to 6.
      */
     final static int speedIcons[] = {
-            2131165627, 2131165630, 2131165633, 2131165636, 2131165639, 2131165642, 2131165645
+            R.drawable.speed_level_1, R.drawable.speed_level_2, R.drawable.speed_level_3, R.drawable.speed_level_4, R.drawable.speed_level_5, R.drawable.speed_level_6, R.drawable.speed_level_7
     };
 
     public SimulationActivity() {
@@ -37,9 +38,9 @@ public class SimulationActivity extends HanabiBaseActivity {
 
     @Override
     protected final void onResume() {
-        ((ImageView) findViewById(2131230866)).setAlpha(0);
-        ((ImageButton) findViewById(2131230934)).setAlpha(255);
-        ((ImageButton) findViewById(2131230815)).setAlpha(VC_EAGL.slotValid ? 255 : 128);
+        ((ImageView) findViewById(R.id.fade_cover)).setAlpha(0);
+        ((ImageButton) findViewById(R.id.sim_play)).setAlpha(255);
+        ((ImageButton) findViewById(R.id.sim_continue)).setAlpha(VC_EAGL.slotValid ? 255 : 128);
         // Clearing FLAG_NOT_TOUCHABLE makes the window accept touches again.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         super.onResume();
@@ -51,7 +52,7 @@ public class SimulationActivity extends HanabiBaseActivity {
      */
     static void disableControls(SimulationActivity simulationactivity) {
         simulationactivity.finishing = true;
-        int ids[] = {2131230934, 2131230815, 2131230919, 2131230787};
+        int ids[] = {R.id.sim_play, R.id.sim_continue, R.id.speed_slider, R.id.back_button};
         for (int i = 0; i < 4; i++) {
             View view = (ImageButton) simulationactivity.findViewById(ids[i]);
             view.setOnClickListener(null);
@@ -80,18 +81,18 @@ public class SimulationActivity extends HanabiBaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
-        setContentView(2131427367);
+        setContentView(R.layout.simulation);
 
         if (!HanabiApplication.justLaunched)
             getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
         HanabiApplication.justLaunched = false;
-        ImageButton imagebutton = (ImageButton) findViewById(2131230934);
+        ImageButton imagebutton = (ImageButton) findViewById(R.id.sim_play);
         imagebutton.setOnClickListener(new SimulationButtonListener(this, imagebutton, 0));
         imagebutton.setOnTouchListener(new TouchHighlightListener());
-        imagebutton = (ImageButton) findViewById(2131230815);
+        imagebutton = (ImageButton) findViewById(R.id.sim_continue);
 
         // Without a valid slot, this button gets no listeners and is dimmed to half alpha.
         if (VC_EAGL.slotValid) {
@@ -101,13 +102,13 @@ public class SimulationActivity extends HanabiBaseActivity {
             imagebutton.setAlpha(128);
         }
 
-        imagebutton = (ImageButton) findViewById(2131230787);
+        imagebutton = (ImageButton) findViewById(R.id.back_button);
         imagebutton.setOnClickListener(new SharedClickListener(this, 6));
         imagebutton.setOnTouchListener(new TouchHighlightListener());
         // Starts on speedIcons[3].
         speedIndex = 3;
         levelIndex = 4;
-        imagebutton = (ImageButton) findViewById(2131230919);
+        imagebutton = (ImageButton) findViewById(R.id.speed_slider);
         imagebutton.setOnTouchListener(new SimulationTouchListener(this, imagebutton));
         imagebutton.setImageResource(speedIcons[speedIndex]);
         // onKeyDown uses menuSounds, so it must be assigned before any key event arrives.
@@ -118,9 +119,9 @@ public class SimulationActivity extends HanabiBaseActivity {
      * Same fade as MainActivity. flag is passed on to the listener.
      */
     static void fadeOverlay(SimulationActivity simulationactivity, boolean flag) {
-        Animation animation = AnimationUtils.loadAnimation(simulationactivity, 2130771981);
+        Animation animation = AnimationUtils.loadAnimation(simulationactivity, R.anim.fade_out);
         animation.setAnimationListener(new SimulationFadeListener(simulationactivity, flag));
-        ImageView imageview = (ImageView) simulationactivity.findViewById(2131230866);
+        ImageView imageview = (ImageView) simulationactivity.findViewById(R.id.fade_cover);
         imageview.setAlpha(255);
         imageview.startAnimation(animation);
     }

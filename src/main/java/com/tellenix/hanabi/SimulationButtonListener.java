@@ -35,7 +35,7 @@ final class SimulationButtonListener implements View.OnClickListener {
             // Nonzero mode sets loadState one past slotCount. Zero mode uses levelIndex, which the
             // speed control sets from 1 to 7.
             VC_EAGL.loadState = GameSettings.slotCount + 1;
-            Animation animation = AnimationUtils.loadAnimation(this.activity, 2130771982);
+            Animation animation = AnimationUtils.loadAnimation(this.activity, R.anim.button_press);
             // The end listener gets this mode, so fadeOverlay receives true for nonzero mode.
             animation.setAnimationListener(new AnimationEndListener(this, 1));
             this.button.startAnimation(animation);
@@ -46,7 +46,7 @@ final class SimulationButtonListener implements View.OnClickListener {
          ((HanabiApplication)this.activity.getApplicationContext()).playSe();
          SimulationActivity activity = this.activity;
          VC_EAGL.loadState = activity.levelIndex;
-         Animation animation = AnimationUtils.loadAnimation(activity, 2130771982);
+         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.button_press);
          animation.setAnimationListener(new AnimationEndListener(this, 0));
          this.button.startAnimation(animation);
       }

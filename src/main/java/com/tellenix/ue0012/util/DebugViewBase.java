@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.tellenix.hanabi.R;
+
 /**
  * Base for the debug panels. It keeps the parent and the size that margins and padding are derived
  * from; a null parent marks the root panel.
@@ -51,7 +53,7 @@ public class DebugViewBase extends LinearLayout {
         // Only child panels get the debug background; the root stays transparent.
         if (parent != null) {
         	// デバッグ用の背景
-        	setBackgroundResource(2131165440);
+        	setBackgroundResource(R.drawable.debug_panel_bg);
         } else {
         	setBackgroundColor(Color.TRANSPARENT);
         }
