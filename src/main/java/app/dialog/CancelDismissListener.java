@@ -23,8 +23,8 @@ implements DialogInterface.OnCancelListener {
             default: {
                 ((DialogActionTask)this.owner).owner.useItemDialog.setDismissable(true);
                 ((DialogActionTask)this.owner).owner.updateBannerOn();
-                ((DialogActionTask)this.owner).owner.menuX = 0;
-                ((DialogActionTask)this.owner).owner.menuY = 0;
+                ((DialogActionTask)this.owner).owner.listMode = 0;
+                ((DialogActionTask)this.owner).owner.shortcutSlot = 0;
                 ((DialogActionTask)this.owner).owner.isFinished = false;
                 return;
             }

@@ -40,7 +40,7 @@ final class ChoiceClickHandler implements ButtonCallback {
                 ((SnsLibManager) ((GameDialogRunner) target).target).missingItemDialog.setDismissable(false);
                 ((SnsLibManager) ((GameDialogRunner) target).target).missingItemDialog.dismiss();
                 ((SnsLibManager) ((GameDialogRunner) target).target).pendingState = 0;
-                ((SnsLibManager) ((GameDialogRunner) target).target).menuX = 1;
+                ((SnsLibManager) ((GameDialogRunner) target).target).listMode = 1;
                 ((SnsLibManager) ((GameDialogRunner) target).target).onGamePause();
                 ((SnsLibManager) ((GameDialogRunner) target).target).setPhaseIfIdle(1);
                 ((SnsLibManager) ((GameDialogRunner) target).target).requestStart();

@@ -54,7 +54,7 @@ final class DelayedTask implements Runnable {
                 ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).replaceItemDialog.setDismissable(false);
                 ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).replaceItemDialog.dismiss();
                 ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).pendingState = 0;
-                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).menuX = 1;
+                ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).listMode = 1;
                 ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).onGamePause();
                 ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).setPhaseIfIdle(1);
                 ((SnsLibManager) ((GameDialogRunner) ((ItemClickHandler) target).target).target).requestStart();

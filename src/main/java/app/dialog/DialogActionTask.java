@@ -67,9 +67,9 @@ final class DialogActionTask implements Runnable {
                 }
                 int idx = 0;
                 String text;
-                // Without shortcutMenu, menuY is not read and the fixed text is shown.
+                // Without shortcutMenu, shortcutSlot is not read and the fixed text is shown.
                 if (owner.shortcutMenu != null) {
-                    idx = owner.menuY;
+                    idx = owner.shortcutSlot;
                     text = owner.shortcutMenu.getShortcutText(idx);
                 } else {
                     text = "券";
@@ -172,7 +172,7 @@ final class DialogActionTask implements Runnable {
                                 owner.prepareItems();
                                 if (owner.itemListAdapter != null) {
                                     owner.itemListAdapter.isRegistered = true;
-                                    owner.itemListAdapter.onResume();
+                                    owner.itemListAdapter.close();
                                 } else {
                                     owner.isLoaded = false;
                                     owner.postRepaint();
@@ -223,8 +223,8 @@ final class DialogActionTask implements Runnable {
                     if (owner.isOnline()) {
                         if (owner.isWaitingResponse) {
                             owner.clearView();
-                            if (owner.shortcutMenu.getShortcutCount(owner.menuY) > 0) {
-                                owner.menuX = 1;
+                            if (owner.shortcutMenu.getShortcutCount(owner.shortcutSlot) > 0) {
+                                owner.listMode = 1;
                                 // The dialog is posted only when pendingState is 0 or 6.
                                 int state = owner.pendingState;
                                 if (state == 0 || state == 6) {

@@ -187,8 +187,8 @@ implements Runnable {
                     ((SnsLibManager)this.target).missingItemDialog.rebuildLayout();
                 }
                 if (((SnsLibManager)this.target).shortcutMenu != null) {
-                    // menuY selects the item whose name goes into the message.
-                    string = ((SnsLibManager)this.target).shortcutMenu.getShortcutText(((SnsLibManager)this.target).menuY);
+                    // shortcutSlot selects the item whose name goes into the message.
+                    string = ((SnsLibManager)this.target).shortcutMenu.getShortcutText(((SnsLibManager)this.target).shortcutSlot);
                     ((SnsLibManager)this.target).missingItemDialog.setMessage("\u300c" + string + "\u300d\u3092\u6301\u3063\u3066\u307e\u305b\u3093\u3002");
                     ((SnsLibManager)this.target).missingItemDialog.setPrimaryButton(12, new DialogButtonListener(this, 0));
                     ((SnsLibManager)this.target).missingItemDialog.setSpecialButton(new ChoiceClickHandler(this, 5));
@@ -287,7 +287,7 @@ implements Runnable {
                     ((SnsLibManager)this.target).replaceItemDialog.rebuildLayout();
                 }
                 if (((SnsLibManager)this.target).shortcutMenu != null) {
-                    string = ((SnsLibManager)this.target).shortcutMenu.getShortcutText(((SnsLibManager)this.target).menuY);
+                    string = ((SnsLibManager)this.target).shortcutMenu.getShortcutText(((SnsLibManager)this.target).shortcutSlot);
                     ((SnsLibManager)this.target).replaceItemDialog.setMessage("\u73fe\u5728\u300c" + string + "\u300d\u3092\u4f7f\u7528\u51fa\u6765\u307e\u305b\u3093\u3002\u5165\u308c\u66ff\u3048\u307e\u3059\u304b\uff1f");
                     ((SnsLibManager)this.target).replaceItemDialog.setPrimaryButton(0, new ItemClickHandler(this, 4));
                     ((SnsLibManager)this.target).replaceItemDialog.setSecondaryButton(1, new ChoiceClickHandler(this, 6));

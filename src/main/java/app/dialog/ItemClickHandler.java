@@ -37,8 +37,8 @@ final class ItemClickHandler implements ButtonCallback {
                 ((DialogActionTask) target).owner.useItemDialog.setDismissable(true);
                 ((DialogActionTask) target).owner.useItemDialog.dismiss();
                 ((DialogActionTask) target).owner.pendingState = 0;
-                ((DialogActionTask) target).owner.menuX = 0;
-                ((DialogActionTask) target).owner.menuY = 0;
+                ((DialogActionTask) target).owner.listMode = 0;
+                ((DialogActionTask) target).owner.shortcutSlot = 0;
                 ((DialogActionTask) target).owner.isFinished = false;
                 break;
             case 6:

@@ -130,8 +130,8 @@ public final class SnsLibManager implements HostActivity {
     private boolean loadingShown = false;
     private boolean shouldRetry = false;
     AnimeDialog settingErrorDialog = null;
-    public int menuX = 0;
-    public int menuY = 0;
+    public int listMode = 0;
+    public int shortcutSlot = 0;
     private boolean localMode = false;
     boolean resumeBlocked = false;
     boolean retrying = false;
@@ -1182,7 +1182,7 @@ public final class SnsLibManager implements HostActivity {
             return;
         }
         if (itemListAdapter == null) {
-            itemListAdapter = new ItemListAdapter(activity, menuX, menuY);
+            itemListAdapter = new ItemListAdapter(activity, listMode, shortcutSlot);
         }
         handler.post(new DialogActionTask(this, 2));
     }

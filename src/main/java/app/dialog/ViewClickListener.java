@@ -33,15 +33,15 @@ implements ButtonCallback {
             }
             case 0: 
         }
-        // replaceItem must read menuY before it is zeroed below. This mode keeps the game and
+        // replaceItem must read shortcutSlot before it is zeroed below. This mode keeps the game and
         // marks it resumed.
-        this.owner.owner.shortcutMenu.useShortcutItem(this.owner.owner.menuY);
+        this.owner.owner.shortcutMenu.useShortcutItem(this.owner.owner.shortcutSlot);
         this.owner.owner.useItemDialog.setDismissable(false);
         this.owner.owner.useItemDialog.dismiss();
         this.owner.owner.pendingState = 0;
         this.owner.owner.isResumed = true;
-        this.owner.owner.menuX = 0;
-        this.owner.owner.menuY = 0;
+        this.owner.owner.listMode = 0;
+        this.owner.owner.shortcutSlot = 0;
         this.owner.owner.isFinished = false;
     }
 }

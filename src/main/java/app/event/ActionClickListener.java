@@ -30,7 +30,7 @@ final class ActionClickListener implements ButtonCallback {
             case 1:
                 if (paramView == ((ItemListAdapter) owner).btnClose) {
                     ((ItemListAdapter) owner).isRegistered = false;
-                    ((ItemListAdapter) owner).onResume();
+                    ((ItemListAdapter) owner).close();
                 } else if (paramView == ((ItemListAdapter) owner).btnSupportUse) {
                     // The support button defers its work by 1000 ms. DelayedAction kind 0 then
                     // closes the list and launches the home app.

@@ -28,16 +28,16 @@ final class ClickHandler implements ButtonCallback {
                 return;
             default:
                 if (paramView == ((ItemListAdapter) owner).btnClose) {
-                    ((ItemListAdapter) owner).onResume();
+                    ((ItemListAdapter) owner).close();
                     return;
                 }
                 if (paramView == ((ItemListAdapter) owner).btnRegisterUse) {
                     ((ItemListAdapter) owner).openShortcut(((ItemListAdapter) owner).mode);
-                    ((ItemListAdapter) owner).onResume();
+                    ((ItemListAdapter) owner).close();
                     return;
                 }
                 // Registration needs at least one filled slot. Otherwise the click does nothing,
-                // and onResume and pendingFlag stay untouched.
+                // and close and pendingFlag stay untouched.
                 if ((paramView == ((ItemListAdapter) owner).btnRegisterSet) &&
                         ((((ItemListAdapter) owner).selectedItems[0] != null) ||
                                 (((ItemListAdapter) owner).selectedItems[1] != null) ||
@@ -60,7 +60,7 @@ final class ClickHandler implements ButtonCallback {
                     } else if (((ItemListAdapter) owner).selectedItems[3] != null) {
                         ((ItemListAdapter) owner).saveItemShortcut((ItemInfo) ((ItemListAdapter) owner).selectedItems[3].entries.get(0), ((ItemListAdapter) owner).mode, 3, ((ItemListAdapter) owner).selectedItems[3]);
                     }
-                    ((ItemListAdapter) owner).onResume();
+                    ((ItemListAdapter) owner).close();
                     ((ItemListAdapter) owner).pendingFlag = true;
                 }
                 return;

@@ -26,7 +26,7 @@ final class DelayedAction implements Runnable {
                 break;
         }
         ((ItemListAdapter) ((ActionClickListener) owner).owner).isRegistered = false;
-        ((ItemListAdapter) ((ActionClickListener) owner).owner).onResume();
+        ((ItemListAdapter) ((ActionClickListener) owner).owner).close();
         SnsLibManager.instance.skipFinish = true;
         SnsLibManager.instance.launchHomeApp(2);
     }

@@ -313,7 +313,7 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
                                     // The label is padded to two digits and capped at 99: a total
                                     // of 7 shows x07, 42 shows x42, and 123 shows x99. The three
                                     // leading newlines put it on the fourth line, the last one
-                                    // nameText shows under its 4-line limit in getView.
+                                    // countText shows under its 4-line limit in getView.
                                     if (grouped.index < 10) {
                                         grouped.text = "\n\n\nx0" + grouped.index;
                                     } else if (grouped.index > 99) {
@@ -562,12 +562,12 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
      * Plays the close animation if the dialog is open and not already closing. The menu position
      * is reset in every case.
      */
-    public final void onResume() {
+    public final void close() {
         if (this.isOpen && !this.isClosing) {
             this.layout.startAnimation(this.closeAnim);
         }
-        SnsLibManager.instance.menuX = 0;
-        SnsLibManager.instance.menuY = 0;
+        SnsLibManager.instance.listMode = 0;
+        SnsLibManager.instance.shortcutSlot = 0;
     }
 
     /**
@@ -638,8 +638,8 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
             ImageView icon1 = (ImageView) convertView.findViewById(this.listBackId);
             ImageView icon2 = (ImageView) convertView.findViewById(this.selectId);
             ImageView icon3 = (ImageView) convertView.findViewById(this.iconId);
-            CustomText nameText = (CustomText) convertView.findViewById(this.numTextId);
-            CustomText countText = (CustomText) convertView.findViewById(this.itemTextId);
+            CustomText countText = (CustomText) convertView.findViewById(this.numTextId);
+            CustomText nameText = (CustomText) convertView.findViewById(this.itemTextId);
             ViewGroup.LayoutParams icon1Params = icon1.getLayoutParams();
             SnsLibManager.instance.scaleLayoutParams(icon1Params, 457, 30);
             icon1.setLayoutParams(icon1Params);
@@ -649,18 +649,18 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
             ViewGroup.LayoutParams icon3Params = icon3.getLayoutParams();
             SnsLibManager.instance.scaleLayoutParams(icon3Params, 96, 96);
             icon3.setLayoutParams(icon3Params);
-            ViewGroup.LayoutParams countTextParams = countText.getLayoutParams();
-            SnsLibManager.instance.scaleLayoutParams(countTextParams, 320, 130);
-            countText.setLayoutParams(countTextParams);
             ViewGroup.LayoutParams nameTextParams = nameText.getLayoutParams();
-            SnsLibManager.instance.scaleLayoutParams(nameTextParams, 45, 130);
+            SnsLibManager.instance.scaleLayoutParams(nameTextParams, 320, 130);
             nameText.setLayoutParams(nameTextParams);
+            ViewGroup.LayoutParams countTextParams = countText.getLayoutParams();
+            SnsLibManager.instance.scaleLayoutParams(countTextParams, 45, 130);
+            countText.setLayoutParams(countTextParams);
             holder = new SlotViewHolder();
             holder.icon1 = icon1;
             holder.icon2 = icon2;
             holder.icon3 = icon3;
-            holder.nameText = nameText;
             holder.countText = countText;
+            holder.nameText = nameText;
             convertView.setTag(holder);
         } else {
             holder = (SlotViewHolder) convertView.getTag();
@@ -674,11 +674,11 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
             holder.icon1.setBackgroundDrawable(entry.drawable);
             holder.icon1.setVisibility(View.VISIBLE);
             holder.icon3.setImageDrawable(null);
-            holder.countText.setText(null);
             holder.nameText.setText(null);
+            holder.countText.setText(null);
             holder.icon3.setVisibility(View.GONE);
-            holder.countText.setVisibility(View.GONE);
             holder.nameText.setVisibility(View.GONE);
+            holder.countText.setVisibility(View.GONE);
             holder.icon2.setVisibility(View.GONE);
         } else {
             // This is the opposite reset: a recycled header row must have icon1 hidden and the
@@ -688,8 +688,8 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
             holder.icon1.setImageDrawable(null);
             holder.icon1.setVisibility(View.GONE);
             holder.icon3.setVisibility(View.VISIBLE);
-            holder.countText.setVisibility(View.VISIBLE);
             holder.nameText.setVisibility(View.VISIBLE);
+            holder.countText.setVisibility(View.VISIBLE);
             holder.icon2.setVisibility(View.VISIBLE);
             // The check marker follows the checked set of the current tab, which holds adapter
             // positions. contains(index) boxes the int to Integer, so the sets must store Integer
@@ -728,9 +728,9 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
             // enabled is recomputed here, replacing the true set above. The text branch below uses
             // it only outside registration mode.
             entry.enabled = SnsLibManager.instance.isCodeAllowed(entry.kind, entry.priority, entry.amount, entry.flags);
-            holder.nameText.setLineLimit(4);
-            holder.nameText.setText(entry.text);
             holder.countText.setLineLimit(4);
+            holder.countText.setText(entry.text);
+            holder.nameText.setLineLimit(4);
             // In registration layouts a row is dimmed when hitTest reports it registered, whatever
             // enabled says. Outside them, disabled rows are dimmed with a message that the item
             // cannot be used now.
@@ -740,21 +740,21 @@ public final class ItemListAdapter extends ArrayAdapter implements android.view.
                     // icon. -256 is 0xFFFFFF00, yellow, and -1 is white. The message says the item
                     // is already registered.
                     holder.icon3.setColorFilter(-2013265920);
-                    holder.countText.setText(entry.label + "\n既に登録済みです");
-                    holder.countText.setTextColor(-256);
+                    holder.nameText.setText(entry.label + "\n既に登録済みです");
+                    holder.nameText.setTextColor(-256);
                 } else {
                     holder.icon3.setColorFilter(null);
-                    holder.countText.setText(entry.label + "\n" + entry.detail);
-                    holder.countText.setTextColor(-1);
+                    holder.nameText.setText(entry.label + "\n" + entry.detail);
+                    holder.nameText.setTextColor(-1);
                 }
             } else if (!entry.enabled) {
                 holder.icon3.setColorFilter(-2013265920);
-                holder.countText.setText(entry.label + "\n現在は使用できません。");
-                holder.countText.setTextColor(-256);
+                holder.nameText.setText(entry.label + "\n現在は使用できません。");
+                holder.nameText.setTextColor(-256);
             } else {
                 holder.icon3.setColorFilter(null);
-                holder.countText.setText(entry.label + "\n" + entry.detail);
-                holder.countText.setTextColor(-1);
+                holder.nameText.setText(entry.label + "\n" + entry.detail);
+                holder.nameText.setTextColor(-1);
             }
         }
         return convertView;

@@ -46,27 +46,27 @@ final class PanelClickListener implements ButtonCallback {
 					}
 				}
 				if (index != -1) {
-					// menuY is set before the file read, so it holds the slot index even when the
+					// shortcutSlot is set before the file read, so it holds the slot index even when the
 					// file is missing.
-					SnsLibManager.instance.menuY = index;
+					SnsLibManager.instance.shortcutSlot = index;
 					// The file name is per game and per slot, for example
 					// "shortcutitem_<gameId>_2" for slot 2.
 					owner.shortcutItems[index] = (ShortcutData) FileUtil.readObjectFile(
 							owner.activity,
 							"shortcutitem_" + SnsLibManager.instance.getGameId() + "_" + index
 					);
-					// A missing file and an itemId of 0 are both treated as an empty slot (menuX
+					// A missing file and an itemId of 0 are both treated as an empty slot (listMode
 					// 2, phase 1).
 					if (owner.shortcutItems[index] == null
 							|| owner.shortcutItems[index].itemId == 0) {
-						SnsLibManager.instance.menuX = 2;
+						SnsLibManager.instance.listMode = 2;
 						SnsLibManager.instance.onGamePause();
 						SnsLibManager.instance.setPhaseIfIdle(1);
 						SnsLibManager.instance.requestStart();
 					} else {
 						SnsLibManager.instance.isWaitingResponse = false;
 						if (owner.shortcutItems[index].count > 0) {
-							SnsLibManager.instance.menuX = 1;
+							SnsLibManager.instance.listMode = 1;
 							SnsLibManager.instance.onGamePause();
 							SnsLibManager.instance.setPhaseIfIdle(6);
 							SnsLibManager.instance.showUseItemDialog();

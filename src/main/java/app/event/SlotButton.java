@@ -31,7 +31,7 @@ final class SlotButton extends CustomButton {
 			}
 
 			if (SnsLibManager.instance.pendingState == 0) {
-				SnsLibManager.instance.menuY = slotIndex;
+				SnsLibManager.instance.shortcutSlot = slotIndex;
 				SnsLibManager.instance.onGamePause();
 				SnsLibManager.instance.setPhaseIfIdle(5);
 				SnsLibManager.instance.showReplaceItemDialog();

@@ -30,7 +30,7 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
-        // Online, pendingFlag blocks every click. When menuX is non-zero, the item must also pass
+        // Online, pendingFlag blocks every click. When listMode is non-zero, the item must also pass
         // hitTest and must not have priority 9000. In every other case, only the enabled flag
         // decides.
         SnsLibManager sns = SnsLibManager.instance;
@@ -39,7 +39,7 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
             if (owner.pendingFlag) {
                 return;
             }
-            if (sns.menuX != 0) {
+            if (sns.listMode != 0) {
                 ImageItem item = (ImageItem) parent.getItemAtPosition(position);
                 if (sns.hitTest(item.kind, item.rateA, item.group)) {
                     return;
@@ -68,9 +68,9 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                     // The set ends up holding this single list position.
                     owner.checkedSet0.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
-                    // This is the same online and menuX condition that chose the stricter filter
+                    // This is the same online and listMode condition that chose the stricter filter
                     // above.
-                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
+                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.listMode != 0) {
                         owner.stopOtherAnimations(0);
                     }
                 } else if (owner.selectedItems[0] == (ImageItem) parent.getItemAtPosition(position)) {
@@ -85,7 +85,7 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                     owner.checkedSet0.clear();
                     owner.checkedSet0.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
-                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
+                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.listMode != 0) {
                         owner.stopOtherAnimations(0);
                     }
                 }
@@ -100,7 +100,7 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                             AnimationUtils.loadAnimation(owner.activity, owner.openAnimRes));
                     owner.checkedSet1.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
-                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
+                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.listMode != 0) {
                         owner.stopOtherAnimations(1);
                     }
                 } else if (owner.selectedItems[1] == (ImageItem) parent.getItemAtPosition(position)) {
@@ -114,7 +114,7 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                     owner.checkedSet1.clear();
                     owner.checkedSet1.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
-                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
+                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.listMode != 0) {
                         owner.stopOtherAnimations(1);
                     }
                 }
@@ -129,7 +129,7 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                             AnimationUtils.loadAnimation(owner.activity, owner.openAnimRes));
                     owner.checkedSet2.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
-                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
+                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.listMode != 0) {
                         owner.stopOtherAnimations(2);
                     }
                 } else if (owner.selectedItems[2] == (ImageItem) parent.getItemAtPosition(position)) {
@@ -143,7 +143,7 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                     owner.checkedSet2.clear();
                     owner.checkedSet2.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
-                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
+                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.listMode != 0) {
                         owner.stopOtherAnimations(2);
                     }
                 }
@@ -158,7 +158,7 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                             AnimationUtils.loadAnimation(owner.activity, owner.openAnimRes));
                     owner.checkedSet3.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
-                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
+                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.listMode != 0) {
                         owner.stopOtherAnimations(3);
                     }
                 } else if (owner.selectedItems[3] == (ImageItem) parent.getItemAtPosition(position)) {
@@ -172,7 +172,7 @@ final class SlotClickListener implements AdapterView.OnItemClickListener {
                     owner.checkedSet3.clear();
                     owner.checkedSet3.add(Integer.valueOf(position));
                     SnsLibManager.instance.updateBannerOff();
-                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.menuX != 0) {
+                    if (SnsLibManager.instance.isOnline() && SnsLibManager.instance.listMode != 0) {
                         owner.stopOtherAnimations(3);
                     }
                 }

@@ -11,6 +11,6 @@ final class SlotViewHolder {
 	ImageView icon1;
 	ImageView icon2;
 	ImageView icon3;
-	CustomText nameText;
 	CustomText countText;
+	CustomText nameText;
 }

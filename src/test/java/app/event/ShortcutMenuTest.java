@@ -74,7 +74,7 @@ public class ShortcutMenuTest {
         o.pass(100);
         press(menu.secondaryButton);
         o.until(() -> o.sns.getPanelView() != null && o.sns.getPanelView().isOpen);
-        o.sns.getPanelView().onResume();
+        o.sns.getPanelView().close();
         o.pass(500);
         // the portal, installed with a launcher activity
         android.content.ComponentName portalMain = new android.content.ComponentName("example.hub.primary", "example.hub.primary.Main");
