@@ -128,7 +128,7 @@ public final class SnsLibManager implements HostActivity {
     private int saveSlot = 0;
     public int saveState = 0;
     private boolean loadingShown = false;
-    private boolean shouldRetry = false;
+    private boolean settingOutOfRange = false;
     AnimeDialog settingErrorDialog = null;
     public int listMode = 0;
     public int shortcutSlot = 0;
@@ -391,13 +391,13 @@ public final class SnsLibManager implements HostActivity {
 
     /**
      * Clamps the host setting to 1..6, so 0 becomes 1 and 9 becomes 6. In debug, an out-of-range
-     * value sets shouldRetry, which makes postDelayedUpdate post DialogActionTask 9 instead of 0.
+     * value sets settingOutOfRange, which makes postDelayedUpdate post DialogActionTask 9 instead of 0.
      */
     public final int getSettingLevel() {
         logMessage("設定送信：" + ((GameMethodListener) gameHost).getSetting());
-        shouldRetry = false;
+        settingOutOfRange = false;
         if (DebugSettings.isDebugOn() && (((GameMethodListener) gameHost).getSetting() < 1 || 6 < ((GameMethodListener) gameHost).getSetting())) {
-            shouldRetry = true;
+            settingOutOfRange = true;
         }
         if (((GameMethodListener) gameHost).getSetting() < 1) {
             return 1;
@@ -561,7 +561,7 @@ public final class SnsLibManager implements HostActivity {
     }
 
     public final void postDelayedUpdate() {
-        if (DebugSettings.isDebugOn() && shouldRetry) {
+        if (DebugSettings.isDebugOn() && settingOutOfRange) {
             handler.postDelayed(new DialogActionTask(this, 9), 1000L);
             return;
         }

@@ -62,7 +62,7 @@ public class HistoryActivityBase extends HanabiBaseActivity {
             fourthCount = VC_EAGL.on_rate;
             fifthCount = VC_EAGL.off_rate;
             // Rates are stored in tenths, so a stored 123 shows as 12.3.
-            firstRate = (float) VC_EAGL.jamPercent / 10.0F;
+            firstRate = (float) VC_EAGL.jamPermille / 10.0F;
             secondRate = (float) VC_EAGL.error_rate / 10.0F;
             sixthCount = VC_EAGL.combo_rate;
             thirdRate = (float) VC_EAGL.rotation_rate / 10.0F;
@@ -76,7 +76,7 @@ public class HistoryActivityBase extends HanabiBaseActivity {
             thirdCount = VC_EAGL.hist_nachos;
             fourthCount = VC_EAGL.hist_on_rate;
             fifthCount = VC_EAGL.hist_off_rate;
-            firstRate = (float) VC_EAGL.hist_jamPercent / 10.0F;
+            firstRate = (float) VC_EAGL.hist_jamPermille / 10.0F;
             secondRate = (float) VC_EAGL.hist_error_rate / 10.0F;
             sixthCount = VC_EAGL.hist_combo_rate;
             thirdRate = (float) VC_EAGL.hist_rotation_rate / 10.0F;

@@ -48,7 +48,7 @@ public class VC_EAGL extends HanabiBaseActivity {
     public static int hist_nachos;
     public static int hist_on_rate;
     public static int hist_off_rate;
-    public static int hist_jamPercent;
+    public static int hist_jamPermille;
     public static int hist_error_rate;
     public static int hist_combo_rate;
     public static int hist_rotation_rate;
@@ -74,7 +74,7 @@ public class VC_EAGL extends HanabiBaseActivity {
     public static int nachos;
     public static int on_rate;
     public static int off_rate;
-    public static int jamPercent;
+    public static int jamPermille;
     public static int error_rate;
     public static int combo_rate;
     public static int rotation_rate;
@@ -318,11 +318,11 @@ public class VC_EAGL extends HanabiBaseActivity {
         if (VC_EAGL.off_rate >= 99999999) {
             VC_EAGL.off_rate = 99999999;
         }
-        VC_EAGL.jamPercent = 0;
+        VC_EAGL.jamPermille = 0;
         if (VC_EAGL.nachos != 0) {
             // Per-mille ratio: on_rate 1050 over nachos 1000 gives 1050, which is jam rank 4.
             // Computed in long and capped at 9999 before the cast, so a large on_rate cannot overflow.
-            VC_EAGL.jamPercent = (int) Math.min((long) VC_EAGL.on_rate * 1000 / VC_EAGL.nachos, 9999);
+            VC_EAGL.jamPermille = (int) Math.min((long) VC_EAGL.on_rate * 1000 / VC_EAGL.nachos, 9999);
         }
         VC_EAGL.error_rate = 0;
         if (play.stat20 != 0) {
@@ -371,15 +371,15 @@ public class VC_EAGL extends HanabiBaseActivity {
                 VC_EAGL.aroma_rate = 1000;
             }
         }
-        if (1150 <= VC_EAGL.jamPercent) {
+        if (1150 <= VC_EAGL.jamPermille) {
             VC_EAGL.jam_rank = 6;
-        } else if (1100 <= VC_EAGL.jamPercent) {
+        } else if (1100 <= VC_EAGL.jamPermille) {
             VC_EAGL.jam_rank = 5;
-        } else if (1050 <= VC_EAGL.jamPercent) {
+        } else if (1050 <= VC_EAGL.jamPermille) {
             VC_EAGL.jam_rank = 4;
-        } else if (1000 <= VC_EAGL.jamPercent) {
+        } else if (1000 <= VC_EAGL.jamPermille) {
             VC_EAGL.jam_rank = 3;
-        } else if (950 <= VC_EAGL.jamPercent) {
+        } else if (950 <= VC_EAGL.jamPermille) {
             VC_EAGL.jam_rank = 2;
         } else {
             VC_EAGL.jam_rank = 1;
@@ -537,11 +537,11 @@ public class VC_EAGL extends HanabiBaseActivity {
         if (VC_EAGL.hist_off_rate >= 99999999) {
             VC_EAGL.hist_off_rate = 99999999;
         }
-        VC_EAGL.hist_jamPercent = 0;
+        VC_EAGL.hist_jamPermille = 0;
         if (VC_EAGL.hist_nachos != 0) {
-            VC_EAGL.hist_jamPercent = (VC_EAGL.hist_on_rate * 1000) / VC_EAGL.hist_nachos;
-            if (VC_EAGL.hist_jamPercent >= 9999) {
-                VC_EAGL.hist_jamPercent = 9999;
+            VC_EAGL.hist_jamPermille = (VC_EAGL.hist_on_rate * 1000) / VC_EAGL.hist_nachos;
+            if (VC_EAGL.hist_jamPermille >= 9999) {
+                VC_EAGL.hist_jamPermille = 9999;
             }
         }
         VC_EAGL.hist_error_rate = 0;
@@ -584,15 +584,15 @@ public class VC_EAGL extends HanabiBaseActivity {
                 VC_EAGL.hist_aroma_rate = 1000;
             }
         }
-        if (1150 <= VC_EAGL.hist_jamPercent) {
+        if (1150 <= VC_EAGL.hist_jamPermille) {
             VC_EAGL.hist_jam_rank = 6;
-        } else if (1100 <= VC_EAGL.hist_jamPercent) {
+        } else if (1100 <= VC_EAGL.hist_jamPermille) {
             VC_EAGL.hist_jam_rank = 5;
-        } else if (1050 <= VC_EAGL.hist_jamPercent) {
+        } else if (1050 <= VC_EAGL.hist_jamPermille) {
             VC_EAGL.hist_jam_rank = 4;
-        } else if (1000 <= VC_EAGL.hist_jamPercent) {
+        } else if (1000 <= VC_EAGL.hist_jamPermille) {
             VC_EAGL.hist_jam_rank = 3;
-        } else if (950 <= VC_EAGL.hist_jamPercent) {
+        } else if (950 <= VC_EAGL.hist_jamPermille) {
             VC_EAGL.hist_jam_rank = 2;
         } else {
             VC_EAGL.hist_jam_rank = 1;

@@ -36,7 +36,7 @@ public class VC_EAGLTest {
 
         assertEquals(500, VC_EAGL.latepace);
         assertEquals(50, VC_EAGL.off_rate);
-        assertEquals(1050, VC_EAGL.jamPercent);
+        assertEquals(1050, VC_EAGL.jamPermille);
         assertEquals(4, VC_EAGL.jam_rank);
         assertEquals(3800, VC_EAGL.error_rate);
         assertEquals(4, VC_EAGL.hands_rank);
