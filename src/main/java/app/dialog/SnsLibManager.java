@@ -1497,11 +1497,12 @@ public final class SnsLibManager implements HostActivity {
     }
 
     /**
-     * The SDK close request (id 6000) is used unless a save was loaded and the SDK is not ready.
-     * In that case play resumes from local data.
+     * The SDK close request (id 6000) is used unless a save of normal play was loaded and the SDK
+     * is not ready. In that case play resumes from local data. Event play always asks for 6000, as
+     * its games read the event definitions that the reply loads.
      */
     public final void requestResume() {
-        if (!saveLoaded || sdkController.isGameReady()) {
+        if (!saveLoaded || sdkController.isGameReady() || sdkController.getCount() == 1) {
             net_work_id = 6000;
             sdkController.requestClose();
         } else {

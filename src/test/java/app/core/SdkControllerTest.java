@@ -193,7 +193,7 @@ public class SdkControllerTest {
         restart();
     }
 
-    /** Starts the title again with the same extras and waits for the news of the 1000 reply. */
+    /** Starts the title again with the same extras and waits for the 1000 reply: its news (a normal save), or the 6000 reply's event definitions that follow it (an event save). */
     void restart() {
         title.pause().stop().destroy();
         LampController.activity = null;
@@ -203,7 +203,7 @@ public class SdkControllerTest {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && shadowOf(dialog).getTitle().toString().equals("お知らせ");
+            return sdk.isGameReady() || dialog != null && dialog.isShowing() && shadowOf(dialog).getTitle().toString().equals("お知らせ");
         });
     }
 
