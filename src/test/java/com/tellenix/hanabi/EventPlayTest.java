@@ -34,17 +34,7 @@ public class EventPlayTest {
 
     @Test
     public void gamesGivePointsAnAchievementAndTheEventsEnd() throws Exception {
-        AppHost host = new AppHost();
-        host.extras.put("runmode", "event");
-        host.extras.put("event_id", "1");
-        host.launch();
-        for (int i = 0; i < 150 && !(host.current.get() instanceof GameActivity); i++) {
-            host.step(100);
-        }
-        // the games play themselves, as the machine's auto play runs them (the menu is closed during the event)
-        // a fixed lottery that draws no bonus in these games: bonus games count as event games, not in stat23
-        TitleGameTest.seedLottery(1);
-        SaveManager.setGameMode(1);
+        AppHost host = eventGames();
         Set<String> seen = new LinkedHashSet<>();
         Dialog end = null;
         for (int frame = 0; frame < 20000 && end == null; frame++) {
@@ -71,15 +61,7 @@ public class EventPlayTest {
 
     @Test
     public void aStartWithAnEventSaveGoesOnWithTheEventAndItsPoints() throws Exception {
-        AppHost host = new AppHost();
-        host.extras.put("runmode", "event");
-        host.extras.put("event_id", "1");
-        host.launch();
-        for (int i = 0; i < 150 && !(host.current.get() instanceof GameActivity); i++) {
-            host.step(100);
-        }
-        TitleGameTest.seedLottery(1);
-        SaveManager.setGameMode(1);
+        AppHost host = eventGames();
         for (int frame = 0; frame < 20000 && GameController.state.stat23 < 6; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             host.renderer.onDrawFrame(host.gl);
@@ -108,6 +90,21 @@ public class EventPlayTest {
         }
         assertEquals(games + 1, GameController.state.stat23);
         host.server.stop();
+    }
+
+    /** The portal starts event 1; its games play themselves, as the machine's auto play runs them (the menu is closed during the event). */
+    static AppHost eventGames() throws Exception {
+        AppHost host = new AppHost();
+        host.extras.put("runmode", "event");
+        host.extras.put("event_id", "1");
+        host.launch();
+        for (int i = 0; i < 150 && !(host.current.get() instanceof GameActivity); i++) {
+            host.step(100);
+        }
+        // a fixed lottery that draws no bonus in these games: bonus games count as event games, not in stat23
+        TitleGameTest.seedLottery(1);
+        SaveManager.setGameMode(1);
+        return host;
     }
 
     /** The event's current points, as its notices show them. */
